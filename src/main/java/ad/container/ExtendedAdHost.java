@@ -1,0 +1,5 @@
+package ad.container;
+
+public interface ExtendedAdHost extends AdHost {
+
+}

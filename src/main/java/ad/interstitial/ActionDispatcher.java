@@ -1,0 +1,332 @@
+package ad.interstitial;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import ads.mediation.util.AppLog;
+import ad.container.AdHost;
+import ad.container.AdInfo;
+import ad.common.strings.StringDecoder;
+import ad.common.strings.StringDecoder2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ActionDispatcher {
+
+    public static ActionDispatcher instance;
+    public InterstitialAdManager2 storageHandler;
+    public TemplateAdManager uiHandler;
+    public RewardVideoAdManager cacheHandler;
+    public BannerAdManager sendHandler;
+    public FeedAdController networkHandler;
+    public InterstitialAdManager queueHandler;
+    public SplashAdCallbacks logHandler;
+
+    public Map<String, AdInfo> pending = new HashMap<>();
+    public AdInfo current;
+    public boolean syncing;
+
+    public ActionDispatcher() {
+        sendHandler = new BannerAdManager();
+        sendHandler.initialize();
+        storageHandler = new InterstitialAdManager2();
+        storageHandler.hasPermissions();
+        uiHandler = new TemplateAdManager();
+        uiHandler.isAllowed();
+        networkHandler = new FeedAdController();
+        networkHandler.updateAdSize();
+        logHandler = new SplashAdCallbacks();
+        logHandler.isAllowed();
+        cacheHandler = new RewardVideoAdManager();
+        cacheHandler.hasPermissions();
+        queueHandler = new InterstitialAdManager();
+        queueHandler.isSupported();
+    }
+
+    public static ActionDispatcher getInstance() {
+        if (instance == null) {
+            instance = new ActionDispatcher();
+        }
+        return instance;
+    }
+
+    public void enqueue(AdInfo adInfo, String action) {
+        if (!MimoSdkInitializer.getInstance().isInitialized()) {
+            current = adInfo;
+            startSync(adInfo.getAppId(), action);
+        } else {
+            handleAction(adInfo, action);
+        }
+    }
+
+    public void dispatch(AdInfo adInfo) {
+        String adType = adInfo.getAdType();
+        String adKey = StringDecoder2.decode(new byte[]{}, 248) + adType;
+        AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 216), adKey);
+        if (adType.equals(StringDecoder.decode(new byte[]{}, 17))) {
+            uiHandler.onAdClosed(adInfo);
+            return;
+        }
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 20))) {
+            queueHandler.releaseAd(adInfo);
+            return;
+        }
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 1))) {
+            logHandler.onFinish(adInfo);
+            return;
+        }
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 43))) {
+            networkHandler.destroyAd(adInfo);
+            return;
+        }
+        if (adType.equals(StringDecoder.decode(new byte[]{}, 168))) {
+            sendHandler.showSlot(adInfo);
+            return;
+        }
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 64))) {
+            cacheHandler.releaseAd(adInfo);
+            return;
+        }
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 252))) {
+            networkHandler.destroyAd(adInfo);
+            return;
+        }
+        if (adType.equals(StringDecoder.decode(new byte[]{}, 193))) {
+            queueHandler.releaseAd(adInfo);
+            return;
+        }
+        if (adType.equals(StringDecoder.decode(new byte[]{}, 96))) {
+            networkHandler.destroyAd(adInfo);
+            return;
+        }
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 246))) {
+            networkHandler.destroyAd(adInfo);
+        }
+    }
+
+    public void complete(AdInfo adInfo) {
+        sendHandler.removeSlot(adInfo);
+        storageHandler.destroyAd(adInfo);
+        uiHandler.discardAd(adInfo);
+        networkHandler.releaseAd(adInfo);
+        logHandler.onReady(adInfo);
+        cacheHandler.destroyAd(adInfo);
+        queueHandler.removeAd(adInfo);
+    }
+
+    public void onResume(Activity activity) {
+    }
+
+    public final void handleAction(AdInfo adInfo, String action) {
+        if (TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 82))) {
+            logHandler.preload(adInfo);
+        } else {
+            networkHandler.requestAd(adInfo);
+        }
+    }
+
+    public void queue(AdInfo adInfo) {
+        String adType = adInfo.getAdType();
+        if (!MimoSdkInitializer.getInstance().isInitialized()) {
+            // Held back until the SDK has finished initializing
+            pending.put(adInfo.getId() + "", adInfo);
+            return;
+        }
+
+        String logPrefix = StringDecoder2.decode(new byte[]{}, 246);
+        String log = logPrefix + adType + StringDecoder2.decode(new byte[]{}, 1)
+                + adInfo.getId() + StringDecoder.decode(new byte[]{}, 102) + pending.size();
+        AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 46), log);
+
+        if (adType.equals(StringDecoder.decode(new byte[]{}, 56))) {
+            String adLog = StringDecoder.decode(new byte[]{}, 4)
+                    + adType
+                    + StringDecoder2.decode(new byte[]{}, 222)
+                    + adInfo.getId()
+                    + StringDecoder2.decode(new byte[]{}, 44)
+                    + adInfo.getCode();
+            AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 65), adLog);
+            queueHandler.loadAd(adInfo);
+            return;
+        }
+
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 102))) {
+            String adLog = StringDecoder2.decode(new byte[]{}, 155)
+                    + adType
+                    + StringDecoder.decode(new byte[]{}, 187)
+                    + adInfo.getId()
+                    + StringDecoder2.decode(new byte[]{}, 248)
+                    + adInfo.getCode();
+            AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 194), adLog);
+            queueHandler.loadAd(adInfo);
+            return;
+        }
+
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 231))) {
+            uiHandler.scheduleTemplateLoad(adInfo);
+            return;
+        }
+
+        if (adType.equals(StringDecoder.decode(new byte[]{}, 253))) {
+            networkHandler.loadIfSupported(adInfo);
+            return;
+        }
+
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 128))) {
+            sendHandler.dismissSlot(adInfo);
+            return;
+        }
+
+        if (adType.equals(StringDecoder.decode(new byte[]{}, 126))) {
+            networkHandler.loadIfSupported(adInfo);
+            return;
+        }
+
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 227))) {
+            networkHandler.loadIfSupported(adInfo);
+            return;
+        }
+
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 248))) {
+            String adLog = StringDecoder2.decode(new byte[]{}, 66)
+                    + adType
+                    + StringDecoder.decode(new byte[]{}, 38)
+                    + adInfo.getId()
+                    + StringDecoder2.decode(new byte[]{}, 7)
+                    + adInfo.getCode();
+            AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 250), adLog);
+            cacheHandler.loadAd(adInfo);
+            return;
+        }
+
+        if (adType.equals(StringDecoder.decode(new byte[]{}, 58))) {
+            logHandler.loadAd(adInfo);
+            return;
+        }
+
+        if (adType.equals(StringDecoder.decode(new byte[]{}, 73))) {
+            networkHandler.loadIfSupported(adInfo);
+        }
+    }
+
+    public void route(AdInfo adInfo, AdHost adHost) {
+        String adType = adInfo.getAdType();
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 209))) {
+            String adLog = StringDecoder2.decode(new byte[]{}, 12)
+                    + adType
+                    + StringDecoder.decode(new byte[]{}, 74)
+                    + adInfo.getId()
+                    + StringDecoder2.decode(new byte[]{}, 190)
+                    + adInfo.getCode();
+            AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 219), adLog);
+            queueHandler.showInterstitial(adInfo, adHost);
+            return;
+        }
+
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 79))) {
+            String adLog = StringDecoder2.decode(new byte[]{}, 157)
+                    + adType
+                    + StringDecoder.decode(new byte[]{}, 170)
+                    + adInfo.getId()
+                    + StringDecoder.decode(new byte[]{}, 208)
+                    + adInfo.getCode();
+            AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 201), adLog);
+            queueHandler.showInterstitial(adInfo, adHost);
+            return;
+        }
+
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 252))) {
+            networkHandler.onAdReady(adInfo, adHost);
+            return;
+        }
+
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 148))) {
+            networkHandler.onAdReady(adInfo, adHost);
+            return;
+        }
+
+        if (adType.equals(StringDecoder.decode(new byte[]{}, 123))) {
+            sendHandler.scheduleLoad(adInfo, adHost);
+            return;
+        }
+
+        if (adType.equals(StringDecoder.decode(new byte[]{}, 137))) {
+            networkHandler.onAdReady(adInfo, adHost);
+            return;
+        }
+
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 196))) {
+            networkHandler.onAdReady(adInfo, adHost);
+            return;
+        }
+
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 24))) {
+            String adLog = StringDecoder.decode(new byte[]{}, 171)
+                    + adType
+                    + StringDecoder2.decode(new byte[]{}, 78)
+                    + adInfo.getId()
+                    + StringDecoder.decode(new byte[]{}, 20)
+                    + adInfo.getCode();
+            AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 93), adLog);
+            cacheHandler.showAd(adInfo, adHost);
+            return;
+        }
+
+        if (adType.equals(StringDecoder2.decode(new byte[]{}, 32))) {
+            logHandler.startLoad(adInfo, adHost);
+            return;
+        }
+
+        if (adType.equals(StringDecoder.decode(new byte[]{}, 19))) {
+            uiHandler.onAdBound(adInfo, adHost);
+        }
+    }
+
+    public boolean trigger(String... args) {
+        startSync(args[0], null);
+        return true;
+    }
+
+    public void reportEvent(String placementId, String appId, String extra, String action) {
+        if (!MimoSdkInitializer.getInstance().isInitialized()) {
+            startSync(appId, action);
+        } else {
+            HashMap<String, String> fields = new HashMap<>();
+            fields.put(StringDecoder.decode(new byte[]{}, 126), placementId);
+            fields.put(StringDecoder2.decode(new byte[]{}, 181), appId);
+            fields.put(StringDecoder2.decode(new byte[]{}, 240), extra);
+            fields.put(StringDecoder2.decode(new byte[]{}, 61), action);
+            fields.put(StringDecoder.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 26));
+            fields.put(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 53));
+            AdInfo adInfo = new AdInfo(fields);
+            this.handleAction(adInfo, action);
+        }
+    }
+
+    public void startSync(String appId, final String action) {
+        if (!MimoSdkInitializer.getInstance().isInitialized() && !syncing) {
+            syncing = true;
+            MimoSdkInitializer.getInstance().initSdk(appId, new MimoSdkInitializer.InitCallback() {
+                @Override
+                public void onSuccess() {
+                    String log = StringDecoder.decode(new byte[]{}, 79) + ActionDispatcher.this.pending.size();
+                    AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 120), log);
+                    if (current != null) {
+                        ActionDispatcher.this.handleAction(current, action);
+                    }
+
+                    // Replay everything queued while the SDK was initializing
+                    if (pending != null && pending.size() > 0) {
+                        for (AdInfo queued : pending.values()) {
+                            ActionDispatcher.this.queue(queued);
+                        }
+
+                        pending.clear();
+                    }
+
+                }
+            });
+        }
+    }
+}

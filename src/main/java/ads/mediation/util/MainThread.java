@@ -1,0 +1,14 @@
+package ads.mediation.util;
+
+import android.os.Looper;
+
+public class MainThread {
+
+    public static void runOnMainThread(Runnable action) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            action.run();
+        } else {
+            FileUtils.post(action);
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package ads.splash.view;
+
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.miui.zeus.mimo.sdk.SplashAd;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
+
+import ads.sdk.core.internal.impl.util.Logger;
+import ad.util.ThreadUtils;
+import ad.request.core.AdReportListener;
+import app.ad.error.AdErrorInfo;
+import app.cache.CacheManager;
+import app.cache.DownloadCache;
+import ads.sdk.core.internal.impl.request.model.AdRecord;
+import app.net.listener.AdRequestManager;
+import text.codec.core.internal.impl.StringCodec;
+import text.codec.core.internal.impl.StringDecoder;
+
+import java.util.List;
+
+public class SplashAdController {
+
+    public ViewGroup container;
+
+    public AdShower adShower;
+
+    public CacheManager imageCache;
+
+    public SplashAd.SplashAdListener listener;
+
+    public ImageLoadCallback imageCallback;
+
+    public SplashAdController() {
+        adShower = new AdShower();
+        imageCache = DownloadCache.getInstance();
+    }
+
+    /**
+     * 开屏广告加载，请求广告、处理广告结果、展示开屏广告
+     *
+     * @param container view容器
+     * @param nm        广告位ID
+     * @param listener  广告加载结果回调
+     */
+    public void loadAd(ViewGroup container, String nm, SplashAd.SplashAdListener listener) {
+        Logger.log(StringDecoder.decode(new byte[]{}, 221), new Object[]{});
+
+        this.container = container;
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SplashAdController.this.container.removeAllViews();
+            }
+        });
+
+        this.listener = listener;
+
+        // 广告请求参数及结果回调
+        AdRecord document = new AdRecord();
+        document.version = 1;
+        document.key = nm;
+        document.digest = String.valueOf(0);
+        document.document = new AdReportListener() {
+
+            @Override
+            public void onAdsLoaded(List<BaseAdInfo> ads) {
+                Logger.d(StringCodec.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 171));
+
+                SplashAdController.this.onAdsLoaded(ads);
+            }
+
+            @Override
+            public void onRequestFailed(AdErrorInfo errorInfo) {
+                String errDesc = StringCodec.decode(new byte[]{}, 234) + errorInfo.getErrorCode();
+                Logger.e(StringDecoder.decode(new byte[]{}, 170), errDesc);
+
+                notifyLoadFailed(errorInfo);
+            }
+        };
+
+        AdRequestManager.getInstance().request(document);
+    }
+
+
+    public void destroy() {
+        Logger.d(StringCodec.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 104));
+        if (adShower != null) {
+            adShower.destroy();
+        }
+    }
+
+    public final void notifyLoadFailed(AdErrorInfo errorInfo) {
+        String errorDesc = StringDecoder.decode(new byte[]{}, 126) + errorInfo.getErrorCode()
+                + StringDecoder.decode(new byte[]{}, 41) + errorInfo.getErrorMessage();
+        Logger.e(StringDecoder.decode(new byte[]{}, 138), errorDesc);
+
+        if (listener != null) {
+            listener.onAdLoadFailed(errorInfo.getErrorCode(), errorInfo.getErrorMessage());
+        }
+    }
+
+
+    public final void showAd(BaseAdInfo ad) {
+
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+
+        adShower.showAd(ad, container, listener);
+    }
+
+    public final void loadImage(BaseAdInfo ad) {
+
+        String imgUrl = ad.getAssetImageUrl();
+        String cachePath =
+                imageCache.getPath(imgUrl,
+                        ad.isUseMsaDiskLruCache());
+        if (!TextUtils.isEmpty(cachePath)) {
+            Logger.log(StringDecoder.decode(new byte[]{}, 107), new Object[]{});
+
+            ad.setImgLocalPath(cachePath);
+            showAd(ad);
+        } else {
+
+            Logger.log(StringCodec.decode(new byte[]{}, 203), new Object[]{});
+            ImageLoadCallback callback = new ImageLoadCallback(ad);
+            imageCache.addListener(callback);
+            imageCache.load(imgUrl, ad.isUseMsaDiskLruCache());
+        }
+    }
+
+
+    public final void onAdsLoaded(List<BaseAdInfo> ads) {
+
+        if (ads != null && ads.size() > 0) {
+            BaseAdInfo adInfo = ads.get(0);
+            if (adInfo != null) {
+                loadImage(adInfo);
+                return;
+            }
+        }
+        notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+    }
+
+    public final void onAdError(AdErrorInfo errorInfo) {
+        notifyLoadFailed(errorInfo);
+    }
+
+    public class ImageLoadCallback implements CacheManager.CacheListener {
+
+        public BaseAdInfo adInfo;
+
+        public ImageLoadCallback(BaseAdInfo adInfo) {
+            this.adInfo = adInfo;
+        }
+
+        @Override
+        public void onSuccess(String url) {
+            Logger.log(StringDecoder.decode(new byte[]{}, 249), new Object[]{});
+
+            if (adInfo != null) {
+
+                if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
+                    adInfo.setImgLocalPath(
+                            imageCache.getPath(url, adInfo.isUseMsaDiskLruCache()));
+                    showAd(adInfo);
+
+                    // 防止回调多次
+                    imageCache.removeListener(this);
+                    imageCallback = null;
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(String url) {
+            String errDesc = StringDecoder.decode(new byte[]{}, 51) + url;
+            Logger.e(StringDecoder.decode(new byte[]{}, 144), errDesc);
+
+            if (adInfo != null) {
+
+                if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
+                    onAdError(new AdErrorInfo(MimoAdError.ERROR_3000));
+
+                    // 防止回调多次
+                    imageCache.removeListener(this);
+                    imageCallback = null;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package analytics.tracker;
+
+import android.app.Application;
+
+public abstract class AppInitializer {
+	public abstract boolean init(Application paramApplication);
+}

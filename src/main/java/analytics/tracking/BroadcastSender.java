@@ -1,0 +1,24 @@
+package analytics.tracking;
+
+import android.app.Application;
+import android.content.Intent;
+
+import adsdk.client.core.common.base.util.AppContextHolder;
+import strings.encoded.codec.text.keys.StringDecoder;
+import strings.encoded.codec.text.keys.StringDecoder2;
+
+public class BroadcastSender {
+    public static void sendSwitchBroadcast(boolean status) {
+        Application app = status ? AppContextHolder.getApplication() : AppContextHolder.getApplication();
+        String action = status ? StringDecoder.decode(new byte[]{}, 15)
+                                 : StringDecoder.decode(new byte[]{}, 135);
+        app.sendBroadcast(new Intent(action));
+    }
+
+    public static void sendStatusBroadcast(boolean status) {
+        Application app = status ? AppContextHolder.getApplication() : AppContextHolder.getApplication();
+        String action = status ? StringDecoder2.decode(new byte[]{}, 208)
+                                 : StringDecoder.decode(new byte[]{}, 239);
+        app.sendBroadcast(new Intent(action));
+    }
+}

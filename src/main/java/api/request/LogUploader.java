@@ -1,0 +1,137 @@
+package api.request;
+
+import android.text.TextUtils;
+
+import net.jalvovia.client.HttpClient;
+import net.jalvovia.common.SingletonBase;
+import ads.mediation.util.AppLog;
+
+import app.cache.config.SdkBridge;
+
+import app.text.strings.codec.decoder.StringDecoder;
+import app.text.strings.codec.decoder.StringDecoder2;
+
+import http.AppContextHolder;
+import http.HttpResponse;
+import http.Logger2;
+import http.Request;
+import http.SourceKeyProvider;
+
+import java.net.Proxy;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+public class LogUploader extends SingletonBase {
+    public CopyOnWriteArrayList<String> pendingLogs = new CopyOnWriteArrayList<>();
+
+    public AppContextHolder httpClient = null;
+    public boolean initialized = false;
+
+    public String cachedId;
+
+    public LogUploader() {
+        new HttpClient();
+        cachedId = "";
+    }
+
+    public static LogUploader obtain() {
+        LogUploader uploader = (LogUploader) SingletonBase.getInstance(LogUploader.class);
+        uploader.initClient();
+        return uploader;
+    }
+
+    public final void initClient() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        // The builder is configured but never built back into the client.
+        AppContextHolder.Builder builder = (this.httpClient = new AppContextHolder()).newBuilder();
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+        builder.proxy(Proxy.NO_PROXY);
+        startDrainThread();
+    }
+
+    public void enqueue(String payload) {
+        pendingLogs.add(payload);
+    }
+
+    public final String resolveDeviceId() {
+        if (TextUtils.isEmpty(cachedId)) {
+            if (SdkBridge.getSharedInstance().getExtraConfig() != null) {
+                String key = StringDecoder2.decode(new byte[]{},51);
+                String fallback = "";
+                if (!TextUtils.isEmpty(SdkBridge.getSharedInstance().getExtraConfig().getString(key, fallback))) {
+                    cachedId = SdkBridge.getSharedInstance().getExtraConfig().getString(
+                            StringDecoder.decode(new byte[]{},252), fallback);
+                }
+            }
+        }
+        if (TextUtils.isEmpty(cachedId)) {
+            return StringDecoder.decode(new byte[]{},136);
+        }
+        return cachedId;
+    }
+
+    public static void postLog(LogUploader uploader, String payload) {
+        uploader.upload(payload);
+    }
+
+    public final void upload(String payload) {
+        try {
+            String contentType = StringDecoder.decode(new byte[]{},13);
+            String data = payload;
+            byte[] bytes = data.getBytes();
+            Logger2 body = Logger2.create(SourceKeyProvider.parse(contentType), bytes);
+
+            // Up to three attempts, stopping at the first 200 response.
+            int retries = 3;
+            while (retries > 0) {
+                Request.Builder builder = new Request.Builder();
+
+                builder.url(resolveDeviceId());
+                builder.post(body);
+                Request request = builder.build();
+
+                HttpResponse response = httpClient.newCall(request).execute();
+                int code = response.code();
+                response.close();
+
+                String responseText = response.body().string();
+                String tag = StringDecoder.decode(new byte[]{},128);
+                String prefix = StringDecoder.decode(new byte[]{},149);
+                AppLog.logDebug(tag, prefix + responseText);
+
+                if (code == 200) {
+                    break;
+                }
+                retries--;
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    public void startDrainThread() {
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                while (true) {
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+
+                    if (pendingLogs.size() > 0) {
+                        String payload = pendingLogs.remove(0);
+                        postLog(LogUploader.this, payload);
+                    }
+                }
+            }
+        }.start();
+    }
+}

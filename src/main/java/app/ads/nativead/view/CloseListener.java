@@ -1,0 +1,5 @@
+package app.ads.nativead.view;
+
+public interface CloseListener {
+    void onClose();
+}

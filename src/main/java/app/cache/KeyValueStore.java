@@ -1,0 +1,12 @@
+package app.cache;
+
+public interface KeyValueStore {
+
+    String getCacheKey(String key);
+
+    String getCacheName(String key);
+
+    String getCachePath(String key);
+
+    boolean getCacheKeyOrDefault(String key, boolean defaultValue);
+}

@@ -1,0 +1,6 @@
+package app.campaign.rules;
+
+public interface LoadCallback {
+
+    void onLoaded(String config);
+}

@@ -1,0 +1,18 @@
+package app.config.server;
+
+/**
+ * 调度下载的 Runnable
+ */
+public class CallbackRunnable implements Runnable {
+    public final ShowUpdateDialogTask task;
+
+    public CallbackRunnable(ShowUpdateDialogTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        ShowUpdateDialogTask task = this.task;
+        UpdateDialogHelper.scheduleDownloadStatic(task.helper, task.activity, task.config, task.forceDownload);
+    }
+}

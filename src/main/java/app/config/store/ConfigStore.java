@@ -1,0 +1,443 @@
+package app.config.store;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+
+import com.qsbrdd.DeviceInfo;
+import com.umeng.commonsdk.UMConfigure;
+
+import app.text.constants.ConstantStrings;
+import app.device.info.EventReporter;
+import app.device.state.Counter;
+import net.jalvovia.client.HttpClient;
+import net.jalvovia.client.HttpClientManager;
+import net.jalvovia.client.HttpResponse;
+import app.core.lib.base.util.Logger3;
+import app.core.lib.base.util.PrefsStore;
+import ads.mediation.util.TimeSyncUtils;
+import app.cache.config.AnalyticsReporter;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONObject;
+
+public class ConfigStore {
+    public static ConfigStore instance;
+    public HashMap<String, Object> params = new HashMap<>();
+    public HashMap<String, Object> extras = new HashMap<>();
+    public String channelId = "";
+    public String remoteConfigUrl = "";
+
+    public static ConfigStore getInstance() {
+        if (instance == null) {
+            instance = new ConfigStore();
+        }
+        return instance;
+    }
+
+    public void saveParams() {
+        if (this.params != null && this.params.size() > 0) {
+            JSONObject jsonObject = new JSONObject(this.params);
+            PrefsStore.putString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 248), jsonObject.toString());
+        }
+
+    }
+
+    public synchronized int incrementInt(String key, int increment) {
+        int currentValue = PrefsStore.getInt(key, 0);
+        int newValue = currentValue + increment;
+        PrefsStore.putInt(key, newValue);
+        return newValue;
+    }
+
+    public void saveExtras() {
+        if (this.extras != null && this.extras.size() > 0) {
+            JSONObject jsonObject = new JSONObject(this.extras);
+            PrefsStore.putString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 202), jsonObject.toString());
+        }
+    }
+
+    public void saveInt(String key, int value) {
+        PrefsStore.putInt(key, value);
+    }
+
+    public boolean isFlagEnabled() {
+        return PrefsStore.getBoolean(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 31), false);
+    }
+
+    public void markStartTime() {
+        Counter.getInstance().count = System.currentTimeMillis();
+    }
+
+    public void reportEvent(String eventName, HashMap<String, String> params) {
+        String endNodeName = "";
+        HashMap<String, Object> eventParams = new HashMap<>();
+
+        // Maps the event name to its end-node suffix
+        if (eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 37))) {
+            endNodeName = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 141);
+        } else if (eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 90))) {
+            endNodeName = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 138);
+        } else if (eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 113))) {
+            endNodeName = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 138);
+        } else if (eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 51))) {
+            endNodeName = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 79);
+        } else if (eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 3))) {
+            endNodeName = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 150);
+        } else if (eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 53))) {
+            endNodeName = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 189);
+        }
+
+        Iterator<String> iterator = params.keySet().iterator();
+
+        while (iterator.hasNext()) {
+            String key = iterator.next();
+            if (i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 110).equals(key)) {
+                continue;
+            }
+
+            String value = params.get(key);
+            if (key.contains(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 48)) && !TextUtils.isEmpty(value)) {
+                try {
+                    eventParams.put(key, Integer.valueOf(value));
+                } catch (Exception e) {
+                    eventParams.put(key, value);
+                }
+            } else {
+                eventParams.put(key, value);
+            }
+        }
+
+        if (endNodeName.length() <= 0) {
+            EventReporter.getInstance().report(eventName, eventParams);
+        } else {
+            if (eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 210)) ||
+                    eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 17)) ||
+                    eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 191))) {
+                EventReporter.getInstance().report(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 100) +
+                        params.get(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 59)) +
+                        i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 102) + endNodeName, eventParams);
+            }
+
+            String uri = params.get(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 144));
+            String adUri = uri;
+            if (endNodeName.contains(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 105))) {
+                adUri = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 241);
+            }
+
+            String finalEventName = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 69) +
+                    params.get(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 50)) +
+                    i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 195) + adUri +
+                    i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 132) + endNodeName;
+            EventReporter.getInstance().report(finalEventName, eventParams);
+        }
+
+    }
+
+    public String getCachedString() {
+        return PrefsStore.getString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 224), "");
+    }
+
+    public void updateExtras(Map<String, Object> extras) {
+        try {
+            if (extras != null && extras.size() > 0) {
+                Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 20), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 117) + extras);
+                if (this.extras != null) {
+                    this.extras.clear();
+                    this.extras.putAll(extras);
+                    saveExtras();
+                }
+            }
+        } catch (Throwable thr) {
+            thr.printStackTrace();
+            Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 214), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 21) + thr);
+        }
+
+    }
+
+    public String getUid() {
+        String str = PrefsStore.getString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 207), "");
+        if (TextUtils.isEmpty(str)) {
+            str = ConstantStrings.decodedText;
+        }
+
+        return str;
+    }
+
+    public String getZid(Context context) {
+        String zid = PrefsStore.getString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 254), "");
+
+        try {
+            if (TextUtils.isEmpty(zid)) {
+                zid = UMConfigure.getUmengZID(context);
+                if (TextUtils.isEmpty(zid)) {
+                    return "";
+                }
+
+                PrefsStore.putString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 168), zid);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+
+        return zid;
+    }
+
+    public String getAppKey() {
+        String appKey = PrefsStore.getString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 159), "");
+        if (!TextUtils.isEmpty(appKey)) {
+            return appKey;
+        }
+        return DeviceInfo.encryptWithKey(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 192), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 141));
+    }
+
+    public int getTimeoutSeconds() {
+        return PrefsStore.getInt(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 72), 30);
+    }
+
+    public HashMap<String, Object> buildStatsMap(String startToEndTime, int endTime) {
+        HashMap<String, Object> hashMap = new HashMap<>();
+        long currentTime = TimeSyncUtils.getInstance().getCurrentDate().getTime();
+
+        int duration = (int) (currentTime - EventReporter.getInstance().lastActiveTime);
+        if (duration < 0) {
+            duration = 0;
+        }
+
+        hashMap.put(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 199), duration);
+
+        if (endTime == 0) {
+            endTime = (int) (TimeSyncUtils.getInstance().getCurrentDate().getTime() - AnalyticsReporter.getStartTime()) / 1000;
+        }
+
+        if (endTime > 40) {
+            hashMap.put(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 102), 40);
+            hashMap.put(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 120), 40);
+            hashMap.put(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 9), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 232));
+        } else {
+            hashMap.put(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 47), endTime);
+            hashMap.put(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 57), endTime);
+        }
+
+        return hashMap;
+    }
+
+    public void fetchRemoteConfig() {
+        i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 94);
+        String remoteConfig = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 157);
+        HttpClientManager.getInstance().postAsync(remoteConfig, null, new HttpClient.HttpCallback() {
+            @Override
+            public void onResponse(HttpResponse response) {
+                if (!TextUtils.isEmpty(response.getUrl())) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.getUrl());
+                        JSONObject product = jsonObject.getJSONObject(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 42));
+                        channelId = product.optString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 153));
+                        remoteConfigUrl = jsonObject.optString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 248));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Logger3.logDebugTagged(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 144), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 217) + e.getMessage());
+                    }
+                } else {
+                    Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 61), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 186));
+                }
+
+            }
+        }, i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 24));
+    }
+
+    public int getRetryCount() {
+        return PrefsStore.getInt(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 124), 1);
+    }
+
+    public void parseParams(String jsonString) {
+        Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 16), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 37) + jsonString);
+
+        try {
+            if (!TextUtils.isEmpty(jsonString)) {
+                JSONObject jsonObject = new JSONObject(jsonString);
+                Iterator<String> iterator = jsonObject.keys();
+
+                while (iterator.hasNext()) {
+                    String key = iterator.next();
+                    Object value = jsonObject.get(key);
+                    this.params.put(key, value);
+                    Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 146), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 93) + key + i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 80) + value);
+                }
+            }
+
+            this.saveParams();
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 175), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 130) + e);
+        }
+
+    }
+
+    public int getIntervalSeconds() {
+        return PrefsStore.getInt(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 158), 60);
+    }
+
+    public void loadParams() {
+        try {
+            String paramsStr = PrefsStore.getString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 110), "");
+            if (!TextUtils.isEmpty(paramsStr)) {
+                Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 53), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 89) + paramsStr);
+                JSONObject jsonObject = new JSONObject(paramsStr);
+                Iterator<String> iterator = jsonObject.keys();
+
+                while (iterator.hasNext()) {
+                    String key = iterator.next();
+                    Object value = jsonObject.get(key);
+                    this.params.put(key, value);
+                }
+            }
+        } catch (Throwable thr) {
+            thr.printStackTrace();
+            Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 147), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 214) + thr);
+        }
+
+    }
+
+    public void loadExtras() {
+        try {
+            String extrasStr = PrefsStore.getString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 241), "");
+            if (!TextUtils.isEmpty(extrasStr)) {
+                Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 42), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 198) + extrasStr);
+                JSONObject jsonObject = new JSONObject(extrasStr);
+                Iterator<String> iterator = jsonObject.keys();
+
+                while (iterator.hasNext()) {
+                    String key = iterator.next();
+                    Object value = jsonObject.get(key);
+                    this.extras.put(key, value);
+                }
+            }
+        } catch (Throwable thr) {
+            thr.printStackTrace();
+            Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 0), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 247) + thr);
+        }
+
+    }
+
+    public boolean isNetworkAvailable(Context context) {
+        boolean networkAvailable = true;
+
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 93));
+            if (connectivityManager == null) {
+                return false;
+            }
+
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            networkAvailable = networkInfo != null && networkInfo.isAvailable();
+        } catch (Throwable thr) {
+            thr.printStackTrace();
+            Logger3.logDebugTagged(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 28), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 186) + thr);
+        }
+
+        return networkAvailable;
+    }
+
+    public byte[] compress(String str) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream(str.getBytes().length);
+        GZIPOutputStream gzip = null;
+        byte[] compressed = null;
+
+        try {
+            gzip = new GZIPOutputStream(baos);
+            gzip.write(str.getBytes());
+            gzip.close();
+            compressed = baos.toByteArray();
+            baos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return compressed;
+    }
+
+    public static byte[] decompress(byte[] compressed) {
+        byte[] decompressed = null;
+        ByteArrayInputStream bis = null;
+        GZIPInputStream gzip = null;
+        ByteArrayOutputStream bos = null;
+
+        try {
+            bis = new ByteArrayInputStream(compressed);
+            gzip = new GZIPInputStream(bis);
+            byte[] buf = new byte[1024];
+            bos = new ByteArrayOutputStream();
+
+            int num;
+            while((num = gzip.read(buf, 0, buf.length)) != -1) {
+                bos.write(buf, 0, num);
+            }
+
+            decompressed = bos.toByteArray();
+            bos.flush();
+        } catch (Throwable e) {
+            try {
+                e.printStackTrace();
+                Logger3.logDebugTagged(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 20), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 94) + e);
+            } catch (Throwable logError) {
+                try {
+                    if (bos != null) {
+                        bos.close();
+                    }
+
+                    if (gzip != null) {
+                        gzip.close();
+                    }
+
+                    if (bis != null) {
+                        bis.close();
+                    }
+                } catch (Throwable closeError) {
+                    closeError.printStackTrace();
+                    Logger3.logDebugTagged(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 80), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 84) + closeError);
+                }
+                throw logError;
+            }
+
+            try {
+                if (bos != null) {
+                    bos.close();
+                }
+
+                if (gzip != null) {
+                    gzip.close();
+                }
+
+                if (bis != null) {
+                    bis.close();
+                }
+            } catch (Throwable closeError) {
+                closeError.printStackTrace();
+                Logger3.logDebugTagged(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 179), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 62) + closeError);
+            }
+
+            return decompressed;
+        }
+
+        try {
+            bos.close();
+            gzip.close();
+            bis.close();
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger3.logDebugTagged(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 104), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 11) + e);
+        }
+
+        return decompressed;
+    }
+}

@@ -1,0 +1,37 @@
+package app.http.api;
+
+import StringHelper.codec.StringCodec;
+import StringHelper.codec.StringUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class EventQueue {
+    public int code = -1;
+    public String message;
+    public int status = 0;
+
+    public EventQueue(String loadDate) throws JSONException {
+        JSONObject jSONObject = new JSONObject(loadDate);
+        this.code = jSONObject.optInt(StringUtil.decode(new byte[]{}, 250), -1);
+        this.message = jSONObject.optString(StringCodec.decode(new byte[]{}, 6), "");
+        this.status = jSONObject.optInt(StringCodec.decode(new byte[]{}, 111), 0);
+        parseFields(jSONObject);
+    }
+
+    public abstract void parseFields(JSONObject jSONObject);
+
+    public final boolean isSuccess() {
+        return this.code == 0;
+    }
+
+    public final int getStatus() {
+        return this.status;
+    }
+
+    public abstract boolean isValid();
+
+    public final String getMessage() {
+        return this.message;
+    }
+}

@@ -1,0 +1,24 @@
+package app.http.api;
+
+import android.util.Pair;
+
+import text.codec.StringDecoder2;
+
+public class StringPair extends Pair<String, String> {
+    public StringPair(String key, String value) {
+        super(key, value);
+        if (key == null) {
+            throw new IllegalArgumentException(StringDecoder2.ByteStringDecoder(new byte[]{},140));
+        } else if (value == null) {
+            throw new IllegalArgumentException(StringDecoder2.ByteStringDecoder(new byte[]{},157));
+        }
+    }
+
+    public String getFirst() {
+        return this.first;
+    }
+
+    public String getSecond() {
+        return this.second;
+    }
+}

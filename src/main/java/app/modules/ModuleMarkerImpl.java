@@ -1,0 +1,6 @@
+package app.modules;
+
+public class ModuleMarkerImpl implements ModuleManager.ModuleMarker {
+
+
+}

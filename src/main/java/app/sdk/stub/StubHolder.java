@@ -1,0 +1,4 @@
+package app.sdk.stub;
+
+public class StubHolder {
+}

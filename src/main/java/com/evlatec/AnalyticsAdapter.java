@@ -1,0 +1,180 @@
+package com.evlatec;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import app.analytics.api.AnalyticsProvider;
+import app.core.analytics.device.info.EventTracker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class AnalyticsAdapter extends AnalyticsProvider {
+
+    public static void trackEvents(String eventId, Map<String,Object> map) {
+        EventTracker.getInstance().report(eventId, map);
+    }
+
+    @Override
+    public void applicationAttachBaseContext(Application context) {
+        EventTracker.getInstance().init(context);
+    }
+
+    @Override
+    public void applicationOnCreate(Application context) {
+        EventTracker.getInstance().recordFirstLaunch();
+    }
+
+    @Override
+    public void bonus(double v, int i) {
+
+    }
+
+    @Override
+    public void bonus(String s, int i, double v, int i1) {
+
+    }
+
+    @Override
+    public void buy(String s, int i, double v) {
+
+    }
+
+    @Override
+    public void event(Context context, String s) {
+        event(context, s, "");
+    }
+
+    @Override
+    public void event(Context context, String s, String s1) {
+        HashMap<String, String> values = new HashMap<>();
+        if (!TextUtils.isEmpty(s1)) {
+            values.put(s, s1);
+        }
+        event(context, s, values);
+    }
+
+    @Override
+    public void event(Context context, String s, HashMap<String, String> hashMap) {
+        HashMap<String, Object> values = new HashMap<>();
+        values.putAll(hashMap);
+        trackEvents(s, values);
+    }
+
+    @Override
+    public void eventValue(Context context, String s, HashMap<String, String> hashMap, int i) {
+
+    }
+
+    @Override
+    public void failLevel(String s, String s1) {
+        EventTracker.getInstance().reportEvent(-1, s, s1);
+    }
+
+    @Override
+    public void finishLevel(String s, String s1) {
+        EventTracker.getInstance().reportEvent(1, s, s1);
+    }
+
+    @Override
+    public boolean init(Context context) {
+        EventTracker.getInstance().flush();
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+        EventTracker.getInstance().markActive();
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+        EventTracker.getInstance().stopTimer();
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        EventTracker.getInstance().onActivityPaused(activity);
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        EventTracker.getInstance().onActivityStarted(activity);
+    }
+
+    @Override
+    public void pay(double v, double v1, int i) {
+
+    }
+
+    @Override
+    public void pay(double v, String s, int i, double v1, int i1) {
+
+    }
+
+    @Override
+    public void profileSignIn(String s) {
+
+    }
+
+    @Override
+    public void profileSignIn(String s, String s1) {
+
+    }
+
+    @Override
+    public void profileSignOff() {
+
+    }
+
+    @Override
+    public void setAccountId(String s) {
+        EventTracker.getInstance().saveString(s);
+    }
+
+    @Override
+    public void setDebugMode(boolean b) {
+
+    }
+
+    @Override
+    public void setOpenGLContext(GL10 gl10) {
+
+    }
+
+    @Override
+    public void setPlayerLevel(int i) {
+
+    }
+
+    @Override
+    public void startLevel(String s) {
+        EventTracker.getInstance().reportEvent(0, s, "");
+    }
+
+    @Override
+    public void trackCommonParameter(Map<String, Object> map) {
+        EventTracker.getInstance().setExtraParams(map);
+    }
+
+    @Override
+    public void trackCustomParameter(String s) {
+        EventTracker.getInstance().setReportTag(s);
+    }
+
+    @Override
+    public void use(String s, int i, double v) {
+
+    }
+
+}

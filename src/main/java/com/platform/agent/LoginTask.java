@@ -1,0 +1,40 @@
+package com.platform.agent;
+
+import com.social.base.SocialAgent;
+
+import lifecycle.ApiResponse;
+import lifecycle.ResponseCallback;
+
+import java.util.HashMap;
+
+public class LoginTask implements Runnable {
+
+    public final int val$agentId;
+
+    public LoginTask(AgentManager manager, int i) {
+        this.val$agentId = i;
+    }
+
+    @Override
+    public void run() {
+        SocialAgent agent = AgentManager.getInstance().getAgent(this.val$agentId);
+        if (agent != null) {
+            agent.login(new Callback(this));
+        }
+    }
+
+    public static class Callback implements ResponseCallback {
+        public final LoginTask outer;
+
+        public Callback(LoginTask outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onResponse(ApiResponse response) {
+            response.fillParams(new HashMap<>());
+            // this path always ends in a NullPointerException
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.platform.agent;
+
+import com.social.base.SocialAgent;
+
+import lifecycle.ApiResponse;
+import lifecycle.ResponseCallback;
+
+import java.util.HashMap;
+
+public class LoginWithTypeTask implements Runnable {
+    public final int val$agentId;
+    public final int val$loginType;
+
+    public LoginWithTypeTask(AgentManager manager, int i, int i2) {
+        this.val$agentId = i;
+        this.val$loginType = i2;
+    }
+
+    @Override
+    public void run() {
+        SocialAgent agent = AgentManager.getInstance().getAgent(this.val$agentId);
+        if (agent != null) {
+            agent.loginWithType(this.val$loginType, new Callback(this));
+        }
+    }
+
+    public static class Callback implements ResponseCallback {
+        public final LoginWithTypeTask outer;
+
+        public Callback(LoginWithTypeTask outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onResponse(ApiResponse response) {
+            response.fillParams(new HashMap<>());
+            // this path always ends in a NullPointerException
+            throw null;
+        }
+    }
+}

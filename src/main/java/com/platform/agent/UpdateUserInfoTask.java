@@ -1,0 +1,60 @@
+package com.platform.agent;
+
+import com.social.base.SocialAgent;
+
+import lifecycle.ApiResponse;
+import lifecycle.ResponseCallback;
+
+import java.util.HashMap;
+
+public class UpdateUserInfoTask implements Runnable {
+    public final int val$agentId;
+    public final int val$mode;
+
+    public UpdateUserInfoTask(AgentManager manager, int i, int i2) {
+        this.val$agentId = i;
+        this.val$mode = i2;
+    }
+
+    @Override
+    public void run() {
+        SocialAgent agent = AgentManager.getInstance().getAgent(this.val$agentId);
+        if (agent != null) {
+            if (this.val$mode == 0) {
+                agent.updateUserInfo(new Callback(this));
+            } else {
+                agent.updateUserInfoWithMode(new FailCallback(this), this.val$mode);
+            }
+        }
+    }
+
+    public static class Callback implements ResponseCallback {
+        public final UpdateUserInfoTask outer;
+
+        public Callback(UpdateUserInfoTask outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onResponse(ApiResponse response) {
+            response.fillParams(new HashMap<>());
+            // this path always ends in a NullPointerException
+            throw null;
+        }
+    }
+
+    public static class FailCallback implements ResponseCallback {
+        public final UpdateUserInfoTask outer;
+
+        public FailCallback(UpdateUserInfoTask outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onResponse(ApiResponse response) {
+            response.fillParams(new HashMap<>());
+            // this path always ends in a NullPointerException
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.sydario;
+
+import androidx.core.content.FileProvider;
+
+public class FileShareProvider extends FileProvider {
+
+}

@@ -1,0 +1,30 @@
+package com.xiaomi.oaid.config;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.aff.plugin.AppPlugin;
+
+import ads.mediation.util.AppLog;
+import core.util.text.codec.strings.ByteStringDecoder;
+import core.util.text.codec.strings.StringDecoder2;
+
+public class OaidConfig extends AppPlugin {
+    
+    public String sdkKey = ByteStringDecoder.decode(new byte[]{}, 196);
+
+    @Override
+    public void init(Application application, Context context) {
+        AppLog.log(sdkKey, StringDecoder2.decode(new byte[]{}, 143));
+    }
+
+    @Override
+    public void initDelayed(Application application) {
+        AppLog.log(sdkKey, StringDecoder2.decode(new byte[]{}, 154));
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+}

@@ -1,0 +1,64 @@
+package com.xiaomi.onetrack.util.oaid.a;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import core.util.text.codec.strings.ByteStringDecoder;
+import core.util.text.codec.strings.StringDecoder2;
+
+public interface d_2 extends IInterface {
+
+    abstract class a extends Binder implements d_2 {
+
+        public static d_2 a(IBinder service) {
+            if(service == null){
+                return null;
+            }else {
+                IInterface localInterface = service.queryLocalInterface(ByteStringDecoder.decode(new byte[]{}, 72));
+                if (localInterface != null && localInterface instanceof d_2) {
+                    return (d_2) localInterface;
+                } else {
+                    a_2 proxy2 = new a_2(service);
+                    return proxy2;
+                }
+            }
+        }
+
+        public static class a_2 implements d_2 {
+
+            public IBinder a;
+
+            public a_2(IBinder remote) {
+                this.a = remote;
+            }
+
+            public IBinder asBinder() {
+                return this.a;
+            }
+
+            public String a(String id, String packageName, String did) {
+                Parcel _request = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _request.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 217));
+                    _request.writeString(id);
+                    _request.writeString(packageName);
+                    _request.writeString(did);
+                    this.a.transact(1, _request, _reply, 0);
+                    _reply.readException();
+                    String _result = _reply.readString();
+                    return _result;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    _request.recycle();
+                    _reply.recycle();
+                }
+                return null;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.xiaomi.onetrack.util.oaid.a;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import core.util.text.codec.strings.ByteStringDecoder;
+import core.util.text.codec.strings.StringDecoder2;
+
+public interface f extends IInterface {
+
+    abstract class b extends Binder implements f {
+        public b() {
+            attachInterface(this, StringDecoder2.decode(new byte[]{}, 246));
+        }
+
+        public f a(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(StringDecoder2.decode(new byte[]{}, 58));
+            if (iin == null) {
+                return null;
+            }
+            return new f.a(obj);
+        }
+
+    }
+
+    class a implements f {
+
+        private IBinder a;
+
+        public a(IBinder remote) {
+            this.a = remote;
+        }
+
+        @Override
+        public String a() {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+            String result = null;
+            try {
+                _data.writeInterfaceToken(ByteStringDecoder.decode(new byte[]{}, 57));
+                a.transact(1, _data, _reply, 0);
+                _reply.readException();
+                result = _reply.readString();
+            } catch (Throwable e) {
+                _reply.recycle();
+                _data.recycle();
+                e.printStackTrace();
+                return null;
+            }
+            _reply.recycle();
+            _data.recycle();
+            return result;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return a;
+        }
+
+    }
+
+    String a();
+
+}

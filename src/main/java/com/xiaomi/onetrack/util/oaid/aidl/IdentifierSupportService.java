@@ -1,0 +1,73 @@
+package com.xiaomi.onetrack.util.oaid.aidl;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import stringprotect.runtime.core.StringUtil.Keys.StringDecoder;
+import stringprotect.runtime.core.StringUtil.Keys.StringDecoder2;
+
+public interface IdentifierSupportService extends IInterface {
+    String getOaid();
+
+    boolean isSupported();
+
+    final class IdentifierSupportServiceProxy implements IdentifierSupportService {
+        private IBinder remote;
+
+        public IdentifierSupportServiceProxy(IBinder binder) {
+            this.remote = binder;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return remote;
+        }
+
+        @Override
+        public String getOaid() {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            String result = null;
+            try {
+                data.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 65));
+
+                remote.transact(1, data, reply, 0);
+                reply.readException();
+                result = reply.readString();
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+
+            data.recycle();
+            reply.recycle();
+            return result;
+        }
+
+        @Override
+        public boolean isSupported() {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            boolean result = false;
+            int _reply;
+            try {
+                data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 42));
+                remote.transact(1, data, reply, 0);
+                reply.readException();
+                _reply = reply.readInt();
+                // a zero reply means supported
+                if (0 == _reply) {
+                    result = true;
+                }
+            } catch (Throwable t) {
+                // remote call failed; report as unsupported
+            }
+            data.recycle();
+            reply.recycle();
+            return result;
+
+        }
+
+    }
+
+}

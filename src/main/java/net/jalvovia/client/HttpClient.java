@@ -1,0 +1,48 @@
+package net.jalvovia.client;
+
+import android.util.Log;
+
+import request.Logger2;
+import request.SourceKeyProvider;
+
+import net.util.text.StringUtil.Keys.StringDecoder;
+import net.util.text.StringUtil.Keys.StringDecoder2;
+
+import java.util.Map;
+
+public class HttpClient {
+	public HttpClient() {
+		new RequestConfig();
+		init();
+	}
+
+	public final void init() {
+		HttpClientManager.getInstance();
+	}
+
+	public HttpResponse get(String url) {
+		return getWithParams(url, null);
+	}
+
+	public HttpResponse get(String url, String params) {
+		return execute(url, Logger2.create(SourceKeyProvider.parse(StringDecoder.decode(new byte[]{}, 137)), params));
+	}
+
+	public final HttpResponse execute(String url, Logger2 params) {
+		String message = StringDecoder2.decode(new byte[]{}, 167) + url + StringDecoder2.decode(new byte[]{}, 10) + params.toString();
+		Log.i(StringDecoder2.decode(new byte[]{}, 151), message);
+		return HttpClientManager.getInstance().sendRequest(url, params);
+	}
+
+	public HttpResponse getWithParams(String url, Map<String, String> params) {
+		try {
+			return HttpClientManager.getInstance().getWithParams(url, params);
+		} catch (Exception e) {
+			return new HttpResponse();
+		}
+	}
+
+	public static interface HttpCallback {
+		void onResponse(HttpResponse response);
+	}
+}

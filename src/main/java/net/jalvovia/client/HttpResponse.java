@@ -1,0 +1,49 @@
+package net.jalvovia.client;
+
+import net.util.text.StringUtil.Keys.StringDecoder;
+import net.util.text.StringUtil.Keys.StringDecoder2;
+
+public class HttpResponse {
+	public int statusCode = 500;
+	public long elapsedMillis = 0;
+	public String message = "";
+	public String url = "";
+	public byte[] body;
+
+	public int getStatusCode() {
+		return statusCode;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setStatusCode(int statusCode) {
+		this.statusCode = statusCode;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public void setBody(byte[] body) {
+		this.body = body;
+	}
+
+	public byte[] getBody() {
+		return body;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	@Override
+	public String toString() {
+		return StringDecoder2.decode(new byte[]{}, 220) + url + '\'' + StringDecoder.decode(new byte[]{}, 1) + statusCode + StringDecoder.decode(new byte[]{}, 13) + elapsedMillis + StringDecoder2.decode(new byte[]{}, 93) + message + '\'' + '}';
+	}
+}

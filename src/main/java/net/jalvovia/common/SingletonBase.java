@@ -1,0 +1,33 @@
+package net.jalvovia.common;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class SingletonBase {
+
+	public synchronized static <E extends SingletonBase> SingletonBase getInstance(Class<E> clazz) {
+		if (InstanceRegistry.getInstances().containsKey(clazz)) {
+			return (SingletonBase) InstanceRegistry.getInstances().get(clazz);
+		} else {
+			SingletonBase instance = null;
+			try {
+				instance = clazz.newInstance();
+				InstanceRegistry.getInstances().put(clazz, instance);
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InstantiationException e) {
+				e.printStackTrace();
+			}
+			return instance;
+		}
+	}
+
+	public static final class InstanceRegistry {
+
+		public static Map<Class<? extends SingletonBase>, SingletonBase> instances = new HashMap<Class<? extends SingletonBase>, SingletonBase>();
+
+		public static Map getInstances() {
+			return instances;
+		}
+	}
+}

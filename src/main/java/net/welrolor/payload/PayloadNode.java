@@ -1,0 +1,267 @@
+package net.welrolor.payload;
+
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+
+public class PayloadNode {
+
+	public int code;
+
+	public String name;
+
+	public List<ItemDetail> children;
+
+	public JSONObject json;
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public void setJson(JSONObject json) {
+		this.json = json;
+	}
+
+	public JSONObject getJson() {
+		return json;
+	}
+
+	public List<ItemDetail> getChildren() {
+		return children;
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setChildren(List<ItemDetail> children) {
+		this.children = children;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setLevel(int level) {
+		
+	}
+
+	public static class ItemDetail {
+
+		public int total;
+		public String title;
+		public String path;
+		public String url;
+		public int flag;
+		public int version;
+		public int depth;
+		public int count;
+		public int groupId;
+		public String tag;
+		public String key;
+		public int rank;
+		public int position;
+		public int index;
+		public String label;
+		public ConcurrentHashMap<String, ItemDetail> leftLinks;
+		public ConcurrentHashMap<String, ItemDetail> rightLinks;
+		public ConcurrentHashMap<String, ItemDetail> downLinks;
+		public ConcurrentHashMap<String, ItemDetail> upLinks;
+
+		public ConcurrentHashMap<String, ItemDetail> getDownLinks() {
+			return downLinks;
+		}
+
+		public int getDepth() {
+			return depth;
+		}
+
+		public void setLeftLinks(
+				ConcurrentHashMap<String, PayloadNode.ItemDetail> leftLinks2) {
+			this.leftLinks = leftLinks2;
+		}
+
+		public ConcurrentHashMap<String, ItemDetail> getUpLinks() {
+			return upLinks;
+		}
+
+		public int getGroupId() {
+			return groupId;
+		}
+		
+		public void onKeysChanged(List<String> keys) {
+			
+		}
+
+		public String getKey() {
+			return key;
+		}
+		
+		public void onKeyChanged(String key) {
+			
+		}
+
+		public ConcurrentHashMap<String, ItemDetail> getRightLinks() {
+			return rightLinks;
+		}
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
+		public void setPosition(int position) {
+			this.position = position;
+		}
+
+		public void setVersion(int version) {
+			this.version = version;
+		}
+
+		public void setIndex(int index) {
+			this.index = index;
+		}
+
+		public void setDepth(int depth) {
+			this.depth = depth;
+		}
+
+		public void putDownLink(String path, ItemDetail item) {
+			downLinks.put(path, item);
+		}
+
+		public void setCount(int count) {
+			this.count = count;
+		}
+
+		public int getPosition() {
+			return position;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public void setRightLinks(
+				ConcurrentHashMap<String, ItemDetail> rightLinks) {
+			this.rightLinks = rightLinks;
+		}
+
+		public void setFlag(int flag) {
+			this.flag = flag;
+		}
+
+		public void setDownLinks(
+				ConcurrentHashMap<String, ItemDetail> downLinks) {
+			this.downLinks = downLinks;
+		}
+
+		public void setUpLinks(ConcurrentHashMap<String, ItemDetail> upLinks) {
+			this.upLinks = upLinks;
+		}
+
+		public void setRank(int rank) {
+			this.rank = rank;
+		}
+
+		public void setLabel(String label) {
+			this.label = label;
+		}
+
+		public int getTotal() {
+			return total;
+		}
+
+		public String getLabel() {
+			return label;
+		}
+
+		public void onListLoaded(
+				CopyOnWriteArrayList<PayloadNode.ItemDetail> dataProvider) {
+			
+		}
+		
+		public void removeLeftLink(String path) {
+			if (leftLinks != null) {
+				leftLinks.remove(path);
+			}
+		}
+
+		public void removeDownLink(String path) {
+			if (downLinks != null) {
+				downLinks.remove(path);
+			}
+		}
+
+		public String getPath() {
+			return path;
+		}
+
+		public void setGroupId(int groupId) {
+			this.groupId = groupId;
+		}
+
+		public String getTag() {
+			return tag;
+		}
+
+		public void setTag(String tag) {
+			this.tag = tag;
+		}
+
+		public int getFlag() {
+			return flag;
+		}
+
+		public int getVersion() {
+			return version;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public int getIndex() {
+			return index;
+		}
+
+		public void putLeftLink(String path, ItemDetail item) {
+			leftLinks.put(path, item);
+		}
+
+		public ConcurrentHashMap<String, ItemDetail> getLeftLinks() {
+			return leftLinks;
+		}
+
+		public int getRank() {
+			return rank;
+		}
+
+		public int getCount() {
+			return count;
+		}
+
+		public void setTotal(int total) {
+			this.total = total;
+		}
+
+		public void setKey(String key) {
+			this.key = key;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+
+		public void setPath(String path) {
+			this.path = path;
+		}
+
+	}
+
+}

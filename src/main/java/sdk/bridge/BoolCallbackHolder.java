@@ -1,0 +1,33 @@
+package sdk.bridge;
+
+import sdk.common.util.text.keys.StringDecoder2;
+
+public class BoolCallbackHolder {
+    public static BoolCallbackHolder instance = null;
+    public OnBoolChangeListener listener;
+
+    public BoolCallbackHolder() {
+        StringDecoder2.ByteStringDecoder(new byte[]{}, 126);
+        listener = null;
+    }
+
+    public static BoolCallbackHolder getInstance() {
+        if (instance != null) {
+            return instance;
+        }
+        instance = new BoolCallbackHolder();
+        return instance;
+    }
+
+    public void notifyListener(boolean value) {
+        listener.onChanged(value);
+    }
+
+    public void setListener(OnBoolChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnBoolChangeListener {
+        void onChanged(boolean value);
+    }
+}

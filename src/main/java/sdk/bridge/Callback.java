@@ -1,0 +1,5 @@
+package sdk.bridge;
+
+public interface Callback {
+
+}
