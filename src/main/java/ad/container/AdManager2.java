@@ -29,8 +29,8 @@ import ads.mediation.util.DelayedTaskRunner;
 import ads.mediation.util.MainThread;
 import app.ads.view.ConfigManager;
 import ads.mediation.model.AdData;
-import ad.text.codec.strings.decoder.StringDecoder;
-import ad.text.codec.strings.decoder.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

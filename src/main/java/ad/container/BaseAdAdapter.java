@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import ads.common.strings.codec.impl.AltStringDecoder;
-import ads.common.strings.codec.impl.StringDecoder;
+import StringHelper.text.codec.AltStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import ads.mediation.adapter.agent.AdActionListener;
 import ads.mediation.adapter.agent.AdCallback;
 import ads.mediation.adapter.agent.AdDisplayListener;

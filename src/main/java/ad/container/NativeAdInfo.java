@@ -1,6 +1,6 @@
 package ad.container;
 
-import sdk.core.text.StringUtil;
+import StringHelper.text.codec.StringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import ads.mediation.model.AdData;
 import net.jalvovia.common.SingletonBase;
 import ads.mediation.util.AppLog;
-import sdk.core.text.StringUtil;
+import StringHelper.text.codec.StringUtil;
 
 import java.util.HashMap;
 

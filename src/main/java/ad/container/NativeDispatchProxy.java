@@ -2,7 +2,7 @@ package ad.container;
 
 import ads.mediation.model.AdData;
 import ads.mediation.util.AppLog;
-import sdk.core.text.StringUtil;
+import StringHelper.text.codec.StringUtil;
 
 /**
  * <b>NativeDispatchProxy</b><br>

@@ -1,8 +1,8 @@
 package ad.exposure;
 
 import ad.util.Logger2;
-import codec.ByteStringDecoder;
-import codec.StringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 public class AdJsInterface {
     @android.webkit.JavascriptInterface

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import ads.mediation.util.AppLog;
 import ad.container.AdHost;
 import ad.container.AdInfo;
-import ad.common.strings.StringDecoder;
-import ad.common.strings.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,8 +16,8 @@ import ads.mediation.util.DelayedTaskRunner;
 import app.cache.config.SdkBridge;
 import app.cache.params.SplashConfig;
 import ad.core.unit.report.stats.AdExposureReporter;
-import ad.util.text.codec.strings.PrimaryStringDecoder;
-import ad.util.text.codec.strings.SecondaryStringDecoder;
+import StringHelper.text.codec.PrimaryStringDecoder;
+import StringHelper.text.codec.SecondaryStringDecoder;
 
 public class InterstitialAdManager {
 

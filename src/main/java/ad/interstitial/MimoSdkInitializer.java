@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 import ads.mediation.util.AppLog;
 import ads.mediation.util.MainThread;
-import ad.text.encoding.codec.core.ByteStringDecoder;
-import ad.text.encoding.codec.core.StringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 /**
  * MIMO广告 SDK 初始化器。

@@ -14,8 +14,8 @@ import ad.core.ads.report.stats.AdExposureReporter;
 import app.cache.config.SdkBridge;
 import app.cache.params.SplashConfig;
 import ads.mediation.util.AppLog;
-import ad.util.text.codec.strings.StringDecoder;
-import ad.util.text.codec.strings.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Iterator;

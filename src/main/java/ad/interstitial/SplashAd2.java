@@ -13,7 +13,7 @@ import ad.container.AdHost;
 import ad.container.AdInfo;
 import ad.container.AdManager;
 import ad.container.AdManager2;
-import ad.core.util.StringUtil.Keys;
+import StringHelper.text.codec.StringUtil.Keys;
 import ads.mediation.util.AppLog;
 import ads.mediation.view.ViewRemover;
 import app.cache.config.SdkBridge;

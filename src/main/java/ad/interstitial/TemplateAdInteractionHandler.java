@@ -7,8 +7,8 @@ import ad.container.AdInfo;
 import ad.core.model.stats.report.AdExposureReporter;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.MainThread;
-import ad.text.codec.strings.decode.StringDecoder;
-import ad.text.codec.strings.decode.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class TemplateAdInteractionHandler implements MMTemplateAd.TemplateAdInteractionListener {
     public final AdInfo adInfo;

@@ -23,8 +23,8 @@ import app.cache.config.SdkBridge;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.MainThread;
 import ad.core.support.util.view.ViewRemover;
-import ad.text.codec.strings.decode.StringDecoder;
-import ad.text.codec.strings.decode.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.List;
 

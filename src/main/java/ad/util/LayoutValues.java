@@ -3,8 +3,8 @@ package ad.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import StringHelper.lib.text.StringUtil.Keys.ByteStringDecoder;
-import StringHelper.lib.text.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import app.device2.DeviceUtils;
 import ad.util.display.DimensionUtils;
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
 
-import StringHelper.core.codec.StringUtil.Keys.StringDecoder;
-import StringHelper.core.codec.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class Logger2 {
     public static int logLevel = 1;

@@ -1,7 +1,7 @@
 package ad.util;
 
-import StringHelper.common.text.StringUtil.Keys.StringDecoder;
-import StringHelper.common.text.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

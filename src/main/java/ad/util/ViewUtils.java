@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 
-import StringHelper.common.text.StringUtil.Keys.StringDecoder;
-import StringHelper.common.text.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class ViewUtils {
     public static <T extends View> T findView(View view, int id) {

@@ -8,8 +8,8 @@ import ads.mediation.util.AppLog;
 import ads.mediation.util.MmkvStore;
 import app.sdk.core.ModuleHub;
 import app.cache.params.SplashConfig;
-import common.text.codec.StringUtil.Keys.StringDecoder;
-import common.text.codec.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.HashMap;
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import ads.mediation.util.AppLog;
 import ads.mediation.util.MmkvStore;
-import common.text.codec.StringUtil.Keys.StringDecoder;
-import common.text.codec.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

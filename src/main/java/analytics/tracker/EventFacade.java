@@ -1,8 +1,8 @@
 package analytics.tracker;
 
 import ads.mediation.util.MmkvStore;
-import common.text.codec.StringUtil.Keys.StringDecoder;
-import common.text.codec.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

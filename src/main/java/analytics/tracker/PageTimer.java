@@ -3,8 +3,8 @@ package analytics.tracker;
 import com.qsbrdd.DeviceInfo;
 
 import ads.mediation.util.MmkvStore;
-import common.text.codec.StringUtil.Keys.StringDecoder;
-import common.text.codec.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -14,8 +14,8 @@ import ads.mediation.util.AssetLoader;
 import app.core.base.common.util.PrefsStore;
 import app.core.base.config.source.ConfigSource;
 import app.cache.params.SplashConfig;
-import app.text.strings.codec.decode.StringDecoder;
-import app.text.strings.codec.decode.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

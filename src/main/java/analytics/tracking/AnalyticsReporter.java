@@ -16,8 +16,8 @@ import adsdk.client.core.common.base.util.Logger2;
 import ad.util.ThreadUtils;
 import app.net.util.NetworkUtils;
 import app.task.NamedTask;
-import strings.encoded.codec.text.keys.StringDecoder;
-import strings.encoded.codec.text.keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public final class AnalyticsReporter {
     public static boolean enabled = true;

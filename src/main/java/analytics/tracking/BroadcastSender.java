@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import adsdk.client.core.common.base.util.AppContextHolder;
-import strings.encoded.codec.text.keys.StringDecoder;
-import strings.encoded.codec.text.keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class BroadcastSender {
     public static void sendSwitchBroadcast(boolean status) {

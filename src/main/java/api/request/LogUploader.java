@@ -8,8 +8,8 @@ import ads.mediation.util.AppLog;
 
 import app.cache.config.SdkBridge;
 
-import app.text.strings.codec.decoder.StringDecoder;
-import app.text.strings.codec.decoder.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import http.AppContextHolder;
 import http.HttpResponse;

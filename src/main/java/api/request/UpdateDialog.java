@@ -9,8 +9,8 @@ import android.util.DisplayMetrics;
 
 import ads.mediation.util.CacheCleaner;
 
-import app.text.strings.codec.decoder.StringDecoder;
-import app.text.strings.codec.decoder.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.io.IOException;
 

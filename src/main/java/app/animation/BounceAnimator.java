@@ -5,7 +5,7 @@ import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import text.codec.util.strings.core.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 public class BounceAnimator extends BaseAnimator {
 

@@ -3,7 +3,7 @@ package app.animation;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import text.codec.util.strings.core.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 //衰减的来回摆动
 public class ShakeAnimator extends BaseAnimator {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.cache.MsaDiskLruCacheProxyService;
 
-import StringHelper.text.codec.core.impl.StringCodec;
-import StringHelper.text.codec.core.impl.StringUtil;
+import StringHelper.text.codec.StringCodec;
+import StringHelper.text.codec.StringUtil;
 import app.sdk.core.base.common.util.Logger2;
 import ad.util.SdkContext;
 import ad.util.ThreadUtils;

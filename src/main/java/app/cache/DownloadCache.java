@@ -3,7 +3,7 @@ package app.cache;
 import android.content.Context;
 
 import app.ads.sdk.core.common.util.FileUtils;
-import lib.text.codec.strings.decoder.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 public class DownloadCache extends CacheManager {
 

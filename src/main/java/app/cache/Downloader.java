@@ -12,8 +12,8 @@ import app.ads.sdk.core.common.net.http.ActiveFlagHolder;
 import app.http.api.HttpResponse;
 import app.io.StreamUtils;
 import app.net.util.NetworkUtils;
-import lib.text.codec.strings.decoder.StringDecoder;
-import lib.text.codec.strings.decoder.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import ad.util.SdkContext;
-import codec.ByteStringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
 
 import java.lang.ref.WeakReference;
 

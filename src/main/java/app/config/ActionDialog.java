@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.text.codec.decoder.StringDecoder;
-import app.base.text.codec.decoder.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 import app.sdk.core.common.display.DensityUtil;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.PreferenceStore;

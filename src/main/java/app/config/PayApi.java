@@ -25,8 +25,8 @@ import app.tasks.model.TaskStatus;
 import net.jalvovia.common.SingletonBase;
 import app.sdk.common.base.bridge.BridgeRegistry;
 import app.sdk.common.base.http.HttpRequest;
-import app.strings.codec.impl.decode.StringDecoder;
-import app.strings.codec.impl.decode.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Iterator;

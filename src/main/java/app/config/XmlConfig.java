@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.util.Xml;
 
-import app.lib.common.StringUtil.Keys.StringDecoder;
-import app.lib.common.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.io.FileInputStream;
 import java.io.IOException;

@@ -23,8 +23,8 @@ import android.webkit.WebView;
 
 import com.miui.zeus.mimo.sdk.FileProvider;
 
-import ad.strings.StringDecoder;
-import ad.strings.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 import ad.util.Logger2;
 import ad.util.StringUtils;
 import ad.util.SdkContext;

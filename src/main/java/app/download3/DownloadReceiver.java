@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.miui.zeus.landingpage.sdk.DownloadListener;
 
-import StringHelper.StringUtil.Keys.StringDecoder;
-import StringHelper.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import app.download2.DownloadListenerManager;
 import app.download2.Range;

@@ -4,8 +4,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.strings.SecondaryStringDecoder;
-import app.strings.StringDecoder;
+import StringHelper.text.codec.SecondaryStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 public class EventJsonBuilder {
     public static JSONObject fillEventParams(Event event, Map<String, String> param) {

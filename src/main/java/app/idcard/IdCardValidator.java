@@ -1,7 +1,7 @@
 package app.idcard;
 
-import app.core.text.stringutil.keys.StringDecoder;
-import app.core.text.stringutil.keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;

@@ -3,8 +3,8 @@ package app.launcher;
 import android.content.Context;
 import android.content.Intent;
 
-import StringHelper.StringUtil.Keys.StringDecoder;
-import StringHelper.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import app.intent.launch.AppLog;
 

@@ -4,8 +4,8 @@ import net.jalvovia.common.SingletonBase;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.DelayedTaskRunner;
 import app.cache.config.SdkBridge;
-import app.text.strings.codec.decode.StringDecoder;
-import app.text.strings.codec.decode.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.List;

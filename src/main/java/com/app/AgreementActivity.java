@@ -30,8 +30,8 @@ import api.request.RemoteConfig;
 import app.cache.params.SplashConfig;
 import sdk.privacy.AgreementManager;
 import sdk.privacy.widget.SizedDialog;
-import sdk.text.codec.strings.decode.StringDecoder;
-import sdk.text.codec.strings.decode.TextDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.TextDecoder;
 
 import host.ui.base.EventQueue;
 

@@ -14,8 +14,8 @@ import ads.mediation.util.Size;
 import ads.mediation.util.DeviceInfo;
 import ads.mediation.util.DelayedTaskRunner;
 import app.cache.config.SdkBridge;
-import core.security.strings.codec.decoder.StringDecoder;
-import core.security.strings.codec.decoder.SecondaryStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.SecondaryStringDecoder;
 
 import java.util.HashMap;
 

@@ -6,8 +6,8 @@ import com.bridge.SdkBridge;
 
 import ads.mediation.util.AppLog;
 import core.platform.common.config.state.AppConfig;
-import core.text.codec.strings.decode.ByteStringDecoder;
-import core.text.codec.strings.decode.StringDecoder2;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

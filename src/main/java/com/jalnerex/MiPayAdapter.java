@@ -40,8 +40,8 @@ import net.jalvovia.MessageDispatcher;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.DelayedTaskRunner;
 import sdk.core.view.container.ContainerRegistry;
-import sdk.text.codec.internal.decoder.StringDecoder;
-import sdk.text.codec.internal.decoder.TextDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.TextDecoder;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

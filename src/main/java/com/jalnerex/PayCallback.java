@@ -7,8 +7,8 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 import app.config.ConfigSettings;
 import ads.mediation.util.AppLog;
-import sdk.text.codec.internal.decoder.StringDecoder;
-import sdk.text.codec.internal.decoder.TextDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.TextDecoder;
 
 public class PayCallback implements OnPayProcessListener {
 	public final Activity activity;

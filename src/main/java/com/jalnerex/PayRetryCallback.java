@@ -1,6 +1,6 @@
 package com.jalnerex;
 
-import sdk.text.codec.internal.decoder.TextDecoder;
+import StringHelper.text.codec.TextDecoder;
 
 public class PayRetryCallback implements MiPayAdapter.ResultCallback {
 	public final PayCallback payCallback;

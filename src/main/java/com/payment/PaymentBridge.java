@@ -11,7 +11,7 @@ import app.config.SimCarrierDetector;
 
 import ads.mediation.util.MainThread;
 
-import app.util.text.codec.strings.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import java.util.HashMap;
 

@@ -16,8 +16,8 @@ import app.sdk.core.common.display.DensityUtil;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.PreferenceStore;
 import app.cache.params.SplashConfig;
-import app.text.codec.strings.decoder.StringDecoder;
-import app.text.codec.strings.decoder.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class NoticeActivity extends Activity {
 	public TextView tv;

@@ -15,8 +15,8 @@ import ads.mediation.util.AppRunTimer;
 import ads.mediation.util.MmkvStore;
 import app.analytics.api.AnalyticsProvider;
 import sdk.core.support.config.source.ConfigSource;
-import sdk.text.encoding.decode.strings.bytes.ByteStringDecoder;
-import sdk.text.encoding.decode.strings.StringDecoder2;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -33,8 +33,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import sdk.common.util.text.codec.StringDecoder;
-import sdk.common.util.text.codec.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 import app.bridge.model.PushPayload;
 import app.download.worker.WorkCacheManager;
 import ads.mediation.util.AppLog;

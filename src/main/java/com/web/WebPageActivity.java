@@ -16,8 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import sdk.bridge.BoolCallbackHolder;
 import ads.mediation.util.AppLog;
-import app.text.codec.strings.decoder.StringDecoder;
-import app.text.codec.strings.decoder.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class WebPageActivity extends AppCompatActivity {
 	// widget

@@ -9,8 +9,8 @@ import ads.mediation.util.AppLog;
 import ads.mediation.util.FeeInfo;
 import ads.mediation.util.MmkvStore;
 import app.cache.config.DeeplinkResolver;
-import util.strings.ByteStringDecoder;
-import util.strings.SecondaryStringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.SecondaryStringDecoder;
 
 import java.util.UUID;
 import java.util.regex.Pattern;

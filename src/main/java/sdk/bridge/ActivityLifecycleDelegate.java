@@ -15,8 +15,8 @@ import ad.container.AdManager;
 import app.cache.config.AnalyticsReporter;
 import app.cache.config.SdkBootstrap;
 import app.cache.params.SplashConfig;
-import sdk.common.util.text.keys.StringDecoder;
-import sdk.common.util.text.keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Set;

@@ -1,6 +1,6 @@
 package sdk.bridge;
 
-import sdk.common.util.text.keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class BoolCallbackHolder {
     public static BoolCallbackHolder instance = null;

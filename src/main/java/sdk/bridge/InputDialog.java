@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import sdk.common.util.text.keys.StringDecoder;
-import sdk.common.util.text.keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class InputDialog extends Dialog implements View.OnClickListener {
     public EditText inputField;

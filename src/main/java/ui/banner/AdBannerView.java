@@ -28,8 +28,8 @@ import ads.mediation.util.DeviceInfo;
 import ads.mediation.util.Size;
 import adsdk.core.common.util.ui.DensityUtil;
 import adsdk.core.common.util.ui.ViewRemover;
-import adsdk.support.text.codec.decode.StringDecoder;
-import adsdk.support.text.codec.decode.TextDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.TextDecoder;
 
 public class AdBannerView extends NativeAdView {
     public ViewGroup rootView;

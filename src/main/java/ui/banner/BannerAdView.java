@@ -29,8 +29,8 @@ import ads.mediation.util.AppLog;
 import app.ads.nativead.view.NativeAdView;
 import app.image.cache.BitmapCache;
 import sdk.ads.common.util.display.DensityUtil;
-import sdk.core.text.stringutil.keys.StringDecoder;
-import sdk.core.text.stringutil.keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class BannerAdView extends NativeAdView {
 

@@ -26,8 +26,8 @@ import ad.container.AdHost;
 import app.ads.mediation.nativead.PlaceholderStub;
 import ads.mediation.model.ViewBinder;
 import app.ads.nativead.view.NativeAdView;
-import app.support.text.codec.strings.StringDecoder;
-import app.support.text.codec.strings.TextDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.TextDecoder;
 
 public class BannerView extends NativeAdView {
     public int maxHeight;

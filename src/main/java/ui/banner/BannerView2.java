@@ -28,8 +28,8 @@ import app.ads.nativead.view.NativeAdView;
 import app.ads.mediation.util.display.LengthUtils;
 import app.image.cache.LoadCallback;
 import ads.mediation.util.AppLog;
-import app.text.strings.codec.decoder.AltStringDecoder;
-import app.text.strings.codec.decoder.StringDecoder;
+import StringHelper.text.codec.AltStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 public class BannerView2 extends NativeAdView {
     private ViewGroup inflatedView;

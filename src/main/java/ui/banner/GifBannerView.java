@@ -17,8 +17,8 @@ import ads.mediation.model.AdView;
 import ads.mediation.model.ViewBinder;
 import app.ads.nativead.view.NativeAdView;
 import renbezo.mediation.util.common.display.DensityUtil;
-import renbezo.protect.strings.codec.decoder.AltStringDecoder;
-import renbezo.protect.strings.codec.decoder.StringDecoder;
+import StringHelper.text.codec.AltStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import pl.droidsonroids.gif.GifImageView;
 

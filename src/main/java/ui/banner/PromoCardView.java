@@ -32,8 +32,8 @@ import ad.container.AdHost;
 import sdk.ads.core.ui.PromoData;
 import app.ads.nativead.view.NativeAdView;
 import ads.mediation.model.ViewBinder;
-import sdk.base.text.strings.codec.StringDecoder;
-import sdk.base.text.strings.codec.TextDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.TextDecoder;
 
 public class PromoCardView extends NativeAdView {
 

@@ -30,8 +30,8 @@ import app.ads.nativead.view.NativeAdView;
 import ads.mediation.model.ViewBinder;
 import ads.mediation.model.AdLayoutHolder;
 
-import app.common.strings.codec.decoder.ByteStringDecoder;
-import app.common.strings.codec.decoder.SecondaryStringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.SecondaryStringDecoder;
 
 public class PromoView extends NativeAdView {
     public ImageView closeButton;

@@ -27,8 +27,8 @@ import app.ads.nativead.view.NativeAdView;
 import app.cache.params.SplashConfig;
 import adsdk.core.common.util.image.ImageLoader;
 import ads.mediation.util.AppLog;
-import adsdk.support.text.codec.strings.StringDecoder;
-import adsdk.support.text.codec.strings.TextDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.TextDecoder;
 
 public class SplashAdView extends NativeAdView {
 

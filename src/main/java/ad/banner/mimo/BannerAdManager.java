@@ -26,8 +26,8 @@ import ad.util.ThreadPools;
 import ad.util.ThreadUtils;
 import ad.util.ViewUtils;
 import app.ad.error.AdErrorInfo;
-import res.strings.codec.core.impl.StringDecoder;
-import res.strings.codec.core.impl.TextDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.TextDecoder;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -25,8 +25,8 @@ import analytics.tracking.AnalyticsReporter;
 import app.device2.DeviceUtils;
 import ad.banner.view.BannerAdView2;
 import sdkui.core.base.common.widget.host.ServiceHost;
-import strutil.codec.base.text.decode.StringDecoder;
-import strutil.codec.base.text.decode.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.ad.banner.BannerAdTemplateType;

@@ -20,8 +20,8 @@ import com.bumptech.glide.Glide;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import StringHelper.codec.text.StringUtil.Keys.StringDecoder;
-import StringHelper.codec.text.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import sdkcore.ads.internal.base.common.model.TouchInfo;
 import ad.util.LayoutValues;

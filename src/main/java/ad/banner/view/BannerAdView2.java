@@ -33,8 +33,8 @@ import ad.util.ViewUtils;
 import app.animation.BounceAnimator;
 import app.common.AdInfoCache;
 import app.monitor.TouchInfo;
-import StringHelper.StringDecoder;
-import StringHelper.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public final class BannerAdView2 extends FrameLayout {
 

@@ -1,6 +1,6 @@
 package ad.core.holder;
 
-import ad.codec.text.common.decoder.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 import ad.core.api.common.service.link.info.LinkData;
 
 public class LinkInfo implements LinkData {

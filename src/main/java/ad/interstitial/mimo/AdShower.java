@@ -22,8 +22,8 @@ import ads.mediation.util.Size;
 
 import app.cache.config.SdkBridge;
 
-import ad.text.strings.codec.bytes.StringDecoder;
-import ad.text.strings.codec.bytes.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 import ad.core.common.support.view.DensityUtil;
 import ad.core.common.support.view.ViewRemover;
 

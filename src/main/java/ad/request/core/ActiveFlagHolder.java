@@ -14,8 +14,8 @@ import app.http.api.BaseApiRequest;
 import app.http.api.HttpResponse;
 import app.json.model.CacheRecord;
 import app.json.model.JsonDocument;
-import app.strings.ByteStringDecoder;
-import app.strings.StringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -13,8 +13,8 @@ import app.json.model.CacheRecord;
 import app.net.listener.AdRequestManager;
 import ad.request.core.AdReportListener;
 
-import text.codec.cipher.runtime.util.StringDecoder;
-import text.codec.cipher.runtime.util.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.lang.reflect.Method;
 import java.util.List;

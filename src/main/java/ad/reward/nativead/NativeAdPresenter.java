@@ -15,8 +15,8 @@ import ad.exposure.ExposureChecker;
 import app.monitor.MonitorTracker;
 import sdk.ads.core.internal.base.util.Logger2;
 import ad.util.SdkContext;
-import text.codec.core.impl.strings.SecondaryStringDecoder;
-import text.codec.core.impl.strings.StringDecoder;
+import StringHelper.text.codec.SecondaryStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 public class NativeAdPresenter {
     public BaseAdInfo adInfo;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import StringHelper.core.codec.StringUtil.Keys.StringDecoder;
-import StringHelper.core.codec.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import ad.util.ResourceUtils;
 import ad.util.ViewUtils;

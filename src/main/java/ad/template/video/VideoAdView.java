@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import StringHelper.codec.impl.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import ad.util.ResourceUtils;
 import ad.util.ViewUtils;

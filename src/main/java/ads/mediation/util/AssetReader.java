@@ -1,7 +1,7 @@
 package ads.mediation.util;
 
-import ads.common.text.strings.decoder.ByteStringDecoder;
-import ads.common.text.strings.decoder.StringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import net.jalvovia.common.SingletonBase;
 

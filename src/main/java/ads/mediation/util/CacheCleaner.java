@@ -6,8 +6,8 @@ import android.util.Log;
 
 import java.io.File;
 
-import stringutil.keys.StringDecoder;
-import stringutil.keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class CacheCleaner {
 

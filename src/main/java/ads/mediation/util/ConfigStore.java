@@ -3,8 +3,8 @@ package ads.mediation.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import ads.strings.StringDecoder;
-import ads.strings.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

@@ -21,8 +21,8 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 
-import ads.text.codec.internal.decode.StringDecoder;
-import ads.text.codec.internal.decode.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public final class DeviceInfo {
     @SuppressLint("HardwareIds")

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import ads.mediation.core.common.bridge.BridgeRegistry;
-import ads.text.codec.internal.decode.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 public class EventReporter {
 

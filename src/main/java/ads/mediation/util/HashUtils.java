@@ -1,7 +1,7 @@
 package ads.mediation.util;
 
-import ads.strings.StringDecoder;
-import ads.strings.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.security.MessageDigest;
 

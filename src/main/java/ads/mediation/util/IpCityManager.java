@@ -8,8 +8,8 @@ import net.jalvovia.client.HttpResponse;
 
 import org.json.JSONObject;
 
-import stringutil.keys.StringDecoder;
-import stringutil.keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 /**
  * 用来获取ip对应地域信息的管理器

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
 
-import ads.text.codec.internal.decode.StringDecoder;
-import ads.text.codec.internal.decode.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public final class MmkvStore {
     private static boolean initialized = false;

@@ -11,7 +11,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads.text.codec.internal.decode.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 public class PreferenceStore {
     public static SharedPreferences prefs;

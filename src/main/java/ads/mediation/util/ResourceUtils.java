@@ -2,8 +2,8 @@ package ads.mediation.util;
 
 import android.content.Context;
 
-import stringutil.keys.StringDecoder;
-import stringutil.keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class ResourceUtils {
     public static int getDimensionSize(Context mContext) {

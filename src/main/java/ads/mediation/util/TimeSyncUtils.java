@@ -6,7 +6,7 @@ import app.thread.pool.ExecutorHub;
 
 import java.util.Date;
 
-import stringutil.keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 /**
  * 用来解决本地时间被修改导致的不准确的问题

@@ -25,8 +25,8 @@ import ui.banner.SplashAdView;
 import ad.container.AdHost;
 import ad.container.AdInfo;
 import ad.container.AdManager2;
-import sdk.common.text.codec.decode.StringDecoder;
-import sdk.common.text.codec.decode.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class NativeAdManager {
     public String TAG = StringDecoder2.decode(new byte[]{},219);

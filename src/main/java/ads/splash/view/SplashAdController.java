@@ -15,8 +15,8 @@ import app.cache.CacheManager;
 import app.cache.DownloadCache;
 import ads.sdk.core.internal.impl.request.model.AdRecord;
 import app.net.listener.AdRequestManager;
-import text.codec.core.internal.impl.StringCodec;
-import text.codec.core.internal.impl.StringDecoder;
+import StringHelper.text.codec.StringCodec;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import java.util.List;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import StringHelper.core.codec.StringUtil.Keys.StringDecoder;
-import StringHelper.core.codec.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 import ad.util.Logger2;
 
 import java.util.HashMap;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import app.ad.sdk.core.common.util.Logger2;
 import ad.util.ThreadPools;
-import strings.codec.runtime.core.impl.StringDecoder;
-import strings.codec.runtime.core.impl.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class InstallReceiver extends BroadcastReceiver {
     public InstallCallback2 listener;

@@ -6,8 +6,8 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.util.Logger2;
 import ad.util.TimeUtils;
-import text.codec.StringDecoder;
-import text.codec.TextDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.TextDecoder;
 
 /**
  * 从广告后台下发的配置

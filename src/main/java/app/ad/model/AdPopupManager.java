@@ -20,8 +20,8 @@ import ad.util.ThreadPools;
 import ad.util.ThreadUtils;
 import analytics.tracking.AnalyticsReporter;
 import app.ad.util.pkg.PackageUtils;
-import strings.codec.StringDecoder;
-import strings.codec.TextDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.TextDecoder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.ad.util.Logger2;
 import ad.util.TimeUtils;
-import strings.codec.TextDecoder;
+import StringHelper.text.codec.TextDecoder;
 
 public class PackageReceiver extends BroadcastReceiver {
     public static final long validWindowMs = TimeUtils.INSTALL_VALID_TIME;

@@ -7,8 +7,8 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
 import app.ad.util.Logger2;
 import ad.util.PrefsStore;
-import com.util.strings.codec.internal.SecondaryStringDecoder;
-import com.util.strings.codec.internal.StringDecoder;
+import StringHelper.text.codec.SecondaryStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -19,8 +19,8 @@ import app.common.ActivityHolder;
 import app.common.ListenerRegistry;
 import app.common.StateListener;
 import app.device2.DeviceUtils;
-import text.codec.StringDecoder;
-import text.codec.TextDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.TextDecoder;
 
 public class DialogPopup implements PopupController, StateListener {
     public Dialog dialog;

@@ -12,8 +12,8 @@ import app.ad.model.AdConfig;
 import app.common.ActivityHolder;
 import app.common.ListenerRegistry;
 import app.common.StateListener;
-import text.codec.StringDecoder;
-import text.codec.TextDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.TextDecoder;
 
 public class ViewPopup implements PopupController, StateListener {
     public OverlayWindow popupHelper;

@@ -1,8 +1,8 @@
 package app.ad.service;
 
 import ad.util.PrefsStore;
-import common.text.ByteStringDecoder;
-import common.text.StringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 public class StringStore {
     public static PrefsStore store = new PrefsStore(StringDecoder.decode(new byte[]{}, 124));

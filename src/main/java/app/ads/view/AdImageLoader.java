@@ -11,8 +11,8 @@ import ads.mediation.util.AppLog;
 
 import app.image.cache.BitmapCache;
 
-import app.common.text.codec.strings.ByteStringDecoder;
-import app.common.text.codec.strings.StringDecoder2;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.HashMap;
 

@@ -8,7 +8,7 @@ import ad.container.AdManager2;
 import sdk.ads.mediation.common.display.DensityUtil;
 import ads.mediation.util.HashUtils;
 import ads.mediation.util.PreferenceStore;
-import sdk.core.text.StringUtil;
+import StringHelper.text.codec.StringUtil;
 
 public class AdViewHelper {
 

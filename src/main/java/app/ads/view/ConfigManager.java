@@ -11,8 +11,8 @@ import ads.mediation.util.RemoteConfig;
 
 import app.cache.config.SdkBridge;
 
-import app.common.text.codec.strings.ByteStringDecoder;
-import app.common.text.codec.strings.StringDecoder2;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import net.jalvovia.client.HttpClient;
 import net.jalvovia.client.HttpClientManager;

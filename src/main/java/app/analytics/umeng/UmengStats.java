@@ -9,8 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import app.common.text.StringUtil.Keys.ByteStringDecoder;
-import app.common.text.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import ads.mediation.util.AppLog;
 import app.sdk.core.base.util.MetaDataUtil;
 import app.cache.config.AnalyticsReporter;

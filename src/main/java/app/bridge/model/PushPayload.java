@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.common.text.StringUtil.Keys.ByteStringDecoder;
-import app.common.text.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 public class PushPayload implements Parcelable {
     public String type;

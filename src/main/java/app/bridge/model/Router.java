@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.browser.WebBrowserActivity;
 import com.webview.WebViewActivity;
 
-import app.common.text.StringUtil.Keys.ByteStringDecoder;
-import app.common.text.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import net.jalvovia.common.SingletonBase;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.DelayedTaskRunner;

@@ -18,8 +18,8 @@ import log.Logger2;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.AssetReader;
 import ads.mediation.util.ProcessUtils;
-import app.text.codec.runtime.strings.StringDecoder;
-import app.text.codec.runtime.strings.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -2,8 +2,8 @@ package app.campaign.rules;
 
 import ads.mediation.util.AppLog;
 import net.welrolor.payload.PayloadNode;
-import app.text.string.keys.codec.ByteStringDecoder;
-import app.text.string.keys.codec.StringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import java.util.Iterator;
 import java.util.List;

@@ -8,8 +8,8 @@ import com.qsbrdd.DeviceInfo;
 
 import ads.mediation.util.AppLog;
 import ads.mediation.util.PreferenceStore;
-import app.util.text.strings.codec.StringDecoder;
-import app.util.text.strings.codec.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 /**
  * 对话框按钮点击监听器

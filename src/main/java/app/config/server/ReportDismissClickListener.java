@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.download.worker.WorkCacheManager;
-import app.util.text.strings.codec.StringDecoder;
-import app.util.text.strings.codec.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 /**
  * 对话框关闭监听器

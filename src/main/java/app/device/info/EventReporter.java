@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.qq.e.base.IBase;
 
-import app.common.text.codec.decoder.StringDecoder;
-import app.common.text.codec.decoder.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.MmkvStore;
 import ads.mediation.util.TimeSyncUtils;

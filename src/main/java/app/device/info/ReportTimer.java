@@ -1,7 +1,7 @@
 package app.device.info;
 
-import app.common.text.codec.decoder.StringDecoder;
-import app.common.text.codec.decoder.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 import ads.mediation.util.AppLog;
 import app.config.store.ConfigStore;
 import app.device.db.RecordUploader;

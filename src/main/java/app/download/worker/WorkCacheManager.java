@@ -8,8 +8,8 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import app.common.text.codec.strings.StringDecoder;
-import app.common.text.codec.strings.TextDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.TextDecoder;
 import notification.NotificationHelper;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.PreferenceStore;

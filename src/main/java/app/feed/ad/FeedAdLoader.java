@@ -17,8 +17,8 @@ import app.cache.CacheManager;
 import app.cache.DownloadCache;
 import app.json.model.CacheRecord;
 import app.net.listener.AdRequestManager;
-import strings.codec.text.decode.util.StringDecoder;
-import strings.codec.text.decode.util.TextDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.TextDecoder;
 
 import java.util.List;
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import StringHelper.codec.StringCodec;
-import StringHelper.codec.StringUtil;
+import StringHelper.text.codec.StringCodec;
+import StringHelper.text.codec.StringUtil;
 
 import ad.util.Logger2;
 import ad.util.TimeUtils;

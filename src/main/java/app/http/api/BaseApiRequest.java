@@ -10,8 +10,8 @@ import app.util.Logger2;
 import ad.util.UuidGenerator;
 import app.io.StreamUtils;
 import app.net.util.ParamSigner;
-import text.codec.StringDecoder;
-import text.codec.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import org.json.JSONObject;
 

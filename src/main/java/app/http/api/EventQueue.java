@@ -1,7 +1,7 @@
 package app.http.api;
 
-import StringHelper.codec.StringCodec;
-import StringHelper.codec.StringUtil;
+import StringHelper.text.codec.StringCodec;
+import StringHelper.text.codec.StringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package app.http.api;
 
 import android.util.Pair;
 
-import text.codec.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class StringPair extends Pair<String, String> {
     public StringPair(String key, String value) {

@@ -18,8 +18,8 @@ import app.thread.pool.ChainTask;
 import app.thread.pool.ExecutorHub;
 
 import net.jalvovia.common.SingletonBase;
-import app.shared.text.codec.strings.StringDecoder;
-import app.shared.text.codec.strings.StringUtil;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil;
 
 import http.AppContextHolder;
 import http.EventQueue;

@@ -8,8 +8,8 @@ import android.util.Patterns;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import core.text.strings.decode.codec.StringCodec;
-import core.text.strings.decode.codec.StringUtil;
+import StringHelper.text.codec.StringCodec;
+import StringHelper.text.codec.StringUtil;
 
 public class AppLog {
     // 默认打印等级

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 
-import StringHelper.codec.StringCodec;
-import StringHelper.codec.StringUtil;
+import StringHelper.text.codec.StringCodec;
+import StringHelper.text.codec.StringUtil;
 
 import ad.request.core.AdRequestQueue;
 import ad.util.Logger2;

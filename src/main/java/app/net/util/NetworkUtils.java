@@ -11,8 +11,8 @@ import android.util.Base64;
 import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 import com.miui.zeus.mimo.sdk.utils.network.NetState;
 
-import res.strings.codec.core.impl.AltStringDecoder;
-import res.strings.codec.core.impl.StringDecoder;
+import StringHelper.text.codec.AltStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.http.api.StringPair;
 import ad.util.HashUtils;
-import res.strings.codec.core.impl.AltStringDecoder;
-import res.strings.codec.core.impl.StringDecoder;
+import StringHelper.text.codec.AltStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -10,8 +10,8 @@ import ads.mediation.util.MmkvStore;
 
 import app.cache.config.SdkBridge;
 
-import app.common.text.codec.strings.ByteStringDecoder;
-import app.common.text.codec.strings.StringDecoder2;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

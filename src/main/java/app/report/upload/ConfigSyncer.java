@@ -14,8 +14,8 @@ import ads.mediation.util.AppLog;
 import ads.mediation.util.MmkvStore;
 import ads.mediation.util.StringCodec;
 import app.thread.pool.ExecutorHub;
-import app.support.text.codec.strings.StringDecoder;
-import app.support.text.codec.strings.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,7 +1,7 @@
 package app.tasks.model;
 
-import app.core.util.text.decode.StringCodec;
-import app.core.util.text.decode.StringUtil;
+import StringHelper.text.codec.StringCodec;
+import StringHelper.text.codec.StringUtil;
 
 public class TaskInfo
 {

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
-import StringHelper.core.codec.StringUtil.Keys.StringDecoder;
-import StringHelper.core.codec.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import app.ad.template.view.JsBridge;
 import app.ad.template.view.TemplateAdView;

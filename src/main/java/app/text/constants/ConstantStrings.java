@@ -1,7 +1,7 @@
 package app.text.constants;
 
-import app.common.support.StringUtil.Keys.SecondaryStringDecoder;
-import app.common.support.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.SecondaryStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 public class ConstantStrings {
 

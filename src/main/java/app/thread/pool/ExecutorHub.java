@@ -1,7 +1,7 @@
 package app.thread.pool;
 
 import ads.mediation.util.AppLog;
-import app.util.text.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -29,8 +29,8 @@ import ads.mediation.util.StringCodec;
 import sdk.core.common.util.display.DensityUtil;
 import app.cache.params.SplashConfig;
 import sdk.core.common.config.remote.ConfigSource;
-import sdk.guard.text.decode.impl.StringDecoder;
-import sdk.guard.text.decode.impl.AltStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.AltStringDecoder;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -18,8 +18,8 @@ import sdk.core.internal.common.util.TaskExecutor;
 import lifecycle.ApiResponse;
 import lifecycle.ResponseCallback;
 import sdk.core.lifecycle.WxConfigCallback;
-import sdk.support.text.codec.strings.ByteStringDecoder;
-import sdk.support.text.codec.strings.StringTableDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringTableDecoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

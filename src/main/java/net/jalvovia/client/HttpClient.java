@@ -5,8 +5,8 @@ import android.util.Log;
 import request.Logger2;
 import request.SourceKeyProvider;
 
-import net.util.text.StringUtil.Keys.StringDecoder;
-import net.util.text.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package net.jalvovia.client;
 
-import ads.common.text.strings.decoder.ByteStringDecoder;
-import ads.common.text.strings.decoder.StringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import ads.mediation.util.AppLog;
 

@@ -1,7 +1,7 @@
 package net.jalvovia.client;
 
-import net.util.text.StringUtil.Keys.StringDecoder;
-import net.util.text.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class HttpResponse {
 	public int statusCode = 500;

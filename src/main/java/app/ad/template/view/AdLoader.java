@@ -11,8 +11,8 @@ import ad.request.core.AdReportListener;
 import app.ad.error.AdErrorInfo;
 import app.json.model.CacheRecord;
 import app.net.listener.AdRequestManager;
-import text.codec.util.strings.core.StringCodec;
-import text.codec.util.strings.core.StringDecoder;
+import StringHelper.text.codec.StringCodec;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import java.lang.reflect.Method;
 import java.util.List;

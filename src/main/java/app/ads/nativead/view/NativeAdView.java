@@ -22,8 +22,8 @@ import ad.container.AdManager2;
 import ads.mediation.model.AdData;
 import app.ads.nativead.render.PlaceholderStub;
 import ads.mediation.model.ViewBinder;
-import app.shield.strings.codec.impl.StringDecoder;
-import app.shield.strings.codec.impl.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.List;
 

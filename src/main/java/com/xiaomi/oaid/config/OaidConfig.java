@@ -6,8 +6,8 @@ import android.content.Context;
 import com.aff.plugin.AppPlugin;
 
 import ads.mediation.util.AppLog;
-import core.util.text.codec.strings.ByteStringDecoder;
-import core.util.text.codec.strings.StringDecoder2;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class OaidConfig extends AppPlugin {
     

@@ -1,7 +1,7 @@
 package com.xiaomi.onetrack.config;
 
-import protect.runtime.core.text.decode.ByteStringDecoder;
-import protect.runtime.core.text.decode.StringDecoder2;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import org.json.JSONObject;
 

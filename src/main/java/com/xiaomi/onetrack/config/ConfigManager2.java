@@ -11,8 +11,8 @@ import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.retry.WorkerThread;
 import com.xiaomi.onetrack.util.Logger2;
 
-import strdecode.runtime.common.codec.impl.StringDecoder;
-import strdecode.runtime.common.codec.impl.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;

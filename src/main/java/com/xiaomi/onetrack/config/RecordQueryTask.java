@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import protect.runtime.core.text.decode.ByteStringDecoder;
-import protect.runtime.core.text.decode.StringDecoder2;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.concurrent.Callable;
 

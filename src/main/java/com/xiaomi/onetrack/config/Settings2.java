@@ -6,8 +6,8 @@ import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.ConfigGate;
 import com.xiaomi.onetrack.util.Logger2;
 
-import protect.runtime.core.text.decode.ByteStringDecoder;
-import protect.runtime.core.text.decode.StringDecoder2;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class Settings2 {
 

@@ -5,8 +5,8 @@ import android.util.Base64;
 import com.xiaomi.onetrack.util.ByteUtil;
 import com.xiaomi.onetrack.util.Logger2;
 
-import stringprotect.runtime.core.text.decoder.StringDecoder;
-import stringprotect.runtime.core.text.decoder.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;

@@ -10,8 +10,8 @@ import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.PrefsStore;
 
-import StringHelper.Helpers.Support.StringUtil.Keys.StringDecoder;
-import StringHelper.Helpers.Support.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Map;

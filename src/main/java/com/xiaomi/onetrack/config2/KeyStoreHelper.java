@@ -8,8 +8,8 @@ import android.util.Base64;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import stringprotect.runtime.core.text.decoder.StringDecoder;
-import stringprotect.runtime.core.text.decoder.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;

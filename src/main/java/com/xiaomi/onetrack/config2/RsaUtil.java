@@ -4,8 +4,8 @@ import android.os.Build;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import StringHelper.Helpers.Support.StringUtil.Keys.StringDecoder;
-import StringHelper.Helpers.Support.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPublicKey;

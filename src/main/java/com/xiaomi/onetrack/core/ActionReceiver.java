@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import StringHelper.common.text.StringUtil.Keys.StringDecoder;
-import StringHelper.common.text.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 /**
  * 收到指定广播时记录日志的接收者

@@ -16,8 +16,8 @@ import com.xiaomi.onetrack.util.oaid.OaidManager;
 import com.xiaomi.onetrack.util.PrefsStore;
 import com.xiaomi.onetrack.util.SessionManager;
 
-import StringHelper.common.text.StringUtil.Keys.StringDecoder;
-import StringHelper.common.text.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

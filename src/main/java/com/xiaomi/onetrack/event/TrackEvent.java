@@ -4,8 +4,8 @@ import com.xiaomi.onetrack.config.ConfigManager2;
 import com.xiaomi.onetrack.core.EventPayload;
 import com.xiaomi.onetrack.util.Logger2;
 
-import StringHelper.Helpers.Support.StringUtil.Keys.StringDecoder;
-import StringHelper.Helpers.Support.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import org.json.JSONObject;
 

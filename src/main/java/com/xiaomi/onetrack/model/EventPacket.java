@@ -6,8 +6,8 @@ import com.xiaomi.onetrack.core.EventPayload;
 import com.xiaomi.onetrack.config.ConfigManager2;
 import com.xiaomi.onetrack.util.Logger2;
 
-import shield.strings.internal.codec.impl.StringDecoder;
-import shield.strings.internal.codec.impl.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import shield.strings.internal.codec.impl.StringDecoder;
-import shield.strings.internal.codec.impl.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class EventRecord {
     public static final int TYPE_NORMAL = 0;

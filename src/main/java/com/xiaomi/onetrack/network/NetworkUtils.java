@@ -10,8 +10,8 @@ import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.util.Logger2;
 
-import stringprotect.runtime.core.StringUtil.Keys.StringDecoder;
-import stringprotect.runtime.core.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class NetworkUtils {
 

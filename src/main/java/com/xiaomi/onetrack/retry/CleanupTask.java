@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.xiaomi.onetrack.config.Settings2;
 import com.xiaomi.onetrack.util.Logger2;
 
-import strings.runtime.support.StringUtil.Keys.StringDecoder;
-import strings.runtime.support.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.Calendar;
 

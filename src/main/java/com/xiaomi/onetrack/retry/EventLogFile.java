@@ -7,8 +7,8 @@ import com.xiaomi.onetrack.util.IOUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.TaskExecutor;
 
-import strings.runtime.support.StringUtil.Keys.StringDecoder;
-import strings.runtime.support.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -19,8 +19,8 @@ import com.xiaomi.onetrack.core.EventPayload;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.PrefsStore;
 
-import StringHelper.codec.text.StringUtil.Keys.StringDecoder;
-import StringHelper.codec.text.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.ArrayList;
 

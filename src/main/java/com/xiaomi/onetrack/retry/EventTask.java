@@ -4,8 +4,8 @@ import com.xiaomi.onetrack.core.EventPayload;
 import com.xiaomi.onetrack.storage.EventRepository;
 import com.xiaomi.onetrack.util.Logger2;
 
-import strings.runtime.support.StringUtil.Keys.StringDecoder;
-import strings.runtime.support.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class EventTask implements Runnable {
     public final EventPayload event;

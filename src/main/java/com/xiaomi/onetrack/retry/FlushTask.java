@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.retry;
 import com.xiaomi.onetrack.api.UploadCallback;
 import com.xiaomi.onetrack.util.Logger2;
 
-import strings.runtime.support.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import java.util.Iterator;
 import java.util.List;

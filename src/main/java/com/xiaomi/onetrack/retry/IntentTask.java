@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.xiaomi.onetrack.scheduler.UploadScheduler;
 import com.xiaomi.onetrack.util.Logger2;
 
-import strings.runtime.support.StringUtil.Keys.StringDecoder;
-import strings.runtime.support.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class IntentTask implements Runnable {
     public final Intent intent;

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import protect.runtime.core.text.decode.ByteStringDecoder;
-import protect.runtime.core.text.decode.StringDecoder2;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 /**
  * Description: 工作线程，投递任务时输出调用线程 ID

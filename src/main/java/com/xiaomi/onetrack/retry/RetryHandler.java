@@ -11,8 +11,8 @@ import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.config.Settings2;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
-import stringguard.runtime.text.codec.impl.StringDecoder;
-import stringguard.runtime.text.codec.impl.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

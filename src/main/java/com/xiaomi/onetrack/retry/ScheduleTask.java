@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.retry;
 import com.xiaomi.onetrack.config.Settings2;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.Logger;
-import stringguard.runtime.text.codec.impl.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 public class ScheduleTask implements Runnable {
     public final ConnectivityReceiver owner;

@@ -12,8 +12,8 @@ import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.IOUtil;
 import com.xiaomi.onetrack.util.Logger2;
 
-import obfuscation.strings.runtime.decode.impl.ByteStringDecoder;
-import obfuscation.strings.runtime.decode.impl.StringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

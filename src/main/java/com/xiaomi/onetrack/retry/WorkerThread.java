@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.retry;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import protect.runtime.core.text.decode.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 /**
  * Description: 工作线程

@@ -7,8 +7,8 @@ import com.xiaomi.onetrack.model.EventRecord;
 import com.xiaomi.onetrack.util.ConfigGate;
 import com.xiaomi.onetrack.util.Logger2;
 
-import shield.strings.internal.codec.impl.StringDecoder;
-import shield.strings.internal.codec.impl.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.ArrayList;
 

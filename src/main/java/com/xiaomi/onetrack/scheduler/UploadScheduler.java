@@ -13,8 +13,8 @@ import com.xiaomi.onetrack.config.Settings2;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
-import shield.strings.internal.codec.impl.StringDecoder;
-import shield.strings.internal.codec.impl.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class UploadScheduler {
 

@@ -16,8 +16,8 @@ import com.xiaomi.onetrack.scheduler.EventBatch;
 import com.xiaomi.onetrack.thread.BackgroundThread;
 import com.xiaomi.onetrack.util.Logger;
 
-import obfuscation.runtime.strings.codec.impl.SecondaryStringDecoder;
-import obfuscation.runtime.strings.codec.impl.StringDecoder;
+import StringHelper.text.codec.SecondaryStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import java.util.ArrayList;
 

@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import guard.strings.runtime.codec.decoder.StringDecoder;
-import guard.strings.runtime.codec.decoder.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.Calendar;
 

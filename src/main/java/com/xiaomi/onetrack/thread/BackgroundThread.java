@@ -3,8 +3,8 @@ package com.xiaomi.onetrack.thread;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import shield.strings.internal.codec.impl.StringDecoder;
-import shield.strings.internal.codec.impl.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class BackgroundThread {
     private static final String tag;

@@ -11,8 +11,8 @@ import ads.mediation.util.AppLog;
 import ads.mediation.util.AppRunTimer;
 import ads.mediation.util.MmkvStore;
 
-import app.text.strings.codec.decoder.StringDecoder;
-import app.text.strings.codec.decoder.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import com.lcbvza.EventReporter;
 

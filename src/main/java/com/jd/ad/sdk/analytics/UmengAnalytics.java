@@ -16,8 +16,8 @@ import core.platform.analytics.PlaceholderStub;
 import app.analytics.umeng.UmengStats;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.DeviceInfo2;
-import core.text.codec.strings.decode.ByteStringDecoder;
-import core.text.codec.strings.decode.StringDecoder2;
+import StringHelper.text.codec.ByteStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.List;

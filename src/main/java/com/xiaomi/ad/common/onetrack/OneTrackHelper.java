@@ -6,8 +6,8 @@ import com.xiaomi.ad.common.util.MLog;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 
-import StringHelper.common.decode.StringUtil.Keys.StringDecoder;
-import StringHelper.common.decode.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import appconfig.core.flags.state.ActiveFlagHolder;
 

@@ -2,8 +2,8 @@ package com.xiaomi.gamecenter.channel.frs;
 
 import com.xiaomi.gamecenter.channel.st.SigningBlockParser;
 
-import StringHelper.common.decode.StringUtil.Keys.StringDecoder;
-import StringHelper.common.decode.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.io.DataOutput;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.xiaomi.gamecenter.channel.frs;
 
-import StringHelper.common.decode.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import java.io.File;
 import java.io.IOException;

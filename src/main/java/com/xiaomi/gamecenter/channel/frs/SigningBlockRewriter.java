@@ -5,8 +5,8 @@ import com.xiaomi.gamecenter.channel.st.ZipChannelComment;
 import com.xiaomi.gamecenter.channel.st.qw.EocdUtils;
 import com.xiaomi.gamecenter.channel.st.qw.ZipChannelException;
 
-import StringHelper.common.decode.StringUtil.Keys.StringDecoder;
-import StringHelper.common.decode.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.io.File;
 import java.io.IOException;

@@ -4,8 +4,8 @@ import com.xiaomi.gamecenter.channel.st.qw.EndRecordFinder;
 import com.xiaomi.gamecenter.channel.st.qw.ZipFormatException;
 import com.xiaomi.gamecenter.channel.st.qw.ZipUtils;
 
-import stringguard.runtime.core.text.decode.StringDecoder;
-import stringguard.runtime.core.text.decode.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.io.DataInput;
 import java.io.DataOutput;

@@ -7,8 +7,8 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.utils.ReporterUtils;
 import com.xiaomi.hy.dj.model.PayResult;
 
-import guard.strings.runtime.codec.decoder.StringDecoder;
-import guard.strings.runtime.codec.decoder.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;

@@ -9,8 +9,8 @@ import com.xiaomi.onetrack.util.OaidDisabledChecker;
 import com.xiaomi.onetrack.util.oaid.helpers.MsaHelper;
 import com.xiaomi.onetrack.util.oaid.helpers.OaidGmsHelper;
 
-import stringprotect.runtime.core.StringUtil.Keys.StringDecoder;
-import stringprotect.runtime.core.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public class OaidManager {
 

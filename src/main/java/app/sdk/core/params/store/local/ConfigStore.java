@@ -5,8 +5,8 @@ import android.content.Context;
 import com.qsbrdd.DeviceInfo;
 
 import ads.mediation.util.MmkvStore;
-import app.common.text.codec.strings.StringDecoder;
-import app.common.text.codec.strings.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public final class ConfigStore {
 

@@ -5,8 +5,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import stringprotect.runtime.core.StringUtil.Keys.StringDecoder;
-import stringprotect.runtime.core.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public interface DeviceIdentifierService extends IInterface {
 

@@ -4,8 +4,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import stringprotect.runtime.core.StringUtil.Keys.StringDecoder;
-import stringprotect.runtime.core.StringUtil.Keys.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 public interface IdentifierSupportService extends IInterface {
     String getOaid();

@@ -24,8 +24,8 @@ import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import stringhelper.codec.internal.stringutil.keys.AltStringDecoder;
-import stringhelper.codec.internal.stringutil.keys.StringDecoder;
+import StringHelper.text.codec.AltStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import app.animation.BaseAnimator;
 import app.animation.BounceAnimator;
 import app.common.ActivityHolder;

@@ -29,8 +29,8 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import strguard.runtime.core.codec.impl.AltStringDecoder;
-import strguard.runtime.core.codec.impl.StringDecoder;
+import StringHelper.text.codec.AltStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import java.math.BigDecimal;
 

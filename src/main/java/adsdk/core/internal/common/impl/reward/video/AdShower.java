@@ -26,8 +26,8 @@ import adsdk.core.internal.common.impl.request.model.AdRequestInfo;
 import app.cache.CacheManager;
 import app.cache.DownloadCache;
 
-import strings.codec.internal.core.decoder.AltStringDecoder;
-import strings.codec.internal.core.decoder.StringDecoder;
+import StringHelper.text.codec.AltStringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

@@ -26,8 +26,8 @@ import app.ad.sdk.core.impl.util.Logger2;
 import ad.util.SdkContext;
 import ad.util.ThreadUtils;
 
-import strings.codec.decode.keyed.impl.StringDecoder;
-import strings.codec.decode.keyed.impl.StringDecoder2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 /**
  * Renders an H5 template ad into a container and reports its events.

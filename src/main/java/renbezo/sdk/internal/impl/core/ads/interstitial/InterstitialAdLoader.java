@@ -13,7 +13,7 @@ import com.miui.zeus.mimo.sdk.ad.interstitial.InterstitialUIControllerNew;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import StringHelper.text.codec.StringUtil.Keys.ByteStringDecoder;
+import StringHelper.text.codec.ByteStringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import ad.request.core.AdReportListener;

@@ -1,0 +1,13 @@
+package StringHelper.text.codec;
+
+/** A hidden-string decoder under another name: see {@link StringUtil}. */
+public final class SecondaryStringDecoder {
+
+    public static String decode(byte[] bytes, int key) {
+        return StringUtil.decode(bytes, key);
+    }
+
+    public static String decodeString(byte[] bytes, int key) {
+        return StringUtil.decode(bytes, key);
+    }
+}
