@@ -6,7 +6,7 @@ import com.miui.zeus.mimo.sdk.server.cache.MsaDiskLruCacheProxyService;
 
 import StringHelper.text.codec.StringCodec;
 import StringHelper.text.codec.StringUtil;
-import app.sdk.core.base.common.util.Logger2;
+import ad.util.Logger2;
 import ad.util.SdkContext;
 import ad.util.ThreadUtils;
 

@@ -1,7 +1,7 @@
 package app.cache;
 
 import ad.util.HashUtils;
-import app.sdk.core.lib.client.util.Logger2;
+import ad.util.Logger2;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 

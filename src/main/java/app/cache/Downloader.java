@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import app.ads.sdk.core.common.util.Logger2;
+import ad.util.Logger2;
 import ad.util.TimeUtils;
-import app.ads.sdk.core.common.net.http.ActiveFlagHolder;
+import app.http.api.ActiveFlagHolder;
 import app.http.api.HttpResponse;
 import app.io.StreamUtils;
 import app.net.util.NetworkUtils;
@@ -77,10 +77,10 @@ public class Downloader extends BaseDownloader {
         @Override
         public void run() {
             ActiveFlagHolder holder = new ActiveFlagHolder();
-            HttpResponse response = holder.request(HttpRequest.a(url), TIMEOUT_MS);
-            if (response != null && response.isSuccessful()) {
+            HttpResponse response = holder.performRequest(HttpRequest.a(url), TIMEOUT_MS);
+            if (response != null && response.isSuccess()) {
 
-                InputStream inputStream = response.getInputStream();
+                InputStream inputStream = response.getStream();
 
                 if (inputStream != null) {
 
@@ -98,7 +98,7 @@ public class Downloader extends BaseDownloader {
                             }
                         }
                     } catch (Exception e) {
-                        Logger2.log(StringDecoder2.decode(new byte[]{}, 73), StringDecoder2.decode(new byte[]{}, 194) + e.getMessage() + StringDecoder.decode(new byte[]{}, 17) + url);
+                        Logger2.error(StringDecoder2.decode(new byte[]{}, 73), StringDecoder2.decode(new byte[]{}, 194) + e.getMessage() + StringDecoder.decode(new byte[]{}, 17) + url);
                         notifyFailed(url, -1);
                         return;
                     } finally {
@@ -116,21 +116,21 @@ public class Downloader extends BaseDownloader {
             } else {
 
                 if (response == null) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 229) );
+                    Logger2.error(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 229) );
 
                 } else {
                     String tag;
                     String msg;
 
-                    if (TextUtils.isEmpty(response.getBody())) {
+                    if (TextUtils.isEmpty(response.getStatusMessage())) {
                         tag = StringDecoder2.decode(new byte[]{}, 74);
-                        msg = StringDecoder.decode(new byte[]{}, 161) + response.getCode() + StringDecoder2.decode(new byte[]{}, 22) + url;
+                        msg = StringDecoder.decode(new byte[]{}, 161) + response.getStatusCode() + StringDecoder2.decode(new byte[]{}, 22) + url;
                     } else {
                         tag = StringDecoder2.decode(new byte[]{}, 46);
-                        msg = StringDecoder.decode(new byte[]{}, 161) + response.getCode() + StringDecoder.decode(new byte[]{}, 180) + response.getBody() + StringDecoder2.decode(new byte[]{}, 66) + url;
+                        msg = StringDecoder.decode(new byte[]{}, 161) + response.getStatusCode() + StringDecoder.decode(new byte[]{}, 180) + response.getStatusMessage() + StringDecoder2.decode(new byte[]{}, 66) + url;
                     }
 
-                    Logger2.log(tag, msg);
+                    Logger2.error(tag, msg);
                 }
 
                 notifyFailed(url, -1);

@@ -27,6 +27,10 @@ public class MessageDispatcher extends Handler {
 		return ActivityTracker.getInstance();
 	}
 
+	public static MessageDispatcher getMainHandler() {
+		return getInstance();
+	}
+
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);

@@ -6,6 +6,9 @@ public class InstanceHolder {
 
     public static InstanceHolder instance;
 
+    // the logged-in account, handed over after login
+    public LinkInfo linkInfo;
+
     public static InstanceHolder getInstance() {
         if (instance == null) {
             synchronized (InstanceHolder.class) {
@@ -16,6 +19,6 @@ public class InstanceHolder {
     }
 
     public void bindAdView(LinkData adView) {
-        LinkInfo linkInfo = (LinkInfo) adView;
+        linkInfo = (LinkInfo) adView;
     }
 }

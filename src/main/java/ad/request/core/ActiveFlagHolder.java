@@ -32,7 +32,7 @@ public class ActiveFlagHolder extends BaseApiRequest<JsonDocument> {
   }
 
   @Override
-  public String getReportKey() {
+  public String logName() {
     return ByteStringDecoder.decode(new byte[]{}, 13);
   }
 
@@ -46,7 +46,7 @@ public class ActiveFlagHolder extends BaseApiRequest<JsonDocument> {
   @Override
   public HttpRequest buildRequest() {
     HttpRequest request = HttpRequest.a(
-        PromoData);
+        name);
     request.a(HttpRequest.Method.POST);
 
     try {
@@ -115,7 +115,7 @@ public class ActiveFlagHolder extends BaseApiRequest<JsonDocument> {
   }
 
   public ApiResponse<JsonDocument> getCachedResult() {
-    return loadCache(context, StringDecoder.decode(new byte[]{}, 77),
+    return request(context, StringDecoder.decode(new byte[]{}, 77),
         StringDecoder.decode(new byte[]{}, 234));
   }
 
@@ -126,7 +126,7 @@ public class ActiveFlagHolder extends BaseApiRequest<JsonDocument> {
     this.startTime = System.currentTimeMillis();
     ApiResponse cachedResult = getCachedResult();
     if (cachedResult != null) {
-      if (cachedResult.isSuccess()) {
+      if (cachedResult.hasData()) {
         AnalyticsReporter
             .reportEvent(this.cacheRecord.key, StringDecoder.decode(new byte[]{}, 124),
                 StringDecoder.decode(new byte[]{}, 49), this.startTime, "");
@@ -135,7 +135,7 @@ public class ActiveFlagHolder extends BaseApiRequest<JsonDocument> {
         AnalyticsReporter
             .reportEvent(this.cacheRecord.key, ByteStringDecoder.decode(new byte[]{}, 231),
                 StringDecoder.decode(new byte[]{}, 45), this.startTime,
-                cachedResult.getErrorType().name());
+                cachedResult.getError().name());
       } else {
         AnalyticsReporter
             .reportEvent(this.cacheRecord.key, ByteStringDecoder.decode(new byte[]{}, 83),
@@ -168,8 +168,8 @@ public class ActiveFlagHolder extends BaseApiRequest<JsonDocument> {
   }
 
   @Override
-  public void onResult(HttpResponse response, long time) {
-    super.onResult(response, time);
+  public void onResponseReceived(HttpResponse response, long time) {
+    super.onResponseReceived(response, time);
     if (response != null && !response.isSuccess()) {
       Logger2.error(StringDecoder.decode(new byte[]{}, 124),
           ByteStringDecoder.decode(new byte[]{}, 188));

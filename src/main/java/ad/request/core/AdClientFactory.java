@@ -6,10 +6,10 @@ import ad.util.SdkContext;
 
 public class AdClientFactory {
 
-    public static AdReportRequest createClient() {
+    public static ActiveFlagHolder createClient() {
         if (SdkContext.isTestMode()) {
-            return new AdReportRequest(StringDecoder.decode(new byte[]{}, 21));
+            return new ActiveFlagHolder(StringDecoder.decode(new byte[]{}, 21));
         }
-        return new AdReportRequest(StringDecoder.decode(new byte[]{}, 89));
+        return new ActiveFlagHolder(StringDecoder.decode(new byte[]{}, 89));
     }
 }

@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
-import ad.sdk.internal.core.base.util.Logger2;
+import ad.util.Logger2;
 import ad.util.SdkContext;
 import ad.util.ThreadUtils;
 
@@ -47,14 +47,14 @@ public class AdRequestQueue {
 
     public final List<BaseAdInfo> parseAds(JsonDocument document) {
         List<BaseAdInfo> ads = new ArrayList<>();
-        if (document != null && document.hasItems()) {
+        if (document != null && document.isValid()) {
             JSONArray items = document.getItems();
             JSONObject ext = document.getExtras();
             for (int i = 0; i < items.length(); i++) {
                 try {
                     JSONObject itemJson = items.getJSONObject(i);
                     BaseAdInfo baseAdInfo = GsonHolder.b()
-                            .ii1Ii1I1(itemJson.toString(), BaseAdInfo.class);
+                            .fromJson(itemJson.toString(), BaseAdInfo.class);
                     applyRefreshConfig(ext, baseAdInfo);
                     ads.add(baseAdInfo);
                 } catch (JSONException e) {
@@ -104,21 +104,21 @@ public class AdRequestQueue {
             @Override
             public void run() {
                 try {
-                    AdReportRequest client = AdClientFactory.createClient();
+                    ActiveFlagHolder client = AdClientFactory.createClient();
                     ApiResponse<JsonDocument> response = client.report(
                             SdkContext.getAppContext(),
                             record
                     );
-                    if (response != null && response.isSuccess() && response.getData().hasItems()) {
+                    if (response != null && response.hasData() && response.getData().isValid()) {
                         List<BaseAdInfo> data = parseAds(response.getData());
-                        record.document.setResult(data);
+                        record.document.onAdsLoaded(data);
                     } else {
                         AdErrorInfo error = new AdErrorInfo();
                         if (response == null) {
                             Logger2.error(StringDecoder2.decode(new byte[]{}, 163), StringDecoder2.decode(new byte[]{}, 66) + error.getErrorCode());
-                        } else if (response.getData() != null && response.getData().getErrorCode() != 0) {
-                            int errorCode = response.getData().getErrorCode();
-                            String errorMessage = response.getData().getErrorMessage();
+                        } else if (response.getData() != null && response.getData().code != 0) {
+                            int errorCode = response.getData().code;
+                            String errorMessage = response.getData().getMessage();
                             // 服务端错误码 300255 转为 2002，并使用本地拼接的提示信息
                             if (errorCode == 300255) {
                                 error.setErrorCode(2002);
@@ -129,15 +129,15 @@ public class AdRequestQueue {
                             error.setErrorMessage(errorMessage);
                             Logger2.error(StringDecoder2.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 175) + errorCode);
                         } else {
-                            error.setErrorCode(response.getStatus().value());
+                            error.setErrorCode(response.getError().value());
                             Logger2.error(StringDecoder2.decode(new byte[]{}, 91), StringDecoder2.decode(new byte[]{}, 54) + error.getErrorCode());
                         }
-                        record.document.setError(error);
+                        record.document.onRequestFailed(error);
                     }
                 } catch (Exception e1) {
                     AdErrorInfo error = new AdErrorInfo();
                     error.setErrorMessage(StringDecoder2.decode(new byte[]{}, 153));
-                    record.document.setError(error);
+                    record.document.onRequestFailed(error);
                     Logger2.errorThrowable(StringDecoder2.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 215), e1);
                 } finally {
                     onRequestFinished(record);

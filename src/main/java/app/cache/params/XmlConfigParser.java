@@ -34,9 +34,9 @@ public class XmlConfigParser {
 
         try {
             pullParser.setInput(sourceStream, StringDecoder.decode(new byte[0], 67));
-            ArrayList<EventQueue> queueList = null;
+            ArrayList<QueryParams> queueList = null;
 
-            EventQueue queueItem = null;
+            QueryParams queueItem = null;
             // while set, every child tag's text is stored in values under its tag name
             boolean queueValue = false;
 
@@ -60,7 +60,7 @@ public class XmlConfigParser {
                         for (int i = 0; i < attributeCount; i++) {
                             map.put(pullParser.getAttributeName(i), pullParser.getAttributeValue(i));
                         }
-                        queueItem = new EventQueue(map);
+                        queueItem = new QueryParams(map);
                     } else if (StringDecoder2.decode(new byte[0], 120).equals(tagName)) {
                         values = new HashMap<>();
                         queueValue = true;

@@ -119,8 +119,8 @@ public class ActiveFlagHolder implements PlaceholderStub {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < params.size(); i++) {
                     StringPair pair = params.get(i);
-                    if (pair != null && !TextUtils.isEmpty(pair.getName()) && !TextUtils.isEmpty(pair.getValue())) {
-                        sb.append(URLEncoder.encode(pair.getName(), StringUtil.decode(new byte[]{}, 225)));
+                    if (pair != null && !TextUtils.isEmpty(pair.getKey()) && !TextUtils.isEmpty(pair.getValue())) {
+                        sb.append(URLEncoder.encode(pair.getKey(), StringUtil.decode(new byte[]{}, 225)));
                         sb.append(StringCodec.decode(new byte[]{}, 153));
                         sb.append(URLEncoder.encode(pair.getValue(), StringUtil.decode(new byte[]{}, 30)));
                         sb.append(StringCodec.decode(new byte[]{}, 16));
@@ -145,7 +145,7 @@ public class ActiveFlagHolder implements PlaceholderStub {
         List<StringPair> headers = httpRequest.b();
         if (headers != null) {
             for (StringPair pair : headers) {
-                httpURLConnection.setRequestProperty(pair.getName(), pair.getValue());
+                httpURLConnection.setRequestProperty(pair.getKey(), pair.getValue());
             }
         }
         String method = HttpRequest.Method.GET == httpRequest.d()

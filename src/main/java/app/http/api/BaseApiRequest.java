@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import app.util.Logger2;
+import ad.util.Logger2;
 import ad.util.UuidGenerator;
 import app.io.StreamUtils;
 import app.net.util.ParamSigner;
@@ -45,7 +45,7 @@ public abstract class BaseApiRequest<T extends EventQueue> {
 
     public abstract T parseResponse(String responseBody);
 
-    public final ApiResponse<T> execute(HttpConnector connector, Context context, String appKey, String secret) {
+    public final ApiResponse<T> execute(PlaceholderStub connector, Context context, String appKey, String secret) {
         ApiResponse<T> apiResponse;
         try {
             this.appKey = appKey;
@@ -76,7 +76,7 @@ public abstract class BaseApiRequest<T extends EventQueue> {
                 Logger2.warn(logTag(),StringDecoder2.ByteStringDecoder(new byte[]{},180));
                 withError = ApiResponse.error(Error.INVALID_RESPONSE);
             } else if (parseResponse.isSuccess()) {
-                if (parseResponse.hasContent()) {
+                if (parseResponse.isValid()) {
                     withError = ApiResponse.success(parseResponse);
                 } else {
                     Logger2.warn(logTag(), StringDecoder2.ByteStringDecoder(new byte[]{},158));

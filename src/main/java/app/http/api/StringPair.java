@@ -14,11 +14,11 @@ public class StringPair extends Pair<String, String> {
         }
     }
 
-    public String getFirst() {
+    public String getKey() {
         return this.first;
     }
 
-    public String getSecond() {
+    public String getValue() {
         return this.second;
     }
 }

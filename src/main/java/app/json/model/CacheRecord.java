@@ -1,7 +1,7 @@
 package app.json.model;
 
 import ad.request.core.AdReportListener;
-import app.sdk.core.lib.client.util.Logger2;
+import ad.util.Logger2;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import org.json.JSONObject;

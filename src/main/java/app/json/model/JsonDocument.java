@@ -1,7 +1,7 @@
 package app.json.model;
 
-import app.sdk.core.lib.client.util.Logger2;
-import app.sdk.core.lib.client.net.api.ApiResponse;
+import ad.util.Logger2;
+import app.http.api.EventQueue;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonDocument extends ApiResponse {
+public class JsonDocument extends EventQueue {
 
 	public JSONArray items;
 
@@ -34,7 +34,7 @@ public class JsonDocument extends ApiResponse {
 	}
 
 	public JSONArray getItems() {
-		if (isReady() && hasItems()) {
+		if (isSuccess() && isValid()) {
 			return items;
 		}
 
@@ -42,12 +42,12 @@ public class JsonDocument extends ApiResponse {
 	}
 
 	@Override
-	public boolean hasItems() {
+	public boolean isValid() {
 		return items != null && items.length() > 0;
 	}
 
 	@Override
-	public void loadFrom(JSONObject json) {
+	public void parseFields(JSONObject json) {
 
 		try {
 
@@ -75,6 +75,10 @@ public class JsonDocument extends ApiResponse {
 
 	public JSONObject getExtras() {
 		return extras;
+	}
+
+	public int getCount() {
+		return items == null ? 0 : items.length();
 	}
 
 

@@ -38,7 +38,7 @@ public class AdRequestManager implements AdRequestListener {
                 Logger2.error(StringCodec.decode(new byte[]{}, 202), StringUtil.decode(new byte[]{}, 15));
                 AdErrorInfo errorInfo = new AdErrorInfo();
                 errorInfo.setErrorMessage(StringCodec.decode(new byte[]{}, 94));
-                cacheRecord.document.onFinished(errorInfo);
+                cacheRecord.document.onRequestFailed(errorInfo);
                 return;
             }
             boolean is4G = NetworkUtils.isNetAllowed(context, AdNetType.NETWORK_WIFI.value()) || NetworkUtils.isNetAllowed(context, AdNetType.NETWORK_4G.value());

@@ -123,8 +123,7 @@ public final class NetworkUtils {
     }
 
     public static boolean checkNetwork(Context context) {
-        getNetState(context);
-        return true;
+        return getNetState(context) != NetState.NONE;
 
     }
 

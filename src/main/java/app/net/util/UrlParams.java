@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.http.api.StringPair;
-import app.net.Logger2;
+import ad.util.Logger2;
 import StringHelper.text.codec.AltStringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 

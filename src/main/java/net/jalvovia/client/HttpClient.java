@@ -2,8 +2,8 @@ package net.jalvovia.client;
 
 import android.util.Log;
 
-import request.Logger2;
-import request.SourceKeyProvider;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
@@ -25,10 +25,10 @@ public class HttpClient {
 	}
 
 	public HttpResponse get(String url, String params) {
-		return execute(url, Logger2.create(SourceKeyProvider.parse(StringDecoder.decode(new byte[]{}, 137)), params));
+		return execute(url, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 137)), params));
 	}
 
-	public final HttpResponse execute(String url, Logger2 params) {
+	public final HttpResponse execute(String url, RequestBody params) {
 		String message = StringDecoder2.decode(new byte[]{}, 167) + url + StringDecoder2.decode(new byte[]{}, 10) + params.toString();
 		Log.i(StringDecoder2.decode(new byte[]{}, 151), message);
 		return HttpClientManager.getInstance().sendRequest(url, params);

@@ -37,9 +37,9 @@ public class HttpClientManager {
             config = new RequestConfig();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            builder.ii1iIII1(config.connectTimeout, TimeUnit.SECONDS);
-            builder.ii1ii1i1(config.readTimeout, TimeUnit.SECONDS);
-            builder.iiI1Iiii(config.writeTimeout, TimeUnit.SECONDS);
+            builder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
+            builder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
+            builder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
             builder.proxy(Proxy.NO_PROXY);
 
             client = builder.build();
@@ -67,7 +67,7 @@ public class HttpClientManager {
         Request.Builder requestBuilder = new Request.Builder();
         url = buildUrl(url,params);
         requestBuilder.url(url);
-        requestBuilder.ii1ii1i1();
+        requestBuilder.get();
 
         Request request = requestBuilder.build();
 
@@ -92,8 +92,8 @@ public class HttpClientManager {
             Request.Builder requestBuilder = new Request.Builder();
             url = buildUrl(url,params);
             requestBuilder.url(url);
-            requestBuilder.ii1111ii(tag);
-            requestBuilder.ii1ii1i1();
+            requestBuilder.tag(tag);
+            requestBuilder.get();
 
             Request request = requestBuilder.build();
 
@@ -135,7 +135,7 @@ public class HttpClientManager {
     }
 
     public HttpResponse postBytes(String url, byte[] data) {
-        return sendRequest(url, RequestBody.create(MediaType.iIii1Ii1(ByteStringDecoder.decode(new byte[]{}, 178)), data));
+        return sendRequest(url, RequestBody.create(MediaType.parse(ByteStringDecoder.decode(new byte[]{}, 178)), data));
     }
 
     public HttpResponse get(String url) {
@@ -147,7 +147,7 @@ public class HttpClientManager {
         Request.Builder requestBuilder = new Request.Builder();
         String resultUrl = buildUrl(url, params);
         requestBuilder.url(resultUrl);
-        requestBuilder.ii1ii1i1();
+        requestBuilder.get();
 
         Request request = requestBuilder.build();
 
@@ -200,7 +200,7 @@ public class HttpClientManager {
 
     @SuppressWarnings("ConstantConditions")
     public HttpResponse postString(String url, String json) {
-        return sendRequest(url, RequestBody.create(MediaType.iIii1Ii1(ByteStringDecoder.decode(new byte[]{}, 225)), json));
+        return sendRequest(url, RequestBody.create(MediaType.parse(ByteStringDecoder.decode(new byte[]{}, 225)), json));
     }
 
     public HttpResponse sendRequest(String url, RequestBody requestBody) {
@@ -209,7 +209,7 @@ public class HttpClientManager {
 
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        requestBuilder.i111IiiI(requestBody);
+        requestBuilder.post(requestBody);
         Request request = requestBuilder.build();
 
         HttpResponse httpResponse = new HttpResponse();

@@ -1,0 +1,4 @@
+package ad.core.api.common.service.link.info;
+
+public interface LinkData {
+}

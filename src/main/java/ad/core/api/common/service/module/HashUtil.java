@@ -1,0 +1,4 @@
+package ad.core.api.common.service.module;
+
+public interface HashUtil {
+}

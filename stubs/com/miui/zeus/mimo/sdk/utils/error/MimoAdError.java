@@ -1,0 +1,13 @@
+package com.miui.zeus.mimo.sdk.utils.error;
+
+/** Stand-in for the ad SDK's error (outside code that can't be had): a code and a message. */
+public class MimoAdError {
+
+    public final int ERROR_CODE;
+    public final String ERROR_MSG;
+
+    public MimoAdError(int code, String message) {
+        ERROR_CODE = code;
+        ERROR_MSG = message;
+    }
+}

@@ -1,0 +1,41 @@
+package telemetry.report;
+
+import android.util.Log;
+
+import ads.sdk.core.internal.types.AdTypes.AdEventCodes;
+import ads.sdk.core.internal.types.AdTypes.AdTypeEnum;
+
+/**
+ * Stand-in for the bundled ad SDK's telemetry sender (outside code that can't be had): its server
+ * is not here, so each event is written to logcat.
+ */
+public final class AdEventReporter {
+
+    public static final String TAG = "AdEventReporter";
+    public static final int FAILURE = 1;
+    public static final int ERROR = 2;
+    public static final int TIME = 3;
+
+    public static void sendRequest(String requestId, String posId, AdEventCodes source, AdTypeEnum adType, int adNum,
+                                   int requestType, long time, int flag) {
+        Log.i(TAG, "request " + requestId + " " + posId + " " + source + " " + adType + " " + adNum + " " + requestType + " " + time + " " + flag);
+    }
+
+    public static void sendFailure(String requestId, int type, int status, int code, String msg, AdEventCodes source,
+                                   AdTypeEnum adType, int adNum, int requestType, String extras) {
+        Log.i(TAG, "failure " + requestId + " " + type + " " + status + " " + code + " " + msg + " " + source + " " + adType + " " + adNum + " " + requestType + " " + extras);
+    }
+
+    public static void sendError(String requestId, int type, int code, String msg) {
+        Log.i(TAG, "error " + requestId + " " + type + " " + code + " " + msg);
+    }
+
+    public static void sendEvent(String requestId, int type, int code, String msg, int slotKey) {
+        Log.i(TAG, "event " + requestId + " " + type + " " + code + " " + msg + " " + slotKey);
+    }
+
+    public static void sendLoad(String requestId, String posId, AdEventCodes source, AdTypeEnum adType, int adNum,
+                                int width, int height, String extras, int requestType, long time) {
+        Log.i(TAG, "load " + requestId + " " + posId + " " + source + " " + adType + " " + adNum + " " + width + "x" + height + " " + extras + " " + requestType + " " + time);
+    }
+}
