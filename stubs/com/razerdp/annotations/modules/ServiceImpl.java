@@ -5,8 +5,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Stand-in for the module library's marker (outside code that can't be had): a class that implements a module service. */
-@Retention(RetentionPolicy.RUNTIME)
+/** Stand-in for a module-registry library's annotation (outside code that can't be had): marks a module class; the program starts its modules itself. */
+@Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE)
 public @interface ServiceImpl {
 }

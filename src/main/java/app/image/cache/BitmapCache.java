@@ -12,20 +12,20 @@ import android.util.LruCache;
 import com.bumptech.glide.Glide;
 
 import ads.mediation.util.AppLog;
-import app.sdk.core.common.util.FileUtils;
 import ads.mediation.util.HashUtils;
 import app.thread.pool.ChainTask;
 import app.thread.pool.ExecutorHub;
 
+import ad.util.SdkContext;
 import net.jalvovia.common.SingletonBase;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil;
 
-import http.AppContextHolder;
-import http.EventQueue;
-import http.HttpResponse;
-import http.NetworkState;
-import http.Request;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
 
 public class BitmapCache extends SingletonBase {
     public LruCache<String, String> pathCache = new LruCache<String, String>(500);
-    public AppContextHolder httpClient = new AppContextHolder();
+    public OkHttpClient httpClient = new OkHttpClient();
     public ConcurrentHashMap<String, Set<LoadCallback>> pendingCallbacks = new ConcurrentHashMap();
 
     public static int computePowerOfTwoSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
@@ -81,7 +81,7 @@ public class BitmapCache extends SingletonBase {
 
     public final void notifySuccess(final String url, final Bitmap bitmap) {
         if (this.pendingCallbacks.containsKey(url)) {
-            FileUtils.getMainHandler().post(new Runnable() {
+            SdkContext.getMainHandler().post(new Runnable() {
                 public void run() {
                     Set<LoadCallback> callbacks = (Set)BitmapCache.this.pendingCallbacks.get(url);
                     if (callbacks != null && callbacks.size() > 0) {
@@ -117,7 +117,7 @@ public class BitmapCache extends SingletonBase {
 
     public final void notifyFailure(final String url, final String reason) {
         if (this.pendingCallbacks.containsKey(url)) {
-            FileUtils.getMainHandler().post(new Runnable() {
+            SdkContext.getMainHandler().post(new Runnable() {
                 public void run() {
                     Set<LoadCallback> callbacks = (Set)BitmapCache.this.pendingCallbacks.get(url);
                     if (callbacks != null && callbacks.size() > 0) {
@@ -186,7 +186,7 @@ public class BitmapCache extends SingletonBase {
         this.prepareCacheDir(dirFile);
 
         try {
-            String targetFile = HashUtils.md5(url);
+            String targetFile = HashUtils.digestHex(url);
             File cacheFile = new File(dirFile.getAbsolutePath(), targetFile);
             AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 9) + cacheFile.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(cacheFile);
@@ -278,14 +278,14 @@ public class BitmapCache extends SingletonBase {
                 Set<LoadCallback> callbacks = new HashSet();
                 ((Set)callbacks).add(callback);
                 this.pendingCallbacks.put(url, callbacks);
-                this.httpClient.newCall(request).enqueue(new NetworkState() {
+                this.httpClient.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void onFailure(EventQueue call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         BitmapCache.this.notifyFailure(url, StringDecoder.decode(new byte[]{}, 8) + e.getMessage());
                     }
 
                     @Override
-                    public void onResponse(EventQueue call, HttpResponse response) {
+                    public void onResponse(Call call, Response response) {
                         try {
                             byte[] bitmapBytes = response.body().bytes();
                             Options opt = new Options();
@@ -448,7 +448,7 @@ public class BitmapCache extends SingletonBase {
                     AppLog.logDebugMessage(StringUtil.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 21) + (bitmap == null));
                     AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 40) + bitmap.getByteCount() + StringDecoder.decode(new byte[]{}, 127) + BitmapCache.formatByteCount((long)bitmap.getByteCount()));
                     if (bitmap != null) {
-                        FileUtils.getMainHandler().post(new Runnable() {
+                        SdkContext.getMainHandler().post(new Runnable() {
                             public void run() {
                                 try {
                                     DiskLoadTask.this.callback.onSuccess(DiskLoadTask.this.key, bitmap);
