@@ -8,7 +8,7 @@ public class MainThread {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             action.run();
         } else {
-            FileUtils.post(action);
+            DelayedTaskRunner.post(action);
         }
     }
 }

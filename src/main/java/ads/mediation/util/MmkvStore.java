@@ -21,7 +21,9 @@ public final class MmkvStore {
         for (int i = inputBuff.length-1; i>0 ; i--){
             inputBuff[i] = (byte) (inputBuff[i] ^ inputBuff[i-1]);
         }
-        inputBuff[0] = (byte) (inputBuff[0] ^ seed.byteValue());
+        if (inputBuff.length > 0) {
+            inputBuff[0] = (byte) (inputBuff[0] ^ seed.byteValue());
+        }
         return inputBuff;
     }
 
