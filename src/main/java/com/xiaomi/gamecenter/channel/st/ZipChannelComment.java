@@ -109,7 +109,7 @@ public class ZipChannelComment {
         digest.update(extra);
 
         raf.close();
-        return com.xiaomi.gamecenter.channel.st.st.HexUtils.toHex(digest.digest());
+        return ads.mediation.util.HashUtils.encodeBytes(digest.digest());
     }
 
     private static short readShortLittleEndian(DataInput in) throws IOException{
