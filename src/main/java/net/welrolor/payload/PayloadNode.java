@@ -53,6 +53,96 @@ public class PayloadNode {
 	}
 
 	public static class ItemDetail {
+		public String id;
+		public int priority;
+		public int maxShows;
+		public int sampleRate;
+		public String group;
+		public int type;
+		public String parentKey;
+		public String description;
+		public int minValue;
+		public int maxValue;
+		public int order;
+		public List<Object> keys;
+		public CopyOnWriteArrayList<ItemDetail> rootList;
+		public ConcurrentHashMap<String, ItemDetail> childMap;
+		public ConcurrentHashMap<String, ItemDetail> otherMap;
+		public ConcurrentHashMap<String, ItemDetail> secondaryMap;
+		public ConcurrentHashMap<String, ItemDetail> tertiaryMap;
+
+		public void setId(String id) {
+			this.id = id;
+		}
+
+		public void setPriority(int priority) {
+			this.priority = priority;
+		}
+
+		public void setMaxShows(int maxShows) {
+			this.maxShows = maxShows;
+		}
+
+		public void setSampleRate(int sampleRate) {
+			this.sampleRate = sampleRate;
+		}
+
+		public void setGroup(String group) {
+			this.group = group;
+		}
+
+		public void setType(int type) {
+			this.type = type;
+		}
+
+		public void setParentKey(String parentKey) {
+			this.parentKey = parentKey;
+		}
+
+		public void setDescription(String description) {
+			this.description = description;
+		}
+
+		public void setMinValue(int minValue) {
+			this.minValue = minValue;
+		}
+
+		public void setMaxValue(int maxValue) {
+			this.maxValue = maxValue;
+		}
+
+		public void setOrder(int order) {
+			this.order = order;
+		}
+
+		public void setFlags(int flags) {
+			this.flag = flags;
+		}
+
+		public void setKeys(List<Object> keys) {
+			this.keys = keys;
+		}
+
+		public void setRootList(CopyOnWriteArrayList<ItemDetail> rootList) {
+			this.rootList = rootList;
+		}
+
+		public void setChildMap(ConcurrentHashMap<String, ItemDetail> childMap) {
+			this.childMap = childMap;
+		}
+
+		public void setOtherMap(ConcurrentHashMap<String, ItemDetail> otherMap) {
+			this.otherMap = otherMap;
+		}
+
+		public void setSecondaryMap(ConcurrentHashMap<String, ItemDetail> secondaryMap) {
+			this.secondaryMap = secondaryMap;
+		}
+
+		public void setTertiaryMap(ConcurrentHashMap<String, ItemDetail> tertiaryMap) {
+			this.tertiaryMap = tertiaryMap;
+		}
+
 
 		public int total;
 		public String title;
