@@ -6,8 +6,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import ad.container.AdInfo;
-import sdk.shared.base.text.strings.StringPool;
-import sdk.shared.base.text.strings.StringTable;
+import StringHelper.text.codec.StringPool;
+import StringHelper.text.codec.StringTable;
 
 public class ApiRecord {
 
@@ -36,6 +36,29 @@ public class ApiRecord {
     public int enabled = 1;
 
     public Map<String, Object> attributes = new HashMap<>();
+
+    // The ad event that the record reports to the game: 0 clicked, 3 result (resultCode 0 = success), and its source.
+    public int eventType;
+
+    public String source = "";
+
+    public int resultCode;
+
+    public int getEventType() {
+        return eventType;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public boolean isEnabled() {
+        return enabled == 1;
+    }
 
     public String getLabel() {
         return label;

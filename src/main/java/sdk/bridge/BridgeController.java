@@ -6,7 +6,7 @@ import sdk.core.mediation.internal.bridge.BridgeRegistry;
 import sdk.core.mediation.internal.bridge.listener.BridgeListener;
 import sdk.core.mediation.internal.bridge.show.AdShower;
 import ads.mediation.util.AppLog;
-import sdk.shared.base.text.strings.StringPool;
+import StringHelper.text.codec.StringPool;
 
 public class BridgeController {
 

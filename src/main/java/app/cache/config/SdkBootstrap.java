@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
 
-import com.lcbvza.EventReporter;
+import com.galriren.EventReporter;
 
 import app.sdk.core.common.bridge.BridgeRegistry;
 import app.sdk.core.common.bridge.DeeplinkResolver;

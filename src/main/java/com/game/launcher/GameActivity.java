@@ -1979,7 +1979,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
 	public void event(EventMessage message) {
 		if (message != null) {
 			Object[] args = message.getArgs();
-			switch (message.getType()) {
+			switch (message.getCode()) {
 				case 0:
 					loginResultCallUnity((Boolean) args[0]);
 					break;

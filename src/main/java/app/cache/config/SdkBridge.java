@@ -1,0 +1,76 @@
+package app.cache.config;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+import app.storage.AppContextHolder;
+
+/** The SDK core: the application and its context, and the activity on top, for the modules that need them. */
+public final class SdkBridge {
+    private static final SdkBridge sharedInstance = new SdkBridge();
+
+    public static SdkBridge getSharedInstance() {
+        return sharedInstance;
+    }
+
+    private Application application;
+    private WeakReference<Activity> currentActivity = new WeakReference<>(null);
+    public boolean logEnabled;
+    public boolean initialized;
+    public boolean paused;
+
+    public void applicationAttachBaseContext(Application application, Context base) {
+        this.application = application;
+    }
+
+    public void applicationOnCreate(Application application) {
+        this.application = application;
+        AppContextHolder.initAppContext(application);
+    }
+
+    public void init() {
+        initialized = true;
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public void setActivity(Activity activity) {
+        currentActivity = new WeakReference<>(activity);
+    }
+
+    public void activityOnCreate(Activity activity) {
+        setActivity(activity);
+    }
+
+    public void activityOnResume(Activity activity) {
+        setActivity(activity);
+    }
+
+    public void activityOnPause(Activity activity) {
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    public Activity getTopActivity() {
+        return currentActivity.get();
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity.get();
+    }
+}

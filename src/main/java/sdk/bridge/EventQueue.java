@@ -1,0 +1,31 @@
+package sdk.bridge;
+
+import java.util.HashMap;
+
+/** The game screen's launch state: the deeplink parameters it was started with and the hide-ad flag. */
+public class EventQueue {
+    private static final EventQueue instance = new EventQueue();
+
+    public static EventQueue getInstance() {
+        return instance;
+    }
+
+    private HashMap<String, String> deeplinkParams;
+    private int hideAdFlag;
+
+    public void setDeeplinkParams(HashMap<String, String> params) {
+        deeplinkParams = params;
+    }
+
+    public HashMap<String, String> getDeeplinkParams() {
+        return deeplinkParams;
+    }
+
+    public void setHideAdFlag(int flag) {
+        hideAdFlag = flag;
+    }
+
+    public int getHideAdFlag() {
+        return hideAdFlag;
+    }
+}
