@@ -14,6 +14,7 @@ public class CacheRecord {
     public long timestamp;
     public String content;
     public JSONObject extras;
+    public long defaultInterval;
 
     @Override
     public String toString() {

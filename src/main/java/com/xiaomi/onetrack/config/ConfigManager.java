@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.util.oaid.OaidManager;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.ConfigGate;
 import com.xiaomi.onetrack.util.ConfigStore;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import app.intent.launch.TaskExecutor;
 import com.xiaomi.onetrack.network.HttpRequester;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.core.AppContext;
@@ -37,7 +37,7 @@ public class ConfigManager {
     private static final String constantStringE = StringDecoder2.decode(new byte[]{}, 151);
 
     public static void start() {
-        TaskExecutor.execute(new ConfigFetchTask());
+        TaskExecutor.executor.execute(new ConfigFetchTask());
     }
 
     public static void refreshConfig() {

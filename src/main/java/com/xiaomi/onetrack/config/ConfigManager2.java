@@ -61,11 +61,11 @@ public class ConfigManager2 {
                 values.put(StringDecoder.decode(new byte[]{}, 119), record.key);
                 values.put(StringDecoder.decode(new byte[]{}, 218), record.timestamp);
 
-                if (record.config != null) {
-                    values.put(StringDecoder.decode(new byte[]{}, 163), record.config.toString());
+                if (record.extras != null) {
+                    values.put(StringDecoder.decode(new byte[]{}, 163), record.extras.toString());
                 }
-                if (record.text != null) {
-                    values.put(StringDecoder2.decode(new byte[]{}, 208), record.text);
+                if (record.content != null) {
+                    values.put(StringDecoder2.decode(new byte[]{}, 208), record.content);
                 }
 
                 String key = record.key;
@@ -116,8 +116,8 @@ public class ConfigManager2 {
             }
 
             CacheRecord entry = cache.get(key);
-            if (entry != null && entry.config != null) {
-                JSONArray list = entry.config.optJSONArray(StringDecoder.decode(new byte[]{}, 159));
+            if (entry != null && entry.extras != null) {
+                JSONArray list = entry.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 159));
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject j = list.getJSONObject(i);
@@ -144,7 +144,7 @@ public class ConfigManager2 {
 
         CacheRecord entry = getEntry(key);
         if (entry != null) {
-            text = entry.text;
+            text = entry.content;
         }
 
         return text;
@@ -153,8 +153,8 @@ public class ConfigManager2 {
     public int getIntValue(String key) {
         int value = 0;
         CacheRecord entry = getEntry(key);
-        if (entry != null && entry.config != null) {
-            value = entry.config.optInt(StringDecoder2.decode(new byte[]{}, 165));
+        if (entry != null && entry.extras != null) {
+            value = entry.extras.optInt(StringDecoder2.decode(new byte[]{}, 165));
         }
         return value;
     }
@@ -233,8 +233,8 @@ public class ConfigManager2 {
         String val = "";
 
         CacheRecord entry = getEntry(key);
-        if (entry != null && entry.config != null) {
-            val = entry.config.optString(StringDecoder2.decode(new byte[]{}, 241));
+        if (entry != null && entry.extras != null) {
+            val = entry.extras.optString(StringDecoder2.decode(new byte[]{}, 241));
         }
         return val;
     }
@@ -338,8 +338,8 @@ public class ConfigManager2 {
 
         try {
             CacheRecord record = getEntry(key);
-            if (record != null && record.config != null && record.config.has(name)) {
-                res = record.config.optBoolean(name);
+            if (record != null && record.extras != null && record.extras.has(name)) {
+                res = record.extras.optBoolean(name);
             }
         } catch (Exception e) {
             Logger2.e(StringDecoder2.decode(new byte[]{}, 244), StringDecoder2.decode(new byte[]{}, 138) + e.toString());

@@ -21,6 +21,6 @@ public class InsertTask implements Runnable {
         if (Logger2.debugEnabled) {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 8) + this.events);
         }
-        ConfigManager2.save(this.eventStore, this.events);
+        ConfigManager2.saveEntriesOf(this.eventStore, this.events);
     }
 }

@@ -13,7 +13,7 @@ import com.xiaomi.onetrack.util.ConfigGate;
 import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import app.intent.launch.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
@@ -159,7 +159,7 @@ public class RemoteConfigManager {
      * 调用远端一方配置协议拉取配置
      */
     public static void fetchConfigAsync(String eventName) {
-        TaskExecutor.execute(new FetchTask(eventName));
+        TaskExecutor.executor.execute(new FetchTask(eventName));
     }
 
     /**
@@ -198,7 +198,7 @@ public class RemoteConfigManager {
      */
     private static void requestConfigs(List<String> eventNames) {
         Logger2.debug(StringDecoder.decode(new byte[]{}, 31), StringDecoder2.decode(new byte[]{}, 134) + eventNames.toString());
-        if (ConfigGate.isRestricted(StringDecoder.decode(new byte[]{}, 222))) {
+        if (ConfigGate.isBlocked(StringDecoder.decode(new byte[]{}, 222))) {
             return;
         }
         if (requesting.compareAndSet(false, true)) {
@@ -370,7 +370,7 @@ public class RemoteConfigManager {
         try {
             CacheRecord entry = ConfigManager2.getInstance().getEntry(eventName);
             JSONArray localWhiteList = null;
-            if (entry != null) {
+            if (entry != null && entry.extras != null) {
                 localWhiteList = entry.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 30));
             }
             JSONArray remoteWhiteList = configItem.optJSONArray(StringDecoder2.decode(new byte[]{}, 4));
@@ -453,7 +453,7 @@ public class RemoteConfigManager {
      * 在后台任务中处理该事件
      */
     public static void reportEvent(final JSONObject jsonEvent) {
-        TaskExecutor.execute(new CacheSyncTask(jsonEvent));
+        TaskExecutor.executor.execute(new CacheSyncTask(jsonEvent));
     }
 
     public static class ConfigHandler extends Handler {
@@ -472,7 +472,7 @@ public class RemoteConfigManager {
                             String eventName = (String) msg.obj;
                             Logger2.debug(StringDecoder.decode(new byte[]{}, 93),
                                     StringDecoder2.decode(new byte[]{}, 213) + eventName);
-                            TaskExecutor.execute(new HandlerTask(this, eventName));
+                            TaskExecutor.executor.execute(new HandlerTask(this, eventName));
                         } catch (Exception e) {
                             Logger2.error(StringDecoder2.decode(new byte[]{}, 222), StringDecoder2.decode(new byte[]{}, 26) + e.getMessage());
                         }

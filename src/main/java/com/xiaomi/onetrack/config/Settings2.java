@@ -27,7 +27,7 @@ public class Settings2 {
             String[] ids = configManager.getIds();
             // 两个 ID 都存在且未被关闭时才允许
             boolean hasIds = !TextUtils.isEmpty(ids[0]) && !TextUtils.isEmpty(ids[1]);
-            boolean disabled = ConfigGate.isDisabled(tag);
+            boolean disabled = ConfigGate.isBlocked(tag);
             if (hasIds && !disabled) {
                 canUpload = true;
             }

@@ -2,7 +2,6 @@ package com.xiaomi.onetrack.config2;
 
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.ByteUtil;
 import com.xiaomi.onetrack.util.Logger2;
 
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
@@ -94,8 +93,8 @@ public class AesHelper {
     }
 
     public static String encryptToHex(String content, String key) {
-        return ByteUtil.toHexString(encryptString(content,
-                key));
+        return HashUtils.toHex(encryptString(content,
+                key), true);
     }
 
     public static String encryptToBase64(String content, String key) {

@@ -98,7 +98,7 @@ public class ConfigManager {
     // Sends a fresh AES key wrapped with RSA, then decrypts and stores the returned config.
     public JSONObject fetchConfig() {
         try {
-            if (ConfigGate.isEnabled(StringDecoder2.decode(new byte[]{}, 241))) {
+            if (ConfigGate.isBlocked(StringDecoder2.decode(new byte[]{}, 241))) {
                 return EMPTY_CONFIG;
             }
             byte[] aesKey = AesHelper.generateKey();

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.xiaomi.onetrack.util.TaskExecutor;
+import app.intent.launch.TaskExecutor;
 
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
@@ -19,7 +19,7 @@ public class ReceiverRegistrar {
 
     private ReceiverRegistrar(Context context) {
         final Context appCtx = context.getApplicationContext();
-        TaskExecutor.execute(new RegistrarTask(this, appCtx));
+        TaskExecutor.executor.execute(new RegistrarTask(this, appCtx));
     }
 
     public static void register(Context context) {

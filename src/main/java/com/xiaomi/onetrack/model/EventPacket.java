@@ -41,8 +41,8 @@ public class EventPacket extends EventPayload {
         if (param == null) {
             return;
         }
-        if (param.has(EventPayload.PayloadKeys.KEY_RESERVED)) {
-            param.remove(EventPayload.PayloadKeys.KEY_RESERVED);
+        if (param.has(EventPayload.PayloadKeys.RESERVED)) {
+            param.remove(EventPayload.PayloadKeys.RESERVED);
         }
     }
 
@@ -55,7 +55,7 @@ public class EventPacket extends EventPayload {
             return;
         }
         try {
-            JSONArray logEvents = payload.optJSONArray(EventPayload.PayloadKeys.KEY_RESERVED);
+            JSONArray logEvents = payload.optJSONArray(EventPayload.PayloadKeys.RESERVED);
             if (logEvents != null && logEvents.length() > 0) {
                 List<EventRecord> eventRecords = new ArrayList<EventRecord>();
                 for (int i = 0; i < logEvents.length(); i++) {

@@ -20,6 +20,15 @@ public class EventRecord {
     private int type;
     private int retryCount = 0;
     private String sessionId = "";
+    private int eventId;
+
+    public int getEventId() {
+        return eventId;
+    }
+
+    public void setEventId(int eventId) {
+        this.eventId = eventId;
+    }
 
     public String getSessionId() {
         return sessionId;

@@ -2,14 +2,14 @@ package com.xiaomi.onetrack.network;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.app.AppEnvironment;
+import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.config2.HashUtils;
 import com.xiaomi.onetrack.config2.ConfigManager;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
-import i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i;
-import i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,31 +26,31 @@ import java.util.Map;
 
 public class HttpRequester {
 
-    private static String TAG = ii1iIII1_2.i1Iii11i(new byte[]{}, 230);
+    private static String TAG = StringDecoder2.decode(new byte[]{}, 230);
 
     public static final int CONNECT_TIMEOUT = 10000;
     public static final int READ_TIMEOUT = 15000;
 
     private static final int MAX_REDIRECTS =  3;
 
-    private static final String KEY_I = ii1iIII1_2.i1Iii11i(new byte[]{}, 246);
-    private static final String KEY_J = ii1iIII1_2.i1Iii11i(new byte[]{}, 41);
-    private static final String KEY_K = ii1iIII1_2.i1Iii11i(new byte[]{}, 18);
-    private static final String KEY_L = i1Iii11i.i1Iii11i(new byte[]{}, 103);
-    private static final String KEY_M = i1Iii11i.i1Iii11i(new byte[]{}, 152);
-    private static final String KEY_N = i1Iii11i.i1Iii11i(new byte[]{}, 136);
-    public static final String VALUE_C = ii1iIII1_2.i1Iii11i(new byte[]{}, 185);
-    public static final String VALUE_D = i1Iii11i.i1Iii11i(new byte[]{}, 126);
-    public static final String VALUE_E = i1Iii11i.i1Iii11i(new byte[]{}, 117);
-    public static final String VALUE_F = i1Iii11i.i1Iii11i(new byte[]{}, 113);
-    public static final String VALUE_G = i1Iii11i.i1Iii11i(new byte[]{}, 244);
+    private static final String KEY_I = StringDecoder2.decode(new byte[]{}, 246);
+    private static final String KEY_J = StringDecoder2.decode(new byte[]{}, 41);
+    private static final String KEY_K = StringDecoder2.decode(new byte[]{}, 18);
+    private static final String KEY_L = StringDecoder.decode(new byte[]{}, 103);
+    private static final String KEY_M = StringDecoder.decode(new byte[]{}, 152);
+    private static final String KEY_N = StringDecoder.decode(new byte[]{}, 136);
+    public static final String VALUE_C = StringDecoder2.decode(new byte[]{}, 185);
+    public static final String VALUE_D = StringDecoder.decode(new byte[]{}, 126);
+    public static final String VALUE_E = StringDecoder.decode(new byte[]{}, 117);
+    public static final String VALUE_F = StringDecoder.decode(new byte[]{}, 113);
+    public static final String VALUE_G = StringDecoder.decode(new byte[]{}, 244);
 
     private HttpRequester() {
 
     }
 
     public static String postBytes(String url, byte[] data) throws IOException {
-        Logger2.debug(TAG, i1Iii11i.i1Iii11i(new byte[]{}, 182) + url + i1Iii11i.i1Iii11i(new byte[]{}, 151) +
+        Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 182) + url + StringDecoder.decode(new byte[]{}, 151) +
                 data.length);
         InputStream in = null;
         OutputStream out = null;
@@ -63,19 +63,19 @@ public class HttpRequester {
             conn.setReadTimeout(READ_TIMEOUT);
 
             conn.setDoOutput(true);
-            conn.setRequestMethod(ii1iIII1_2.i1Iii11i(new byte[]{}, 138));
-            conn.setRequestProperty(ii1iIII1_2.i1Iii11i(new byte[]{}, 72),
-                    ii1iIII1_2.i1Iii11i(new byte[]{}, 56));
+            conn.setRequestMethod(StringDecoder2.decode(new byte[]{}, 138));
+            conn.setRequestProperty(StringDecoder2.decode(new byte[]{}, 72),
+                    StringDecoder2.decode(new byte[]{}, 56));
 
             String[] ids = ConfigManager.getInstance().getIds();
-            conn.setRequestProperty(ii1iIII1_2.i1Iii11i(new byte[]{}, 49), ids[1]);
+            conn.setRequestProperty(StringDecoder2.decode(new byte[]{}, 49), ids[1]);
             //long timestamp
-            conn.setRequestProperty(i1Iii11i.i1Iii11i(new byte[]{}, 128), Long.toString(System.currentTimeMillis()));
-            conn.setRequestProperty(i1Iii11i.i1Iii11i(new byte[]{}, 121), NetworkUtils.getNetworkType(AppEnvironment.getContext()).toString());
-            conn.setRequestProperty(ii1iIII1_2.i1Iii11i(new byte[]{}, 41), AppEnvironment.getHeaderValue());
-            conn.setRequestProperty(i1Iii11i.i1Iii11i(new byte[]{}, 83), i1Iii11i.i1Iii11i(new byte[]{}, 239));
+            conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 128), Long.toString(System.currentTimeMillis()));
+            conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 121), NetworkUtils.getNetworkType(AppContext.getContext()).toString());
+            conn.setRequestProperty(StringDecoder2.decode(new byte[]{}, 41), AppContext.getHeaderValue());
+            conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 239));
 
-            Logger2.debug(TAG, i1Iii11i.i1Iii11i(new byte[]{}, 110) + ids[1]);
+            Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 110) + ids[1]);
 
             out = conn.getOutputStream();
             out.write(data, 0, data.length);
@@ -84,10 +84,10 @@ public class HttpRequester {
             int statusCode = conn.getResponseCode();
             in = conn.getInputStream();
             byte[] b = IoUtils.toByteArray(in);
-            Logger2.debug(TAG, String.format(ii1iIII1_2.i1Iii11i(new byte[]{}, 85), url, statusCode));
-            return new String(b, i1Iii11i.i1Iii11i(new byte[]{}, 36));
+            Logger2.debug(TAG, String.format(StringDecoder2.decode(new byte[]{}, 85), url, statusCode));
+            return new String(b, StringDecoder.decode(new byte[]{}, 36));
         } catch (IOException e) {
-            Logger2.error(TAG, String.format(ii1iIII1_2.i1Iii11i(new byte[]{}, 117), url, e.getMessage()));
+            Logger2.error(TAG, String.format(StringDecoder2.decode(new byte[]{}, 117), url, e.getMessage()));
         } finally {
             IoUtils.closeQuietly(in);
             IoUtils.closeQuietly(out);
@@ -101,14 +101,14 @@ public class HttpRequester {
     }
 
     public static String post(String url, Map<String, String> data, boolean publicParams) throws IOException {
-        return request(ii1iIII1_2.i1Iii11i(new byte[]{}, 249), url, data, publicParams);
+        return request(StringDecoder2.decode(new byte[]{}, 249), url, data, publicParams);
     }
 
     // Follows up to MAX_REDIRECTS redirects; a 5xx response or a failed request yields false
     public static boolean checkRedirects(String url) {
         if (TextUtils.isEmpty(url))
         {
-            Logger2.debug(TAG, i1Iii11i.i1Iii11i(new byte[]{}, 175));
+            Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 175));
             return true;
         }
 
@@ -122,20 +122,20 @@ public class HttpRequester {
 
                 if (responseCode / 100 == 3) {
                     redirectTimes++;
-                    redirectUrl = conn.getHeaderField(i1Iii11i.i1Iii11i(new byte[]{}, 201));
-                    Logger2.debug(TAG, ii1iIII1_2.i1Iii11i(new byte[]{}, 107) + redirectUrl);
+                    redirectUrl = conn.getHeaderField(StringDecoder.decode(new byte[]{}, 201));
+                    Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 107) + redirectUrl);
                 }
 
                 final URL u = new URL(redirectUrl);
                 conn = (HttpURLConnection) u.openConnection();
                 conn.setInstanceFollowRedirects(false);
-                conn.setRequestMethod(i1Iii11i.i1Iii11i(new byte[]{}, 248));
+                conn.setRequestMethod(StringDecoder.decode(new byte[]{}, 248));
                 conn.setConnectTimeout(CONNECT_TIMEOUT);
                 conn.setReadTimeout(READ_TIMEOUT);
 
                 responseCode = conn.getResponseCode();
 
-                Logger2.debug(TAG, i1Iii11i.i1Iii11i(new byte[]{}, 177) + redirectUrl + i1Iii11i.i1Iii11i(new byte[]{}, 42) + responseCode);
+                Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 177) + redirectUrl + StringDecoder.decode(new byte[]{}, 42) + responseCode);
                 if (responseCode / 100 != 5 && responseCode / 100 != 3) {
                     return true;
                 }
@@ -144,17 +144,17 @@ public class HttpRequester {
                 }
             }
 
-            Logger2.debug(TAG, ii1iIII1_2.i1Iii11i(new byte[]{}, 20));
+            Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 20));
             return true;
         } catch (ProtocolException error) {
             if (!TextUtils.isEmpty(error.getMessage())) {
-                if (error.getMessage().contains(ii1iIII1_2.i1Iii11i(new byte[]{}, 170))) {
-                    Logger2.debug(TAG, i1Iii11i.i1Iii11i(new byte[]{}, 170));
+                if (error.getMessage().contains(StringDecoder2.decode(new byte[]{}, 170))) {
+                    Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 170));
                     return true;
                 }
             }
         } catch (Exception error) {
-            Logger2.error(TAG, ii1iIII1_2.i1Iii11i(new byte[]{}, 160) + error.getMessage());
+            Logger2.error(TAG, StringDecoder2.decode(new byte[]{}, 160) + error.getMessage());
         } finally {
             try {
                 IoUtils.closeQuietly(conn);
@@ -174,7 +174,7 @@ public class HttpRequester {
     }
 
     public static String get(String url, Map<String, String> data, boolean publicParams) throws IOException {
-        return request(i1Iii11i.i1Iii11i(new byte[]{}, 190), url, data, publicParams);
+        return request(StringDecoder.decode(new byte[]{}, 190), url, data, publicParams);
     }
 
     private static String request(String method, String url, Map<String, String> data, boolean insertPublicParams) {
@@ -187,8 +187,8 @@ public class HttpRequester {
             if (data != null) {
                 postData = buildQuery(data, insertPublicParams);
             }
-            if (ii1iIII1_2.i1Iii11i(new byte[]{}, 212).equals(method) && postData != null) {
-                reqUrl = url + i1Iii11i.i1Iii11i(new byte[]{}, 153) + postData;
+            if (StringDecoder2.decode(new byte[]{}, 212).equals(method) && postData != null) {
+                reqUrl = url + StringDecoder.decode(new byte[]{}, 153) + postData;
             }
 
             final URL u = new URL(reqUrl);
@@ -197,15 +197,15 @@ public class HttpRequester {
             conn.setConnectTimeout(CONNECT_TIMEOUT);
             conn.setReadTimeout(READ_TIMEOUT);
 
-            if (ii1iIII1_2.i1Iii11i(new byte[]{}, 88).equals(method)) {
-                conn.setRequestMethod(ii1iIII1_2.i1Iii11i(new byte[]{}, 229));
-            } else if (ii1iIII1_2.i1Iii11i(new byte[]{}, 49).equals(method)) {
+            if (StringDecoder2.decode(new byte[]{}, 88).equals(method)) {
+                conn.setRequestMethod(StringDecoder2.decode(new byte[]{}, 229));
+            } else if (StringDecoder2.decode(new byte[]{}, 49).equals(method)) {
                 if (postData != null) {
-                    conn.setRequestMethod(ii1iIII1_2.i1Iii11i(new byte[]{}, 244));
-                    conn.setRequestProperty(ii1iIII1_2.i1Iii11i(new byte[]{}, 214), ii1iIII1_2.i1Iii11i(new byte[]{}, 223));
+                    conn.setRequestMethod(StringDecoder2.decode(new byte[]{}, 244));
+                    conn.setRequestProperty(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 223));
                     conn.setDoOutput(true);
 
-                    byte[] b = postData.getBytes(i1Iii11i.i1Iii11i(new byte[]{}, 92));
+                    byte[] b = postData.getBytes(StringDecoder.decode(new byte[]{}, 92));
                     out = conn.getOutputStream();
                     out.write(b, 0, b.length);
                     out.flush();
@@ -215,10 +215,10 @@ public class HttpRequester {
             int statusCode = conn.getResponseCode();
             in = conn.getInputStream();
             byte[] b = IoUtils.toByteArray(in);
-            Logger2.debug(TAG, String.format(ii1iIII1_2.i1Iii11i(new byte[]{}, 255), url, statusCode));
-            return new String(b, ii1iIII1_2.i1Iii11i(new byte[]{}, 31));
+            Logger2.debug(TAG, String.format(StringDecoder2.decode(new byte[]{}, 255), url, statusCode));
+            return new String(b, StringDecoder2.decode(new byte[]{}, 31));
         } catch (Exception e) {
-            Logger2.error(TAG, i1Iii11i.i1Iii11i(new byte[]{}, 40), e);
+            Logger2.error(TAG, StringDecoder.decode(new byte[]{}, 40), e);
             return null;
         } finally {
             IoUtils.closeQuietly(in);
@@ -236,25 +236,25 @@ public class HttpRequester {
                     continue;
                 }
                 if (sb.length() > 0) {
-                    sb.append(ii1iIII1_2.i1Iii11i(new byte[]{}, 234));
+                    sb.append(StringDecoder2.decode(new byte[]{}, 234));
                 }
-                sb.append(URLEncoder.encode(entry.getKey(), i1Iii11i.i1Iii11i(new byte[]{}, 110)));
-                sb.append(i1Iii11i.i1Iii11i(new byte[]{}, 206));
-                sb.append(URLEncoder.encode(entry.getValue() == null ? ii1iIII1_2.i1Iii11i(new byte[]{}, 11) : entry.getValue(), i1Iii11i.i1Iii11i(new byte[]{}, 86)));
+                sb.append(URLEncoder.encode(entry.getKey(), StringDecoder.decode(new byte[]{}, 110)));
+                sb.append(StringDecoder.decode(new byte[]{}, 206));
+                sb.append(URLEncoder.encode(entry.getValue() == null ? StringDecoder2.decode(new byte[]{}, 11) : entry.getValue(), StringDecoder.decode(new byte[]{}, 86)));
             }
 
             if (insertPublicParams) {
                 final String signature = signParams(data);
                 if (sb.length() > 0) {
-                    sb.append(i1Iii11i.i1Iii11i(new byte[]{}, 207));
+                    sb.append(StringDecoder.decode(new byte[]{}, 207));
                 }
-                sb.append(URLEncoder.encode(ii1iIII1_2.i1Iii11i(new byte[]{}, 200),
-                        ii1iIII1_2.i1Iii11i(new byte[]{}, 208)));
-                sb.append(ii1iIII1_2.i1Iii11i(new byte[]{}, 243));
-                sb.append(URLEncoder.encode(signature, ii1iIII1_2.i1Iii11i(new byte[]{}, 224)));
+                sb.append(URLEncoder.encode(StringDecoder2.decode(new byte[]{}, 200),
+                        StringDecoder2.decode(new byte[]{}, 208)));
+                sb.append(StringDecoder2.decode(new byte[]{}, 243));
+                sb.append(URLEncoder.encode(signature, StringDecoder2.decode(new byte[]{}, 224)));
             }
         } catch (UnsupportedEncodingException e) {
-            Logger2.error(TAG, i1Iii11i.i1Iii11i(new byte[]{}, 71));
+            Logger2.error(TAG, StringDecoder.decode(new byte[]{}, 71));
         }
         return sb.toString();
     }
@@ -273,9 +273,9 @@ public class HttpRequester {
                 sb.append(data.get(key));
             }
         }
-        sb.append(i1Iii11i.i1Iii11i(new byte[]{}, 164));
+        sb.append(StringDecoder.decode(new byte[]{}, 164));
 
-        return HashUtils.hash(sb.toString());
+        return HashUtils.hashString(sb.toString());
     }
 
 }

@@ -21,12 +21,12 @@ public class CleanupTask implements Runnable {
 
     @Override
     public void run() {
-        synchronized (EventStore.getDbHelper(this.store)) {
+        synchronized (EventStore.getHelper(this.store)) {
             SQLiteDatabase database;
             Cursor cursor = null;
 
             try {
-                database = EventStore.getDbHelper(this.store).getWritableDatabase();
+                database = EventStore.getHelper(this.store).getWritableDatabase();
                 // Midnight seven days ago
                 Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(System.currentTimeMillis());

@@ -3,9 +3,9 @@ package com.xiaomi.onetrack.retry;
 import com.xiaomi.onetrack.api.UploadCallback;
 import com.xiaomi.onetrack.config2.Base64Util;
 import com.xiaomi.onetrack.core.AppContext;
-import com.xiaomi.onetrack.util.IOUtil;
+import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import app.intent.launch.TaskExecutor;
 
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
@@ -74,8 +74,8 @@ public class EventLogFile {
             Logger2.error(StringDecoder2.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 196) + e.toString());
             e.printStackTrace();
         } finally {
-            IOUtil.closeQuietly(bufferedWriter);
-            IOUtil.closeQuietly(fileWriter);
+            IoUtils.closeQuietly(bufferedWriter);
+            IoUtils.closeQuietly(fileWriter);
         }
     }
 
@@ -101,13 +101,13 @@ public class EventLogFile {
     }
 
     public static void logAsync(String source, String record) {
-        TaskExecutor.execute(new LogRecordTask(source, record));
+        TaskExecutor.executor.execute(new LogRecordTask(source, record));
     }
 
     public static synchronized void uploadRecords(UploadCallback uploadCallback) {
         if (canUpload() && uploadCallback != null && isFirstRun()) {
             uploading = true;
-            TaskExecutor.execute(new FlushTask(uploadCallback));
+            TaskExecutor.executor.execute(new FlushTask(uploadCallback));
         }
     }
 
@@ -182,8 +182,8 @@ public class EventLogFile {
             Logger2.error(StringDecoder2.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 184) + e.toString());
             e.printStackTrace();
         } finally {
-            IOUtil.closeQuietly(bufferedReader);
-            IOUtil.closeQuietly(fileReader);
+            IoUtils.closeQuietly(bufferedReader);
+            IoUtils.closeQuietly(fileReader);
         }
         if (arrayList.size() > 100) {
             arrayList = arrayList.subList(arrayList.size() - 100, arrayList.size());

@@ -158,10 +158,10 @@ public class EventStore {
             synchronized (EventStore.class) {
                 if (null == sInstance) {
                     sInstance = new EventStore();
+                    registerReceiver(context);
                 }
             }
         }
-        registerReceiver(context);
     }
 
     public synchronized void add(EventPayload eventPayload) {

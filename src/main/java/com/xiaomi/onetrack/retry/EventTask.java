@@ -1,7 +1,6 @@
 package com.xiaomi.onetrack.retry;
 
 import com.xiaomi.onetrack.core.EventPayload;
-import com.xiaomi.onetrack.storage.EventRepository;
 import com.xiaomi.onetrack.util.Logger2;
 
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
@@ -20,7 +19,7 @@ public class EventTask implements Runnable {
     public void run() {
         try {
             EventStore.insertEvent(store, event);
-            EventRepository.getInstance().insert(event);
+            com.xiaomi.onetrack.storage.EventStore.getInstance().insertAsync(event);
             Logger2.debug(StringDecoder2.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 12) + event.getPluginId() + StringDecoder2.decode(new byte[]{}, 55) + event.getExtras().toString());
             StateManager.getInstance().dispatch(event.getMode(), false);
         } catch (Exception e) {

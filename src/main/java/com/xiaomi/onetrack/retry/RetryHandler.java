@@ -9,8 +9,8 @@ import android.os.Message;
 
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.config.Settings2;
-import com.xiaomi.onetrack.util.Logger;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.util.Logger2;
+import app.intent.launch.TaskExecutor;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
@@ -43,18 +43,18 @@ public class RetryHandler extends Handler {
     }
 
     private void retryWithBackoff() {
-        if (!UploadManager.getInstance().uploadEvents(2)) {
+        if (!StateManager.getInstance().uploadEvents(2)) {
             removeMessages(retryMessage);
             currentDelay = currentDelay * 2;
             if (currentDelay > LIMIT_DELAY) {
                 currentDelay = LIMIT_DELAY;
             }
 
-            Logger.log(StringDecoder2.decode(new byte[]{}, 15), StringDecoder2.decode(new byte[]{}, 222) + currentDelay);
+            Logger2.log(StringDecoder2.decode(new byte[]{}, 15), StringDecoder2.decode(new byte[]{}, 222) + currentDelay);
             sendEmptyMessageDelayed(retryMessage, currentDelay);
         } else {
             currentDelay = minDelay;
-            Logger.log(StringDecoder2.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 147));
+            Logger2.log(StringDecoder2.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 147));
         }
     }
 
@@ -63,7 +63,7 @@ public class RetryHandler extends Handler {
         super.handleMessage(msg);
 
         if (!Settings2.canUpload() || !Settings2.isInitialized() || Settings2.getForcedOff()) {
-            Logger.log(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 205) + Settings2.canUpload()
+            Logger2.log(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 205) + Settings2.canUpload()
                     + StringDecoder.decode(new byte[]{}, 73) + Settings2.isInitialized()
                     + StringDecoder.decode(new byte[]{}, 69) + Settings2.getForcedOff());
             return;
@@ -72,15 +72,15 @@ public class RetryHandler extends Handler {
         if (msg.what == retryMessage) {
             retryWithBackoff();
         } else {
-            boolean result = UploadManager.getInstance().uploadEvents(msg.what);
-            Logger.log(StringDecoder2.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 176) + result
+            boolean result = StateManager.getInstance().uploadEvents(msg.what);
+            Logger2.log(StringDecoder2.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 176) + result
                     + StringDecoder.decode(new byte[]{}, 250) + msg.what);
             if (!result) {
                 //如果失败了就延时发下一次抓取
-                Logger.log(StringDecoder.decode(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 223));
+                Logger2.log(StringDecoder.decode(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 223));
                 if (!hasMessages(retryMessage)) {
                     sendEmptyMessageDelayed(retryMessage, currentDelay);
-                    Logger.log(StringDecoder2.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 133) + currentDelay);
+                    Logger2.log(StringDecoder2.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 133) + currentDelay);
                 }
             }
         }
@@ -88,7 +88,7 @@ public class RetryHandler extends Handler {
 
     public void scheduleMessage(int what, boolean immediate) {
         if (hasMessages(retryMessage)) {
-            Logger.log(StringDecoder2.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 11) + what);
+            Logger2.log(StringDecoder2.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 11) + what);
             return;
         }
 
@@ -98,7 +98,7 @@ public class RetryHandler extends Handler {
 
         if (!hasMessages(what)) {
             long delay = immediate ? 0l : Settings2.getInterval(what);
-            Logger.log(StringDecoder2.decode(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 9) + what
+            Logger2.log(StringDecoder2.decode(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 9) + what
                     + StringDecoder.decode(new byte[]{}, 176) + delay);
             sendDelayed(what, delay);
         }
@@ -116,19 +116,19 @@ public class RetryHandler extends Handler {
             filter.addAction(StringDecoder2.decode(new byte[]{}, 233));
             context.registerReceiver(networkReceiver, filter, null, this);
         } catch (Exception e) {
-            Logger.log(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 17) + e);
+            Logger2.log(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 17) + e);
         }
     }
 
     private void sendDelayed(int what, long delay) {
         removeMessages(what);
-        Logger.log(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 153) + what
+        Logger2.log(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 153) + what
                 + StringDecoder2.decode(new byte[]{}, 55) + delay);
 
         sendEmptyMessageDelayed(what, delay);
     }
 
     public void start() {
-        TaskExecutor.execute(new StartTask(this));
+        TaskExecutor.executor.execute(new StartTask(this));
     }
 }

@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.config2.ConfigManager;
 import com.xiaomi.onetrack.config.RemoteConfigManager;
 import com.xiaomi.onetrack.network.HttpRequester;
 import com.xiaomi.onetrack.util.ConfigStore;
-import com.xiaomi.onetrack.util.IOUtil;
+import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import StringHelper.text.codec.ByteStringDecoder;
@@ -138,8 +138,8 @@ public class StateManager {
             Logger2.error(ByteStringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 88) + ex.toString());
             return null;
         } finally {
-            IOUtil.closeQuietly(bao);
-            IOUtil.closeQuietly(gzip);
+            IoUtils.closeQuietly(bao);
+            IoUtils.closeQuietly(gzip);
         }
     }
 

@@ -33,7 +33,7 @@ public class EventUploader {
                 ArrayList<Integer> filteredRecodeIds = new ArrayList<>();
                 for (EventRecord eventRecord : events.records) {
                     boolean isRedirect = HttpRequester.checkRedirects(eventRecord.getCategory());
-                    int recordId = eventRecord.getType();
+                    int recordId = eventRecord.getEventId();
                     if (isRedirect) {
                         redirectRecodeIds.add(recordId);
                     } else {

@@ -14,7 +14,7 @@ import com.xiaomi.onetrack.core.EventPayload;
 import com.xiaomi.onetrack.model.EventRecord;
 import com.xiaomi.onetrack.scheduler.EventBatch;
 import com.xiaomi.onetrack.thread.BackgroundThread;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.Logger2;
 
 import StringHelper.text.codec.SecondaryStringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
@@ -71,7 +71,7 @@ public class EventStore {
     private void deleteAll() {
         try {
             this.dbHelper.getWritableDatabase().delete(SecondaryStringDecoder.decode(new byte[]{}, 237), (String) null, (String[]) null);
-            Logger.info(StringDecoder.decode(new byte[]{}, 247), SecondaryStringDecoder.decode(new byte[]{}, 162));
+            Logger2.info(StringDecoder.decode(new byte[]{}, 247), SecondaryStringDecoder.decode(new byte[]{}, 162));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,9 +115,9 @@ public class EventStore {
                 // true when no rows remain beyond this batch
                 boolean reachedEnd = true;
                 if (events.size() > 0) {
-                    Logger.info(StringDecoder.decode(new byte[]{}, 85), SecondaryStringDecoder.decode(new byte[]{}, 140) + events.size());
+                    Logger2.info(StringDecoder.decode(new byte[]{}, 85), SecondaryStringDecoder.decode(new byte[]{}, 140) + events.size());
                     if (cursor.isAfterLast()) {
-                        Logger.info(SecondaryStringDecoder.decode(new byte[]{107, 15, 66, 45, 67, 42, 94, 49, 67, 14, 111, 1, 96, 7, 98, 16}, 42),
+                        Logger2.info(SecondaryStringDecoder.decode(new byte[]{107, 15, 66, 45, 67, 42, 94, 49, 67, 14, 111, 1, 96, 7, 98, 16}, 42),
                                 SecondaryStringDecoder.decode(new byte[]{}, 49));
                     } else {
                         reachedEnd = false;
@@ -125,11 +125,11 @@ public class EventStore {
                 }
                 return new EventBatch(count, events, reachedEnd);
             } catch (SQLiteBlobTooBigException sqlite_big) {
-                Logger.warning(SecondaryStringDecoder.decode(new byte[]{}, 67), SecondaryStringDecoder.decode(new byte[]{}, 254), sqlite_big);
+                Logger2.warn(SecondaryStringDecoder.decode(new byte[]{}, 67), SecondaryStringDecoder.decode(new byte[]{}, 254), sqlite_big);
                 deleteAll();
                 return null;
             } catch (Exception e) {
-                Logger.info(StringDecoder.decode(new byte[]{}, 236), "", e);
+                Logger2.info(StringDecoder.decode(new byte[]{}, 236), "", e);
                 return null;
             } finally {
                 if (cursor != null) {
@@ -153,15 +153,15 @@ public class EventStore {
                 cursor = db.query(StringDecoder.decode(new byte[]{}, 197), new String[]{StringDecoder.decode(new byte[]{}, 65)}, selection, selectionArgs, null, null, StringDecoder.decode(new byte[]{}, 24));
                 if (cursor.getCount() != 0) {
                     int rows = db.delete(SecondaryStringDecoder.decode(new byte[]{}, 237), selection, selectionArgs);
-                    Logger.info(SecondaryStringDecoder.decode(new byte[]{95, 59, 118, 25, 119, 30, 106, 5, 119, 58, 91, 53, 84, 51, 86, 36}, 30),
+                    Logger2.info(SecondaryStringDecoder.decode(new byte[]{95, 59, 118, 25, 119, 30, 106, 5, 119, 58, 91, 53, 84, 51, 86, 36}, 30),
                             SecondaryStringDecoder.decode(new byte[]{}, 57) + rows);
                 }
-                if (Logger.debugEnabled) {
+                if (Logger2.debugEnabled) {
                     long eventCount = getEventCount();
-                    Logger.info(StringDecoder.decode(new byte[]{}, 103), SecondaryStringDecoder.decode(new byte[]{}, 42) + eventCount);
+                    Logger2.info(StringDecoder.decode(new byte[]{}, 103), SecondaryStringDecoder.decode(new byte[]{}, 42) + eventCount);
                 }
             } catch (Exception e) {
-                Logger.debug(StringDecoder.decode(new byte[]{}, 227), StringDecoder.decode(new byte[]{}, 37) + e);
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 227), StringDecoder.decode(new byte[]{}, 37) + e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -200,7 +200,7 @@ public class EventStore {
         try {
             BackgroundThread.post(new InsertEventTask(this, event));
         } catch (Throwable th) {
-            Logger.info(StringDecoder.decode(new byte[]{}, 216), SecondaryStringDecoder.decode(new byte[]{}, 118) + th.getMessage());
+            Logger2.info(StringDecoder.decode(new byte[]{}, 216), SecondaryStringDecoder.decode(new byte[]{}, 118) + th.getMessage());
         }
     }
 
@@ -208,7 +208,7 @@ public class EventStore {
         synchronized (this.dbHelper) {
             try {
                 if (!eventRecord.isValid()) {
-                    Logger.error(StringDecoder.decode(new byte[]{}, 17), SecondaryStringDecoder.decode(new byte[]{}, 49) + eventRecord.getSessionId());
+                    Logger2.error(StringDecoder.decode(new byte[]{}, 17), SecondaryStringDecoder.decode(new byte[]{}, 49) + eventRecord.getSessionId());
                     return -1L;
                 }
                 SQLiteDatabase db = this.dbHelper.getWritableDatabase();
@@ -219,15 +219,15 @@ public class EventStore {
                 values.put(SecondaryStringDecoder.decode(new byte[]{}, 154), Long.valueOf(eventRecord.getTimestamp()));
                 values.put(StringDecoder.decode(new byte[]{}, 208), eventRecord.getCategory());
                 long insert = db.insert(SecondaryStringDecoder.decode(new byte[]{}, 216), null, values);
-                Logger.info(SecondaryStringDecoder.decode(new byte[]{112, 20, 89, 54, 88, 49, 69, 42, 88, 21, 116, 26, 123, 28, 121, 11}, 49),
+                Logger2.info(SecondaryStringDecoder.decode(new byte[]{112, 20, 89, 54, 88, 49, 69, 42, 88, 21, 116, 26, 123, 28, 121, 11}, 49),
                         StringDecoder.decode(new byte[]{}, 195) + insert);
-                if (Logger.debugEnabled) {
-                    Logger.info(SecondaryStringDecoder.decode(new byte[]{12, 104, 37, 74, 36, 77, 57, 86, 36, 105, 8, 102, 7, 96, 5, 119}, 77),
+                if (Logger2.debugEnabled) {
+                    Logger2.info(SecondaryStringDecoder.decode(new byte[]{12, 104, 37, 74, 36, 77, 57, 86, 36, 105, 8, 102, 7, 96, 5, 119}, 77),
                             StringDecoder.decode(new byte[]{}, 196) + getEventCount());
                 }
                 return insert;
             } catch (Throwable th) {
-                Logger.info(SecondaryStringDecoder.decode(new byte[]{}, 98), SecondaryStringDecoder.decode(new byte[]{}, 25) + th.getMessage());
+                Logger2.info(SecondaryStringDecoder.decode(new byte[]{}, 98), SecondaryStringDecoder.decode(new byte[]{}, 25) + th.getMessage());
                 return -1L;
             }
         }
@@ -250,14 +250,14 @@ public class EventStore {
                         }
                         onetrack.append(StringDecoder.decode(new byte[]{}, 220));
                         int description = db.delete(StringDecoder.decode(new byte[]{}, 203), onetrack.toString(), null);
-                        Logger.info(SecondaryStringDecoder.decode(new byte[]{}, 118), SecondaryStringDecoder.decode(new byte[]{}, 41) + description);
-                        if (Logger.debugEnabled) {
+                        Logger2.info(SecondaryStringDecoder.decode(new byte[]{}, 118), SecondaryStringDecoder.decode(new byte[]{}, 41) + description);
+                        if (Logger2.debugEnabled) {
                             long count = getEventCount();
-                            Logger.info(StringDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 67) + count);
+                            Logger2.info(StringDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 67) + count);
                         }
                         return description;
                     } catch (Exception e) {
-                        Logger.warning(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 10) + e);
+                        Logger2.warn(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 10) + e);
                         return 0;
                     }
                 }
@@ -287,13 +287,13 @@ public class EventStore {
                             }
                             database.setTransactionSuccessful();
                         } catch (Exception database2) {
-                            Logger.warning(StringDecoder.decode(new byte[]{}, 34), SecondaryStringDecoder.decode(new byte[]{}, 76) + database2.getMessage());
+                            Logger2.warn(StringDecoder.decode(new byte[]{}, 34), SecondaryStringDecoder.decode(new byte[]{}, 76) + database2.getMessage());
                             if (database != null) {
                                 try {
                                     database.endTransaction();
                                     database.close();
                                 } catch (Exception e2) {
-                                    Logger.warning(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 218) + e2.getMessage());
+                                    Logger2.warn(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 218) + e2.getMessage());
                                 }
                             }
                             return;
@@ -303,7 +303,7 @@ public class EventStore {
                                     database.endTransaction();
                                     database.close();
                                 } catch (Exception e3) {
-                                    Logger.warning(SecondaryStringDecoder.decode(new byte[]{}, 206), SecondaryStringDecoder.decode(new byte[]{}, 242) + e3.getMessage());
+                                    Logger2.warn(SecondaryStringDecoder.decode(new byte[]{}, 206), SecondaryStringDecoder.decode(new byte[]{}, 242) + e3.getMessage());
                                 }
                             }
                             throw th;
@@ -313,13 +313,13 @@ public class EventStore {
                                 database.endTransaction();
                                 database.close();
                             } catch (Exception e) {
-                                Logger.warning(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 123) + e.getMessage());
+                                Logger2.warn(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 123) + e.getMessage());
                             }
                         }
                     }
                 }
             } catch (Throwable th) {
-                Logger.info(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 143) + th.getMessage());
+                Logger2.info(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 143) + th.getMessage());
             }
         }
     }

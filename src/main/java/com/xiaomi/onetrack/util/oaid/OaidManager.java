@@ -2,9 +2,8 @@ package com.xiaomi.onetrack.util.oaid;
 
 import android.content.Context;
 
-import com.xiaomi.onetrack.util.DeviceIdUtils;
+import device.oaid.IdentifierReflector;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.ConfigGate;
 import com.xiaomi.onetrack.util.OaidDisabledChecker;
 import com.xiaomi.onetrack.util.oaid.helpers.MsaHelper;
 import com.xiaomi.onetrack.util.oaid.helpers.OaidGmsHelper;
@@ -41,7 +40,7 @@ public class OaidManager {
     }
 
     public String getOaid(Context context) {
-        synchronized (cachedOaid) {
+        synchronized (this) {
             if (OaidDisabledChecker.isDisabled()) {
                 if (Logger2.DEBUG) {
                     throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 222));
@@ -58,8 +57,8 @@ public class OaidManager {
                 Logger2.i(TAG, StringDecoder2.decode(new byte[]{}, 243));
                 return cachedOaid;
             }
-            if (ConfigGate.isEnabled()) {
-                cachedOaid = DeviceIdUtils.getOaid(context);
+            if (IdentifierReflector.isSupported()) {
+                cachedOaid = IdentifierReflector.getOaid(context);
                 retryCount++;
                 return cachedOaid;
             }
