@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.xiaomi.onetrack.core.AppContext;
-import com.xiaomi.onetrack.retry.WorkerThread;
+import com.xiaomi.onetrack.retry.LoggingWorker;
 import com.xiaomi.onetrack.util.Logger2;
 
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
@@ -194,7 +194,7 @@ public class ConfigManager2 {
     }
 
     public void saveEntriesAsync(ArrayList<CacheRecord> list) {
-        WorkerThread.post(new InsertTask(this, list));
+        LoggingWorker.post(new InsertTask(this, list));
     }
 
     public void removeEntry(String key) {
@@ -202,7 +202,7 @@ public class ConfigManager2 {
 
         FutureTask<Void> task = new FutureTask<>(deleteTask, null);
 
-        WorkerThread.post(task);
+        LoggingWorker.post(task);
 
         try {
             task.get();
@@ -315,7 +315,7 @@ public class ConfigManager2 {
         RecordQueryTask queryTask = new RecordQueryTask(this, key);
         FutureTask<CacheRecord> task = new FutureTask<>(queryTask);
 
-        WorkerThread.post(task);
+        LoggingWorker.post(task);
 
         try {
             CacheRecord r = task.get(5, TimeUnit.SECONDS);

@@ -165,7 +165,7 @@ public class EventStore {
     }
 
     public synchronized void add(EventPayload eventPayload) {
-        WorkerThread.post(new EventTask(this, eventPayload));
+        LoggingWorker.post(new EventTask(this, eventPayload));
     }
 
     public UploadTask query2(int batchSize) {
@@ -261,7 +261,7 @@ public class EventStore {
     }
 
     public void scheduleClean() {
-        WorkerThread.post(new CleanupTask(this));
+        LoggingWorker.post(new CleanupTask(this));
     }
 
     public int deleteByIds(ArrayList<Long> ids) {

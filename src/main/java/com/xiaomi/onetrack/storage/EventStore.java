@@ -13,7 +13,7 @@ import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.core.EventPayload;
 import com.xiaomi.onetrack.model.EventRecord;
 import com.xiaomi.onetrack.scheduler.EventBatch;
-import com.xiaomi.onetrack.thread.BackgroundThread;
+import com.xiaomi.onetrack.retry.LoggingWorker;
 import com.xiaomi.onetrack.util.Logger2;
 
 import StringHelper.text.codec.SecondaryStringDecoder;
@@ -140,7 +140,7 @@ public class EventStore {
     }
 
     public void scheduleCleanup() {
-        BackgroundThread.post(new OldDataCleaner(this));
+        LoggingWorker.post(new OldDataCleaner(this));
     }
 
     public void deleteExpired() {
@@ -198,7 +198,7 @@ public class EventStore {
 
     public void insertAsync(EventPayload event) {
         try {
-            BackgroundThread.post(new InsertEventTask(this, event));
+            LoggingWorker.post(new InsertEventTask(this, event));
         } catch (Throwable th) {
             Logger2.info(StringDecoder.decode(new byte[]{}, 216), SecondaryStringDecoder.decode(new byte[]{}, 118) + th.getMessage());
         }
