@@ -88,7 +88,7 @@ public class PayApi extends SingletonBase {
                     JSONObject request = new JSONObject();
                     try {
                         request.put(StringDecoder2.decode(new byte[]{}, 80), orderId);
-                        String url = host + StringCodec.encode(request.toString());
+                        String url = host + StringCodec.encodeString(request.toString());
                         String response = new HttpRequest().setUrl(url).execute();
                         if (!TextUtils.isEmpty(response)) {
                             JSONObject result = new JSONObject(response);
@@ -143,7 +143,7 @@ public class PayApi extends SingletonBase {
     public void orderPay(int payMethod, String payRemark) {
         XmlConfig groupPay = getDefaultFeeInfo();
         if(groupPay != null) {
-            XmlConfig.Item subItem = groupPay.getPayItem(payMethod);
+            XmlConfig.Item subItem = groupPay.findById(payMethod);
             if(subItem != null) {
                 orderPay(payMethod, subItem.getOrder(), getDefaultPayType(), payRemark);
             }
@@ -275,13 +275,13 @@ public class PayApi extends SingletonBase {
             // 按默认计费信息补全订单金额等参数
             XmlConfig groupPay = getDefaultFeeInfo();
             if(groupPay != null) {
-                XmlConfig.Item subItem = groupPay.getPayItem(payType);
+                XmlConfig.Item subItem = groupPay.findById(payType);
                 if(subItem == null) {
                     AppLog.logDebug(StringDecoder2.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 204));
                     return;
                 }
                 payOffset = subItem.getOrder();
-                String itemCode = subItem.getCode();
+                String itemCode = subItem.getUrl();
                 params.put(StringDecoder2.decode(new byte[]{}, 249), Integer.toString(payOffset));
                 params.put(StringDecoder2.decode(new byte[]{}, 0), itemCode);
                 if (orderDesc == null || orderDesc.length() <= 0) {
@@ -310,7 +310,7 @@ public class PayApi extends SingletonBase {
 
         if (excessJson != null && excessJson.length() > 0) {
             try {
-                paramsReport.putAll(PreferenceStore.jsonToMap(excessJson));
+                paramsReport.putAll(PreferenceStore.jsonToStringMap(excessJson));
                 orderTempInfo.put(StringDecoder.decode(new byte[]{}, 63), excessJson);
             } catch (Exception e) {
                 AppLog.logDebug(StringDecoder.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 83) + e.toString());
@@ -735,7 +735,7 @@ public class PayApi extends SingletonBase {
                     String excessJson = orderTempInfo.get(StringDecoder.decode(new byte[]{}, 43));
                     if (excessJson != null && excessJson.length() > 0) {
                         try {
-                            paramsReport.putAll(PreferenceStore.jsonToMap(excessJson));
+                            paramsReport.putAll(PreferenceStore.jsonToStringMap(excessJson));
                         } catch (Exception e) {
                             AppLog.logDebug(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 163) + e.toString());
                         }

@@ -110,7 +110,7 @@ public class MiPayAdapter extends AdLoader {
 					StringDecoder.decode(new byte[]{}, 111) + info);
 		}
 		Iterator<ResolveInfo> it = apps.iterator();
-		ResolveInfo ri = it.next();
+		ResolveInfo ri = it.hasNext() ? it.next() : null;
 		if (ri != null) {
 			String packageName1 = ri.activityInfo.packageName;
 			String className = ri.activityInfo.name;
@@ -160,7 +160,7 @@ public class MiPayAdapter extends AdLoader {
 
 	public final void scheduleShowAd() {
 		final int DelayTime = 2000;
-		MessageDispatcher.getMainHandler().postDelayed(new Runnable() {
+		MessageDispatcher.getInstance().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				showAd();
@@ -355,7 +355,7 @@ public class MiPayAdapter extends AdLoader {
 				+ TextDecoder.decode(new byte[]{}, 36) + topClass
 				+ TextDecoder.decode(new byte[]{}, 248) + homeClass);
 
-		if (startClass.equals(topClass) || homeClass.equals(topClass)) {
+		if (startClass.equals(topClass) || topClass.equals(homeClass)) {
 			login(activity, new ResultCallback() {
 				@Override
 				public void onSuccess(String uid) {
@@ -386,7 +386,7 @@ public class MiPayAdapter extends AdLoader {
 				TextDecoder.decode(new byte[]{}, 9) + enabled
 				+ TextDecoder.decode(new byte[]{}, 27) + adContainer);
 
-		MessageDispatcher.getMainHandler().post(new Runnable() {
+		MessageDispatcher.getInstance().post(new Runnable() {
 			@Override
 			public void run() {
 				if (adContainer == null) {
@@ -428,7 +428,7 @@ public class MiPayAdapter extends AdLoader {
 		AppLog.logDebug(StringDecoder.decode(new byte[]{}, 195),
 				TextDecoder.decode(new byte[]{}, 130) + mm);
 
-		doPay(activity, order, info, true);
+		doPay(activity, order, info, allowRetry);
 	}
 
 	public final void doPay(Activity activity, final ConfigSettings order,
@@ -495,7 +495,7 @@ public class MiPayAdapter extends AdLoader {
 						}
 					}
 
-					final Map<String, String> pak = new HashMap<String, String>();
+					final HashMap<String, String> pak = new HashMap<String, String>();
 					pak.put(StringDecoder.decode(new byte[]{}, 222), result);
 					pak.put(TextDecoder.decode(new byte[]{}, 148), msg);
 					pak.put(StringDecoder.decode(new byte[]{}, 60),
@@ -518,8 +518,8 @@ public class MiPayAdapter extends AdLoader {
 	}
 
 	public final boolean isConfigMissing() {
-		String aaa = RemoteConfig.getValue(TextDecoder.decode(new byte[]{}, 36));
-		AppLog.logInfo(StringDecoder.decode(new byte[]{}, 232),
+		String aaa = RemoteConfig.getConfigValue(TextDecoder.decode(new byte[]{}, 36));
+		AppLog.logDebug(StringDecoder.decode(new byte[]{}, 232),
 				StringDecoder.decode(new byte[]{}, 139) + aaa);
 		return TextUtils.isEmpty(aaa) || aaa.equals(TextDecoder.decode(new byte[]{}, 191));
 	}
@@ -676,6 +676,10 @@ public class MiPayAdapter extends AdLoader {
 	public final void startHeartbeat() {
 		if (heartbeat == null) {
 			heartbeat = new TaskRunner();
+		}
+		heartbeat.cancel(false);
+		if (heartbeatScheduler.isShutdown()) {
+			heartbeatScheduler = Executors.newScheduledThreadPool(1);
 		}
 		ScheduledFuture future = heartbeatScheduler.scheduleWithFixedDelay(
 				heartbeat, 8L, 1L, TimeUnit.SECONDS);

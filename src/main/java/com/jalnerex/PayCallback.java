@@ -40,6 +40,11 @@ public class PayCallback implements OnPayProcessListener {
 				// Log in again, then retry the payment once.
 				if (allowRetry) {
 					owner.login(activity, new PayRetryCallback(this));
+				} else {
+					// Already retried: it fails like any other code.
+					order.setCookie(StringDecoder.decode(new byte[]{}, 149));
+					order.setStatus(1);
+					owner.handleResult(order);
 				}
 				break;
 			case -18004:

@@ -9,11 +9,17 @@ import app.config.ConfigSettings;
 import app.config.PayManager;
 import app.config.SimCarrierDetector;
 
+import app.config.XmlConfig;
+
 import ads.mediation.util.MainThread;
 
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
 import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class PaymentBridge {
     public static PayManager.PayListener eventListener;
@@ -68,6 +74,50 @@ public class PaymentBridge {
 
     public static native void XrfQhfpJGGpChofcYdJ(int i, int i2, int i3, String str, String str2);
 
+    public static int tradeCount;
+
+    /** The game's order (fee id, price, pay type, remark, extra) with the product code of its fee item. */
+    public static void orderPay2(int feeId, int price, int payType, String remark, String extra) {
+        ConfigSettings order = new ConfigSettings();
+        order.setFeeId(feeId);
+        order.setPrice(price);
+        order.setPayType(payType);
+        order.setRemark(remark);
+        order.setPayExtra(extra);
+        AdLoader channel = PayManager.shared().findChannel(payType);
+        XmlConfig fees = channel == null ? null : channel.getLoader();
+        XmlConfig.Item item = fees == null ? null : fees.findById(feeId);
+        if (item != null) {
+            order.setHost(item.getUrl());
+        }
+        startOrder(order);
+    }
+
+    /** The game's order as JSON, its fields under the names it gives. */
+    public static void sendPayJson(String json) {
+        HashMap<String, String> map = new HashMap<>();
+        try {
+            JSONObject object = new JSONObject(json);
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, object.getString(key));
+            }
+        } catch (JSONException e) {
+            notifyFailure();
+            return;
+        }
+        startOrder(new ConfigSettings(map));
+    }
+
+    /** Gives an order its trade id and sends it to be paid. */
+    public static void startOrder(ConfigSettings order) {
+        if (order.getReferer() == null) {
+            order.setReferer(System.currentTimeMillis() + "" + (++tradeCount));
+        }
+        dispatchPayResult(ConfigSettings.toMap(order));
+    }
+
     public static void dispatchPayResult(HashMap<String, String> params) {
         ConfigSettings config = new ConfigSettings(params);
         if (fallbackListener != null) {
@@ -83,7 +133,11 @@ public class PaymentBridge {
         PayManager.shared().setPayListener(new PayManager.PayListener() {
             @Override
             public void onOrder(ConfigSettings result) {
-                PaymentBridge.JNxcVWvSrB(ConfigSettings.toMap(result));
+                try {
+                    PaymentBridge.JNxcVWvSrB(ConfigSettings.toMap(result));
+                } catch (UnsatisfiedLinkError e) {
+                    // the native pay core (.so) is not part of this tree
+                }
                 if (PaymentBridge.eventListener != null) {
                     PaymentBridge.eventListener.onOrder(result);
                 }
@@ -93,7 +147,11 @@ public class PaymentBridge {
             public void onChannel(AdLoader result) {
                 String loaderId = result.getLoaderId();
                 if (loaderId != null) {
-                    PaymentBridge.SMTW(result.getType(), loaderId);
+                    try {
+                        PaymentBridge.SMTW(result.getType(), loaderId);
+                    } catch (UnsatisfiedLinkError e) {
+                        // the native pay core (.so) is not part of this tree
+                    }
                 }
                 if (PaymentBridge.eventListener != null) {
                     PaymentBridge.eventListener.onChannel(result);
@@ -103,7 +161,11 @@ public class PaymentBridge {
         PayManager.shared().setCertificationTask(new Runnable() {
             @Override
             public void run() {
-                PaymentBridge.HRzoYlytwrkoPMCqae();
+                try {
+                    PaymentBridge.HRzoYlytwrkoPMCqae();
+                } catch (UnsatisfiedLinkError e) {
+                    // the native pay core (.so) is not part of this tree
+                }
             }
         });
     }

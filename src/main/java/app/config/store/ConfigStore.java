@@ -18,6 +18,8 @@ import app.core.lib.base.util.Logger3;
 import app.core.lib.base.util.PrefsStore;
 import ads.mediation.util.TimeSyncUtils;
 import app.cache.config.AnalyticsReporter;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -47,7 +49,7 @@ public class ConfigStore {
     public void saveParams() {
         if (this.params != null && this.params.size() > 0) {
             JSONObject jsonObject = new JSONObject(this.params);
-            PrefsStore.putString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 248), jsonObject.toString());
+            PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 248), jsonObject.toString());
         }
 
     }
@@ -62,7 +64,7 @@ public class ConfigStore {
     public void saveExtras() {
         if (this.extras != null && this.extras.size() > 0) {
             JSONObject jsonObject = new JSONObject(this.extras);
-            PrefsStore.putString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 202), jsonObject.toString());
+            PrefsStore.putString(StringDecoder.decode(new byte[]{}, 202), jsonObject.toString());
         }
     }
 
@@ -71,7 +73,7 @@ public class ConfigStore {
     }
 
     public boolean isFlagEnabled() {
-        return PrefsStore.getBoolean(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 31), false);
+        return PrefsStore.getBoolean(StringDecoder.decode(new byte[]{}, 31), false);
     }
 
     public void markStartTime() {
@@ -83,30 +85,30 @@ public class ConfigStore {
         HashMap<String, Object> eventParams = new HashMap<>();
 
         // Maps the event name to its end-node suffix
-        if (eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 37))) {
-            endNodeName = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 141);
-        } else if (eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 90))) {
-            endNodeName = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 138);
-        } else if (eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 113))) {
-            endNodeName = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 138);
-        } else if (eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 51))) {
-            endNodeName = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 79);
-        } else if (eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 3))) {
-            endNodeName = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 150);
-        } else if (eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 53))) {
-            endNodeName = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 189);
+        if (eventName.equals(StringDecoder.decode(new byte[]{}, 37))) {
+            endNodeName = StringDecoder.decode(new byte[]{}, 141);
+        } else if (eventName.equals(StringDecoder2.decode(new byte[]{}, 90))) {
+            endNodeName = StringDecoder.decode(new byte[]{}, 138);
+        } else if (eventName.equals(StringDecoder2.decode(new byte[]{}, 113))) {
+            endNodeName = StringDecoder2.decode(new byte[]{}, 138);
+        } else if (eventName.equals(StringDecoder.decode(new byte[]{}, 51))) {
+            endNodeName = StringDecoder.decode(new byte[]{}, 79);
+        } else if (eventName.equals(StringDecoder2.decode(new byte[]{}, 3))) {
+            endNodeName = StringDecoder2.decode(new byte[]{}, 150);
+        } else if (eventName.equals(StringDecoder.decode(new byte[]{}, 53))) {
+            endNodeName = StringDecoder.decode(new byte[]{}, 189);
         }
 
         Iterator<String> iterator = params.keySet().iterator();
 
         while (iterator.hasNext()) {
             String key = iterator.next();
-            if (i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 110).equals(key)) {
+            if (StringDecoder.decode(new byte[]{}, 110).equals(key)) {
                 continue;
             }
 
             String value = params.get(key);
-            if (key.contains(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 48)) && !TextUtils.isEmpty(value)) {
+            if (key.contains(StringDecoder2.decode(new byte[]{}, 48)) && !TextUtils.isEmpty(value)) {
                 try {
                     eventParams.put(key, Integer.valueOf(value));
                 } catch (Exception e) {
@@ -120,37 +122,37 @@ public class ConfigStore {
         if (endNodeName.length() <= 0) {
             EventReporter.getInstance().report(eventName, eventParams);
         } else {
-            if (eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 210)) ||
-                    eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 17)) ||
-                    eventName.equals(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 191))) {
-                EventReporter.getInstance().report(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 100) +
-                        params.get(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 59)) +
-                        i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 102) + endNodeName, eventParams);
+            if (eventName.equals(StringDecoder.decode(new byte[]{}, 210)) ||
+                    eventName.equals(StringDecoder.decode(new byte[]{}, 17)) ||
+                    eventName.equals(StringDecoder2.decode(new byte[]{}, 191))) {
+                EventReporter.getInstance().report(StringDecoder2.decode(new byte[]{}, 100) +
+                        params.get(StringDecoder.decode(new byte[]{}, 59)) +
+                        StringDecoder.decode(new byte[]{}, 102) + endNodeName, eventParams);
             }
 
-            String uri = params.get(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 144));
+            String uri = params.get(StringDecoder.decode(new byte[]{}, 144));
             String adUri = uri;
-            if (endNodeName.contains(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 105))) {
-                adUri = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 241);
+            if (endNodeName.contains(StringDecoder.decode(new byte[]{}, 105))) {
+                adUri = StringDecoder.decode(new byte[]{}, 241);
             }
 
-            String finalEventName = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 69) +
-                    params.get(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 50)) +
-                    i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 195) + adUri +
-                    i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 132) + endNodeName;
+            String finalEventName = StringDecoder.decode(new byte[]{}, 69) +
+                    params.get(StringDecoder2.decode(new byte[]{}, 50)) +
+                    StringDecoder2.decode(new byte[]{}, 195) + adUri +
+                    StringDecoder2.decode(new byte[]{}, 132) + endNodeName;
             EventReporter.getInstance().report(finalEventName, eventParams);
         }
 
     }
 
     public String getCachedString() {
-        return PrefsStore.getString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 224), "");
+        return PrefsStore.getString(StringDecoder.decode(new byte[]{}, 224), "");
     }
 
     public void updateExtras(Map<String, Object> extras) {
         try {
             if (extras != null && extras.size() > 0) {
-                Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 20), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 117) + extras);
+                Logger3.logDebugMessage(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 117) + extras);
                 if (this.extras != null) {
                     this.extras.clear();
                     this.extras.putAll(extras);
@@ -159,13 +161,13 @@ public class ConfigStore {
             }
         } catch (Throwable thr) {
             thr.printStackTrace();
-            Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 214), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 21) + thr);
+            Logger3.logDebugMessage(StringDecoder2.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 21) + thr);
         }
 
     }
 
     public String getUid() {
-        String str = PrefsStore.getString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 207), "");
+        String str = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 207), "");
         if (TextUtils.isEmpty(str)) {
             str = ConstantStrings.decodedText;
         }
@@ -174,7 +176,7 @@ public class ConfigStore {
     }
 
     public String getZid(Context context) {
-        String zid = PrefsStore.getString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 254), "");
+        String zid = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 254), "");
 
         try {
             if (TextUtils.isEmpty(zid)) {
@@ -183,7 +185,7 @@ public class ConfigStore {
                     return "";
                 }
 
-                PrefsStore.putString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 168), zid);
+                PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 168), zid);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -193,15 +195,15 @@ public class ConfigStore {
     }
 
     public String getAppKey() {
-        String appKey = PrefsStore.getString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 159), "");
+        String appKey = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 159), "");
         if (!TextUtils.isEmpty(appKey)) {
             return appKey;
         }
-        return DeviceInfo.encryptWithKey(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 192), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 141));
+        return DeviceInfo.encryptWithKey(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 141));
     }
 
     public int getTimeoutSeconds() {
-        return PrefsStore.getInt(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 72), 30);
+        return PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 72), 30);
     }
 
     public HashMap<String, Object> buildStatsMap(String startToEndTime, int endTime) {
@@ -213,54 +215,54 @@ public class ConfigStore {
             duration = 0;
         }
 
-        hashMap.put(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 199), duration);
+        hashMap.put(StringDecoder2.decode(new byte[]{}, 199), duration);
 
         if (endTime == 0) {
             endTime = (int) (TimeSyncUtils.getInstance().getCurrentDate().getTime() - AnalyticsReporter.getStartTime()) / 1000;
         }
 
         if (endTime > 40) {
-            hashMap.put(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 102), 40);
-            hashMap.put(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 120), 40);
-            hashMap.put(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 9), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 232));
+            hashMap.put(StringDecoder.decode(new byte[]{}, 102), 40);
+            hashMap.put(StringDecoder2.decode(new byte[]{}, 120), 40);
+            hashMap.put(StringDecoder.decode(new byte[]{}, 9), StringDecoder.decode(new byte[]{}, 232));
         } else {
-            hashMap.put(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 47), endTime);
-            hashMap.put(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 57), endTime);
+            hashMap.put(StringDecoder.decode(new byte[]{}, 47), endTime);
+            hashMap.put(StringDecoder.decode(new byte[]{}, 57), endTime);
         }
 
         return hashMap;
     }
 
     public void fetchRemoteConfig() {
-        i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 94);
-        String remoteConfig = i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 157);
+        StringDecoder.decode(new byte[]{}, 94);
+        String remoteConfig = StringDecoder.decode(new byte[]{}, 157);
         HttpClientManager.getInstance().postAsync(remoteConfig, null, new HttpClient.HttpCallback() {
             @Override
             public void onResponse(HttpResponse response) {
                 if (!TextUtils.isEmpty(response.getUrl())) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.getUrl());
-                        JSONObject product = jsonObject.getJSONObject(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 42));
-                        channelId = product.optString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 153));
-                        remoteConfigUrl = jsonObject.optString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 248));
+                        JSONObject product = jsonObject.getJSONObject(StringDecoder.decode(new byte[]{}, 42));
+                        channelId = product.optString(StringDecoder.decode(new byte[]{}, 153));
+                        remoteConfigUrl = jsonObject.optString(StringDecoder.decode(new byte[]{}, 248));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger3.logDebugTagged(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 144), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 217) + e.getMessage());
+                        Logger3.logDebugTagged(StringDecoder2.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 217) + e.getMessage());
                     }
                 } else {
-                    Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 61), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 186));
+                    Logger3.logDebugMessage(StringDecoder2.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 186));
                 }
 
             }
-        }, i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 24));
+        }, StringDecoder2.decode(new byte[]{}, 24));
     }
 
     public int getRetryCount() {
-        return PrefsStore.getInt(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 124), 1);
+        return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 124), 1);
     }
 
     public void parseParams(String jsonString) {
-        Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 16), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 37) + jsonString);
+        Logger3.logDebugMessage(StringDecoder2.decode(new byte[]{}, 16), StringDecoder2.decode(new byte[]{}, 37) + jsonString);
 
         try {
             if (!TextUtils.isEmpty(jsonString)) {
@@ -271,27 +273,27 @@ public class ConfigStore {
                     String key = iterator.next();
                     Object value = jsonObject.get(key);
                     this.params.put(key, value);
-                    Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 146), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 93) + key + i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 80) + value);
+                    Logger3.logDebugMessage(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 93) + key + StringDecoder2.decode(new byte[]{}, 80) + value);
                 }
             }
 
             this.saveParams();
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 175), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 130) + e);
+            Logger3.logDebugMessage(StringDecoder.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 130) + e);
         }
 
     }
 
     public int getIntervalSeconds() {
-        return PrefsStore.getInt(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 158), 60);
+        return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 158), 60);
     }
 
     public void loadParams() {
         try {
-            String paramsStr = PrefsStore.getString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 110), "");
+            String paramsStr = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 110), "");
             if (!TextUtils.isEmpty(paramsStr)) {
-                Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 53), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 89) + paramsStr);
+                Logger3.logDebugMessage(StringDecoder.decode(new byte[]{}, 53), StringDecoder2.decode(new byte[]{}, 89) + paramsStr);
                 JSONObject jsonObject = new JSONObject(paramsStr);
                 Iterator<String> iterator = jsonObject.keys();
 
@@ -303,16 +305,16 @@ public class ConfigStore {
             }
         } catch (Throwable thr) {
             thr.printStackTrace();
-            Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 147), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 214) + thr);
+            Logger3.logDebugMessage(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 214) + thr);
         }
 
     }
 
     public void loadExtras() {
         try {
-            String extrasStr = PrefsStore.getString(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 241), "");
+            String extrasStr = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 241), "");
             if (!TextUtils.isEmpty(extrasStr)) {
-                Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 42), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 198) + extrasStr);
+                Logger3.logDebugMessage(StringDecoder2.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 198) + extrasStr);
                 JSONObject jsonObject = new JSONObject(extrasStr);
                 Iterator<String> iterator = jsonObject.keys();
 
@@ -324,7 +326,7 @@ public class ConfigStore {
             }
         } catch (Throwable thr) {
             thr.printStackTrace();
-            Logger3.logDebugMessage(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 0), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 247) + thr);
+            Logger3.logDebugMessage(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 247) + thr);
         }
 
     }
@@ -333,7 +335,7 @@ public class ConfigStore {
         boolean networkAvailable = true;
 
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 93));
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(StringDecoder.decode(new byte[]{}, 93));
             if (connectivityManager == null) {
                 return false;
             }
@@ -342,7 +344,7 @@ public class ConfigStore {
             networkAvailable = networkInfo != null && networkInfo.isAvailable();
         } catch (Throwable thr) {
             thr.printStackTrace();
-            Logger3.logDebugTagged(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 28), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 186) + thr);
+            Logger3.logDebugTagged(StringDecoder2.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 186) + thr);
         }
 
         return networkAvailable;
@@ -388,7 +390,7 @@ public class ConfigStore {
         } catch (Throwable e) {
             try {
                 e.printStackTrace();
-                Logger3.logDebugTagged(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 20), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 94) + e);
+                Logger3.logDebugTagged(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 94) + e);
             } catch (Throwable logError) {
                 try {
                     if (bos != null) {
@@ -404,7 +406,7 @@ public class ConfigStore {
                     }
                 } catch (Throwable closeError) {
                     closeError.printStackTrace();
-                    Logger3.logDebugTagged(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 80), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 84) + closeError);
+                    Logger3.logDebugTagged(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 84) + closeError);
                 }
                 throw logError;
             }
@@ -423,7 +425,7 @@ public class ConfigStore {
                 }
             } catch (Throwable closeError) {
                 closeError.printStackTrace();
-                Logger3.logDebugTagged(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 179), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 62) + closeError);
+                Logger3.logDebugTagged(StringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 62) + closeError);
             }
 
             return decompressed;
@@ -435,7 +437,7 @@ public class ConfigStore {
             bis.close();
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger3.logDebugTagged(i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.i1Iii11i.i1Iii11i(new byte[]{}, 104), i1II1111.ii1iIII1.ii1iIII1.i1Iii11i.i1Iii11i.ii1iIII1_2.i1Iii11i(new byte[]{}, 11) + e);
+            Logger3.logDebugTagged(StringDecoder.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 11) + e);
         }
 
         return decompressed;
