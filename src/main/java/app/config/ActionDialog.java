@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
-import app.sdk.core.common.display.DensityUtil;
+import api.request.UpdateDialog;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.PreferenceStore;
 
@@ -157,7 +157,7 @@ public class ActionDialog extends Dialog {
             if (layoutMode == 0) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.BELOW, topLayoutId);
-                params.topMargin = DensityUtil.dpToPx(mContext, 10);
+                params.topMargin = UpdateDialog.dp2px(mContext, 10);
                 topLayout.setLayoutParams(params);
 
             } else if (layoutMode == 1) {
@@ -165,7 +165,7 @@ public class ActionDialog extends Dialog {
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.BELOW, bottomLayoutId);
-                params.topMargin = DensityUtil.dpToPx(mContext, 10);
+                params.topMargin = UpdateDialog.dp2px(mContext, 10);
                 bottomLayout.setLayoutParams(params);
             }
 
@@ -228,8 +228,8 @@ public class ActionDialog extends Dialog {
             int screenHeight = dm.heightPixels;
 
 
-            int bottom_height = DensityUtil.dpToPx(getContext(), 60);
-            int content_height = DensityUtil.dpToPx(getContext(), 350);
+            int bottom_height = UpdateDialog.dp2px(getContext(), 60);
+            int content_height = UpdateDialog.dp2px(getContext(), 350);
 
 
             String texster11 = StringDecoder.decode(new byte[]{}, 178) + content_height + StringDecoder2.decode(new byte[]{}, 141) + screenWidth + StringDecoder.decode(new byte[]{}, 119) + screenHeight;
@@ -245,7 +245,7 @@ public class ActionDialog extends Dialog {
                     clayerheight = content_height;
 
 
-                params = new RelativeLayout.LayoutParams(clayerheight - bottom_height, clayerheight - bottom_height - DensityUtil.dpToPx(getContext(), 10));
+                params = new RelativeLayout.LayoutParams(clayerheight - bottom_height, clayerheight - bottom_height - UpdateDialog.dp2px(getContext(), 10));
                 params.bottomMargin = bottom_height * -1;
 
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -258,21 +258,21 @@ public class ActionDialog extends Dialog {
                 AppLog.debug(StringDecoder.decode(new byte[]{}, 52), texter);
 
 
-                int sideMargin = DensityUtil.dpToPx(getContext(), 70);
+                int sideMargin = UpdateDialog.dp2px(getContext(), 70);
                 params = new RelativeLayout.LayoutParams(clayerheight - (sideMargin * 2), bottom_height);
-                params.bottomMargin = DensityUtil.dpToPx(getContext(), -34);
-                params.topMargin = DensityUtil.dpToPx(getContext(), 10);
+                params.bottomMargin = UpdateDialog.dp2px(getContext(), -34);
+                params.topMargin = UpdateDialog.dp2px(getContext(), 10);
                 params.addRule(RelativeLayout.ABOVE, resources_contentview);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
                 iconView.setLayoutParams(params);
 
-                int icon_dim = DensityUtil.dpToPx(getContext(), 40);
+                int icon_dim = UpdateDialog.dp2px(getContext(), 40);
                 params = new RelativeLayout.LayoutParams(icon_dim, icon_dim);
                 params.addRule(RelativeLayout.RIGHT_OF, resources_iconview);
 
-                params.leftMargin = DensityUtil.dpToPx(getContext(), 10);
-                params.topMargin = DensityUtil.dpToPx(getContext(), 18);
+                params.leftMargin = UpdateDialog.dp2px(getContext(), 10);
+                params.topMargin = UpdateDialog.dp2px(getContext(), 18);
 
 
                 closeButton.setLayoutParams(params);
@@ -280,7 +280,7 @@ public class ActionDialog extends Dialog {
 
             } else {
 
-                int sideMargin = DensityUtil.dpToPx(getContext(), 30);
+                int sideMargin = UpdateDialog.dp2px(getContext(), 30);
                 params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, content_height);
                 params.rightMargin = sideMargin;
                 params.leftMargin = sideMargin;
@@ -289,11 +289,11 @@ public class ActionDialog extends Dialog {
 
                 contentLayout.setLayoutParams(params);
 
-                int sideMargin1 = DensityUtil.dpToPx(getContext(), 70);
+                int sideMargin1 = UpdateDialog.dp2px(getContext(), 70);
                 params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bottom_height);
                 params.rightMargin = sideMargin1;
                 params.leftMargin = sideMargin1;
-                params.bottomMargin = DensityUtil.dpToPx(getContext(), -22);
+                params.bottomMargin = UpdateDialog.dp2px(getContext(), -22);
                 params.addRule(RelativeLayout.ABOVE, resources_contentview);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 iconView.setLayoutParams(params);

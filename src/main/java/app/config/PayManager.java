@@ -10,6 +10,8 @@ import android.util.Log;
 
 import com.ads.loader.AdLoader;
 
+import ads.mediation.util.PreferenceStore;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -64,6 +66,7 @@ public class PayManager {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        PreferenceStore.init(this.context);
         if (context instanceof Activity) {
             activity = (Activity) context;
         }

@@ -518,8 +518,8 @@ public class MiPayAdapter extends AdLoader {
 	}
 
 	public final boolean isConfigMissing() {
-		String aaa = RemoteConfig.getConfigValue(TextDecoder.decode(new byte[]{}, 36));
-		AppLog.logDebug(StringDecoder.decode(new byte[]{}, 232),
+		String aaa = RemoteConfig.getValue(TextDecoder.decode(new byte[]{}, 36));
+		AppLog.logInfo(StringDecoder.decode(new byte[]{}, 232),
 				StringDecoder.decode(new byte[]{}, 139) + aaa);
 		return TextUtils.isEmpty(aaa) || aaa.equals(TextDecoder.decode(new byte[]{}, 191));
 	}
