@@ -17,7 +17,6 @@ import com.dvyqkx.tzqseq;
 import com.qq.e.base.IInApp;
 
 import app.cache.config.SdkBridge;
-import ad.sdk.base.app.config.ConfigSource;
 import app.settings.ReportBuilder;
 import app.cache.params.SplashConfig;
 import ad.sdk.base.common.bridge.BridgeRegistry;
@@ -57,7 +56,9 @@ public final class AdManager2  extends SingletonBase {
     public int layoutWidth;
     public ConcurrentHashMap<String, HashMap<String, FrameLayout>> activityContainers;
     public Application application;
-    public List<AssetPathResolver> adSources;
+    // the activity the lifecycle last reported, when the app's own holder has none
+    public Activity topActivity;
+    public List<BaseAdAdapter> adSources;
     public ConcurrentHashMap<Integer, AdInfo> adRecords;
 
     public final void initAdSources() {
@@ -104,6 +105,14 @@ public final class AdManager2  extends SingletonBase {
         return (AdManager2) SingletonBase.getInstance(AdManager2.class);
     }
 
+    public static AdManager2 getInstance3() {
+        return getInstance();
+    }
+
+    public static AdManager2 getInstance4() {
+        return getInstance();
+    }
+
     public void attachView(View view, String position) {
         FrameLayout layout = this.getContainer(position);
         if (layout != null) {
@@ -143,16 +152,21 @@ public final class AdManager2  extends SingletonBase {
     }
 
     public void activityOnCreate(Activity activity) {
+        this.topActivity = activity;
     }
 
     public void activityOnDestroy(Activity activity) {
         Iterator iterator = this.adSources.iterator();
 
         while(iterator.hasNext()) {
-            AssetPathResolver adSource = (AssetPathResolver)iterator.next();
+            BaseAdAdapter adSource = (BaseAdAdapter)iterator.next();
             if (adSource != null) {
                 adSource.onDestroy();
             }
+        }
+
+        if (this.topActivity == activity) {
+            this.topActivity = null;
         }
 
         String hashCodeStr = "" + activity.hashCode();
@@ -166,7 +180,7 @@ public final class AdManager2  extends SingletonBase {
         Iterator iterator = this.adSources.iterator();
 
         while(iterator.hasNext()) {
-            AssetPathResolver adSource = (AssetPathResolver)iterator.next();
+            BaseAdAdapter adSource = (BaseAdAdapter)iterator.next();
             if (adSource != null) {
                 adSource.onPause();
             }
@@ -176,10 +190,11 @@ public final class AdManager2  extends SingletonBase {
 
     public void activityOnResume(Activity activity) {
         AppLog.i(StringDecoder.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 255));
+        this.topActivity = activity;
         Iterator iterator = this.adSources.iterator();
 
         while(iterator.hasNext()) {
-            AssetPathResolver adSource = (AssetPathResolver)iterator.next();
+            BaseAdAdapter adSource = (BaseAdAdapter)iterator.next();
             if (adSource != null) {
                 adSource.onResume();
             }
@@ -193,7 +208,7 @@ public final class AdManager2  extends SingletonBase {
         this.initAdSources();
         if (this.adSources.size() > 0) {
             for(int i = 0; i < this.adSources.size(); ++i) {
-                ((AssetPathResolver)this.adSources.get(i)).applicationAttachBaseContext(application, context);
+                ((BaseAdAdapter)this.adSources.get(i)).applicationAttachBaseContext(application, context);
             }
         }
 
@@ -209,7 +224,7 @@ public final class AdManager2  extends SingletonBase {
         this.application = application;
         if (this.adSources.size() > 0) {
             for(int i = 0; i < this.adSources.size(); ++i) {
-                ((AssetPathResolver)this.adSources.get(i)).applicationOnCreate(application);
+                ((BaseAdAdapter)this.adSources.get(i)).applicationOnCreate(application);
             }
         }
 
@@ -220,7 +235,7 @@ public final class AdManager2  extends SingletonBase {
 
         List configs;
         try {
-            String key = ConfigSource.getInstance().getString(StringDecoder.decode(new byte[]{}, 188));
+            String key = ads.mediation.util.ConfigStore.getInstance(this.application).getValue(StringDecoder.decode(new byte[]{}, 188));
             configs = AssetLoader.loadAssetsByMode(this.application, key);
         } catch (Exception e) {
             e.printStackTrace();
@@ -259,6 +274,14 @@ public final class AdManager2  extends SingletonBase {
 
     }
 
+    // Loads the ad sources when the app was started without attachBaseContext reaching them.
+    public void init() {
+        if (this.adSources.isEmpty() && this.application != null) {
+            this.loadConfig();
+            this.initAdSources();
+        }
+    }
+
     public Application getApplication() {
         return this.application;
     }
@@ -271,7 +294,7 @@ public final class AdManager2  extends SingletonBase {
                 MainThread.runOnMainThread(new Runnable() {
                     public void run() {
                         String description = info.getDescription();
-                        AssetPathResolver adSource = AdManager2.this.findAdSource(description);
+                        BaseAdAdapter adSource = AdManager2.this.findAdSource(description);
                         if (adSource != null) {
                             adSource.checkAD(info);
                         } else {
@@ -305,17 +328,17 @@ public final class AdManager2  extends SingletonBase {
             return;
         }
         info.markCleared();
-        AdManager.getInstance().onAdCleared(info);
+        this.removeAd(info);
 
         String sourceName = info.getDescription();
-        final AssetPathResolver adSource = this.findAdSource(sourceName);
+        final BaseAdAdapter adSource = this.findAdSource(sourceName);
         if (adSource != null) {
             MainThread.runOnMainThread(new Runnable() {
                 public void run() {
                     try {
                         String type = info.getAdType();
                         if (type.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 252)) || type.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 20))) {
-                            AdSession.getInstance().releaseAd(info.getId());
+                            NativeDispatchProxy.getInstance().removeNativeData(info.getId());
                         }
 
                         adSource.clearTimeOutAd(info);
@@ -330,11 +353,11 @@ public final class AdManager2  extends SingletonBase {
 
     }
 
-    public AssetPathResolver findAdSource(String adSourceName) {
+    public BaseAdAdapter findAdSource(String adSourceName) {
         Iterator iterator = this.adSources.iterator();
 
         while(iterator.hasNext()) {
-            AssetPathResolver adSource = (AssetPathResolver)iterator.next();
+            BaseAdAdapter adSource = (BaseAdAdapter)iterator.next();
             if (adSource != null && adSource.getName().equalsIgnoreCase(adSourceName)) {
                 return adSource;
             }
@@ -344,7 +367,7 @@ public final class AdManager2  extends SingletonBase {
     }
 
     public final void scheduleTimeoutCheck(AdInfo info) {
-        if (info != null && info.getAdStyle().equals(StringDecoder.decode(new byte[]{}, 223)) || info.getAdStyle().equals(StringDecoder2.decode(new byte[]{}, 137))) {
+        if (info != null && (info.getAdStyle().equals(StringDecoder.decode(new byte[]{}, 223)) || info.getAdStyle().equals(StringDecoder2.decode(new byte[]{}, 137)))) {
             DelayedTaskRunner.postDelayed(new Runnable() {
                 public void run() {
                     AdManager2.this.probeAdClass();
@@ -454,14 +477,14 @@ public final class AdManager2  extends SingletonBase {
         }
 
         if (activity == null) {
-            activity = AdManager.getInstance().getTopActivity();
+            activity = this.topActivity;
         }
 
         return activity;
     }
 
     public void forwardEvent(String rawJson) {
-        AdSession.getInstance().dispatch(rawJson);
+        NativeDispatchProxy.getInstance().notifyEvent(AdInfo.toInt(rawJson, -1));
     }
 
     public void loadAd(String configJson) {
@@ -472,7 +495,7 @@ public final class AdManager2  extends SingletonBase {
                 MainThread.runOnMainThread(new Runnable() {
                     public void run() {
                         String source = info.getDescription();
-                        final AssetPathResolver adSource = AdManager2.this.findAdSource(source);
+                        final BaseAdAdapter adSource = AdManager2.this.findAdSource(source);
                         if (adSource != null) {
                             if (info.getAdType().equals(StringDecoder.decode(new byte[]{}, 166)) || info.getAdType().equals(StringDecoder2.decode(new byte[]{}, 223)) || info.getAdType().contains(StringDecoder.decode(new byte[]{}, 236)) || info.getAdType().equals(StringDecoder2.decode(new byte[]{}, 203))) {
                                 info.setLoadCallback(new AdInfo.LoadCallback() {
@@ -484,7 +507,7 @@ public final class AdManager2  extends SingletonBase {
 
                                     @Override
                                     public void onLoaded(AdData adData) {
-                                        AdSession.getInstance().putAdData(info.getId(), adData);
+                                        NativeDispatchProxy.getInstance().putNativeData(info.getId(), adData);
                                         String message = StringDecoder.decode(new byte[]{}, 247) + info.getId();
                                         AppLog.i(StringDecoder.decode(new byte[]{}, 198), message);
                                     }
@@ -530,14 +553,14 @@ public final class AdManager2  extends SingletonBase {
                 String message = StringDecoder2.decode(new byte[]{}, 209) + memInfo;
                 AppLog.i(StringDecoder.decode(new byte[]{}, 243), message);
                 this.scheduleTimeoutCheck(memInfo);
-                final AssetPathResolver adSource = this.findAdSource(source);
+                final BaseAdAdapter adSource = this.findAdSource(source);
                 final String type = memInfo.getAdType();
                 this.applyAdLayout(memInfo);
                 if (adSource == null) {
                     memInfo.onShowFailed("", StringDecoder2.decode(new byte[]{}, 210) + source);
                     String sourceMsg = StringDecoder2.decode(new byte[]{}, 165) + source;
                     AppLog.i(StringDecoder.decode(new byte[]{}, 122), sourceMsg);
-                    AdSession.getInstance().releaseAd(memInfo.getId());
+                    NativeDispatchProxy.getInstance().removeNativeData(memInfo.getId());
                     return false;
                 } else {
                     if (!type.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 155)) && !type.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 17))) {
@@ -546,7 +569,7 @@ public final class AdManager2  extends SingletonBase {
                         if (ad != null) {
                             chosenAdType = memInfo.getAdType();
                             if (TextUtils.equals(StringDecoder2.decode(new byte[]{}, 157), chosenAdType)) {
-                                return AdSession.getInstance().showAd(memInfo, listener);
+                                return NativeDispatchProxy.getInstance().dispatchNativeAd(memInfo, listener);
                             }
                         }
 
@@ -566,7 +589,7 @@ public final class AdManager2  extends SingletonBase {
                         });
                         return true;
                     } else {
-                        return AdSession.getInstance().showAd(memInfo, listener);
+                        return NativeDispatchProxy.getInstance().dispatchNativeAd(memInfo, listener);
                     }
                 }
             } else {
@@ -583,9 +606,9 @@ public final class AdManager2  extends SingletonBase {
         } else {
             String message = StringDecoder.decode(new byte[]{}, 120) + info.getId() + StringDecoder.decode(new byte[]{}, 182) + info.getAdType();
             AppLog.d(StringDecoder2.decode(new byte[]{}, 239), message);
-            AdData cachedData = (AdData)AdSession.getInstance().getAdData(info.getId());
+            AdData cachedData = (AdData)NativeDispatchProxy.getInstance().getNativeDataById(info.getId());
             if (cachedData != null) {
-                cachedData.getAdInfo().updateFrom(info);
+                cachedData.getRequest().updateFrom(info);
             }
 
             return cachedData;
@@ -684,9 +707,9 @@ public final class AdManager2  extends SingletonBase {
     }
 
     public boolean tryShowAd(final AdData adData, final AdHost listener) {
-        if (adData != null && adData.getAdInfo() != null) {
+        if (adData != null && adData.getRequest() != null) {
             try {
-                final AdInfo info = adData.getAdInfo();
+                final AdInfo info = adData.getRequest();
                 AdInfo memInfo = this.findRecordById(info.getId());
                 HashMap<String, String> rep = info.getReportParams();
                 if (!info.getAdStyle().equals(StringDecoder2.decode(new byte[]{}, 90))) {
@@ -701,7 +724,7 @@ public final class AdManager2  extends SingletonBase {
                 String msg = StringDecoder2.decode(new byte[]{}, 123);
                 AppLog.i(msg, StringDecoder.decode(new byte[]{}, 13) + info);
                 this.scheduleTimeoutCheck(info);
-                return AdSession.getInstance().showAdData(adData, listener);
+                return NativeDispatchProxy.getInstance().openEmbeddedAd(adData, listener);
             } catch (Exception ignored) {
                 // Any failure means the ad is not shown.
             }
@@ -719,7 +742,7 @@ public final class AdManager2  extends SingletonBase {
 
             String type = adInfo.getAdType();
             if (type.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 65)) || type.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 150))) {
-                AdSession.getInstance().releaseAd(hashKey);
+                NativeDispatchProxy.getInstance().removeNativeData(hashKey);
             }
 
             adInfo.destroy();
@@ -754,7 +777,7 @@ public final class AdManager2  extends SingletonBase {
     public AdHost createAdListener(final AdInfo info) {
         return new ExtendedAdHost() {
             @Override
-            public void onAdView(View view, String attr) {
+            public void handleViewAction(View view, String attr) {
                 if (info != null && (info.getAdType().equals(StringDecoder.decode(new byte[]{}, 121)) || info.getAdType().equals(StringDecoder.decode(new byte[]{}, 172)) || info.getAdStyle().equals(StringDecoder2.decode(new byte[]{}, 174)))) {
                     info.onViewAttached();
                 }
@@ -798,7 +821,7 @@ public final class AdManager2  extends SingletonBase {
         if (memInfo != null) {
             memInfo.mergeFrom(adInfo);
             String source = memInfo.getDescription();
-            AssetPathResolver adSource = this.findAdSource(source);
+            BaseAdAdapter adSource = this.findAdSource(source);
             String logMsg = StringDecoder2.decode(new byte[]{}, 16) + source + StringDecoder.decode(new byte[]{}, 212) + adInfo.getPlacementId() + StringDecoder.decode(new byte[]{}, 229) + adInfo.getAdType() + StringDecoder.decode(new byte[]{}, 51) + adInfo.getAdStyle();
             AppLog.i(StringDecoder2.decode(new byte[]{}, 32), logMsg);
             if (!memInfo.getAdType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 201)) && !TextUtils.equals(memInfo.getAdType(), StringDecoder.decode(new byte[]{}, 64)) && (!TextUtils.equals(memInfo.getAdType(), StringDecoder.decode(new byte[]{}, 181)) || this.getCachedAd(adInfo) == null)) {
@@ -809,7 +832,7 @@ public final class AdManager2  extends SingletonBase {
                     AppLog.i(StringDecoder2.decode(new byte[]{}, 83), errMsg);
                 }
             } else {
-                AdSession.getInstance().closeAd(memInfo.getId());
+                NativeDispatchProxy.getInstance().closeNativeAdById(memInfo.getId());
             }
         }
 
@@ -866,7 +889,7 @@ public final class AdManager2  extends SingletonBase {
             BridgeRegistry.loadHook.onLoadSource();
         }
 
-        final AssetPathResolver adSource = this.findAdSource(configStore.getSourceName());
+        final BaseAdAdapter adSource = this.findAdSource(configStore.getSourceName());
         if (adSource != null) {
             MainThread.runOnMainThread(new Runnable() {
                 public void run() {
@@ -886,10 +909,10 @@ public final class AdManager2  extends SingletonBase {
             try {
                 assert loader != null;
 
-                Class clazz = AssetPathResolver.class;
+                Class clazz = BaseAdAdapter.class;
                 Class assetClz = loader.loadClass(adSourceClassName);
                 if (clazz.isAssignableFrom(assetClz)) {
-                    AssetPathResolver adSource = (AssetPathResolver)assetClz.newInstance();
+                    BaseAdAdapter adSource = (BaseAdAdapter)assetClz.newInstance();
                     if (adSource.init(this.getCurrentActivity())) {
                         this.adSources.add(adSource);
                     }
@@ -933,7 +956,7 @@ public final class AdManager2  extends SingletonBase {
     }
 
     public boolean canShowAd(AdInfo info) {
-        return AdSession.getInstance().canShow(info);
+        return NativeDispatchProxy.getInstance().getNativeDataById(info.getId()) != null;
     }
 
     public void showBanner() {

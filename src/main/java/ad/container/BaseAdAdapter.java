@@ -97,7 +97,7 @@ public abstract class BaseAdAdapter {
       case 1:
          AdDisplayListener bannerAgent = this.baseBannerAgent;
          if (bannerAgent != null) {
-            bannerAgent.show(adInfo);
+            bannerAgent.onAdClick(adInfo);
             return;
          }
          break;
@@ -140,14 +140,14 @@ public abstract class BaseAdAdapter {
       case 7:
          AdActionListener rewardVideoAgent = this.baseRewardVideoAgent;
          if (rewardVideoAgent != null) {
-            rewardVideoAgent.onDismiss(adInfo);
+            rewardVideoAgent.onAdClick(adInfo);
             return;
          }
          break;
       case 8:
          msgAgent = this.baseMsgAgent;
          if (msgAgent != null) {
-            msgAgent.onAdReward(adInfo);
+            msgAgent.onAdClicked(adInfo);
             return;
          }
          break;
@@ -297,8 +297,6 @@ public abstract class BaseAdAdapter {
       }
 
       agent.fail(adInfo.getErrorCode());
-      // clearing a timed-out ad always ends in an exception
-      throw null;
    }
 
    public void closeAD(AdInfo adInfo) {
@@ -340,7 +338,7 @@ public abstract class BaseAdAdapter {
       case 0:
          AdDisplayListener bannerAgent = this.baseBannerAgent;
          if (bannerAgent != null) {
-            bannerAgent.close(adInfo);
+            bannerAgent.onAdClose(adInfo);
             return;
          }
          break;
@@ -361,7 +359,7 @@ public abstract class BaseAdAdapter {
       case 3:
          AdActionListener rewardVideoAgent = this.baseRewardVideoAgent;
          if (rewardVideoAgent != null) {
-            rewardVideoAgent.onClose(adInfo);
+            rewardVideoAgent.onAdClose(adInfo);
             return;
          }
          break;
@@ -421,9 +419,10 @@ public abstract class BaseAdAdapter {
             };
             delayMillis = 2000L;
          } else {
+            // after the delay the ad is loaded (calling loadAD again would wait for the same delay forever)
             retry = new Runnable() {
                public void run() {
-                  BaseAdAdapter.this.loadAD(adInfo);
+                  BaseAdAdapter.this.dispatchToAgent(adInfo.getAdType(), adInfo);
                }
             };
             delayMillis = (long)(this.delayLoadAdTime * 1000);
@@ -504,7 +503,7 @@ public abstract class BaseAdAdapter {
       case 1:
          AdDisplayListener bannerAgent = this.baseBannerAgent;
          if (bannerAgent != null) {
-            bannerAgent.open(adInfo, host);
+            bannerAgent.onAdShow(adInfo, host);
             return;
          }
          break;
@@ -525,7 +524,7 @@ public abstract class BaseAdAdapter {
       case 4:
          AdActionListener rewardVideoAgent = this.baseRewardVideoAgent;
          if (rewardVideoAgent != null) {
-            rewardVideoAgent.onOpen(adInfo);
+            rewardVideoAgent.onAdShow(adInfo);
             return;
          }
          break;
@@ -545,7 +544,7 @@ public abstract class BaseAdAdapter {
    public void openSplash(String first, String second, String third, String fourth) {
       AdCallback splashAgent = this.baseSplashAgent;
       if (splashAgent != null) {
-         splashAgent.initAgent = this.baseInitAgent;
+         splashAgent.listener = this.baseInitAgent;
          splashAgent.onAdError(first, second, third, fourth);
       } else {
          AppLog.logDebug(this.TAG, StringDecoder.decode(new byte[0], 17));

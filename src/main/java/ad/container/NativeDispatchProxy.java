@@ -12,11 +12,11 @@ public class NativeDispatchProxy {
 
     public static String TAG = "NativeDispachProxy";
     public static NativeDispatchProxy instance;
-    public sdk.ads.container.embedded.bridge.NativeAdManager nativeBridge = null;
+    public ads.nativead.manager.NativeAdManager nativeBridge = null;
 
     public NativeDispatchProxy() {
         try {
-            nativeBridge = new sdk.ads.container.embedded.bridge.NativeAdManager();
+            nativeBridge = new ads.nativead.manager.NativeAdManager();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ public class NativeDispatchProxy {
     public boolean dispatchNativeAd(AdInfo adInfo, AdHost host) {
         if (nativeBridge != null) {
             try {
-                nativeBridge.dispatchNativeAd(adInfo, host);
+                return nativeBridge.dispatchNativeAd(adInfo, host);
             } catch (Throwable e) {
                 AppLog.logDebug(TAG, StringUtil.Keys.StringDecoder2.decode(new byte[]{}, 135) + e.getMessage());
                 e.printStackTrace();

@@ -3,12 +3,12 @@ package com.bribevel;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.page.PageActivity;
+import com.web.WebPageActivity;
 
 import ad.container.AdInfo;
 import core.ads.mediation.manager.AdEventDispatcher;
-import ad.container.AdManager;
-import core.ads.mediation.manager.AdRequest;
+import ad.container.AdManager2;
+import ad.container.ConfigStore;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.Size;
 import ads.mediation.util.DeviceInfo;
@@ -25,25 +25,25 @@ import org.json.JSONObject;
 public final class SdkApi {
 
     public static int getValue(int key) {
-        return AdManager.getInstance().getAdStatus(key);
+        return AdManager2.getInstance().getAdStatus(key);
     }
 
     public static void clearAll() {
-        AdManager.getInstance().showBanner();
+        AdManager2.getInstance().showBanner();
     }
 
     public static void enqueueWithPriority(String text, boolean flag, int batchSeq) {
-        AdManager.getInstance().updateAd(text, flag, batchSeq);
+        AdManager2.getInstance().updateAd(text, flag, batchSeq);
     }
 
     public static void dropEntry(String id) {
-        AdManager.getInstance().loadAd(id);
+        AdManager2.getInstance().loadAd(id);
     }
 
     public static int submitRequest(String text) {
-        AdRequest request = new AdRequest();
+        ConfigStore request = new ConfigStore();
         if (request.parseJson(text)) {
-            return AdManager.getInstance().loadAdSource(request) ? 1 : 0;
+            return AdManager2.getInstance().loadAdSource(request) ? 1 : 0;
         }
         return 0;
     }
@@ -67,7 +67,7 @@ public final class SdkApi {
     }
 
     public static int getState() {
-        return AdManager.getInstance().getState();
+        return AdManager2.getInstance().getState();
     }
 
     /**
@@ -83,7 +83,7 @@ public final class SdkApi {
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has(SecondaryStringDecoder.decodeString(new byte[]{}, 50))) {
-                ad = AdManager.getInstance().findRecordById(Integer.valueOf(jsonObject.getString(StringDecoder.decodeString(new byte[]{}, 241))));
+                ad = AdManager2.getInstance().findRecordById(Integer.valueOf(jsonObject.getString(StringDecoder.decodeString(new byte[]{}, 241))));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -95,15 +95,15 @@ public final class SdkApi {
     }
 
     public static void removeEntry(String sdkName) {
-        AdManager.getInstance().onAdRemoved(sdkName);
+        AdManager2.getInstance().onAdRemoved(sdkName);
     }
 
     public static void flush() {
-        AdManager.getInstance().shrinkContainers();
+        AdManager2.getInstance().shrinkContainers();
     }
 
     public static void setLimit(String id, int value) {
-        AdManager.getInstance().onAdEvent(id, value);
+        AdManager2.getInstance().onAdEvent(id, value);
     }
 
     public static boolean isMainThread() {
@@ -111,24 +111,24 @@ public final class SdkApi {
     }
 
     public static void updateConfig(String id) {
-        AdManager.getInstance().clearAd(id);
+        AdManager2.getInstance().clearAd(id);
     }
 
     public static void enqueue(String text, boolean flag) {
-        AdManager.getInstance().updateAd(text, flag ,0);
+        AdManager2.getInstance().updateAd(text, flag ,0);
     }
 
     public static void openPage(String url) {
         String msg = StringDecoder.decodeString(new byte[]{}, 247) + url;
         AppLog.logDebug(SecondaryStringDecoder.decodeString(new byte[]{}, 159), msg);
-        Intent intent = new Intent(SdkBridge.getSharedInstance().getContext(), PageActivity.class);
+        Intent intent = new Intent(SdkBridge.getSharedInstance().getContext(), WebPageActivity.class);
         intent.putExtra(SecondaryStringDecoder.decodeString(new byte[]{}, 134), url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SdkBridge.getSharedInstance().getCurrentActivity().startActivity(intent);
     }
 
     public static void load(String json) {
-        AdManager.getInstance().closeAdByParams(json);
+        AdManager2.getInstance().closeAdByParams(json);
     }
 
     /**
@@ -143,13 +143,13 @@ public final class SdkApi {
         DelayedTaskRunner.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().handleAdResult(finalText);
+                AdManager2.getInstance().handleAdResult(finalText);
             }
         }, delayMillis);
     }
 
     public static void cancelTask(String id) {
-        AdManager.getInstance().checkAd(id);
+        AdManager2.getInstance().checkAd(id);
     }
 
     /**

@@ -37,7 +37,7 @@ public class NativeAdManager {
     // Picks the view class from the request's open type and ad style.
     private AdEventListener getMsgViewByOpentype(Context context, AdInfo request, PlaceholderStub placeholderStub) {
         String openType = request.getOpenType();
-        int substyle = request.getAdStyle();
+        int substyle = AdInfo.toInt(request.getAdStyle(), 0);
         char c = 65535;
         switch (openType.hashCode()) {
             case -1396342996:
@@ -168,7 +168,7 @@ public class NativeAdManager {
         AdData adSPResponseData = AdManager2.getInstance4().getCachedAd(request);
         Application application = SdkBridge.getSharedInstance().getApplication();
         PlaceholderStub placeholderStub = (PlaceholderStub) adSPResponseData;
-        String adSPId = request.getAdId();
+        String adSPId = String.valueOf(request.getAdId());
         if (adSPResponseData == null) {
             AppLog.logDebugMessage(TAG, StringDecoder2.decode(new byte[]{},28));
             return false;

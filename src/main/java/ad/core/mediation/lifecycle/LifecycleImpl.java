@@ -7,47 +7,47 @@ import android.content.Context;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import ad.core.api.common.service.module.AppLifecycle;
-import ad.container.AdManager;
+import ad.container.AdManager2;
 
 @ServiceImpl
 public class LifecycleImpl implements AppLifecycle {
     @Override
     public void onActivityResume(Activity activity) {
-        AdManager.getInstance().activityOnResume(activity);
+        AdManager2.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onApplicationCreate(Application application) {
-        AdManager.getInstance().applicationOnCreate(application);
+        AdManager2.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void init(Context context) {
-        AdManager.getInstance().init();
+        AdManager2.getInstance().init();
     }
 
     @Override
     public void warmUp() {
-        AdManager.getInstance();
+        AdManager2.getInstance();
     }
 
     @Override
     public void onActivityPause(Activity activity) {
-        AdManager.getInstance().activityOnPause(activity);
+        AdManager2.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onActivityCreate(Activity activity) {
-        AdManager.getInstance().activityOnCreate(activity);
+        AdManager2.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void onActivityStart(Activity activity) {
-        AdManager.getInstance().notifyActivityDestroy(activity);
+    public void onActivityDestroy(Activity activity) {
+        AdManager2.getInstance().activityOnDestroy(activity);
     }
 
     @Override
     public void attachBaseContext(Application application, Context base) {
-        AdManager.getInstance().applicationAttachBaseContext(application, base);
+        AdManager2.getInstance().applicationAttachBaseContext(application, base);
     }
 }
