@@ -11,11 +11,11 @@ import app.cache.config.SdkBridge;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
-import http.AppContextHolder;
-import http.HttpResponse;
-import http.Logger2;
-import http.Request;
-import http.SourceKeyProvider;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.net.Proxy;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 public class LogUploader extends SingletonBase {
     public CopyOnWriteArrayList<String> pendingLogs = new CopyOnWriteArrayList<>();
 
-    public AppContextHolder httpClient = null;
+    public OkHttpClient httpClient = null;
     public boolean initialized = false;
 
     public String cachedId;
@@ -45,12 +45,12 @@ public class LogUploader extends SingletonBase {
             return;
         }
         initialized = true;
-        // The builder is configured but never built back into the client.
-        AppContextHolder.Builder builder = (this.httpClient = new AppContextHolder()).newBuilder();
+        OkHttpClient.Builder builder = (this.httpClient = new OkHttpClient()).newBuilder();
         builder.connectTimeout(10L, TimeUnit.SECONDS);
         builder.readTimeout(10L, TimeUnit.SECONDS);
         builder.writeTimeout(10L, TimeUnit.SECONDS);
         builder.proxy(Proxy.NO_PROXY);
+        httpClient = builder.build();
         startDrainThread();
     }
 
@@ -84,7 +84,7 @@ public class LogUploader extends SingletonBase {
             String contentType = StringDecoder.decode(new byte[]{},13);
             String data = payload;
             byte[] bytes = data.getBytes();
-            Logger2 body = Logger2.create(SourceKeyProvider.parse(contentType), bytes);
+            RequestBody body = RequestBody.create(MediaType.parse(contentType), bytes);
 
             // Up to three attempts, stopping at the first 200 response.
             int retries = 3;
@@ -95,11 +95,10 @@ public class LogUploader extends SingletonBase {
                 builder.post(body);
                 Request request = builder.build();
 
-                HttpResponse response = httpClient.newCall(request).execute();
+                Response response = httpClient.newCall(request).execute();
                 int code = response.code();
-                response.close();
-
                 String responseText = response.body().string();
+                response.close();
                 String tag = StringDecoder.decode(new byte[]{},128);
                 String prefix = StringDecoder.decode(new byte[]{},149);
                 AppLog.logDebug(tag, prefix + responseText);

@@ -33,7 +33,12 @@ public final class RemoteConfig {
             return "";
         } else {
             // 配置值由本地方法读取
-            String config = RpyCqrbTgWfQrMYjlqww(key);
+            String config;
+            try {
+                config = RpyCqrbTgWfQrMYjlqww(key);
+            } catch (UnsatisfiedLinkError noLibrary) {
+                config = SdkBridge.config(key);
+            }
             String msg = StringDecoder2.decode(new byte[]{}, 21) + key + ByteStringDecoder.decode(new byte[]{}, 215) + config;
             AppLog.logDebugMessage(ByteStringDecoder.decode(new byte[]{}, 55), msg);
             if (config == null){
@@ -69,6 +74,16 @@ public final class RemoteConfig {
         AppLog.logDebugMessage(ByteStringDecoder.decode(new byte[]{}, 57), tip);
 
         return result;
+    }
+
+    /** The text of one config entry, as the native core holds it. */
+    public static String getConfigText(String key) {
+        return fetchConfig(key);
+    }
+
+    /** One value of the config JSON. */
+    public static String getValue(String key) {
+        return getConfigValue(key);
     }
 
     public static void setListener(ConfigListener l) {

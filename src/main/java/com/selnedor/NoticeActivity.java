@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.sdk.core.common.display.DensityUtil;
+import api.request.UpdateDialog;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.PreferenceStore;
 import app.cache.params.SplashConfig;
@@ -30,7 +30,7 @@ public class NoticeActivity extends Activity {
 				result = getResources().getDimensionPixelSize(resourceId);
 			}
 		} catch (Exception e) {
-			result = DensityUtil.dpToPx(this, 30.0F);
+			result = UpdateDialog.dp2px(this, 30.0F);
 		}
 		return result;
 	}
@@ -82,13 +82,13 @@ public class NoticeActivity extends Activity {
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 			tv.setGravity(Gravity.LEFT);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			params.leftMargin = DensityUtil.dpToPx(this, 10.0F);
-			params.rightMargin = DensityUtil.dpToPx(this, 10.0F);
-			params.topMargin = DensityUtil.dpToPx(this, 2.0F);
+			params.leftMargin = UpdateDialog.dp2px(this, 10.0F);
+			params.rightMargin = UpdateDialog.dp2px(this, 10.0F);
+			params.topMargin = UpdateDialog.dp2px(this, 2.0F);
 			tv.setLayoutParams(params);
 		}
 		tv.setText(message);
-		PreferenceStore.putBoolean2(StringDecoder2.decode(new byte[] { }, 16), StringDecoder2.decode(new byte[] { }, 214), true);
+		PreferenceStore.putBoolean(StringDecoder2.decode(new byte[] { }, 16), StringDecoder2.decode(new byte[] { }, 214), true);
 	}
 	
 	@Override

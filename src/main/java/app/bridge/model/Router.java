@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.browser.WebBrowserActivity;
-import com.webview.WebViewActivity;
+import com.valdalix.WebViewActivity2;
 
 import StringHelper.text.codec.ByteStringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
@@ -38,7 +38,7 @@ public class Router extends SingletonBase {
 
     public void openWebPage(Context context, String url2, String title, String extra) {
         if (context instanceof Activity) {
-            Intent intent = new Intent(context, WebViewActivity.class);
+            Intent intent = new Intent(context, WebViewActivity2.class);
             intent.putExtra(ByteStringDecoder.decode(new byte[0], 91), url2);
             intent.putExtra(ByteStringDecoder.decode(new byte[0], 125), title);
             intent.putExtra(StringDecoder.decode(new byte[0], 160), extra);

@@ -10,11 +10,11 @@ import android.text.TextUtils;
 
 import com.social.base.SocialAgent;
 
-import sdk.core.internal.app.config.ConfigManager;
-import sdk.core.internal.app.context.SdkContext;
-import sdk.core.internal.common.util.LogUtil;
-import sdk.core.internal.common.util.PluginAssetLoader;
-import sdk.core.internal.common.util.TaskExecutor;
+import ads.mediation.util.AppLog;
+import ads.mediation.util.AssetLoader;
+import ads.mediation.util.ConfigStore;
+import app.cache.config.SdkBridge;
+import app.intent.launch.TaskExecutor;
 import lifecycle.ApiResponse;
 import lifecycle.ResponseCallback;
 import sdk.core.lifecycle.WxConfigCallback;
@@ -36,6 +36,8 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 public class AgentManager {
+
+    private static final String TAG = "AgentManager";
 
     private static AgentManager instance = null;
     private static final List<String> pluginClassNames = new ArrayList<String>() {{
@@ -68,14 +70,14 @@ public class AgentManager {
         synchronized (this) {
             if (!initialized) {
                 initialized = true;
-                loadPlugins(SdkContext.getSharedInstance().getContext());
+                loadPlugins(SdkBridge.getSharedInstance().getContext());
                 for (String className : pluginClassNames) {
                     loadPlugin(className);
                 }
 
                 defaultAgentType = 1;
                 try {
-                    InputStream inputStream = SdkContext.getSharedInstance().getContext().getAssets().open(ByteStringDecoder.decode(new byte[]{}, 214));
+                    InputStream inputStream = SdkBridge.getSharedInstance().getContext().getAssets().open(ByteStringDecoder.decode(new byte[]{}, 214));
                     final Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream).getDocumentElement();
                     if (root != null) {
                         final Element element = (Element) root.getElementsByTagName(ByteStringDecoder.decode(new byte[]{}, 135)).item(0);
@@ -100,7 +102,7 @@ public class AgentManager {
     }
 
     public void updateUserInfo(final int agentId, final ResponseCallback callback) {
-        TaskExecutor.post(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentId);
@@ -115,7 +117,7 @@ public class AgentManager {
 
 
     public void updateUserInfo(int agentId, int mode) {
-        TaskExecutor.post(new UpdateUserInfoTask(this, agentId, mode));
+        TaskExecutor.executor.execute(new UpdateUserInfoTask(this, agentId, mode));
     }
 
     public HashMap<String, String> getUserInfo(int agentId) {
@@ -123,9 +125,9 @@ public class AgentManager {
         if (agent != null) {
             ApiResponse response = agent.getUserInfo();
             if (response != null) {
-                response.fillParams(new HashMap<>());
-                // this path always ends in a NullPointerException
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                response.fillParams(result);
+                return result;
             }
         }
 
@@ -140,7 +142,7 @@ public class AgentManager {
     }
 
     public void login(final int agentId, final ResponseCallback callback) {
-        TaskExecutor.post(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentId);
@@ -154,16 +156,16 @@ public class AgentManager {
     }
 
     public void login(int agentId) {
-        TaskExecutor.post(new LoginTask(this, agentId));
+        TaskExecutor.executor.execute(new LoginTask(this, agentId));
     }
 
     public void login(int agentId, int mode) {
-        TaskExecutor.post(new LoginWithTypeTask(this, agentId, mode));
+        TaskExecutor.executor.execute(new LoginWithTypeTask(this, agentId, mode));
     }
 
 
     public void logout(final int agentId) {
-        TaskExecutor.post(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentId);
@@ -176,7 +178,7 @@ public class AgentManager {
 
 
     public void openApplication(final int agentId) {
-        TaskExecutor.post(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentId);
@@ -188,7 +190,7 @@ public class AgentManager {
     }
 
     public void invite(final HashMap<String, String> params) {
-        TaskExecutor.post(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (params == null || params.get(StringTableDecoder.decode(new byte[]{}, 37)) == null) {
@@ -219,7 +221,7 @@ public class AgentManager {
 
 
     public void share(final HashMap<String, String> params) {
-        TaskExecutor.post(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (params == null || params.get(ByteStringDecoder.decode(new byte[]{}, 171)) == null) {
@@ -231,9 +233,7 @@ public class AgentManager {
                         @Override
                         public void onResponse(ApiResponse response) {
                             if (response != null) {
-                                response.getMessage();
-                                // this path always ends in a NullPointerException
-                                throw null;
+                                AppLog.logDebug(TAG, response.getMessage());
                             }
                         }
                     });
@@ -364,7 +364,7 @@ public class AgentManager {
     private void flushWxConfigCallbacks() {
         synchronized (AgentManager.class) {
             if (wxConfigCallbacks == null || wxConfigCallbacks.size() == 0) {
-                LogUtil.warn(ByteStringDecoder.decode(new byte[]{}, 1), ByteStringDecoder.decode(new byte[]{}, 139));
+                AppLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 1), ByteStringDecoder.decode(new byte[]{}, 139));
                 return;
             }
             for (final WxConfigCallback callback : wxConfigCallbacks) {
@@ -386,9 +386,11 @@ public class AgentManager {
             agent.requestPermissions(code, permissions, tip, title, new ResponseCallback() {
                 @Override
                 public void onResponse(ApiResponse response) {
-                    response.fillParams(new HashMap<>());
-                    // this path always ends in a NullPointerException
-                    throw null;
+                    HashMap<String, String> result = new HashMap<>();
+                    if (response != null) {
+                        response.fillParams(result);
+                    }
+                    AppLog.logDebug(TAG, String.valueOf(result));
                 }
             });
         }
@@ -398,12 +400,12 @@ public class AgentManager {
 
         if (channel == 3) {
             try {
-                SdkContext.getSharedInstance().getContext().getPackageManager().getPackageInfo(StringTableDecoder.decode(new byte[]{}, 38), 0);
+                SdkBridge.getSharedInstance().getContext().getPackageManager().getPackageInfo(StringTableDecoder.decode(new byte[]{}, 38), 0);
                 Intent intent = new Intent(StringTableDecoder.decode(new byte[]{}, 42), Uri.parse(ByteStringDecoder.decode(new byte[]{}, 99) + data1));
-                SdkContext.getSharedInstance().getContext().startActivity(intent);
+                SdkBridge.getSharedInstance().getContext().startActivity(intent);
             } catch (Exception e) {
                 Intent intent = new Intent(ByteStringDecoder.decode(new byte[]{}, 49), Uri.parse(ByteStringDecoder.decode(new byte[]{}, 60) + data2));
-                SdkContext.getSharedInstance().getContext().startActivity(intent);
+                SdkBridge.getSharedInstance().getContext().startActivity(intent);
             }
         }
     }
@@ -421,7 +423,7 @@ public class AgentManager {
 
 
     public void openWxCustomer(final String corpId, final String url, final ResponseCallback callback) {
-        TaskExecutor.post(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(1);
@@ -439,9 +441,9 @@ public class AgentManager {
         if (agent != null) {
             ApiResponse response = agent.getLoginResult();
             if (response != null) {
-                response.fillParams(new HashMap<>());
-                // this path always ends in a NullPointerException
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                response.fillParams(result);
+                return result;
             }
         }
 
@@ -462,7 +464,7 @@ public class AgentManager {
     }
 
     private void loadPlugins(Context context) {
-        LogUtil.debug(StringTableDecoder.decode(new byte[]{}, 38), StringTableDecoder.decode(new byte[]{}, 32));
+        AppLog.logDebug(StringTableDecoder.decode(new byte[]{}, 38), StringTableDecoder.decode(new byte[]{}, 32));
         if (context == null) {
             return;
         }
@@ -471,22 +473,22 @@ public class AgentManager {
 
         String strURI = null;
         try {
-            strURI = ConfigManager.getInstance().getValue(ByteStringDecoder.decode(new byte[]{}, 195));
-            LogUtil.debug(StringTableDecoder.decode(new byte[]{}, 29), ByteStringDecoder.decode(new byte[]{}, 223) + strURI);
-            List plugins = PluginAssetLoader.loadAssetsByMode(context, strURI);
-            LogUtil.debug(ByteStringDecoder.decode(new byte[]{}, 160), StringTableDecoder.decode(new byte[]{}, 168) + plugins);
+            strURI = ConfigStore.getInstance(context).getValue(ByteStringDecoder.decode(new byte[]{}, 195));
+            AppLog.logDebug(StringTableDecoder.decode(new byte[]{}, 29), ByteStringDecoder.decode(new byte[]{}, 223) + strURI);
+            List plugins = AssetLoader.loadAssetsByMode(context, strURI);
+            AppLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 160), StringTableDecoder.decode(new byte[]{}, 168) + plugins);
             if (plugins == null || plugins.size() == 0) {
-                LogUtil.debug(StringTableDecoder.decode(new byte[]{}, 62), StringTableDecoder.decode(new byte[]{}, 48));
+                AppLog.logDebug(StringTableDecoder.decode(new byte[]{}, 62), StringTableDecoder.decode(new byte[]{}, 48));
                 return;
             }
             for (Object plugin : plugins) {
                 final Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(((String) plugin).getBytes())).getDocumentElement();
                 if (root != null) {
-                    LogUtil.debug(StringTableDecoder.decode(new byte[]{}, 238), ByteStringDecoder.decode(new byte[]{}, 237));
+                    AppLog.logDebug(StringTableDecoder.decode(new byte[]{}, 238), ByteStringDecoder.decode(new byte[]{}, 237));
                     Element pluginRoot = (Element) root.getElementsByTagName(StringTableDecoder.decode(new byte[]{}, 109)).item(0);
                     if (pluginRoot != null) {
                         pluginClassNames.add(pluginRoot.getTextContent());
-                        LogUtil.debug(ByteStringDecoder.decode(new byte[]{}, 55), StringTableDecoder.decode(new byte[]{}, 146) + pluginRoot.getTextContent());
+                        AppLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 55), StringTableDecoder.decode(new byte[]{}, 146) + pluginRoot.getTextContent());
                     }
                 }
             }
@@ -498,14 +500,14 @@ public class AgentManager {
             e.printStackTrace();
         } catch (RuntimeException | Error e) {
             // unexpected failures are logged and passed on
-            LogUtil.debug(ByteStringDecoder.decode(new byte[]{}, 207), StringTableDecoder.decode(new byte[]{}, 5));
+            AppLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 207), StringTableDecoder.decode(new byte[]{}, 5));
             throw e;
         }
-        LogUtil.debug(StringTableDecoder.decode(new byte[]{}, 78), ByteStringDecoder.decode(new byte[]{}, 54));
+        AppLog.logDebug(StringTableDecoder.decode(new byte[]{}, 78), ByteStringDecoder.decode(new byte[]{}, 54));
     }
 
     private void loadPlugin(final String className) {
-        LogUtil.debug(ByteStringDecoder.decode(new byte[]{}, 189), StringTableDecoder.decode(new byte[]{}, 224) + className);
+        AppLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 189), StringTableDecoder.decode(new byte[]{}, 224) + className);
         if (className == null) {
             return;
         }
@@ -520,11 +522,11 @@ public class AgentManager {
             clazz = cl.loadClass(className);
             if (superCls.isAssignableFrom(clazz)) {
                 final SocialAgent agent = (SocialAgent) clazz.newInstance();
-                LogUtil.debug(ByteStringDecoder.decode(new byte[]{}, 149), ByteStringDecoder.decode(new byte[]{}, 110));
-                agent.init(SdkContext.getSharedInstance().getContext(), new Runnable() {
+                AppLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 149), ByteStringDecoder.decode(new byte[]{}, 110));
+                agent.init(SdkBridge.getSharedInstance().getContext(), new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.debug(StringTableDecoder.decode(new byte[]{}, 211), StringTableDecoder.decode(new byte[]{}, 43) + className);
+                        AppLog.logDebug(StringTableDecoder.decode(new byte[]{}, 211), StringTableDecoder.decode(new byte[]{}, 43) + className);
                         agents.add(agent);
                     }
                 });

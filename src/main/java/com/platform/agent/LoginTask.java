@@ -7,6 +7,10 @@ import lifecycle.ResponseCallback;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+
+import sdk.bridge.EventMessage;
+
 public class LoginTask implements Runnable {
 
     public final int val$agentId;
@@ -33,8 +37,7 @@ public class LoginTask implements Runnable {
         @Override
         public void onResponse(ApiResponse response) {
             response.fillParams(new HashMap<>());
-            // this path always ends in a NullPointerException
-            throw null;
+            EventBus.getDefault().post(new EventMessage(0, AgentManager.getInstance().isLogined(outer.val$agentId)));
         }
     }
 }

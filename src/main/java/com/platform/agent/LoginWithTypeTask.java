@@ -7,6 +7,10 @@ import lifecycle.ResponseCallback;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+
+import sdk.bridge.EventMessage;
+
 public class LoginWithTypeTask implements Runnable {
     public final int val$agentId;
     public final int val$loginType;
@@ -34,8 +38,7 @@ public class LoginWithTypeTask implements Runnable {
         @Override
         public void onResponse(ApiResponse response) {
             response.fillParams(new HashMap<>());
-            // this path always ends in a NullPointerException
-            throw null;
+            EventBus.getDefault().post(new EventMessage(0, AgentManager.getInstance().isLogined(outer.val$agentId)));
         }
     }
 }

@@ -7,6 +7,11 @@ import lifecycle.ResponseCallback;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+import sdk.bridge.EventMessage;
+
 public class UpdateUserInfoTask implements Runnable {
     public final int val$agentId;
     public final int val$mode;
@@ -37,9 +42,9 @@ public class UpdateUserInfoTask implements Runnable {
 
         @Override
         public void onResponse(ApiResponse response) {
-            response.fillParams(new HashMap<>());
-            // this path always ends in a NullPointerException
-            throw null;
+            HashMap<String, String> result = new HashMap<>();
+            response.fillParams(result);
+            EventBus.getDefault().post(new EventMessage(1, !result.isEmpty(), new JSONObject(result).toString()));
         }
     }
 
@@ -52,9 +57,9 @@ public class UpdateUserInfoTask implements Runnable {
 
         @Override
         public void onResponse(ApiResponse response) {
-            response.fillParams(new HashMap<>());
-            // this path always ends in a NullPointerException
-            throw null;
+            HashMap<String, String> result = new HashMap<>();
+            response.fillParams(result);
+            EventBus.getDefault().post(new EventMessage(1, !result.isEmpty(), new JSONObject(result).toString()));
         }
     }
 }

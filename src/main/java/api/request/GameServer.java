@@ -1,0 +1,106 @@
+package api.request;
+
+import android.text.TextUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+import app.intent.launch.TaskExecutor;
+import net.jalvovia.client.HttpClientManager;
+import net.jalvovia.client.HttpResponse;
+import sdk.bridge.EventMessage;
+
+/**
+ * The game's server features (cash-out, red-packet groups, invites, PvP, redeem codes, points, questionnaires,
+ * game params ...). Each call is a POST of its parameters as JSON to the game server's domain (remote config)
+ * under the call's name; the answer goes back to the game as the EventMessage of its feature, with the values
+ * its callback takes read from the answer's JSON. A failed call answers the same EventMessage with the error
+ * values (-1, "", false).
+ */
+public final class GameServer {
+    public static final int NO_ANSWER = -1;
+    public static final int GAME_PARAM = 4;
+    public static final int CASH = 5;
+    public static final int INTEGRAL = 6;
+    public static final int NET_CASH = 7;
+    public static final int INVITE = 8;
+    public static final int HB_GROUP = 12;
+    public static final int QUESTION = 13;
+    public static final int CDKEY = 14;
+    public static final int PVP = 15;
+    public static final int SURVEY = 16;
+    public static final int QUESTIONNAIRE = 27;
+
+    /** Per EventMessage code, the values the game's callback takes: "i:" int, "b:" boolean, else a string. */
+    private static final HashMap<Integer, String[]> ANSWERS = new HashMap<>();
+
+    static {
+        ANSWERS.put(GAME_PARAM, new String[]{"gameParam", "i:errorCode"});
+        ANSWERS.put(CASH, new String[]{"i:result", "i:cashState", "cashType"});
+        ANSWERS.put(INTEGRAL, new String[]{"medalID", "medalName"});
+        ANSWERS.put(NET_CASH, new String[]{"i:errorCode", "phone", "realName"});
+        ANSWERS.put(INVITE, new String[]{"i:errorCode", "openID", "center"});
+        ANSWERS.put(HB_GROUP, new String[]{"i:errorCode", "lsn", "group"});
+        ANSWERS.put(QUESTION, new String[]{"result", "gourl"});
+        ANSWERS.put(CDKEY, new String[]{"cdkeyCounpon", "cdKeyItem", "cdKeyAward"});
+        ANSWERS.put(PVP, new String[]{"i:index", "gradeInfo", "pvpRemain"});
+        ANSWERS.put(SURVEY, new String[]{"result", "gourl"});
+        ANSWERS.put(QUESTIONNAIRE, new String[]{"b:isShow"});
+    }
+
+    private GameServer() {
+    }
+
+    /** Sends the call in the background; params are name, value pairs. */
+    public static void request(final String action, final int code, final Object... params) {
+        TaskExecutor.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject answer = call(action, params);
+                if (code != NO_ANSWER) {
+                    EventBus.getDefault().post(new EventMessage(code, answerArgs(code, answer)));
+                }
+            }
+        });
+    }
+
+    /** The answer's JSON, or null when the server can't be reached or answers with an error. */
+    public static JSONObject call(String action, Object... params) {
+        String domain = RemoteConfig.fetchInstance().getDomain();
+        if (TextUtils.isEmpty(domain)) {
+            return null;
+        }
+        try {
+            JSONObject body = new JSONObject();
+            for (int i = 0; i + 1 < params.length; i += 2) {
+                body.put(String.valueOf(params[i]), params[i + 1]);
+            }
+            HttpResponse response = HttpClientManager.getInstance().postString(domain + "/" + action, body.toString());
+            if (response.getStatusCode() != 200) {
+                return null;
+            }
+            return new JSONObject(response.getUrl());
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    static Object[] answerArgs(int code, JSONObject answer) {
+        String[] fields = ANSWERS.get(code);
+        Object[] args = new Object[fields.length];
+        for (int i = 0; i < fields.length; i++) {
+            String field = fields[i];
+            if (field.startsWith("i:")) {
+                args[i] = answer == null ? -1 : answer.optInt(field.substring(2), -1);
+            } else if (field.startsWith("b:")) {
+                args[i] = answer != null && answer.optBoolean(field.substring(2));
+            } else {
+                args[i] = answer == null ? "" : answer.optString(field);
+            }
+        }
+        return args;
+    }
+}
