@@ -11,8 +11,8 @@ import com.stub.InitStub;
 import net.jalvovia.common.SingletonBase;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.AssetLoader;
-import app.core.base.common.util.PrefsStore;
-import app.core.base.config.source.ConfigSource;
+import ads.mediation.util.MmkvStore;
+import sdk.core.common.config.remote.ConfigSource;
 import app.cache.params.SplashConfig;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
@@ -82,7 +82,7 @@ public class TrackingManager extends SingletonBase {
         }
         try {
             ConfigSource source = ConfigSource.getInstance();
-            String xml = source.read(StringDecoder.decode(new byte[]{}, 125));
+            String xml = source.getValue(StringDecoder.decode(new byte[]{}, 125));
             String message = StringDecoder.decode(new byte[]{}, 151);
             AppLog.logDebugMessage(message, StringDecoder.decode(new byte[]{}, 141) + xml);
             List<String> assets = AssetLoader.loadAssetsByMode(this.application, xml);
@@ -129,7 +129,7 @@ public class TrackingManager extends SingletonBase {
     }
 
     public static TrackingManager getInstance() {
-        return SingletonBase.getInstance(TrackingManager.class);
+        return (TrackingManager) SingletonBase.getInstance(TrackingManager.class);
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -225,7 +225,7 @@ public class TrackingManager extends SingletonBase {
                 TrackingModule.getTracker().saveVersion(new_activeFlag);
                 return new_activeFlag;
             }
-            return PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 221), 0);
+            return MmkvStore.getInt(StringDecoder2.decode(new byte[]{}, 221), 0);
         } catch (Throwable th) {
             th.printStackTrace();
             String message = StringDecoder.decode(new byte[]{}, 177) + th;

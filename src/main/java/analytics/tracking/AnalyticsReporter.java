@@ -10,9 +10,9 @@ import com.xiaomi.analytics.Analytics;
 import com.xiaomi.analytics.LogEvent;
 import com.xiaomi.analytics.Tracker;
 
-import adsdk.client.core.common.base.util.AppContextHolder;
+import ad.util.SdkContext;
 import ad.util.DeviceIdProvider;
-import adsdk.client.core.common.base.util.Logger2;
+import ad.util.Logger2;
 import ad.util.ThreadUtils;
 import app.net.util.NetworkUtils;
 import app.task.NamedTask;
@@ -24,8 +24,8 @@ public final class AnalyticsReporter {
     public static Analytics analytics;
 
     static {
-        analytics = Analytics.getInstance(AppContextHolder.getAppContext());
-        analytics.setDebugOn(AppContextHolder.isDebugMode());
+        analytics = Analytics.getInstance(SdkContext.getAppContext());
+        analytics.setDebugOn(SdkContext.isDebugMode());
     }
 
     public static void setEnabled(boolean flag) {
@@ -73,7 +73,7 @@ public final class AnalyticsReporter {
     }
 
     public static void reportAdEvent(String s1, BaseAdInfo baseAdInfo, String s2, String s3, long l, String s4) {
-        Context appContext = AppContextHolder.getAppContext();
+        Context appContext = SdkContext.getAppContext();
 
         String url = baseAdInfo.getFirstAssetUrl();
         String id = String.valueOf(baseAdInfo.getId());
@@ -92,14 +92,14 @@ public final class AnalyticsReporter {
         int networkType = NetworkUtils.getNetworkType2(context);
         Action action3 = action2.addParam(StringDecoder.decode(new byte[]{}, 13), networkType);
 
-        String uuid = AppContextHolder.getUuid();
+        String uuid = SdkContext.getUuid();
         Action action4 = action3.addParam(StringDecoder.decode(new byte[]{}, 90), uuid);
 
         action4.addParam(StringDecoder.decode(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 95));
     }
 
     public static void reportEvent(String str1, String str2, String str3, long startTime, String str4) {
-        Action action = createAction(str1, "", startTime, AppContextHolder.getAppContext(), str2, str3, "", str4);
+        Action action = createAction(str1, "", startTime, SdkContext.getAppContext(), str2, str3, "", str4);
         trackAction(StringDecoder2.decode(new byte[]{}, 52), action);
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.analytics.api.AnalyticsProvider;
-import app.core.analytics.device.info.EventTracker;
+import app.device.info.EventReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,17 +17,17 @@ import javax.microedition.khronos.opengles.GL10;
 public class AnalyticsAdapter extends AnalyticsProvider {
 
     public static void trackEvents(String eventId, Map<String,Object> map) {
-        EventTracker.getInstance().report(eventId, map);
+        EventReporter.getInstance().report(eventId, map);
     }
 
     @Override
     public void applicationAttachBaseContext(Application context) {
-        EventTracker.getInstance().init(context);
+        EventReporter.getInstance().init(context);
     }
 
     @Override
     public void applicationOnCreate(Application context) {
-        EventTracker.getInstance().recordFirstLaunch();
+        EventReporter.getInstance().recordFirstLaunch();
     }
 
     @Override
@@ -73,17 +73,17 @@ public class AnalyticsAdapter extends AnalyticsProvider {
 
     @Override
     public void failLevel(String s, String s1) {
-        EventTracker.getInstance().reportEvent(-1, s, s1);
+        EventReporter.getInstance().reportEvent(-1, s, s1);
     }
 
     @Override
     public void finishLevel(String s, String s1) {
-        EventTracker.getInstance().reportEvent(1, s, s1);
+        EventReporter.getInstance().reportEvent(1, s, s1);
     }
 
     @Override
     public boolean init(Context context) {
-        EventTracker.getInstance().flush();
+        EventReporter.getInstance().flush();
         return true;
     }
 
@@ -94,22 +94,22 @@ public class AnalyticsAdapter extends AnalyticsProvider {
 
     @Override
     public void onCreate(Activity activity) {
-        EventTracker.getInstance().markActive();
+        EventReporter.getInstance().markActive();
     }
 
     @Override
     public void onDestroy(Activity activity) {
-        EventTracker.getInstance().stopTimer();
+        EventReporter.getInstance().stopTimer();
     }
 
     @Override
     public void onPause(Activity activity) {
-        EventTracker.getInstance().onActivityPaused(activity);
+        EventReporter.getInstance().onActivityPaused(activity);
     }
 
     @Override
     public void onResume(Activity activity) {
-        EventTracker.getInstance().onActivityStarted(activity);
+        EventReporter.getInstance().onActivityStarted(activity);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class AnalyticsAdapter extends AnalyticsProvider {
 
     @Override
     public void setAccountId(String s) {
-        EventTracker.getInstance().saveString(s);
+        EventReporter.getInstance().saveString(s);
     }
 
     @Override
@@ -159,17 +159,17 @@ public class AnalyticsAdapter extends AnalyticsProvider {
 
     @Override
     public void startLevel(String s) {
-        EventTracker.getInstance().reportEvent(0, s, "");
+        EventReporter.getInstance().reportEvent(0, s, "");
     }
 
     @Override
     public void trackCommonParameter(Map<String, Object> map) {
-        EventTracker.getInstance().setExtraParams(map);
+        EventReporter.getInstance().setExtraParams(map);
     }
 
     @Override
     public void trackCustomParameter(String s) {
-        EventTracker.getInstance().setReportTag(s);
+        EventReporter.getInstance().setReportTag(s);
     }
 
     @Override

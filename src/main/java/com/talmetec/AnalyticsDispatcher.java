@@ -14,7 +14,7 @@ import ads.mediation.util.AssetLoader;
 import ads.mediation.util.AppRunTimer;
 import ads.mediation.util.MmkvStore;
 import app.analytics.api.AnalyticsProvider;
-import sdk.core.support.config.source.ConfigSource;
+import sdk.core.common.config.remote.ConfigSource;
 import StringHelper.text.codec.ByteStringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 

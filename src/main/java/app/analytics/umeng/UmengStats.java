@@ -12,8 +12,8 @@ import com.umeng.commonsdk.UMConfigure;
 import StringHelper.text.codec.ByteStringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import ads.mediation.util.AppLog;
-import app.sdk.core.base.util.MetaDataUtil;
-import app.cache.config.AnalyticsReporter;
+import ads.mediation.util.DeviceInfo2;
+import app.core.sdk.feature.config.EventQueue;
 import app.cache.config.SdkBridge;
 
 import java.util.HashMap;
@@ -32,8 +32,8 @@ public class UmengStats {
         initialized = true;
         startTime = System.currentTimeMillis();
         UMGameAgent.init(context);
-        String appKey = MetaDataUtil.getMetaData(context, StringDecoder.decode(new byte[0], 180));
-        String pushSecret = MetaDataUtil.getMetaData(context, StringDecoder.decode(new byte[0], 45));
+        String appKey = DeviceInfo2.getMetaData(context, StringDecoder.decode(new byte[0], 180));
+        String pushSecret = DeviceInfo2.getMetaData(context, StringDecoder.decode(new byte[0], 45));
         String udid = DeviceInfo.getCachedDeviceId();
         AppLog.logDebugMessage(StringDecoder.decode(new byte[0], 10), ByteStringDecoder.decode(new byte[0], 9) + udid);
         UMConfigure.init(context, appKey, udid, 1, pushSecret);
@@ -50,7 +50,7 @@ public class UmengStats {
         }
         eventDictionary.put(StringDecoder.decode(new byte[0], 49), gameDuration);
         if (param == 0) {
-            param = ((int) (System.currentTimeMillis() - AnalyticsReporter.getStartTime())) / 1000;
+            param = ((int) (System.currentTimeMillis() - EventQueue.getStartTime())) / 1000;
         }
         // Values above 40 are reported as 40
         if (param > 40) {

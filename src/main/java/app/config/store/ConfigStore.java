@@ -14,10 +14,12 @@ import app.device.state.Counter;
 import net.jalvovia.client.HttpClient;
 import net.jalvovia.client.HttpClientManager;
 import net.jalvovia.client.HttpResponse;
-import app.core.lib.base.util.Logger3;
-import app.core.lib.base.util.PrefsStore;
+import ads.mediation.util.AppLog;
+import ads.mediation.util.MmkvStore;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 import ads.mediation.util.TimeSyncUtils;
-import app.cache.config.AnalyticsReporter;
+import app.core.sdk.feature.config.EventQueue;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
@@ -49,31 +51,31 @@ public class ConfigStore {
     public void saveParams() {
         if (this.params != null && this.params.size() > 0) {
             JSONObject jsonObject = new JSONObject(this.params);
-            PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 248), jsonObject.toString());
+            MmkvStore.putString(StringDecoder2.decode(new byte[]{}, 248), jsonObject.toString());
         }
 
     }
 
     public synchronized int incrementInt(String key, int increment) {
-        int currentValue = PrefsStore.getInt(key, 0);
+        int currentValue = MmkvStore.getInt(key, 0);
         int newValue = currentValue + increment;
-        PrefsStore.putInt(key, newValue);
+        MmkvStore.putInt(key, newValue);
         return newValue;
     }
 
     public void saveExtras() {
         if (this.extras != null && this.extras.size() > 0) {
             JSONObject jsonObject = new JSONObject(this.extras);
-            PrefsStore.putString(StringDecoder.decode(new byte[]{}, 202), jsonObject.toString());
+            MmkvStore.putString(StringDecoder.decode(new byte[]{}, 202), jsonObject.toString());
         }
     }
 
     public void saveInt(String key, int value) {
-        PrefsStore.putInt(key, value);
+        MmkvStore.putInt(key, value);
     }
 
     public boolean isFlagEnabled() {
-        return PrefsStore.getBoolean(StringDecoder.decode(new byte[]{}, 31), false);
+        return MmkvStore.getBoolean(StringDecoder.decode(new byte[]{}, 31), false);
     }
 
     public void markStartTime() {
@@ -146,13 +148,13 @@ public class ConfigStore {
     }
 
     public String getCachedString() {
-        return PrefsStore.getString(StringDecoder.decode(new byte[]{}, 224), "");
+        return MmkvStore.getString(StringDecoder.decode(new byte[]{}, 224), "");
     }
 
     public void updateExtras(Map<String, Object> extras) {
         try {
             if (extras != null && extras.size() > 0) {
-                Logger3.logDebugMessage(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 117) + extras);
+                AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 117) + extras);
                 if (this.extras != null) {
                     this.extras.clear();
                     this.extras.putAll(extras);
@@ -161,13 +163,13 @@ public class ConfigStore {
             }
         } catch (Throwable thr) {
             thr.printStackTrace();
-            Logger3.logDebugMessage(StringDecoder2.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 21) + thr);
+            AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 21) + thr);
         }
 
     }
 
     public String getUid() {
-        String str = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 207), "");
+        String str = MmkvStore.getString(StringDecoder2.decode(new byte[]{}, 207), "");
         if (TextUtils.isEmpty(str)) {
             str = ConstantStrings.decodedText;
         }
@@ -176,7 +178,7 @@ public class ConfigStore {
     }
 
     public String getZid(Context context) {
-        String zid = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 254), "");
+        String zid = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 254), "");
 
         try {
             if (TextUtils.isEmpty(zid)) {
@@ -185,7 +187,7 @@ public class ConfigStore {
                     return "";
                 }
 
-                PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 168), zid);
+                MmkvStore.putString(StringDecoder2.decode(new byte[]{}, 168), zid);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -195,7 +197,7 @@ public class ConfigStore {
     }
 
     public String getAppKey() {
-        String appKey = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 159), "");
+        String appKey = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 159), "");
         if (!TextUtils.isEmpty(appKey)) {
             return appKey;
         }
@@ -203,7 +205,7 @@ public class ConfigStore {
     }
 
     public int getTimeoutSeconds() {
-        return PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 72), 30);
+        return MmkvStore.getInt(StringDecoder2.decode(new byte[]{}, 72), 30);
     }
 
     public HashMap<String, Object> buildStatsMap(String startToEndTime, int endTime) {
@@ -218,7 +220,7 @@ public class ConfigStore {
         hashMap.put(StringDecoder2.decode(new byte[]{}, 199), duration);
 
         if (endTime == 0) {
-            endTime = (int) (TimeSyncUtils.getInstance().getCurrentDate().getTime() - AnalyticsReporter.getStartTime()) / 1000;
+            endTime = (int) (TimeSyncUtils.getInstance().getCurrentDate().getTime() - EventQueue.getStartTime()) / 1000;
         }
 
         if (endTime > 40) {
@@ -247,10 +249,10 @@ public class ConfigStore {
                         remoteConfigUrl = jsonObject.optString(StringDecoder.decode(new byte[]{}, 248));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger3.logDebugTagged(StringDecoder2.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 217) + e.getMessage());
+                        AppLog.logDebugTagged(StringDecoder2.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 217) + e.getMessage());
                     }
                 } else {
-                    Logger3.logDebugMessage(StringDecoder2.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 186));
+                    AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 186));
                 }
 
             }
@@ -258,11 +260,11 @@ public class ConfigStore {
     }
 
     public int getRetryCount() {
-        return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 124), 1);
+        return MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 124), 1);
     }
 
     public void parseParams(String jsonString) {
-        Logger3.logDebugMessage(StringDecoder2.decode(new byte[]{}, 16), StringDecoder2.decode(new byte[]{}, 37) + jsonString);
+        AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 16), StringDecoder2.decode(new byte[]{}, 37) + jsonString);
 
         try {
             if (!TextUtils.isEmpty(jsonString)) {
@@ -273,27 +275,27 @@ public class ConfigStore {
                     String key = iterator.next();
                     Object value = jsonObject.get(key);
                     this.params.put(key, value);
-                    Logger3.logDebugMessage(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 93) + key + StringDecoder2.decode(new byte[]{}, 80) + value);
+                    AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 93) + key + StringDecoder2.decode(new byte[]{}, 80) + value);
                 }
             }
 
             this.saveParams();
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger3.logDebugMessage(StringDecoder.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 130) + e);
+            AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 130) + e);
         }
 
     }
 
     public int getIntervalSeconds() {
-        return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 158), 60);
+        return MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 158), 60);
     }
 
     public void loadParams() {
         try {
-            String paramsStr = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 110), "");
+            String paramsStr = MmkvStore.getString(StringDecoder2.decode(new byte[]{}, 110), "");
             if (!TextUtils.isEmpty(paramsStr)) {
-                Logger3.logDebugMessage(StringDecoder.decode(new byte[]{}, 53), StringDecoder2.decode(new byte[]{}, 89) + paramsStr);
+                AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 53), StringDecoder2.decode(new byte[]{}, 89) + paramsStr);
                 JSONObject jsonObject = new JSONObject(paramsStr);
                 Iterator<String> iterator = jsonObject.keys();
 
@@ -305,16 +307,16 @@ public class ConfigStore {
             }
         } catch (Throwable thr) {
             thr.printStackTrace();
-            Logger3.logDebugMessage(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 214) + thr);
+            AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 214) + thr);
         }
 
     }
 
     public void loadExtras() {
         try {
-            String extrasStr = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 241), "");
+            String extrasStr = MmkvStore.getString(StringDecoder2.decode(new byte[]{}, 241), "");
             if (!TextUtils.isEmpty(extrasStr)) {
-                Logger3.logDebugMessage(StringDecoder2.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 198) + extrasStr);
+                AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 198) + extrasStr);
                 JSONObject jsonObject = new JSONObject(extrasStr);
                 Iterator<String> iterator = jsonObject.keys();
 
@@ -326,7 +328,7 @@ public class ConfigStore {
             }
         } catch (Throwable thr) {
             thr.printStackTrace();
-            Logger3.logDebugMessage(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 247) + thr);
+            AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 247) + thr);
         }
 
     }
@@ -344,7 +346,7 @@ public class ConfigStore {
             networkAvailable = networkInfo != null && networkInfo.isAvailable();
         } catch (Throwable thr) {
             thr.printStackTrace();
-            Logger3.logDebugTagged(StringDecoder2.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 186) + thr);
+            AppLog.logDebugTagged(StringDecoder2.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 186) + thr);
         }
 
         return networkAvailable;
@@ -390,7 +392,7 @@ public class ConfigStore {
         } catch (Throwable e) {
             try {
                 e.printStackTrace();
-                Logger3.logDebugTagged(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 94) + e);
+                AppLog.logDebugTagged(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 94) + e);
             } catch (Throwable logError) {
                 try {
                     if (bos != null) {
@@ -406,7 +408,7 @@ public class ConfigStore {
                     }
                 } catch (Throwable closeError) {
                     closeError.printStackTrace();
-                    Logger3.logDebugTagged(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 84) + closeError);
+                    AppLog.logDebugTagged(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 84) + closeError);
                 }
                 throw logError;
             }
@@ -425,7 +427,7 @@ public class ConfigStore {
                 }
             } catch (Throwable closeError) {
                 closeError.printStackTrace();
-                Logger3.logDebugTagged(StringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 62) + closeError);
+                AppLog.logDebugTagged(StringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 62) + closeError);
             }
 
             return decompressed;
@@ -437,7 +439,7 @@ public class ConfigStore {
             bis.close();
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger3.logDebugTagged(StringDecoder.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 11) + e);
+            AppLog.logDebugTagged(StringDecoder.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 11) + e);
         }
 
         return decompressed;

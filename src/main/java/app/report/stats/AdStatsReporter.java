@@ -38,7 +38,7 @@ public class AdStatsReporter {
     public static void reportAdInfo(AdInfo ad) {
         HashMap adInfoMap = BaseAdInfo.adInfoMap;
         if (adInfoMap != null) {
-            String adId = ad.getAdId();
+            String adId = String.valueOf(ad.getAdId());
             String adType = String.valueOf(ad.getType());
             String adSource = ad.getSource();
             adInfoMap.put(ByteStringDecoder.decode(new byte[]{}, 29), adId);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import net.jalvovia.client.HttpClient;
-import app.core.sdk.base.client.HttpResponse;
+import net.jalvovia.client.HttpResponse;
 import app.thread.pool.ExecutorHub;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.AppRunTimer;
@@ -14,7 +14,7 @@ import ads.mediation.util.MmkvStore;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
-import com.lcbvza.EventReporter;
+import com.galriren.EventReporter;
 
 import java.util.HashMap;
 import java.util.Iterator;

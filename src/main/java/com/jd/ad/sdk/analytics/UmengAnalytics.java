@@ -12,7 +12,7 @@ import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
-import core.platform.analytics.PlaceholderStub;
+import app.analytics.api.AnalyticsProvider;
 import app.analytics.umeng.UmengStats;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.DeviceInfo2;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class UmengAnalytics extends PlaceholderStub {
+public class UmengAnalytics extends AnalyticsProvider {
     private static final String TAG = null;
     private boolean inited = false;
 

@@ -1,0 +1,11 @@
+package app.device.state;
+
+/** Holds the time (ms) at which the analytics start was marked. */
+public final class Counter {
+    private static final Counter instance = new Counter();
+    public long count;
+
+    public static Counter getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,8 @@
+package com.xiaomi.analytics;
+
+/** Stand-in for the analytics SDK's action factory (outside code that can't be had). */
+public class Actions {
+    public static Action newCustomAction() {
+        return new Action();
+    }
+}
