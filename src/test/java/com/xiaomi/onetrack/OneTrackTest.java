@@ -59,7 +59,8 @@ public class OneTrackTest {
         OneTrack oneTrack = OneTrack.createInstance(app, new Configuration.Builder().setAppId("1").setMode(OneTrack.Mode.SDK).build());
         OneTrack.createInstance(app, new Configuration.Builder().setAppId("1").build());
 
-        // before the privacy policy is accepted nothing is collected
+        // while the privacy policy is not accepted nothing is collected
+        oneTrack.setCustomPrivacyPolicyAccepted(false);
         oneTrack.track("level_start", Collections.singletonMap("level", 3));
         Thread.sleep(300);
         assertFalse(storeReached());
