@@ -21,7 +21,7 @@ public class ModuleManager extends SingletonBase {
     }
 
     public static ModuleManager get2() {
-        return SingletonBase.getInstance(ModuleManager.class);
+        return (ModuleManager) SingletonBase.getInstance(ModuleManager.class);
     }
 
 

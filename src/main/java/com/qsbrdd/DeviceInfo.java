@@ -21,6 +21,8 @@ import java.util.TimeZone;
 
 import ads.mediation.util.HashUtils;
 import ads.mediation.util.MmkvStore;
+import app.cache.config.SdkBridge;
+import device.identity.DeviceIdManager;
 import device.oaid.IdentifierReflector;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -30,12 +32,12 @@ import okhttp3.Response;
 
 /**
  * Device, process and app values for the analytics, payment and config code, read once and kept; the context is
- * the one handed to init(Context) (the start hands it in through MmkvStore.init as well).
+ * the one handed to init(Context), else the application's.
  */
 public final class DeviceInfo {
     private static final String KEY_USER_ID = "device_info_user_id";
     private static final String KEY_SWITCH = "device_info_debug_switch";
-    private static volatile Context context;
+    private static volatile Context appContext;
     private static volatile String androidId;
     private static volatile String imsi;
     private static volatile String imei;
@@ -46,15 +48,20 @@ public final class DeviceInfo {
 
     public static void init(Context ctx) {
         if (ctx != null) {
-            context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+            appContext = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         }
+    }
+
+    // The context handed to init, else the application's
+    private static Context context() {
+        return appContext != null ? appContext : SdkBridge.getSharedInstance().getContext();
     }
 
     // ---- ids ----
 
     public static String getAndroidId() {
-        if (androidId == null && context != null) {
-            androidId = ads.mediation.util.DeviceInfo.getAndroidId(context);
+        if (androidId == null && context() != null) {
+            androidId = ads.mediation.util.DeviceInfo.getAndroidId(context());
         }
         return androidId == null ? "" : androidId;
     }
@@ -69,15 +76,15 @@ public final class DeviceInfo {
     }
 
     public static String getCachedImsi() {
-        if (imsi == null && context != null) {
-            imsi = ads.mediation.util.DeviceInfo.getSubscriberId(context);
+        if (imsi == null && context() != null) {
+            imsi = ads.mediation.util.DeviceInfo.getSubscriberId(context());
         }
         return imsi == null ? "" : imsi;
     }
 
     public static String getImeiValue() {
-        if (imei == null && context != null) {
-            ArrayList<String> imeis = ads.mediation.util.DeviceInfo.getImeiList(context);
+        if (imei == null && context() != null) {
+            ArrayList<String> imeis = ads.mediation.util.DeviceInfo.getImeiList(context());
             imei = imeis.isEmpty() ? "" : imeis.get(0);
         }
         return imei == null ? "" : imei;
@@ -88,8 +95,8 @@ public final class DeviceInfo {
     }
 
     public static String getStoredOaid() {
-        if (oaid == null && context != null) {
-            oaid = IdentifierReflector.getOaid(context);
+        if (oaid == null && context() != null) {
+            oaid = IdentifierReflector.getOaid(context());
         }
         return oaid == null ? "" : oaid;
     }
@@ -99,7 +106,7 @@ public final class DeviceInfo {
     }
 
     public static String getPrimaryDeviceId() {
-        return context == null ? "" : ads.mediation.util.DeviceInfo.getDeviceId(context);
+        return DeviceIdManager.getInstance().getDeviceId();
     }
 
     public static String getCachedDeviceId() {
@@ -162,24 +169,24 @@ public final class DeviceInfo {
     }
 
     public static String getWifiSsid() {
-        if (context == null) {
+        if (context() == null) {
             return "";
         }
-        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
         return info == null || info.getSSID() == null ? "" : info.getSSID();
     }
 
     public static int getMusicVolume() {
-        if (context == null) {
+        if (context() == null) {
             return 0;
         }
-        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
         return audio == null ? 0 : audio.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     private static Intent batteryIntent() {
-        return context == null ? null : context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return context() == null ? null : context().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     public static int getBatteryStatus() {
@@ -195,26 +202,26 @@ public final class DeviceInfo {
     // ---- opening other apps and pages ----
 
     public static boolean tryOpenPackage(String packageName) {
-        if (context == null || TextUtils.isEmpty(packageName)) {
+        if (context() == null || TextUtils.isEmpty(packageName)) {
             return false;
         }
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        Intent launch = context().getPackageManager().getLaunchIntentForPackage(packageName);
         if (launch == null) {
             return false;
         }
         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(launch);
+        context().startActivity(launch);
         return true;
     }
 
     public static boolean tryOpenUrl(String url) {
-        if (context == null || TextUtils.isEmpty(url)) {
+        if (context() == null || TextUtils.isEmpty(url)) {
             return false;
         }
         try {
             Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(view);
+            context().startActivity(view);
             return true;
         } catch (Exception e) {
             return false;

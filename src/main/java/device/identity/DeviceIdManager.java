@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.qsbrdd.DeviceInfo;
 
 import ads.mediation.util.AppLog;
-import ads.mediation.util.FeeInfo;
 import ads.mediation.util.MmkvStore;
-import app.cache.config.DeeplinkResolver;
+import ad.util.HashUtils;
+import app.cache.config.SdkBridge;
 import StringHelper.text.codec.ByteStringDecoder;
 import StringHelper.text.codec.SecondaryStringDecoder;
 
@@ -68,7 +68,7 @@ public class DeviceIdManager {
                     MmkvStore.getMMKV().putString(ByteStringDecoder.decode(new byte[]{}, 21), idSource);
                 }
                 // 如果IMEI值无效但存在当前Activity或强制执行，则获取替代设备ID
-                else if (DeeplinkResolver.getSharedInstance().getCurrentActivity() != null || forceFallback) {
+                else if (SdkBridge.getSharedInstance().getCurrentActivity() != null || forceFallback) {
                     fetchFallbackIds();
                 }
             } else {
@@ -88,7 +88,7 @@ public class DeviceIdManager {
         deviceId = MmkvStore.getString(SecondaryStringDecoder.decode(new byte[]{}, 248), "");
 
         // 如果设备ID为空字符串且DeeplinkResolver已初始化，则尝试更新设备ID
-        if (TextUtils.isEmpty(deviceId) && DeeplinkResolver.getSharedInstance().isInitialized()) {
+        if (TextUtils.isEmpty(deviceId) && SdkBridge.getSharedInstance().initialized) {
             // 记录上次检查时间
             long lastTime = lastCheckTime;
             long currentTime = System.currentTimeMillis();
@@ -123,7 +123,7 @@ public class DeviceIdManager {
             idSource = ByteStringDecoder.decode(new byte[]{}, 103);
         }
         // 生成设备ID来源的哈希值
-        String hashedId = FeeInfo.hashBytes(idSource.getBytes());
+        String hashedId = HashUtils.digestToString(idSource.getBytes());
         // 记录生成的哈希值
         AppLog.logDebugTagged(ByteStringDecoder.decode(new byte[]{}, 54),ByteStringDecoder.decode(new byte[]{}, 138) + hashedId);
         // 返回哈希值
