@@ -788,11 +788,11 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getAssetsFileData(String assetsFileName) {
-        return null;
+        return context == null ? null : ads.mediation.util.AssetReader.readAssetText(assetsFileName, context);
     }
 
     public String getPkgName() {
-        return null;
+        return context == null ? null : context.getPackageName();
     }
 
     public String getAppid() {
@@ -844,27 +844,28 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getUuid() {
-        return null;
+        return device.identity.DeviceIdManager.getInstance().getDeviceId();
     }
 
     public String getOaid() {
-        return null;
+        return com.qsbrdd.DeviceInfo.getStoredOaid();
     }
 
     public String getAndroidId() {
-        return null;
+        return com.qsbrdd.DeviceInfo.getAndroidId();
     }
 
     public String getImei() {
-        return null;
+        return com.qsbrdd.DeviceInfo.getImeiValue();
     }
 
     public String getImsi() {
-        return null;
+        return com.qsbrdd.DeviceInfo.getCachedImsi();
     }
 
     public String getIp() {
-        return null;
+        java.net.InetAddress address = ads.mediation.util.DeviceInfo.getLocalIpAddress();
+        return address == null ? null : address.getHostAddress();
     }
 
     public String getCity() {
@@ -872,7 +873,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getWifiSSID() {
-        return null;
+        return com.qsbrdd.DeviceInfo.getWifiSsid();
     }
 
     public int getCurBatteryLev() {
@@ -880,7 +881,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public int getMusicVolume() {
-        return 0;
+        return com.qsbrdd.DeviceInfo.getMusicVolume();
     }
 
     public String getOpenGLVersion() {
@@ -896,11 +897,11 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public long getElapsedRealtime() {
-        return 0;
+        return ads.mediation.util.TimeSyncUtils.getInstance().getElapsedRealtime();
     }
 
     public boolean grantedPermission(String permission) {
-        return false;
+        return context != null && ads.mediation.util.PermissionUtils.isPermissionGranted(context, permission);
     }
 
     public void requestPermissions(String jsonParam) {

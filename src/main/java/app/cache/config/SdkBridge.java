@@ -6,6 +6,7 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
+import ads.mediation.util.MmkvStore;
 import app.storage.AppContextHolder;
 
 /** The SDK core: the application and its context, and the activity on top, for the modules that need them. */
@@ -29,6 +30,7 @@ public final class SdkBridge {
     public void applicationOnCreate(Application application) {
         this.application = application;
         AppContextHolder.initAppContext(application);
+        MmkvStore.init(application);
     }
 
     public void init() {
