@@ -7,6 +7,7 @@ import sdk.core.mediation.internal.bridge.listener.BridgeListener;
 import sdk.core.mediation.internal.bridge.show.AdShower;
 import ads.mediation.util.AppLog;
 import StringHelper.text.codec.StringPool;
+import StringHelper.text.codec.StringTable;
 
 public class BridgeController {
 
