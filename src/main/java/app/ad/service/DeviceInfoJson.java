@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 
 import ad.util.ConditionChecker.DeviceUtils;
 import ad.util.DeviceIdProvider;
-import app.ad.Logger2;
+import ad.util.Logger2;
 import ad.util.SdkContext;
 import ad.util.UuidGenerator;
 import app.net.util.NetworkUtils;
@@ -58,13 +58,13 @@ public final class DeviceInfoJson {
             deviceJson.put(countryKey, DeviceUtils.getCountry());
             
             String networkTypeKey = StringDecoder2.ByteStringDecoder(new  byte[] {},  207);
-            deviceJson.put(networkTypeKey, NetworkUtils.getNetworkType(context));
+            deviceJson.put(networkTypeKey, NetworkUtils.getNetworkType2(context));
             
             String carrierNameKey = StringDecoder2.ByteStringDecoder(new  byte[] {},  247);
             deviceJson.put(carrierNameKey, NetworkUtils.getCarrierName(context));
             
             String operatorCodeKey = StringDecoder2.ByteStringDecoder(new  byte[] {},  217);
-            deviceJson.put(operatorCodeKey, NetworkUtils.getOperatorCode(context));
+            deviceJson.put(operatorCodeKey, NetworkUtils.getSimMccMnc(context));
             
             String uuidKey = StringDecoder.ByteStringDecoder(new  byte[] {},  251);
             deviceJson.put(uuidKey, UuidGenerator.generateUuid());
@@ -92,7 +92,7 @@ public final class DeviceInfoJson {
                 deviceJson.put(subscriberIdKey, DeviceUtils.getSubscriberId(context));
                 
                 String ipAddressKey = StringDecoder.ByteStringDecoder(new  byte[] {},  28);
-                deviceJson.put(ipAddressKey, NetworkUtils.getIpAddress());
+                deviceJson.put(ipAddressKey, NetworkUtils.getEncodedLocalIp());
 
                 String androidIdKey = StringDecoder2.ByteStringDecoder(new  byte[] {},  250);
                 deviceJson.put(androidIdKey, DeviceIdProvider.getAndroidId(context));

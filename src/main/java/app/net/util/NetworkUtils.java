@@ -108,6 +108,15 @@ public final class NetworkUtils {
         return null;
     }
 
+    public static String getCarrierName(Context context) {
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            return telephonyManager.getNetworkOperatorName();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static String getLocalIp() {
         try {
             for (NetworkInterface netInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
