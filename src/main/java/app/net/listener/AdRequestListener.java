@@ -4,5 +4,5 @@ import app.json.model.CacheRecord;
 
 public interface AdRequestListener {
 
-    void onFinished(CacheRecord cacheRecord);
+    void request(CacheRecord cacheRecord);
 }

@@ -18,7 +18,7 @@ public class AdRequestManager implements AdRequestListener {
     public AdRequestQueue requestQueue = new AdRequestQueue();
     public static AdRequestManager instance;
 
-    public static AdRequestListener getInstance() {
+    public static AdRequestManager getInstance() {
         if (instance == null) {
             synchronized (AdRequestManager.class) {
                 if (instance == null) {
@@ -30,7 +30,7 @@ public class AdRequestManager implements AdRequestListener {
     }
 
     @Override
-    public void onFinished(CacheRecord cacheRecord) {
+    public void request(CacheRecord cacheRecord) {
         Logger2.info(StringUtil.decode(new byte[]{}, 18), StringCodec.decode(new byte[]{}, 10));
         try {
             Context context = SdkContext.getAppContext();
