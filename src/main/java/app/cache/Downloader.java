@@ -133,6 +133,7 @@ public class Downloader extends BaseDownloader {
                     Logger2.error(tag, msg);
                 }
 
+                pendingUrls.remove(url);
                 notifyFailed(url, -1);
             }
         }
