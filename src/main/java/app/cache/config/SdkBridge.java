@@ -10,6 +10,11 @@ import app.storage.AppContextHolder;
 
 /** The SDK core: the application and its context, and the activity on top, for the modules that need them. */
 public final class SdkBridge {
+
+    /** Told (code 0) once the SDK core has started: at once when it has already. */
+    public interface PendingCallback {
+        void onResult(int code);
+    }
     private static final SdkBridge sharedInstance = new SdkBridge();
 
     public static SdkBridge getSharedInstance() {
@@ -31,8 +36,22 @@ public final class SdkBridge {
         AppContextHolder.initAppContext(application);
     }
 
+    private final java.util.List<PendingCallback> pendingCallbacks = new java.util.ArrayList<>();
+
     public void init() {
         initialized = true;
+        for (PendingCallback callback : pendingCallbacks) {
+            callback.onResult(0);
+        }
+        pendingCallbacks.clear();
+    }
+
+    public void addPendingCallback(PendingCallback callback) {
+        if (initialized) {
+            callback.onResult(0);
+        } else {
+            pendingCallbacks.add(callback);
+        }
     }
 
     public void setLogEnabled(boolean enabled) {

@@ -14,7 +14,7 @@ import app.device.state.Counter;
 import net.jalvovia.client.HttpClient;
 import net.jalvovia.client.HttpClientManager;
 import net.jalvovia.client.HttpResponse;
-import app.core.lib.base.util.Logger3;
+import ads.mediation.util.AppLog;
 import app.core.lib.base.util.PrefsStore;
 import ads.mediation.util.TimeSyncUtils;
 import app.cache.config.AnalyticsReporter;
@@ -152,7 +152,7 @@ public class ConfigStore {
     public void updateExtras(Map<String, Object> extras) {
         try {
             if (extras != null && extras.size() > 0) {
-                Logger3.logDebugMessage(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 117) + extras);
+                AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 117) + extras);
                 if (this.extras != null) {
                     this.extras.clear();
                     this.extras.putAll(extras);
@@ -161,7 +161,7 @@ public class ConfigStore {
             }
         } catch (Throwable thr) {
             thr.printStackTrace();
-            Logger3.logDebugMessage(StringDecoder2.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 21) + thr);
+            AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 21) + thr);
         }
 
     }
@@ -247,10 +247,10 @@ public class ConfigStore {
                         remoteConfigUrl = jsonObject.optString(StringDecoder.decode(new byte[]{}, 248));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger3.logDebugTagged(StringDecoder2.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 217) + e.getMessage());
+                        AppLog.logDebugTagged(StringDecoder2.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 217) + e.getMessage());
                     }
                 } else {
-                    Logger3.logDebugMessage(StringDecoder2.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 186));
+                    AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 186));
                 }
 
             }
@@ -262,7 +262,7 @@ public class ConfigStore {
     }
 
     public void parseParams(String jsonString) {
-        Logger3.logDebugMessage(StringDecoder2.decode(new byte[]{}, 16), StringDecoder2.decode(new byte[]{}, 37) + jsonString);
+        AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 16), StringDecoder2.decode(new byte[]{}, 37) + jsonString);
 
         try {
             if (!TextUtils.isEmpty(jsonString)) {
@@ -273,14 +273,14 @@ public class ConfigStore {
                     String key = iterator.next();
                     Object value = jsonObject.get(key);
                     this.params.put(key, value);
-                    Logger3.logDebugMessage(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 93) + key + StringDecoder2.decode(new byte[]{}, 80) + value);
+                    AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 93) + key + StringDecoder2.decode(new byte[]{}, 80) + value);
                 }
             }
 
             this.saveParams();
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger3.logDebugMessage(StringDecoder.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 130) + e);
+            AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 130) + e);
         }
 
     }
@@ -293,7 +293,7 @@ public class ConfigStore {
         try {
             String paramsStr = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 110), "");
             if (!TextUtils.isEmpty(paramsStr)) {
-                Logger3.logDebugMessage(StringDecoder.decode(new byte[]{}, 53), StringDecoder2.decode(new byte[]{}, 89) + paramsStr);
+                AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 53), StringDecoder2.decode(new byte[]{}, 89) + paramsStr);
                 JSONObject jsonObject = new JSONObject(paramsStr);
                 Iterator<String> iterator = jsonObject.keys();
 
@@ -305,7 +305,7 @@ public class ConfigStore {
             }
         } catch (Throwable thr) {
             thr.printStackTrace();
-            Logger3.logDebugMessage(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 214) + thr);
+            AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 214) + thr);
         }
 
     }
@@ -314,7 +314,7 @@ public class ConfigStore {
         try {
             String extrasStr = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 241), "");
             if (!TextUtils.isEmpty(extrasStr)) {
-                Logger3.logDebugMessage(StringDecoder2.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 198) + extrasStr);
+                AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 198) + extrasStr);
                 JSONObject jsonObject = new JSONObject(extrasStr);
                 Iterator<String> iterator = jsonObject.keys();
 
@@ -326,7 +326,7 @@ public class ConfigStore {
             }
         } catch (Throwable thr) {
             thr.printStackTrace();
-            Logger3.logDebugMessage(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 247) + thr);
+            AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 247) + thr);
         }
 
     }
@@ -344,7 +344,7 @@ public class ConfigStore {
             networkAvailable = networkInfo != null && networkInfo.isAvailable();
         } catch (Throwable thr) {
             thr.printStackTrace();
-            Logger3.logDebugTagged(StringDecoder2.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 186) + thr);
+            AppLog.logDebugTagged(StringDecoder2.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 186) + thr);
         }
 
         return networkAvailable;
@@ -390,7 +390,7 @@ public class ConfigStore {
         } catch (Throwable e) {
             try {
                 e.printStackTrace();
-                Logger3.logDebugTagged(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 94) + e);
+                AppLog.logDebugTagged(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 94) + e);
             } catch (Throwable logError) {
                 try {
                     if (bos != null) {
@@ -406,7 +406,7 @@ public class ConfigStore {
                     }
                 } catch (Throwable closeError) {
                     closeError.printStackTrace();
-                    Logger3.logDebugTagged(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 84) + closeError);
+                    AppLog.logDebugTagged(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 84) + closeError);
                 }
                 throw logError;
             }
@@ -425,7 +425,7 @@ public class ConfigStore {
                 }
             } catch (Throwable closeError) {
                 closeError.printStackTrace();
-                Logger3.logDebugTagged(StringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 62) + closeError);
+                AppLog.logDebugTagged(StringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 62) + closeError);
             }
 
             return decompressed;
@@ -437,7 +437,7 @@ public class ConfigStore {
             bis.close();
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger3.logDebugTagged(StringDecoder.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 11) + e);
+            AppLog.logDebugTagged(StringDecoder.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 11) + e);
         }
 
         return decompressed;
