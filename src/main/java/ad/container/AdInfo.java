@@ -4,6 +4,7 @@ import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 import ads.mediation.model.AdData;
 import ads.mediation.model.AdView;
+import core.ads.mediation.manager.AdEventDispatcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,26 +54,20 @@ public class AdInfo {
         void onDestroy();
     }
 
-    /** Receives the events that go back to the game (the program's start hands on EventBus). */
-    public interface EventSink {
-        void onAdEvent(AdInfo info, int eventType, int resultCode, String code, String message);
-    }
-
     public enum Source { LOAD, ERROR, CLICK, SHOW, SHOW_FALLBACK }
 
     public enum ErrorType { MISSING_SOURCE, INVALID_STATE }
 
     public enum EventType { SPLASH }
 
-    // event types handed to the sink
+    // the events that go back to the game (AdEventDispatcher): 0 clicked and 3 closed with a result, as the game reads them
     public static final int EVENT_CLICK = 0;
     public static final int EVENT_LOADED = 1;
     public static final int EVENT_SHOWN = 2;
     public static final int EVENT_CLOSED = 3;
     public static final int EVENT_FAILED = 4;
-    public static final int EVENT_REPORT = 5;
-
-    public static EventSink eventSink;
+    public static final int EVENT_SHOW_FAILED = 5;
+    public static final int EVENT_REPORT = 6;
 
     public HashMap<String, String> params = new HashMap<>();
     public HashMap<String, String> extras = new HashMap<>();
@@ -80,6 +75,8 @@ public class AdInfo {
     public int status = STATUS_NONE;
     public int reportState;
     public int errorCode;
+    // the last event's result: 0 done, else an error code
+    public int resultCode;
     public LoadCallback loadCallback;
     public DestroyListener destroyListener;
     public List<AdInfo> children = new ArrayList<>();
@@ -341,16 +338,14 @@ public class AdInfo {
 
     // events back to the game
 
-    public final void post(int eventType, int resultCode, String code, String message) {
-        EventSink sink = eventSink;
-        if (sink != null) {
-            sink.onAdEvent(this, eventType, resultCode, code, message);
-        }
+    public final void post(int eventType, int resultCode) {
+        this.resultCode = resultCode;
+        AdEventDispatcher.getInstance().scheduleAdUpdate(eventType, toJson(), this);
     }
 
     public void markLoaded() {
         status = STATUS_LOADED;
-        post(EVENT_LOADED, 0, "", "");
+        post(EVENT_LOADED, 0);
     }
 
     public void onLoaded() {
@@ -378,7 +373,7 @@ public class AdInfo {
         if (loadCallback != null) {
             loadCallback.onError(code, message);
         }
-        post(EVENT_FAILED, errorCode, code, message);
+        post(EVENT_FAILED, errorCode);
     }
 
     public void onLoadFailed(String event, String result, String code, String message) {
@@ -398,12 +393,12 @@ public class AdInfo {
     }
 
     public void onShowStart() {
-        post(EVENT_SHOWN, 0, "", "");
+        post(EVENT_SHOWN, 0);
     }
 
     public void markShown() {
         status = STATUS_SHOWN;
-        post(EVENT_SHOWN, 0, "", "");
+        post(EVENT_SHOWN, 0);
     }
 
     public void markExposed() {
@@ -434,7 +429,7 @@ public class AdInfo {
         state = STATE_FAILED;
         status = STATUS_FAILED;
         errorCode = toInt(code, -1);
-        post(EVENT_FAILED, errorCode, code, message);
+        post(EVENT_SHOW_FAILED, errorCode);
     }
 
     public void onShowFailed(String event, String result, String code, String message) {
@@ -446,7 +441,7 @@ public class AdInfo {
     }
 
     public void markClicked() {
-        post(EVENT_CLICK, 0, "", "");
+        post(EVENT_CLICK, 0);
     }
 
     public void onClicked() {
@@ -465,7 +460,7 @@ public class AdInfo {
     public void closeWith(int resultCode) {
         state = STATE_CLOSED;
         status = STATUS_CLOSED;
-        post(EVENT_CLOSED, resultCode, "", "");
+        post(EVENT_CLOSED, resultCode);
     }
 
     public void markClosed() {
@@ -511,7 +506,7 @@ public class AdInfo {
 
     public void reportError(String code, String message) {
         errorCode = toInt(code, -1);
-        post(EVENT_FAILED, errorCode, code, message);
+        post(EVENT_FAILED, errorCode);
     }
 
     public void reportError(String event, String result, String code, String message) {
@@ -523,11 +518,11 @@ public class AdInfo {
     }
 
     public void reportEvent(String event, String result) {
-        post(EVENT_REPORT, 0, event, result);
+        post(EVENT_REPORT, 0);
     }
 
     public void reportEvent(String event, String result, String code, String message) {
-        post(EVENT_REPORT, toInt(code, 0), event + result, message);
+        post(EVENT_REPORT, toInt(code, 0));
     }
 
     public void sendEvent(String event, String result, String code, String message) {
@@ -541,20 +536,20 @@ public class AdInfo {
     // events of an ad that has no record (yet)
 
     public static void reportEvent(String event, Source source, String placementId) {
-        postStatic(EVENT_REPORT, event, source.name(), placementId);
+        postStatic(source == Source.ERROR ? EVENT_FAILED : EVENT_REPORT, placementId);
     }
 
     public static void reportError(String event, ErrorType type, String adName) {
-        postStatic(EVENT_FAILED, event, type.name(), adName);
+        postStatic(EVENT_FAILED, adName);
     }
 
     public static void sendEvent(String event, EventType type, String sessionId) {
-        postStatic(EVENT_REPORT, event, type.name(), sessionId);
+        postStatic(EVENT_REPORT, sessionId);
     }
 
-    private static void postStatic(int eventType, String event, String what, String id) {
+    private static void postStatic(int eventType, String placementId) {
         HashMap<String, String> fields = new HashMap<>();
-        fields.put(KEY_PLACEMENT, id);
-        new AdInfo(fields).post(eventType, 0, event, what);
+        fields.put(KEY_PLACEMENT, placementId);
+        new AdInfo(fields).post(eventType, 0);
     }
 }

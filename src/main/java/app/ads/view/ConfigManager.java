@@ -3,8 +3,8 @@ package app.ads.view;
 import android.text.TextUtils;
 
 import com.qsbrdd.DeviceInfo;
+import com.xiaomi.onetrack.config2.AesHelper;
 
-import ads.mediation.util.AesDecryptor;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.MmkvStore;
 import ads.mediation.util.RemoteConfig;
@@ -80,7 +80,7 @@ public class ConfigManager {
                         String configTag = StringDecoder2.decode(new byte[]{}, 180);
                         String debugMessage = StringDecoder2.decode(new byte[]{}, 96) + encryptedData;
                         AppLog.logDebug(configTag, debugMessage);
-                        String decryptedData = AesDecryptor.decryptBase64(encryptedData, getConfigValue());
+                        String decryptedData = AesHelper.decryptFromBase64(encryptedData, getConfigValue());
                         MmkvStore.putString(StringDecoder2.decode(new byte[]{}, 224), decryptedData);
                         String decryptTag = ByteStringDecoder.decode(new byte[]{}, 167);
                         String decryptMessage = StringDecoder2.decode(new byte[]{}, 105) + decryptedData;
