@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 
+import ad.container.AdManager2;
+
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
@@ -106,16 +108,21 @@ public class SdkFacade implements DefaultLifecycleObserver {
 
     // ---- ADCONTAINER (ad/container AdManager2): ads
 
+    // An ad the game opens by its id (and the rectangle it gives): the engine's ad config for it names the loaded ad.
     public void openAd(String uuid) {
+        AdManager2.getInstance().tryShowAd(AdManager2.getInstance().requestAdInfo(uuid), null);
     }
 
     public void openAd(String uuid, int width, int height, int x, int y) {
+        AdManager2.getInstance().tryShowAd(AdManager2.getInstance().fetchAdInfo(uuid, width, height, x, y), null);
     }
 
     public void openYsAd(String uuid, int width, int x, int y) {
+        AdManager2.getInstance().tryShowAd(AdManager2.getInstance().fetchAdInfo(uuid, width, 0, x, y), null);
     }
 
     public void openYsAdLimitSize(String uuid, int width, int height, int x, int y, int boderW) {
+        AdManager2.getInstance().tryShowAd(AdManager2.getInstance().fetchAdInfo(uuid, width, height, x, y), null);
     }
 
     public void closeAd(String uuid) {
@@ -128,7 +135,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public boolean isAdReady(String openAdType) {
-        return false;
+        return AdManager2.getInstance().requestAdInfo(openAdType) != null;
     }
 
     public boolean isAdTypeExist(String appPointId) {

@@ -198,4 +198,48 @@ public class AdContainerTest {
         assertEquals(Arrays.asList("pause", "resume", "destroy"), TestSource.calls);
         assertSame(app, manager.getApplication());
     }
+
+    int records(int eventType) {
+        int n = 0;
+        for (Object event : toGame) {
+            if (event instanceof ApiRecord && ((ApiRecord) event).getEventType() == eventType) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void delayedLoadReachesItsAgentOnceAfterTheDelay() {
+        BaseAdAdapter source = new BaseAdAdapter() {
+            @Override
+            public String getName() {
+                return "9";
+            }
+
+            @Override
+            public void checkAD(AdInfo adInfo) {
+            }
+        };
+        AdInfo info = new AdInfo();
+        assertTrue(info.parse(AD));
+        source.setDelayLoadAdTime(1);
+        source.loadAD(info);
+        idle();
+        assertEquals(0, records(AdInfo.EVENT_FAILED));
+        // the ad types are hidden strings here, so no agent takes this one: its load ends in an error to the game
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, records(AdInfo.EVENT_FAILED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, records(AdInfo.EVENT_FAILED));
+    }
+
+    @Test
+    public void textThatIsNoAdRecordLoadsNothing() {
+        SdkApi.dropEntry("{\"other\":\"7\"}");
+        SdkApi.dropEntry("not json");
+        idle();
+        assertTrue(TestSource.calls.isEmpty());
+        assertEquals(0, SdkApi.getValue(7));
+    }
 }
