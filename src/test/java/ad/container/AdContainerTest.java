@@ -242,4 +242,36 @@ public class AdContainerTest {
         assertTrue(TestSource.calls.isEmpty());
         assertEquals(0, SdkApi.getValue(7));
     }
+
+    @Test
+    public void nativeAdEventsReachTheListenerRegisteredForTheAd() {
+        final List<String> heard = new ArrayList<>();
+        AdInfo info = new AdInfo();
+        info.parse(AD);
+        NativeAdManager.getManager().listenersById.put(info.getAdId(), new NativeAdManager.NativeAdListener() {
+            public void onRegistered(AdInfo adInfo) {
+                heard.add("registered");
+            }
+
+            public void onShown(AdInfo adInfo) {
+                heard.add("shown " + adInfo.getId());
+            }
+
+            public void onClosed(AdInfo adInfo) {
+                heard.add("closed " + adInfo.getId());
+            }
+
+            public void onEvent(AdInfo adInfo, NativeAdInfo jsData) {
+                heard.add("event " + jsData.adKey);
+            }
+
+            public void onRemoved(AdInfo adInfo) {
+                heard.add("removed");
+            }
+        });
+        NativeAdManager.getManager().onAdShow(info);
+        NativeAdManager.getManager().notifyAdEvent(info, new NativeAdInfo("k", "1", "", ""));
+        NativeAdManager.getManager().unregisterAd(info);
+        assertEquals(Arrays.asList("shown 7", "event k", "closed 7"), heard);
+    }
 }
