@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 
+import ad.container.AdManager2;
+
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
@@ -106,16 +108,21 @@ public class SdkFacade implements DefaultLifecycleObserver {
 
     // ---- ADCONTAINER (ad/container AdManager2): ads
 
+    // An ad the game opens by its id (and the rectangle it gives): the engine's ad config for it names the loaded ad.
     public void openAd(String uuid) {
+        AdManager2.getInstance().tryShowAd(AdManager2.getInstance().requestAdInfo(uuid), null);
     }
 
     public void openAd(String uuid, int width, int height, int x, int y) {
+        AdManager2.getInstance().tryShowAd(AdManager2.getInstance().fetchAdInfo(uuid, width, height, x, y), null);
     }
 
     public void openYsAd(String uuid, int width, int x, int y) {
+        AdManager2.getInstance().tryShowAd(AdManager2.getInstance().fetchAdInfo(uuid, width, 0, x, y), null);
     }
 
     public void openYsAdLimitSize(String uuid, int width, int height, int x, int y, int boderW) {
+        AdManager2.getInstance().tryShowAd(AdManager2.getInstance().fetchAdInfo(uuid, width, height, x, y), null);
     }
 
     public void closeAd(String uuid) {
@@ -128,7 +135,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public boolean isAdReady(String openAdType) {
-        return false;
+        return AdManager2.getInstance().requestAdInfo(openAdType) != null;
     }
 
     public boolean isAdTypeExist(String appPointId) {
@@ -788,11 +795,11 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getAssetsFileData(String assetsFileName) {
-        return null;
+        return context == null ? null : ads.mediation.util.AssetReader.readAssetText(assetsFileName, context);
     }
 
     public String getPkgName() {
-        return null;
+        return context == null ? null : context.getPackageName();
     }
 
     public String getAppid() {
@@ -844,27 +851,28 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getUuid() {
-        return null;
+        return device.identity.DeviceIdManager.getInstance().getDeviceId();
     }
 
     public String getOaid() {
-        return null;
+        return com.qsbrdd.DeviceInfo.getStoredOaid();
     }
 
     public String getAndroidId() {
-        return null;
+        return com.qsbrdd.DeviceInfo.getAndroidId();
     }
 
     public String getImei() {
-        return null;
+        return com.qsbrdd.DeviceInfo.getImeiValue();
     }
 
     public String getImsi() {
-        return null;
+        return com.qsbrdd.DeviceInfo.getCachedImsi();
     }
 
     public String getIp() {
-        return null;
+        java.net.InetAddress address = ads.mediation.util.DeviceInfo.getLocalIpAddress();
+        return address == null ? null : address.getHostAddress();
     }
 
     public String getCity() {
@@ -872,7 +880,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getWifiSSID() {
-        return null;
+        return com.qsbrdd.DeviceInfo.getWifiSsid();
     }
 
     public int getCurBatteryLev() {
@@ -880,7 +888,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public int getMusicVolume() {
-        return 0;
+        return com.qsbrdd.DeviceInfo.getMusicVolume();
     }
 
     public String getOpenGLVersion() {
@@ -896,11 +904,11 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public long getElapsedRealtime() {
-        return 0;
+        return ads.mediation.util.TimeSyncUtils.getInstance().getElapsedRealtime();
     }
 
     public boolean grantedPermission(String permission) {
-        return false;
+        return context != null && ads.mediation.util.PermissionUtils.isPermissionGranted(context, permission);
     }
 
     public void requestPermissions(String jsonParam) {

@@ -15,9 +15,7 @@ import net.jalvovia.client.HttpClient;
 import net.jalvovia.client.HttpClientManager;
 import net.jalvovia.client.HttpResponse;
 import ads.mediation.util.AppLog;
-import ads.mediation.util.MmkvStore;
-import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
-import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
+import app.core.lib.base.util.PrefsStore;
 import ads.mediation.util.TimeSyncUtils;
 import app.core.sdk.feature.config.EventQueue;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
@@ -51,31 +49,31 @@ public class ConfigStore {
     public void saveParams() {
         if (this.params != null && this.params.size() > 0) {
             JSONObject jsonObject = new JSONObject(this.params);
-            MmkvStore.putString(StringDecoder2.decode(new byte[]{}, 248), jsonObject.toString());
+            PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 248), jsonObject.toString());
         }
 
     }
 
     public synchronized int incrementInt(String key, int increment) {
-        int currentValue = MmkvStore.getInt(key, 0);
+        int currentValue = PrefsStore.getInt(key, 0);
         int newValue = currentValue + increment;
-        MmkvStore.putInt(key, newValue);
+        PrefsStore.putInt(key, newValue);
         return newValue;
     }
 
     public void saveExtras() {
         if (this.extras != null && this.extras.size() > 0) {
             JSONObject jsonObject = new JSONObject(this.extras);
-            MmkvStore.putString(StringDecoder.decode(new byte[]{}, 202), jsonObject.toString());
+            PrefsStore.putString(StringDecoder.decode(new byte[]{}, 202), jsonObject.toString());
         }
     }
 
     public void saveInt(String key, int value) {
-        MmkvStore.putInt(key, value);
+        PrefsStore.putInt(key, value);
     }
 
     public boolean isFlagEnabled() {
-        return MmkvStore.getBoolean(StringDecoder.decode(new byte[]{}, 31), false);
+        return PrefsStore.getBoolean(StringDecoder.decode(new byte[]{}, 31), false);
     }
 
     public void markStartTime() {
@@ -148,7 +146,7 @@ public class ConfigStore {
     }
 
     public String getCachedString() {
-        return MmkvStore.getString(StringDecoder.decode(new byte[]{}, 224), "");
+        return PrefsStore.getString(StringDecoder.decode(new byte[]{}, 224), "");
     }
 
     public void updateExtras(Map<String, Object> extras) {
@@ -169,7 +167,7 @@ public class ConfigStore {
     }
 
     public String getUid() {
-        String str = MmkvStore.getString(StringDecoder2.decode(new byte[]{}, 207), "");
+        String str = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 207), "");
         if (TextUtils.isEmpty(str)) {
             str = ConstantStrings.decodedText;
         }
@@ -178,7 +176,7 @@ public class ConfigStore {
     }
 
     public String getZid(Context context) {
-        String zid = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 254), "");
+        String zid = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 254), "");
 
         try {
             if (TextUtils.isEmpty(zid)) {
@@ -187,7 +185,7 @@ public class ConfigStore {
                     return "";
                 }
 
-                MmkvStore.putString(StringDecoder2.decode(new byte[]{}, 168), zid);
+                PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 168), zid);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -197,7 +195,7 @@ public class ConfigStore {
     }
 
     public String getAppKey() {
-        String appKey = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 159), "");
+        String appKey = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 159), "");
         if (!TextUtils.isEmpty(appKey)) {
             return appKey;
         }
@@ -205,7 +203,7 @@ public class ConfigStore {
     }
 
     public int getTimeoutSeconds() {
-        return MmkvStore.getInt(StringDecoder2.decode(new byte[]{}, 72), 30);
+        return PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 72), 30);
     }
 
     public HashMap<String, Object> buildStatsMap(String startToEndTime, int endTime) {
@@ -260,7 +258,7 @@ public class ConfigStore {
     }
 
     public int getRetryCount() {
-        return MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 124), 1);
+        return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 124), 1);
     }
 
     public void parseParams(String jsonString) {
@@ -288,12 +286,12 @@ public class ConfigStore {
     }
 
     public int getIntervalSeconds() {
-        return MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 158), 60);
+        return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 158), 60);
     }
 
     public void loadParams() {
         try {
-            String paramsStr = MmkvStore.getString(StringDecoder2.decode(new byte[]{}, 110), "");
+            String paramsStr = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 110), "");
             if (!TextUtils.isEmpty(paramsStr)) {
                 AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 53), StringDecoder2.decode(new byte[]{}, 89) + paramsStr);
                 JSONObject jsonObject = new JSONObject(paramsStr);
@@ -314,7 +312,7 @@ public class ConfigStore {
 
     public void loadExtras() {
         try {
-            String extrasStr = MmkvStore.getString(StringDecoder2.decode(new byte[]{}, 241), "");
+            String extrasStr = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 241), "");
             if (!TextUtils.isEmpty(extrasStr)) {
                 AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 198) + extrasStr);
                 JSONObject jsonObject = new JSONObject(extrasStr);
