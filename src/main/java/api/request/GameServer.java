@@ -1,6 +1,11 @@
 package api.request;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
+
+import com.selnedor.NoticeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -8,6 +13,8 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
+import app.bridge.model.Router;
 import app.intent.launch.TaskExecutor;
 import net.jalvovia.client.HttpClientManager;
 import net.jalvovia.client.HttpResponse;
@@ -86,6 +93,54 @@ public final class GameServer {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    /** Opens one of the game server's own pages (rank, feedback, points, questionnaires ...) in the web screen. */
+    public static void openPage(Activity activity, String page, String param) {
+        String domain = RemoteConfig.fetchInstance().getDomain();
+        if (activity != null && !TextUtils.isEmpty(domain)) {
+            Router.getDefault().openWebPage(activity, domain + "/" + page, null, param);
+        }
+    }
+
+    /** Asks the server for the current notice and shows it at the top of the screen. */
+    public static void openNotice(final Context context) {
+        TaskExecutor.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject answer = call("openActivityNotice");
+                if (answer != null && !TextUtils.isEmpty(answer.optString("message"))) {
+                    Intent intent = new Intent(context, NoticeActivity.class);
+                    intent.putExtra(StringDecoder2.decode(new byte[] { }, 76), answer.optString("message"));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
+            }
+        });
+    }
+
+    /** Asks the server for the newest version: "update" 1 offers the update, 2 forces it. */
+    public static void checkVersion(final Activity activity) {
+        TaskExecutor.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final JSONObject answer = call("getVerForNet");
+                if (answer == null || activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        int update = answer.optInt("update");
+                        if (update == 1) {
+                            UpdateDialog.showUpdateDialog(activity);
+                        } else if (update == 2) {
+                            UpdateDialog.showForceUpdateDialog(activity);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     static Object[] answerArgs(int code, JSONObject answer) {

@@ -3,6 +3,7 @@ package app.cache.config;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
@@ -64,6 +65,11 @@ public final class SdkBridge {
 
     public Context getContext() {
         return application;
+    }
+
+    /** The application's meta-data settings (the log server's address ...), or null. */
+    public Bundle getExtraConfig() {
+        return application == null ? null : application.getApplicationInfo().metaData;
     }
 
     public Activity getTopActivity() {

@@ -1,0 +1,79 @@
+package com.platform.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.social.standin.SignInAgent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import lifecycle.ApiResponse;
+import lifecycle.ResponseCallback;
+import sdk.bridge.EventMessage;
+
+@RunWith(RobolectricTestRunner.class)
+public class AgentManagerTest {
+    private final LinkedBlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+
+    @Subscribe
+    public void onMessage(EventMessage message) {
+        answers.add(message);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private AgentManager managerWithStandIn() throws Exception {
+        AgentManager manager = new AgentManager();
+        Method loadPlugin = AgentManager.class.getDeclaredMethod("loadPlugin", String.class);
+        loadPlugin.setAccessible(true);
+        loadPlugin.invoke(manager, SignInAgent.class.getName());
+        java.lang.reflect.Field instance = AgentManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, manager);
+        return manager;
+    }
+
+    @Test
+    public void loginThroughThePlugInAnswersTheGameNotLoggedIn() throws Exception {
+        AgentManager manager = managerWithStandIn();
+        EventBus.getDefault().register(this);
+        assertTrue(manager.isInited(1));
+
+        manager.login(1);
+        EventMessage login = (EventMessage) answers.poll(5, TimeUnit.SECONDS);
+        assertEquals(0, login.getCode());
+        assertEquals(false, login.getArgs()[0]);
+
+        manager.updateUserInfo(1, 0);
+        EventMessage info = (EventMessage) answers.poll(5, TimeUnit.SECONDS);
+        assertEquals(1, info.getCode());
+        assertEquals(false, info.getArgs()[0]);
+        assertNull(manager.getUserInfo(1));
+    }
+
+    @Test
+    public void aTypeWithNoPlugInAnswersNull() throws Exception {
+        AgentManager manager = managerWithStandIn();
+        manager.login(2, new ResponseCallback() {
+            @Override
+            public void onResponse(ApiResponse response) {
+                answers.add(response == null ? "none" : response);
+            }
+        });
+        assertEquals("none", answers.poll(5, TimeUnit.SECONDS));
+        assertEquals(false, manager.isSupportSocialAgent(2));
+    }
+}

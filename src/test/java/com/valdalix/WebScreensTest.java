@@ -1,0 +1,88 @@
+package com.valdalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.browser.WebBrowserActivity;
+import com.web.WebPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
+import api.request.UpdateDialog;
+import app.bridge.model.Router;
+import sdk.bridge.BoolCallbackHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest {
+    private static final String PAGE = "https://example.com/page";
+
+    @Test
+    public void routerOpensTheWebScreenThatLoadsThePageAndPassesTheRewardBack() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.getDefault().openWebPage(host, PAGE, "Title", "1");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActivity2.class.getName(), started.getComponent().getClassName());
+
+        Intent intent = new Intent(host, WebViewActivity2.class).putExtra(StringDecoder.decode(new byte[]{}, 228), PAGE);
+        WebViewActivity2 screen = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        assertEquals(PAGE, shadowOf(screen.webView).getLastLoadedUrl());
+        screen.new JsBridge().giveReward("{\"coins\":5}");
+        assertEquals(2, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aWebScreenWithNoPageCloses() {
+        WebViewActivity2 screen = Robolectric.buildActivity(WebViewActivity2.class).setup().get();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void openPageShowsThePayloadsPageAndTellsWhetherItHasADescription() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.getDefault().openPage(host, PAGE);
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebBrowserActivity.class.getName(), started.getComponent().getClassName());
+
+        final ArrayList<Boolean> told = new ArrayList<>();
+        BoolCallbackHolder.getInstance().setListener(new BoolCallbackHolder.OnBoolChangeListener() {
+            @Override
+            public void onChanged(boolean value) {
+                told.add(value);
+            }
+        });
+        WebPageActivity page = Robolectric.buildActivity(WebBrowserActivity.class, started).setup().pause().get();
+        WebView webView = page.findViewById(2131296645);
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(false, told.get(0));
+    }
+
+    @Test
+    public void theUpdateDialogLeadsToTheForcedOne() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateDialog.showUpdateDialog(host);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(host.getString(2131624282), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(host.getString(2131624283), shadowOf(forced).getTitle().toString());
+        assertFalse(forced == dialog);
+    }
+}
