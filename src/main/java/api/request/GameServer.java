@@ -95,6 +95,24 @@ public final class GameServer {
         }
     }
 
+    /** A switch or value the server sets for the game: the remote config entry under the call's name. */
+    public static String value(String name) {
+        return com.config.RemoteConfig.getValue(name);
+    }
+
+    public static boolean isOn(String name) {
+        String value = value(name);
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
+    public static int intValue(String name) {
+        try {
+            return Integer.parseInt(value(name));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** Opens one of the game server's own pages (rank, feedback, points, questionnaires ...) in the web screen. */
     public static void openPage(Activity activity, String page, String param) {
         String domain = RemoteConfig.fetchInstance().getDomain();

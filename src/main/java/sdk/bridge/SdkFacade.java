@@ -6,12 +6,23 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.config.RemoteConfig;
+import com.platform.agent.AgentManager;
+import com.social.base.SocialAgent;
 
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+
+import api.request.GameServer;
+import app.bridge.model.Router;
+import lifecycle.ApiResponse;
+import lifecycle.ResponseCallback;
 
 /**
  * The facade that the game screen drives: GameActivity hands each of the game's calls to it, and
@@ -47,6 +58,50 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void initContext(Activity activity) {
         activityRef = new WeakReference<>(activity);
         context = activity.getApplicationContext();
+    }
+
+    // ---- ACCOUNT-WEB-CONFIG: the social agents follow the game screen
+
+    @Override
+    public void onCreate(@NonNull LifecycleOwner owner) {
+        if (gameActivity() != null) {
+            AgentManager.getInstance().activityOnCreate(gameActivity());
+        }
+    }
+
+    @Override
+    public void onStart(@NonNull LifecycleOwner owner) {
+        if (gameActivity() != null) {
+            AgentManager.getInstance().activityonStart(gameActivity());
+        }
+    }
+
+    @Override
+    public void onResume(@NonNull LifecycleOwner owner) {
+        if (gameActivity() != null) {
+            AgentManager.getInstance().activityOnResume(gameActivity());
+        }
+    }
+
+    @Override
+    public void onPause(@NonNull LifecycleOwner owner) {
+        if (gameActivity() != null) {
+            AgentManager.getInstance().activityOnPause(gameActivity());
+        }
+    }
+
+    @Override
+    public void onStop(@NonNull LifecycleOwner owner) {
+        if (gameActivity() != null) {
+            AgentManager.getInstance().activityOnStop(gameActivity());
+        }
+    }
+
+    @Override
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        if (gameActivity() != null) {
+            AgentManager.getInstance().activityOnDestroy(gameActivity());
+        }
     }
 
     // ---- START: keys, exit, toast, hide-ad flag, launch option (joined)
@@ -415,240 +470,353 @@ public class SdkFacade implements DefaultLifecycleObserver {
 
     // ---- ACCOUNT-WEB-CONFIG (com/platform/agent AgentManager): login and social
 
+    private Activity gameActivity() {
+        return activityRef == null ? null : activityRef.get();
+    }
+
+    /** A social agent's answer to the game: whether the agent is logged in, and its message. */
+    private static ResponseCallback loginAnswer(final int agentId, final ResultCallback callback) {
+        return new ResponseCallback() {
+            @Override
+            public void onResponse(ApiResponse response) {
+                callback.onResult(AgentManager.getInstance().isLogined(agentId), response == null ? "" : response.getMessage());
+            }
+        };
+    }
+
+    /** A social agent's user info to the game, as JSON; no values is a failure. */
+    private static ResponseCallback userInfoAnswer(final ResultCallback callback) {
+        return new ResponseCallback() {
+            @Override
+            public void onResponse(ApiResponse response) {
+                HashMap<String, String> info = new HashMap<>();
+                if (response != null) {
+                    response.fillParams(info);
+                }
+                callback.onResult(!info.isEmpty(), new JSONObject(info).toString());
+            }
+        };
+    }
+
     public void login(int loginType, ResultCallback arg1) {
+        AgentManager.getInstance().login(loginType, loginAnswer(loginType, arg1));
     }
 
     public void loginAndGetUserInfo(int loginType, ResultCallback arg1) {
+        final int agentId = loginType;
+        final ResultCallback callback = arg1;
+        AgentManager.getInstance().login(loginType, new ResponseCallback() {
+            @Override
+            public void onResponse(ApiResponse response) {
+                if (AgentManager.getInstance().isLogined(agentId)) {
+                    AgentManager.getInstance().updateUserInfo(agentId, userInfoAnswer(callback));
+                } else {
+                    callback.onResult(false, "");
+                }
+            }
+        });
     }
 
     public void getUserInfo(int uid, ResultCallback arg1) {
+        AgentManager.getInstance().updateUserInfo(uid, userInfoAnswer(arg1));
     }
 
     public void getWeChatInfo(int uid) {
+        AgentManager.getInstance().updateUserInfo(uid, 0);
     }
 
     public void getUserSysInfo(String userInfo) {
     }
 
     public boolean isSupportSocialAgent(int agentType) {
-        return false;
+        return AgentManager.getInstance().isSupportSocialAgent(agentType);
     }
 
     public void share(HashMap<String, String> shareParams) {
+        AgentManager.getInstance().share(shareParams);
     }
 
     public void openWxCustomer(String accout, String key, ResultCallback arg2) {
+        AgentManager.getInstance().openWxCustomer(accout, key, loginAnswer(1, arg2));
     }
 
     public void openMiniProgram(String programId, String path) {
+        SocialAgent agent = AgentManager.getInstance().getDefaultAgent();
+        if (agent != null) {
+            agent.launchMiniProgram(programId, path);
+        }
     }
 
     // ---- ACCOUNT-WEB-CONFIG: cash, invite, PvP, campaign (the game's server features)
 
     public void cashMoney(int popType, String accountid, String token, float cashMoney, int cashType) {
+        GameServer.request("cashMoney", GameServer.CASH, "popType", popType, "accountid", accountid, "token", token, "cashMoney", cashMoney, "cashType", cashType);
     }
 
     public void getCashConfig() {
+        GameServer.request("getCashConfig", GameServer.CASH);
     }
 
     public String getRedPacketSwitch() {
-        return null;
+        return GameServer.value("getRedPacketSwitch");
     }
 
     public void netCashGetUserInfo(String userId, String cashId) {
+        GameServer.request("netCashGetUserInfo", GameServer.NET_CASH, "userId", userId, "cashId", cashId);
     }
 
     public void netCashCustomWithDraw(String cashId, float cashMoney) {
+        GameServer.request("netCashCustomWithDraw", GameServer.NET_CASH, "cashId", cashId, "cashMoney", cashMoney);
     }
 
     public void netCashWXLogin(String currency, String accountId, String passWord, String weChatId) {
+        GameServer.request("netCashWXLogin", GameServer.NET_CASH, "currency", currency, "accountId", accountId, "passWord", passWord, "weChatId", weChatId);
     }
 
     public void netCashBindAL(String currency) {
+        GameServer.request("netCashBindAL", GameServer.NET_CASH, "currency", currency);
     }
 
     public void netCashBindWX(String currency, String openID, String wx_head_icon, String wx_nickname) {
+        GameServer.request("netCashBindWX", GameServer.NET_CASH, "currency", currency, "openID", openID, "wx_head_icon", wx_head_icon, "wx_nickname", wx_nickname);
     }
 
     public void netCashEnterWallet() {
+        GameServer.request("netCashEnterWallet", GameServer.NET_CASH);
     }
 
     public void netCashAwardCoins(int awordPalce) {
+        GameServer.request("netCashAwardCoins", GameServer.NET_CASH, "awordPalce", awordPalce);
     }
 
     public void netCashGetPigglyInfo() {
+        GameServer.request("netCashGetPigglyInfo", GameServer.NET_CASH);
     }
 
     public void netCashGetPiggly() {
+        GameServer.request("netCashGetPiggly", GameServer.NET_CASH);
     }
 
     public void netCashGetCoins() {
+        GameServer.request("netCashGetCoins", GameServer.NET_CASH);
     }
 
     public void netCashLogin() {
+        GameServer.request("netCashLogin", GameServer.NET_CASH);
     }
 
     public void netCashGetWithDrawConfig() {
+        GameServer.request("netCashGetWithDrawConfig", GameServer.NET_CASH);
     }
 
     public void netCashGetRecordRequire(String withdraw_id) {
+        GameServer.request("netCashGetRecordRequire", GameServer.NET_CASH, "withdraw_id", withdraw_id);
     }
 
     public void netCashWithdraw(String weChatId, int cashCoin, float multiple) {
+        GameServer.request("netCashWithdraw", GameServer.NET_CASH, "weChatId", weChatId, "cashCoin", cashCoin, "multiple", multiple);
     }
 
     public void netCashLimitWithdraw(String weChatId, int cashCoin, float multiple) {
+        GameServer.request("netCashLimitWithdraw", GameServer.NET_CASH, "weChatId", weChatId, "cashCoin", cashCoin, "multiple", multiple);
     }
 
     public void netCashQuickAward(int awordType, String accountId, int awordParam) {
+        GameServer.request("netCashQuickAward", GameServer.NET_CASH, "awordType", awordType, "accountId", accountId, "awordParam", awordParam);
     }
 
     public void netCashGetNewWithDraw(String cashCoin, String redIDName, float multiple) {
+        GameServer.request("netCashGetNewWithDraw", GameServer.NET_CASH, "cashCoin", cashCoin, "redIDName", redIDName, "multiple", multiple);
     }
 
     public void netCashWithDrawCoins(String gameName, int gameID, float multiple) {
+        GameServer.request("netCashWithDrawCoins", GameServer.NET_CASH, "gameName", gameName, "gameID", gameID, "multiple", multiple);
     }
 
     public void netCashGetRequireWithDraw(String cashCoin, String weChatID, float multiple) {
+        GameServer.request("netCashGetRequireWithDraw", GameServer.NET_CASH, "cashCoin", cashCoin, "weChatID", weChatID, "multiple", multiple);
     }
 
     public void netCashGetRequireWithDraw(String cashCoin, String weChatID, int multiple) {
+        GameServer.request("netCashGetRequireWithDraw", GameServer.NET_CASH, "cashCoin", cashCoin, "weChatID", weChatID, "multiple", multiple);
     }
 
     public void inviteVisit() {
+        GameServer.request("inviteVisit", GameServer.INVITE);
     }
 
     public void inviteLogin() {
+        GameServer.request("inviteLogin", GameServer.INVITE);
     }
 
     public void inviteShare() {
+        GameServer.request("inviteShare", GameServer.INVITE);
     }
 
     public void inviteADReport(int multiple) {
+        GameServer.request("inviteADReport", GameServer.INVITE, "multiple", multiple);
     }
 
     public void inviteGetRankInfo() {
+        GameServer.request("inviteGetRankInfo", GameServer.INVITE);
     }
 
     public void inviteBindWX(String unionId, String wx_head_icon, String wx_nickname, String wxKey) {
+        GameServer.request("inviteBindWX", GameServer.INVITE, "unionId", unionId, "wx_head_icon", wx_head_icon, "wx_nickname", wx_nickname, "wxKey", wxKey);
     }
 
     public void inviteWithDraw(int unionId, float cashCoin) {
+        GameServer.request("inviteWithDraw", GameServer.INVITE, "unionId", unionId, "cashCoin", cashCoin);
     }
 
     public void invitePassReport(int unionId) {
+        GameServer.request("invitePassReport", GameServer.INVITE, "unionId", unionId);
     }
 
     public void getInviteInfo() {
+        GameServer.request("getInviteInfo", GameServer.INVITE);
     }
 
     public void getInviteDrawList(int cPage, int cSize) {
+        GameServer.request("getInviteDrawList", GameServer.INVITE, "cPage", cPage, "cSize", cSize);
     }
 
     public void getInviteDevoteList(int cPage, int cSize) {
+        GameServer.request("getInviteDevoteList", GameServer.INVITE, "cPage", cPage, "cSize", cSize);
     }
 
     public void pvpLogin(String pvpPlayerId, String pvpPlayerGrade, String pvpPlayerName) {
+        GameServer.request("pvpLogin", GameServer.PVP, "pvpPlayerId", pvpPlayerId, "pvpPlayerGrade", pvpPlayerGrade, "pvpPlayerName", pvpPlayerName);
     }
 
     public void pvpBindWX(String pvplWx, String softWX, String softWXKey) {
+        GameServer.request("pvpBindWX", GameServer.PVP, "pvplWx", pvplWx, "softWX", softWX, "softWXKey", softWXKey);
     }
 
     public void pvpGameStart(String pvpGuideIndex) {
+        GameServer.request("pvpGameStart", GameServer.PVP, "pvpGuideIndex", pvpGuideIndex);
     }
 
     public void pvpAdReport(int requestAd) {
+        GameServer.request("pvpAdReport", GameServer.PVP, "requestAd", requestAd);
     }
 
     public void pvpTicketReport(int length, int type) {
+        GameServer.request("pvpTicketReport", GameServer.PVP, "length", length, "type", type);
     }
 
     public void pvpWithDraw(String fromGrade) {
+        GameServer.request("pvpWithDraw", GameServer.PVP, "fromGrade", fromGrade);
     }
 
     public void pvpWithDrawList(int page, int pageSize) {
+        GameServer.request("pvpWithDrawList", GameServer.PVP, "page", page, "pageSize", pageSize);
     }
 
     public void pvpReceiveAward(String pvpAwardId) {
+        GameServer.request("pvpReceiveAward", GameServer.PVP, "pvpAwardId", pvpAwardId);
     }
 
     public void useCDKey(String cdKey) {
+        GameServer.request("useCDKey", GameServer.CDKEY, "cdKey", cdKey);
     }
 
     public boolean CDKeyIsSupport() {
-        return false;
+        return GameServer.isOn("CDKeyIsSupport");
     }
 
     public void getDhmInfo(String user) {
+        GameServer.request("getDhmInfo", GameServer.CDKEY, "user", user);
     }
 
     public boolean redeemEnable() {
-        return false;
+        return GameServer.isOn("redeemEnable");
     }
 
     public void getIntegralData() {
+        GameServer.request("getIntegralData", GameServer.INTEGRAL);
     }
 
     public void openIntegralActivity() {
+        GameServer.openPage(gameActivity(), "openIntegralActivity", null);
     }
 
     public void openNewIntegralActivity(String param) {
+        GameServer.openPage(gameActivity(), "openNewIntegralActivity", param);
     }
 
     public void openNewIntegralActivityV3(String param) {
+        GameServer.openPage(gameActivity(), "openNewIntegralActivityV3", param);
     }
 
     public void getHbGroupMsg(int prjId, String lsn) {
+        GameServer.request("getHbGroupMsg", GameServer.HB_GROUP, "prjId", prjId, "lsn", lsn);
     }
 
     public String getTasksActvitys() {
-        return null;
+        return GameServer.value("getTasksActvitys");
     }
 
     public void gameHolidays() {
+        GameServer.request("gameHolidays", GameServer.NO_ANSWER);
     }
 
     public int getGiftCtrlFlagUse(int giftId) {
-        return 0;
+        return GameServer.intValue("getGiftCtrlFlagUse" + giftId);
     }
 
     public void getMailConfig(String unity_ac) {
+        GameServer.request("getMailConfig", GameServer.NO_ANSWER, "unity_ac", unity_ac);
     }
 
     public void getBlackConfig(String unityAC) {
+        GameServer.request("getBlackConfig", GameServer.NO_ANSWER, "unityAC", unityAC);
     }
 
     public boolean getAuditSwitch() {
-        return false;
+        return GameServer.isOn("getAuditSwitch");
     }
 
     public void getChatList() {
+        GameServer.request("getChatList", GameServer.NO_ANSWER);
     }
 
     public void initGameConfig(int style) {
+        GameServer.request("initGameConfig", GameServer.GAME_PARAM, "style", style);
     }
 
     // ---- ACCOUNT-WEB-CONFIG: web pages; PAYMENT (PayApi): market, more games, appraise
 
     public void openUrl(String webUrl) {
+        Activity activity = gameActivity();
+        if (activity != null) {
+            Router.getDefault().openPage(activity, webUrl);
+        }
     }
 
     public void openInnerUrl(String webUrl) {
+        Router.getDefault().openWebPage(gameActivity(), webUrl, null, null);
     }
 
     public void openDialogWeb(String webUrl, String js) {
+        Router.getDefault().openWebPage(gameActivity(), webUrl, null, js);
     }
 
     public void openActivityWeb(String webUrl, String js) {
+        Router.getDefault().openWebPage(gameActivity(), webUrl, null, js);
     }
 
     public void OpenWebGLGame(String gameInfo) {
     }
 
     public void openActivityPage() {
+        GameServer.openPage(gameActivity(), "openActivityPage", null);
     }
 
     public void openActivityNotice() {
+        if (context != null) {
+            GameServer.openNotice(context);
+        }
     }
 
     public void openMarket(String marketUrl) {
@@ -668,44 +836,55 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public void openRank() {
+        GameServer.openPage(gameActivity(), "openRank", null);
     }
 
     public void sumbitRankData(String uid, int rankID, int rankValue, int rankType, int rank_time) {
+        GameServer.request("sumbitRankData", GameServer.NO_ANSWER, "uid", uid, "rankID", rankID, "rankValue", rankValue, "rankType", rankType, "rank_time", rank_time);
     }
 
     public void openFeedback() {
+        GameServer.openPage(gameActivity(), "openFeedback", null);
     }
 
     public void openFeedback(String callBack) {
+        GameServer.openPage(gameActivity(), "openFeedback", callBack);
     }
 
     public void openClientCenter(String callBack, String floatPosition, boolean alertTitle) {
+        GameServer.openPage(gameActivity(), "openClientCenter", callBack);
     }
 
     public void openQuestionH5(String callback) {
+        GameServer.openPage(gameActivity(), "openQuestionH5", callback);
     }
 
     public void getQuestionWinConfig() {
+        GameServer.request("getQuestionWinConfig", GameServer.QUESTION);
     }
 
     public int getQuestionResState() {
-        return 0;
+        return GameServer.intValue("getQuestionResState");
     }
 
     public void openSurveyH5(String callback) {
+        GameServer.openPage(gameActivity(), "openSurveyH5", callback);
     }
 
     public void getSurveyWinConfig() {
+        GameServer.request("getSurveyWinConfig", GameServer.SURVEY);
     }
 
     public void getSurveyVerForNet() {
+        GameServer.request("getSurveyVerForNet", GameServer.SURVEY);
     }
 
     public int getSurveyResState() {
-        return 0;
+        return GameServer.intValue("getSurveyResState");
     }
 
     public void openQuestionnaire(String jsonParam) {
+        GameServer.request("openQuestionnaire", GameServer.QUESTIONNAIRE, "jsonParam", jsonParam);
     }
 
     // ---- ACCOUNT-WEB-CONFIG: privacy pages, real-name auth, account
@@ -757,26 +936,27 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public void getVerForNet() {
+        GameServer.checkVersion(gameActivity());
     }
 
     public String getConfigValue(String key) {
-        return null;
+        return RemoteConfig.getValue(key);
     }
 
     public String getConfigVigameValue(String key) {
-        return null;
+        return RemoteConfig.getConfigText(key);
     }
 
     public String getNativeData(String key) {
-        return null;
+        return RemoteConfig.getConfigText(key);
     }
 
     public String nativeGetConfigString() {
-        return null;
+        return RemoteConfig.fetchConfigJson();
     }
 
     public String getCustomSwitch(String funcId) {
-        return null;
+        return RemoteConfig.getValue(funcId);
     }
 
     public String getAutoNodeInfo() {

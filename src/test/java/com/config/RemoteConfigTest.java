@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import StringHelper.text.codec.ByteStringDecoder;
 import core.platform.common.config.state.AppConfig;
+import sdk.bridge.SdkFacade;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
@@ -20,7 +21,7 @@ public class RemoteConfigTest {
     @Test
     public void valuesAreReadOnlyOnceTheCoreHasStartedAndTheListenerIsTold() {
         AppConfig.getSharedInstance().setInitDone(false);
-        SdkBridge.put(ByteStringDecoder.decode(new byte[]{}, 147), "{\"switch\":1,\"agreement_version\":\"3\"}");
+        SdkBridge.put(ByteStringDecoder.decode(new byte[]{}, 147), "{\"switch\":1,\"agreement_version\":\"3\",\"CDKeyIsSupport\":1}");
         assertEquals("", RemoteConfig.getValue("switch"));
 
         final AtomicBoolean ready = new AtomicBoolean();
@@ -32,7 +33,8 @@ public class RemoteConfigTest {
         });
         RemoteConfig.initSdk();
         assertTrue(ready.get());
-        assertEquals("1", RemoteConfig.getValue("switch"));
+        assertEquals("1", SdkFacade.getInstance().getConfigValue("switch"));
+        assertTrue(SdkFacade.getInstance().CDKeyIsSupport());
         assertEquals("", RemoteConfig.getValue("missing"));
         assertEquals(3, api.request.RemoteConfig.fetchInstance().getConfigVersion());
     }

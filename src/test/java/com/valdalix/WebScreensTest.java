@@ -25,17 +25,18 @@ import java.util.ArrayList;
 
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import api.request.UpdateDialog;
-import app.bridge.model.Router;
 import sdk.bridge.BoolCallbackHolder;
+import sdk.bridge.SdkFacade;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
     private static final String PAGE = "https://example.com/page";
 
     @Test
-    public void routerOpensTheWebScreenThatLoadsThePageAndPassesTheRewardBack() {
+    public void theGameOpensTheWebScreenThatLoadsThePageAndPassesTheRewardBack() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.getDefault().openWebPage(host, PAGE, "Title", "1");
+        SdkFacade.getInstance().initContext(host);
+        SdkFacade.getInstance().openInnerUrl(PAGE);
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewActivity2.class.getName(), started.getComponent().getClassName());
 
@@ -55,7 +56,8 @@ public class WebScreensTest {
     @Test
     public void openPageShowsThePayloadsPageAndTellsWhetherItHasADescription() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.getDefault().openPage(host, PAGE);
+        SdkFacade.getInstance().initContext(host);
+        SdkFacade.getInstance().openUrl(PAGE);
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), started.getComponent().getClassName());

@@ -34,6 +34,7 @@ public final class SdkBridge {
 
     public void init() {
         initialized = true;
+        com.config.RemoteConfig.initSdk();
     }
 
     public void setLogEnabled(boolean enabled) {

@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import lifecycle.ApiResponse;
 import lifecycle.ResponseCallback;
 import sdk.bridge.EventMessage;
+import sdk.bridge.SdkFacade;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgentManagerTest {
@@ -52,12 +53,20 @@ public class AgentManagerTest {
         EventBus.getDefault().register(this);
         assertTrue(manager.isInited(1));
 
+        SdkFacade.getInstance().login(1, new SdkFacade.ResultCallback() {
+            @Override
+            public void onResult(boolean success, String result) {
+                answers.add(success + " " + result);
+            }
+        });
+        assertEquals("false " + SignInAgent.NOT_LOGGED_IN, answers.poll(5, TimeUnit.SECONDS));
+
         manager.login(1);
         EventMessage login = (EventMessage) answers.poll(5, TimeUnit.SECONDS);
         assertEquals(0, login.getCode());
         assertEquals(false, login.getArgs()[0]);
 
-        manager.updateUserInfo(1, 0);
+        SdkFacade.getInstance().getWeChatInfo(1);
         EventMessage info = (EventMessage) answers.poll(5, TimeUnit.SECONDS);
         assertEquals(1, info.getCode());
         assertEquals(false, info.getArgs()[0]);
