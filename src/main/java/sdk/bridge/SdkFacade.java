@@ -14,12 +14,14 @@ import com.config.RemoteConfig;
 import com.platform.agent.AgentManager;
 import com.social.base.SocialAgent;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import api.request.GameServer;
+import api.request.LogUploader;
 import app.bridge.model.Router;
 import lifecycle.ApiResponse;
 import lifecycle.ResponseCallback;
@@ -432,7 +434,13 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void reportUserGameInfo(String gameName, String gameType, int arg2, String arg3, String roleId, String roleGrade, int arg6, int arg7, String roleName) {
     }
 
+    /** A report line for the log server (LogUploader posts it in the background). */
     public void kafkaReport(int kafkaEventId, String activityId) {
+        try {
+            LogUploader.obtain().enqueue(new JSONObject().put("kafkaEventId", kafkaEventId).put("activityId", activityId).toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public void exposure(String exposure, String value) {

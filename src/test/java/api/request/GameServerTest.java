@@ -142,8 +142,8 @@ public class GameServerTest {
         settings.putString(StringDecoder.decode(new byte[]{}, 252), "http://localhost:" + server.getAddress().getPort() + "/log");
         RuntimeEnvironment.getApplication().getApplicationInfo().metaData = settings;
         SdkBridge.getSharedInstance().applicationOnCreate(RuntimeEnvironment.getApplication());
-        LogUploader.obtain().enqueue("line 1");
-        assertEquals("/log line 1", received.poll(5, TimeUnit.SECONDS));
+        SdkFacade.getInstance().kafkaReport(7, "a1");
+        assertEquals("/log {\"kafkaEventId\":7,\"activityId\":\"a1\"}", received.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
