@@ -41,14 +41,14 @@ public class RemoteConfig {
         openPage(activity, KEY_THIRD_PARTY_URL, companyIndex);
     }
 
-    /** The privacy policy. */
+    /** The children's privacy policy. */
     public void openRemotePage(Activity activity, int companyIndex) {
-        openPage(activity, KEY_PRIVACY_URL, companyIndex);
+        openPage(activity, KEY_CHILDREN_URL, companyIndex);
     }
 
-    /** The children's privacy policy. */
+    /** The privacy policy. */
     public void openAltPage(Activity activity, int companyIndex) {
-        openPage(activity, KEY_CHILDREN_URL, companyIndex);
+        openPage(activity, KEY_PRIVACY_URL, companyIndex);
     }
 
     private void openPage(Activity activity, String key, int companyIndex) {

@@ -60,7 +60,7 @@ public class UpdateDialog {
         builder.setNegativeButton(negativeText, cancelListener);
         AlertDialog dialog = builder.create();
         dialog.show();
-        dialog.getWindow().setLayout(-1, dp2px(activity, height / 4.0F));
+        dialog.getWindow().setLayout(-1, (int) (height / 4.0F));
     }
 
     public static void showUpdateDialog(final Activity activity) {

@@ -20,7 +20,9 @@ public class BoolCallbackHolder {
     }
 
     public void notifyListener(boolean value) {
-        listener.onChanged(value);
+        if (listener != null) {
+            listener.onChanged(value);
+        }
     }
 
     public void setListener(OnBoolChangeListener listener) {

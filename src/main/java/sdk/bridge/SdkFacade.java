@@ -898,6 +898,9 @@ public class SdkFacade implements DefaultLifecycleObserver {
     // ---- ACCOUNT-WEB-CONFIG: privacy pages, real-name auth, account
 
     public void openPrivacyPolicy() {
+        if (gameActivity() != null) {
+            api.request.RemoteConfig.fetchInstance().openAltPage(gameActivity(), 0);
+        }
     }
 
     public void openUserAgreement() {

@@ -51,6 +51,9 @@ public class WebScreensTest {
     public void aWebScreenWithNoPageCloses() {
         WebViewActivity2 screen = Robolectric.buildActivity(WebViewActivity2.class).setup().get();
         assertTrue(screen.isFinishing());
+        BoolCallbackHolder.getInstance().setListener(null);
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class).setup().pause().get();
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -12,7 +12,7 @@ import com.social.base.SocialAgent;
 
 import ads.mediation.util.AppLog;
 import ads.mediation.util.AssetLoader;
-import ads.mediation.util.ConfigStore;
+import sdk.core.common.config.remote.ConfigSource;
 import app.cache.config.SdkBridge;
 import app.intent.launch.TaskExecutor;
 import lifecycle.ApiResponse;
@@ -473,7 +473,7 @@ public class AgentManager {
 
         String strURI = null;
         try {
-            strURI = ConfigStore.getInstance(context).getValue(ByteStringDecoder.decode(new byte[]{}, 195));
+            strURI = ConfigSource.getInstance().getValue(ByteStringDecoder.decode(new byte[]{}, 195));
             AppLog.logDebug(StringTableDecoder.decode(new byte[]{}, 29), ByteStringDecoder.decode(new byte[]{}, 223) + strURI);
             List plugins = AssetLoader.loadAssetsByMode(context, strURI);
             AppLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 160), StringTableDecoder.decode(new byte[]{}, 168) + plugins);

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.social.standin.SignInAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -11,6 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
@@ -19,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import lifecycle.ApiResponse;
 import lifecycle.ResponseCallback;
+import app.cache.config.SdkBridge;
 import sdk.bridge.EventMessage;
 import sdk.bridge.SdkFacade;
 
@@ -76,6 +83,15 @@ public class AgentManagerTest {
     @Test
     public void aTypeWithNoPlugInAnswersNull() throws Exception {
         AgentManager manager = managerWithStandIn();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkBridge.getSharedInstance().applicationOnCreate(game.getApplication());
+        SdkFacade.getInstance().initContext(game);
+        SdkFacade.getInstance().onCreate(new LifecycleOwner() {
+            @Override
+            public Lifecycle getLifecycle() {
+                return null;
+            }
+        });
         manager.login(2, new ResponseCallback() {
             @Override
             public void onResponse(ApiResponse response) {
