@@ -39,9 +39,10 @@ public final class GameServer {
     public static final int CDKEY = 14;
     public static final int PVP = 15;
     public static final int SURVEY = 16;
+    public static final int AUTH_CERTIFY = 24;
     public static final int QUESTIONNAIRE = 27;
 
-    /** Per EventMessage code, the values the game's callback takes: "i:" int, "b:" boolean, else a string. */
+    /** Per EventMessage code, the values the game's callback takes: "i:" int, "b:" boolean, "*" the whole answer, else a string. */
     private static final HashMap<Integer, String[]> ANSWERS = new HashMap<>();
 
     static {
@@ -55,6 +56,7 @@ public final class GameServer {
         ANSWERS.put(CDKEY, new String[]{"cdkeyCounpon", "cdKeyItem", "cdKeyAward"});
         ANSWERS.put(PVP, new String[]{"i:index", "gradeInfo", "pvpRemain"});
         ANSWERS.put(SURVEY, new String[]{"result", "gourl"});
+        ANSWERS.put(AUTH_CERTIFY, new String[]{"*"});
         ANSWERS.put(QUESTIONNAIRE, new String[]{"b:isShow"});
     }
 
@@ -166,7 +168,9 @@ public final class GameServer {
         Object[] args = new Object[fields.length];
         for (int i = 0; i < fields.length; i++) {
             String field = fields[i];
-            if (field.startsWith("i:")) {
+            if (field.equals("*")) {
+                args[i] = answer == null ? "" : answer.toString();
+            } else if (field.startsWith("i:")) {
                 args[i] = answer == null ? -1 : answer.optInt(field.substring(2), -1);
             } else if (field.startsWith("b:")) {
                 args[i] = answer != null && answer.optBoolean(field.substring(2));

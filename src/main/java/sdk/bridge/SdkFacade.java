@@ -913,13 +913,15 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public void openAuth() {
+        GameServer.openPage(gameActivity(), "openAuth", null);
     }
 
     public int authState() {
-        return 0;
+        return GameServer.intValue("authState");
     }
 
     public void certification(String name, String arg1) {
+        GameServer.request("certification", GameServer.AUTH_CERTIFY, "name", name, "CardNumer", arg1);
     }
 
     public boolean identityCardVerification(String tag) {

@@ -151,6 +151,8 @@ public class GameServerTest {
         status = 500;
         SdkFacade.getInstance().pvpLogin("p", "1", "n");
         assertArrayEquals(new Object[]{-1, "", ""}, toGame.poll(5, TimeUnit.SECONDS).getArgs());
+        SdkFacade.getInstance().certification("Ann", "110");
+        assertArrayEquals(new Object[]{""}, toGame.poll(5, TimeUnit.SECONDS).getArgs());
         status = 200;
         answer = "not json";
         SdkFacade.getInstance().openQuestionnaire("{}");
