@@ -139,6 +139,25 @@ public final class GameServer {
         });
     }
 
+    private static volatile boolean updateHidden;
+    private static volatile boolean forceUpdate;
+    private static volatile String updateInfo = "";
+
+    /** No update window is shown (the game hides it on an immersive screen). */
+    public static void hideUpdate() {
+        updateHidden = true;
+    }
+
+    /** An offered update is shown as a forced one. */
+    public static void setForceUpdate(boolean force) {
+        forceUpdate = force;
+    }
+
+    /** The server's last answer about the newest version, as JSON ("" before any). */
+    public static String getUpdateInfo() {
+        return updateInfo;
+    }
+
     /** Asks the server for the newest version: "update" 1 offers the update, 2 forces it. */
     public static void checkVersion(final Activity activity) {
         TaskExecutor.executor.execute(new Runnable() {
@@ -148,14 +167,18 @@ public final class GameServer {
                 if (answer == null || activity == null) {
                     return;
                 }
+                updateInfo = answer.toString();
+                if (updateHidden) {
+                    return;
+                }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         int update = answer.optInt("update");
-                        if (update == 1) {
-                            UpdateDialog.showUpdateDialog(activity);
-                        } else if (update == 2) {
+                        if (update == 2 || (update == 1 && forceUpdate)) {
                             UpdateDialog.showForceUpdateDialog(activity);
+                        } else if (update == 1) {
+                            UpdateDialog.showUpdateDialog(activity);
                         }
                     }
                 });

@@ -815,6 +815,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public void OpenWebGLGame(String gameInfo) {
+        Router.getDefault().openWebPage(gameActivity(), gameInfo, null, null);
     }
 
     public void openActivityPage() {
@@ -935,17 +936,20 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public void closeAccount() {
+        GameServer.request("closeAccount", GameServer.NO_ANSWER);
     }
 
     // ---- ACCOUNT-WEB-CONFIG (com/config RemoteConfig, api/request UpdateDialog): config, update; UTILITIES: device and app info
     public void setForceUpdate(boolean isDebug) {
+        GameServer.setForceUpdate(isDebug);
     }
 
     public void hideUpdateWin() {
+        GameServer.hideUpdate();
     }
 
     public String getUpdateInfo() {
-        return null;
+        return GameServer.getUpdateInfo();
     }
 
     public void getVerForNet() {

@@ -122,6 +122,7 @@ public class GameServerTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(game.getString(2131624283), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(answer, SdkFacade.getInstance().getUpdateInfo());
     }
 
     private Intent waitForStarted(Activity activity) throws InterruptedException {
