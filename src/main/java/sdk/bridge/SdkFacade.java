@@ -11,6 +11,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import ad.container.AdManager2;
+import com.talmetec.AnalyticsDispatcher;
 
 import com.config.RemoteConfig;
 import com.platform.agent.AgentManager;
@@ -363,60 +364,78 @@ public class SdkFacade implements DefaultLifecycleObserver {
     // ---- ANALYTICS (com/talmetec AnalyticsDispatcher): events
 
     public void bonus(double price, int amount) {
+        AnalyticsDispatcher.getInstance().bonus(price, amount);
     }
 
     public void bonus(String itemName, int amount, double price, int source) {
+        AnalyticsDispatcher.getInstance().bonus(itemName, amount, price, source);
     }
 
     public void buy(String itemName, int item, double price) {
+        AnalyticsDispatcher.getInstance().buy(itemName, item, price);
     }
 
     public void use(String itemName, int item, double price) {
+        AnalyticsDispatcher.getInstance().use(itemName, item, price);
     }
 
     public void TJCustomEvent(String eventName) {
+        AnalyticsDispatcher.getInstance().event(context, eventName);
     }
 
     public void TJCustomEvent(String eventName, String parames) {
+        AnalyticsDispatcher.getInstance().event(context, eventName, parames);
     }
 
     public void TJCustomEvent(String eventName, HashMap<String, String> parames) {
+        AnalyticsDispatcher.getInstance().event(context, eventName, parames);
     }
 
     public void TJEventValue(String eventName, HashMap<String, String> parameMap, int value) {
+        AnalyticsDispatcher.getInstance().eventValue(context, eventName, parameMap, value);
     }
 
     public void TJPay(double money, double coin, int source) {
+        AnalyticsDispatcher.getInstance().pay(money, coin, source);
     }
 
     public void TJPayAndBuy(double money, String itemName, int amount, double price, int source) {
+        AnalyticsDispatcher.getInstance().pay(money, itemName, amount, price, source);
     }
 
     public void TJChargeResult(String chargeResult) {
     }
 
     public void profileSignIn(String userId, String provider) {
+        AnalyticsDispatcher.getInstance().profileSignIn(provider, userId);
     }
 
     public void profileSignOff() {
+        AnalyticsDispatcher.getInstance().profileSignOff();
     }
 
     public void startLevel(String levelName) {
+        AnalyticsDispatcher.getInstance().startLevel(levelName);
     }
 
     public void finishLevel(String levelName, String score) {
+        AnalyticsDispatcher.getInstance().finishLevel(levelName, score);
     }
 
     public void failLevel(String levelName, String score) {
+        AnalyticsDispatcher.getInstance().failLevel(levelName, score);
     }
 
     public void onPageStart(String appPointId) {
+        AnalyticsDispatcher.getInstance().onPageStart(appPointId);
     }
 
     public void onPageEnd(String cityCode) {
+        AnalyticsDispatcher.getInstance().onPageEnd(cityCode);
     }
 
     public void setAccountId(String accountId) {
+        AnalyticsDispatcher.getInstance().setAccountId(accountId);
     }
 
     public void setSceneName(String sceneName) {
@@ -428,7 +447,9 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void setNodeInfo(String arg0) {
     }
 
+    /** The game's own report parameters (JSON), kept for the own event uploads. */
     public void setTjParameter(String gameUserId) {
+        AnalyticsDispatcher.getInstance().trackCustomParameter(gameUserId);
     }
 
     public void setTrackArtifact(String packagename) {

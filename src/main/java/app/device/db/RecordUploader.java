@@ -128,14 +128,14 @@ public class RecordUploader {
             return;
         }
         String answer = response.getUrl();
+        if (answer != null && answer.trim().startsWith("{")) {
+            RemoteConfig.getInstance().update(new JSONObject(answer));
+        }
         synchronized (this) {
             SQLiteDatabase db = helper.getWritableDatabase();
             for (Long id : ids) {
                 db.delete("records", "id = ?", new String[]{String.valueOf(id)});
             }
-        }
-        if (answer != null && answer.trim().startsWith("{")) {
-            RemoteConfig.getInstance().update(new JSONObject(answer));
         }
     }
 }
