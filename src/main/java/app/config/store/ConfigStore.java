@@ -17,7 +17,7 @@ import net.jalvovia.client.HttpResponse;
 import ads.mediation.util.AppLog;
 import app.core.lib.base.util.PrefsStore;
 import ads.mediation.util.TimeSyncUtils;
-import app.cache.config.AnalyticsReporter;
+import app.core.sdk.feature.config.EventQueue;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
@@ -218,7 +218,7 @@ public class ConfigStore {
         hashMap.put(StringDecoder2.decode(new byte[]{}, 199), duration);
 
         if (endTime == 0) {
-            endTime = (int) (TimeSyncUtils.getInstance().getCurrentDate().getTime() - AnalyticsReporter.getStartTime()) / 1000;
+            endTime = (int) (TimeSyncUtils.getInstance().getCurrentDate().getTime() - EventQueue.getStartTime()) / 1000;
         }
 
         if (endTime > 40) {
