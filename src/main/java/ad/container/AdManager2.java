@@ -838,6 +838,11 @@ public final class AdManager2  extends SingletonBase {
 
     }
 
+    // The game screen has focus again (ActivityLifecycleDelegate.maybeShowAd): show the ad containers again.
+    public void checkShowAdOnResume() {
+        showContainers();
+    }
+
     public void showContainers() {
         MainThread.runOnMainThread(new Runnable() {
             public void run() {

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import ads.mediation.util.AppLog;
-import ad.container.AdManager;
+import ad.container.AdManager2;
 import app.cache.config.AnalyticsReporter;
 import app.cache.config.SdkBootstrap;
 import app.cache.params.SplashConfig;
@@ -82,7 +82,7 @@ public class ActivityLifecycleDelegate {
         if (!acceptAd) {
             return;
         }
-        AdManager.getInstance3().checkShowAdOnResume();
+        AdManager2.getInstance3().checkShowAdOnResume();
     }
 
     public void onActivityCreate(Bundle savedInstanceState, Activity activity) {

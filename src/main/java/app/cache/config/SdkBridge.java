@@ -17,6 +17,12 @@ public final class SdkBridge {
     public interface PendingCallback {
         void onResult(int code);
     }
+
+    /** Told of each report (tag, message) that the SDK core pushes. */
+    public interface ReportListener {
+        void onReport(String tag, String message);
+    }
+
     private static final SdkBridge sharedInstance = new SdkBridge();
 
     public static SdkBridge getSharedInstance() {
@@ -56,6 +62,12 @@ public final class SdkBridge {
         } else {
             pendingCallbacks.add(callback);
         }
+    }
+
+    public final java.util.List<ReportListener> reportListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addReportListener(ReportListener listener) {
+        reportListeners.add(listener);
     }
 
     public void setLogEnabled(boolean enabled) {
