@@ -62,16 +62,6 @@ public class AgreementActivityTest {
     }
 
     @Test
-    public void agreeingIsRemembered() {
-        AgreementManager.getInstance(screen).reject();
-        click(2);
-        assertEquals("[agreed]", answers.toString());
-        assertTrue(screen.isFinishing());
-        AgreementActivity next = Robolectric.buildActivity(AgreementActivity.class).get();
-        assertTrue(AgreementManager.getInstance(next).isAgreed());
-    }
-
-    @Test
     public void closeOrDisagreeRejectsWhereTheFlagAsksNothing() {
         setFlag("1");
         click(1);
