@@ -931,8 +931,11 @@ public class SdkFacade implements DefaultLifecycleObserver {
         GameServer.request("certification", GameServer.AUTH_CERTIFY, "name", name, "CardNumer", arg1);
     }
 
+    // Whether the ID-card number passes the real-name check's rules: the validator answers its pass message
+    // (the message is a hidden string, as is each of its other answers)
     public boolean identityCardVerification(String tag) {
-        return false;
+        return tag != null && app.idcard.IdCardValidator.validateIdCard(tag)
+                .equals(StringHelper.text.codec.StringUtil.Keys.StringDecoder.decode(new byte[]{}, 15));
     }
 
     public void setAuthForceClose(boolean authForceType) {
@@ -1072,7 +1075,12 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getCity() {
-        return null;
+        // the city of the device's IP, asked for until it is known (the lookup's URL is a hidden string)
+        ads.mediation.util.IpCityManager cities = ads.mediation.util.IpCityManager.getInstance();
+        if (android.text.TextUtils.isEmpty(cities.getCity())) {
+            cities.requestIpCity();
+        }
+        return cities.getCity();
     }
 
     public String getWifiSSID() {

@@ -32,5 +32,7 @@ public class SdkFacadeDeviceInfoTest {
         assertFalse(id.isEmpty());
         assertEquals(id, facade.getUuid());
         assertFalse(facade.grantedPermission("android.permission.CAMERA"));
+        // the IP-city lookup is asked for; its URL is hidden, so no city comes
+        assertEquals("", facade.getCity());
     }
 }

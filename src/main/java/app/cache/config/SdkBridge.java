@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ads.mediation.util.MmkvStore;
 import app.storage.AppContextHolder;
@@ -100,5 +102,16 @@ public final class SdkBridge {
 
     public Activity getCurrentActivity() {
         return currentActivity.get();
+    }
+
+    /** Told of the reports made through the bridge (the config sync fetches its config on one). */
+    public interface ReportListener {
+        void onReport(String tag, String message);
+    }
+
+    private final List<ReportListener> reportListeners = new CopyOnWriteArrayList<>();
+
+    public void addReportListener(ReportListener listener) {
+        reportListeners.add(listener);
     }
 }
