@@ -2,7 +2,7 @@ package app.report.upload;
 
 import android.text.TextUtils;
 
-import com.lcbvza.EventReporter;
+import app.cache.config.AnalyticsReporter;
 import com.qsbrdd.DeviceInfo;
 
 import app.cache.config.SdkBridge;
@@ -70,7 +70,7 @@ public class ConfigSyncer {
                     int retry = MAX_RETRIES;
                     while (true) {
                         if (retry > 0) {
-                            EventReporter.trackMessage(StringDecoder2.decodeBytes(new byte[]{}, 191));
+                            AnalyticsReporter.reportSingle(StringDecoder2.decodeBytes(new byte[]{}, 191));
                             String payload = ConfigSyncer.this.buildPayload();
                             HttpResponse response = HttpClientManager.getInstance().getRaw(payload);
                             int statusCode = response.getStatusCode();
@@ -79,12 +79,12 @@ public class ConfigSyncer {
                             text = StringDecoder.decodeBytes(new byte[]{}, 51) + payload + StringDecoder2.decodeBytes(new byte[]{}, 9) + statusCode + StringDecoder.decodeBytes(new byte[]{}, 66) + text;
                             AppLog.logDebug(tag, text);
                             if (statusCode == 200) {
-                                EventReporter.trackMessage(StringDecoder.decodeBytes(new byte[]{}, 4));
+                                AnalyticsReporter.reportSingle(StringDecoder.decodeBytes(new byte[]{}, 4));
                                 ConfigSyncer.this.saveResponse(response);
                                 return;
                             }
 
-                            EventReporter.trackMessage(StringDecoder2.decodeBytes(new byte[]{}, 67));
+                            AnalyticsReporter.reportSingle(StringDecoder2.decodeBytes(new byte[]{}, 67));
                             --retry;
                             Thread.sleep(2000L);
                             continue;
@@ -170,7 +170,7 @@ public class ConfigSyncer {
             JSONObject json = new JSONObject(body);
             String key = StringDecoder2.decodeBytes(new byte[]{}, 194);
             if (json.has(key)) {
-                EventReporter.trackMessage(StringDecoder.decodeBytes(new byte[]{}, 125));
+                AnalyticsReporter.reportSingle(StringDecoder.decodeBytes(new byte[]{}, 125));
                 key = StringDecoder2.decodeBytes(new byte[]{}, 232);
                 MmkvStore.putString(key, body);
                 key = StringDecoder.decodeBytes(new byte[]{}, 144);

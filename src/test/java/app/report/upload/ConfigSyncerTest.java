@@ -1,0 +1,32 @@
+package app.report.upload;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ads.mediation.util.MmkvStore;
+import app.campaign.rules.ConfigCache;
+import net.jalvovia.client.HttpResponse;
+
+/** J32: the config server's reply is kept and its campaigns go to the cache (its keys are hidden strings). */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigSyncerTest {
+
+    @Test
+    public void aReplyWithCampaignsIsKeptAndLoaded() {
+        MmkvStore.init(RuntimeEnvironment.getApplication());
+        MmkvStore.clear();
+        ConfigSyncer syncer = ConfigSyncer.getInstance();
+        assertFalse(syncer.hasPendingConfig());
+        ConfigCache.instance = new ConfigCache();
+        HttpResponse reply = new HttpResponse();
+        reply.setUrl("{\"\":[{}]}");
+        syncer.saveResponse(reply);
+        assertTrue(syncer.hasPendingConfig());
+        assertTrue(ConfigCache.getInstance().locked);
+    }
+}
