@@ -6,14 +6,13 @@ import android.text.TextUtils;
 import StringHelper.text.codec.ByteStringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import app.device2.DeviceUtils;
-import ad.util.display.DimensionUtils;
 
 // Keys are matched on their hash code first, then confirmed against the decoded string.
 public class LayoutValues {
 
     public static int getAspectCode(String layoutAspect) {
         if (TextUtils.isEmpty(layoutAspect)) {
-            return ConfigManager.parseValue(StringDecoder.decode(new byte[]{}, 163));
+            return ResourceUtils.getResourceIdByTypeA(StringDecoder.decode(new byte[]{}, 163));
         }
 
         int index = -1;
@@ -132,12 +131,12 @@ public class LayoutValues {
                 break;
         }
 
-        return ConfigManager.parseValue(value);
+        return ResourceUtils.getResourceIdByTypeA(value);
     }
 
     public static int getLabelValue(String label) {
         if (TextUtils.isEmpty(label)) {
-            return ConfigManager.parseValue(StringDecoder.decode(new byte[]{}, 38));
+            return ResourceUtils.getResourceIdByTypeA(StringDecoder.decode(new byte[]{}, 38));
         }
 
         int index = -1;
@@ -248,7 +247,7 @@ public class LayoutValues {
                 value = ByteStringDecoder.decode(new byte[]{}, 239);
                 break;
         }
-        return ConfigManager.parseValue(value);
+        return ResourceUtils.getResourceIdByTypeA(value);
     }
 
     public static int getSpacingValue(Context context, String spacing) {
@@ -323,7 +322,7 @@ public class LayoutValues {
             default:
                 return 0;
         }
-        return DimensionUtils.dpToPx(context, dp) * 2;
+        return DeviceUtils.dpToPx(context, dp) * 2;
     }
 
     public static int getPaddingForKey(Context context, String key) {
@@ -398,7 +397,7 @@ public class LayoutValues {
             default:
                 return 0;
         }
-        return DimensionUtils.dpToPx(context, dp) * 2;
+        return DeviceUtils.dpToPx(context, dp) * 2;
     }
 
     public static int getDensityValue(Context context, String key) {
@@ -455,7 +454,7 @@ public class LayoutValues {
 
     public static int getModeValue(String mode) {
         if (TextUtils.isEmpty(mode)) {
-            return ConfigManager.parseValue(StringDecoder.decode(new byte[]{}, 90));
+            return ResourceUtils.getResourceIdByTypeA(StringDecoder.decode(new byte[]{}, 90));
         }
 
         int index = -1;
@@ -505,12 +504,12 @@ public class LayoutValues {
                 value = ByteStringDecoder.decode(new byte[]{}, 59);
                 break;
         }
-        return ConfigManager.parseValue(value);
+        return ResourceUtils.getResourceIdByTypeA(value);
     }
 
     public static int getOrientationValue(String orientation) {
         if (TextUtils.isEmpty(orientation)) {
-            return ConfigManager.parseValue(ByteStringDecoder.decode(new byte[]{}, 158));
+            return ResourceUtils.getResourceIdByTypeA(ByteStringDecoder.decode(new byte[]{}, 158));
         }
 
         int index = -1;
@@ -549,7 +548,7 @@ public class LayoutValues {
                 value = StringDecoder.decode(new byte[]{}, 137);
                 break;
         }
-        return ConfigManager.parseValue(value);
+        return ResourceUtils.getResourceIdByTypeA(value);
     }
 
     public static int getScreenValue(Context context, String screen) {
@@ -611,7 +610,7 @@ public class LayoutValues {
 
     public static int getTypeValue(String type) {
         if (TextUtils.isEmpty(type)) {
-            return ConfigManager.parseValue(StringDecoder.decode(new byte[]{}, 7));
+            return ResourceUtils.getResourceIdByTypeA(StringDecoder.decode(new byte[]{}, 7));
         }
 
         int index = -1;
@@ -663,7 +662,7 @@ public class LayoutValues {
                 value = ByteStringDecoder.decode(new byte[]{}, 210);
                 break;
         }
-        return ConfigManager.parseValue(value);
+        return ResourceUtils.getResourceIdByTypeA(value);
     }
 
     public static boolean isUnsupportedKey(String key) {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 
+import app.device2.DeviceUtils;
+
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
@@ -27,7 +29,7 @@ public class ViewUtils {
     }
 
     public static <T extends View> void setClickAreaType(T view, ClickAreaType clickAreaType) {
-        view.setTag(ConfigManager.resolveId(StringDecoder2.decode(new byte[]{}, 204)),
+        view.setTag(ResourceUtils.getResourceIdByTypeG(StringDecoder2.decode(new byte[]{}, 204)),
                 clickAreaType.getTag());
     }
 
@@ -35,7 +37,7 @@ public class ViewUtils {
         if (view == null) {
             return null;
         }
-        Object result = view.getTag(ConfigManager.resolveId(StringDecoder2.decode(new byte[]{}, 136)));
+        Object result = view.getTag(ResourceUtils.getResourceIdByTypeG(StringDecoder2.decode(new byte[]{}, 136)));
         if (!(result instanceof String)) {
             return null;
         }

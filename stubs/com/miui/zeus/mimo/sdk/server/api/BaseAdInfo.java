@@ -8,6 +8,7 @@ public class BaseAdInfo {
 
     public long refreshInterval;
     public int circulationMaxTime;
+    public String templateType;
 
     public void setRefreshInterval(long refreshInterval) {
         this.refreshInterval = refreshInterval;
@@ -15,5 +16,9 @@ public class BaseAdInfo {
 
     public void setCirculationMaxTime(int circulationMaxTime) {
         this.circulationMaxTime = circulationMaxTime;
+    }
+
+    public String getTemplateType() {
+        return templateType;
     }
 }
