@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ads.mediation.util.MmkvStore;
 import app.storage.AppContextHolder;
@@ -16,11 +18,6 @@ public final class SdkBridge {
     /** Told (code 0) once the SDK core has started: at once when it has already. */
     public interface PendingCallback {
         void onResult(int code);
-    }
-
-    /** Told of each report (tag, message) that the SDK core pushes. */
-    public interface ReportListener {
-        void onReport(String tag, String message);
     }
 
     private static final SdkBridge sharedInstance = new SdkBridge();
@@ -62,12 +59,6 @@ public final class SdkBridge {
         } else {
             pendingCallbacks.add(callback);
         }
-    }
-
-    public final java.util.List<ReportListener> reportListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
-
-    public void addReportListener(ReportListener listener) {
-        reportListeners.add(listener);
     }
 
     public void setLogEnabled(boolean enabled) {
@@ -112,5 +103,16 @@ public final class SdkBridge {
 
     public Activity getCurrentActivity() {
         return currentActivity.get();
+    }
+
+    /** Told of the reports made through the bridge (the config sync fetches its config on one). */
+    public interface ReportListener {
+        void onReport(String tag, String message);
+    }
+
+    private final List<ReportListener> reportListeners = new CopyOnWriteArrayList<>();
+
+    public void addReportListener(ReportListener listener) {
+        reportListeners.add(listener);
     }
 }

@@ -17,6 +17,7 @@ public class BaseAdInfo {
 
     public long refreshInterval;
     public int circulationMaxTime;
+    public String templateType;
 
     public void setRefreshInterval(long refreshInterval) {
         this.refreshInterval = refreshInterval;
@@ -32,5 +33,9 @@ public class BaseAdInfo {
 
     public String getFirstAssetUrl() {
         return assetUrls.isEmpty() ? "" : assetUrls.get(0);
+    }
+
+    public String getTemplateType() {
+        return templateType;
     }
 }
