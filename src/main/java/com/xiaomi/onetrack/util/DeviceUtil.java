@@ -39,8 +39,8 @@ public class DeviceUtil {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = tm == null ? null : tm.getImei();
             return imei == null ? "" : imei;
-        } catch (Exception e) {
-            // no phone-state permission
+        } catch (Throwable e) {
+            // no phone-state permission, or a platform without getImei
             return "";
         }
     }
