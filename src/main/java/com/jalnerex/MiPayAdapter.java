@@ -39,7 +39,7 @@ import app.cache.params.SplashConfig;
 import net.jalvovia.MessageDispatcher;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.DelayedTaskRunner;
-import sdk.core.view.container.ContainerRegistry;
+import ad.container.AdManager2;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.TextDecoder;
 
@@ -175,8 +175,8 @@ public class MiPayAdapter extends AdLoader {
 			return;
 		}
 		if (adContainer == null) {
-			adContainer = ContainerRegistry.getInstance()
-					.findContainer(StringDecoder.decode(new byte[]{}, 77));
+			adContainer = AdManager2.getInstance()
+					.getContainer(StringDecoder.decode(new byte[]{}, 77));
 		}
 		if (adContainer == null) {
 			AppLog.logDebug(StringDecoder.decode(new byte[]{}, 91),
