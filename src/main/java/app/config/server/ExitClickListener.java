@@ -2,7 +2,7 @@ package app.config.server;
 
 import android.view.View;
 
-import com.lcbvza.EventReporter;
+import com.galriren.EventReporter;
 
 import java.util.HashMap;
 import java.util.Map;
