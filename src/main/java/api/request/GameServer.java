@@ -1,6 +1,11 @@
 package api.request;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
+
+import com.selnedor.NoticeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -8,6 +13,8 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
+import app.bridge.model.Router;
 import app.intent.launch.TaskExecutor;
 import net.jalvovia.client.HttpClientManager;
 import net.jalvovia.client.HttpResponse;
@@ -32,9 +39,10 @@ public final class GameServer {
     public static final int CDKEY = 14;
     public static final int PVP = 15;
     public static final int SURVEY = 16;
+    public static final int AUTH_CERTIFY = 24;
     public static final int QUESTIONNAIRE = 27;
 
-    /** Per EventMessage code, the values the game's callback takes: "i:" int, "b:" boolean, else a string. */
+    /** Per EventMessage code, the values the game's callback takes: "i:" int, "b:" boolean, "*" the whole answer, else a string. */
     private static final HashMap<Integer, String[]> ANSWERS = new HashMap<>();
 
     static {
@@ -48,6 +56,7 @@ public final class GameServer {
         ANSWERS.put(CDKEY, new String[]{"cdkeyCounpon", "cdKeyItem", "cdKeyAward"});
         ANSWERS.put(PVP, new String[]{"i:index", "gradeInfo", "pvpRemain"});
         ANSWERS.put(SURVEY, new String[]{"result", "gourl"});
+        ANSWERS.put(AUTH_CERTIFY, new String[]{"*"});
         ANSWERS.put(QUESTIONNAIRE, new String[]{"b:isShow"});
     }
 
@@ -88,12 +97,103 @@ public final class GameServer {
         }
     }
 
+    /** A switch or value the server sets for the game: the remote config entry under the call's name. */
+    public static String value(String name) {
+        return com.config.RemoteConfig.getValue(name);
+    }
+
+    public static boolean isOn(String name) {
+        String value = value(name);
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
+    public static int intValue(String name) {
+        try {
+            return Integer.parseInt(value(name));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Opens one of the game server's own pages (rank, feedback, points, questionnaires ...) in the web screen. */
+    public static void openPage(Activity activity, String page, String param) {
+        String domain = RemoteConfig.fetchInstance().getDomain();
+        if (activity != null && !TextUtils.isEmpty(domain)) {
+            Router.getDefault().openWebPage(activity, domain + "/" + page, null, param);
+        }
+    }
+
+    /** Asks the server for the current notice and shows it at the top of the screen. */
+    public static void openNotice(final Context context) {
+        TaskExecutor.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject answer = call("openActivityNotice");
+                if (answer != null && !TextUtils.isEmpty(answer.optString("message"))) {
+                    Intent intent = new Intent(context, NoticeActivity.class);
+                    intent.putExtra(StringDecoder2.decode(new byte[] { }, 76), answer.optString("message"));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
+            }
+        });
+    }
+
+    private static volatile boolean updateHidden;
+    private static volatile boolean forceUpdate;
+    private static volatile String updateInfo = "";
+
+    /** No update window is shown (the game hides it on an immersive screen). */
+    public static void hideUpdate() {
+        updateHidden = true;
+    }
+
+    /** An offered update is shown as a forced one. */
+    public static void setForceUpdate(boolean force) {
+        forceUpdate = force;
+    }
+
+    /** The server's last answer about the newest version, as JSON ("" before any). */
+    public static String getUpdateInfo() {
+        return updateInfo;
+    }
+
+    /** Asks the server for the newest version: "update" 1 offers the update, 2 forces it. */
+    public static void checkVersion(final Activity activity) {
+        TaskExecutor.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final JSONObject answer = call("getVerForNet");
+                if (answer == null || activity == null) {
+                    return;
+                }
+                updateInfo = answer.toString();
+                if (updateHidden) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        int update = answer.optInt("update");
+                        if (update == 2 || (update == 1 && forceUpdate)) {
+                            UpdateDialog.showForceUpdateDialog(activity);
+                        } else if (update == 1) {
+                            UpdateDialog.showUpdateDialog(activity);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     static Object[] answerArgs(int code, JSONObject answer) {
         String[] fields = ANSWERS.get(code);
         Object[] args = new Object[fields.length];
         for (int i = 0; i < fields.length; i++) {
             String field = fields[i];
-            if (field.startsWith("i:")) {
+            if (field.equals("*")) {
+                args[i] = answer == null ? "" : answer.toString();
+            } else if (field.startsWith("i:")) {
                 args[i] = answer == null ? -1 : answer.optInt(field.substring(2), -1);
             } else if (field.startsWith("b:")) {
                 args[i] = answer != null && answer.optBoolean(field.substring(2));
