@@ -29,6 +29,7 @@ import java.util.List;
 
 import ad.core.mediation.lifecycle.LifecycleImpl;
 import app.sdk.core.common.bridge.BridgeListener;
+import app.sdk.core.common.bridge.BridgeRegistry;
 import net.jalvovia.common.SingletonBase;
 import sdk.bridge.ApiRecord;
 import sdk.bridge.EventMessage;
@@ -190,7 +191,9 @@ public class AdContainerTest {
         assertEquals(1, SdkApi.getState());
 
         Application app = RuntimeEnvironment.getApplication();
-        BridgeListener module = new LifecycleImpl();
+        // the app's start registered the ad container's module (GameApplication)
+        BridgeListener module = BridgeRegistry.moduleListener;
+        assertTrue(module instanceof LifecycleImpl);
         module.onAppCreate(app);
         module.onPause(activity);
         module.onResume(activity);

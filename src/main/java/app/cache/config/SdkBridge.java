@@ -34,6 +34,8 @@ public final class SdkBridge {
 
     public void applicationAttachBaseContext(Application application, Context base) {
         this.application = application;
+        // the modules read their stores as soon as the app attaches (the ad container's ConfigManager.loadConfig)
+        MmkvStore.init(application);
     }
 
     public void applicationOnCreate(Application application) {
