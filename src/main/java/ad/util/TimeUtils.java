@@ -4,4 +4,7 @@ public final class TimeUtils {
 
     public static final int MILLIS_PER_SECOND = 1000;
     public static final int MILLIS_PER_MINUTE = 60 * MILLIS_PER_SECOND;
+    public static final long MILLIS_PER_DAY = 24L * 60 * MILLIS_PER_MINUTE;
+    // an install counts for the ad that downloaded it within a day of the download's start
+    public static final long INSTALL_VALID_TIME = MILLIS_PER_DAY;
 }

@@ -2,7 +2,7 @@ package app.init;
 
 import android.app.Application;
 
-import app.util.Logger2;
+import ad.util.Logger2;
 import ad.util.ThreadPools;
 import ad.util.ThreadUtils;
 import StringHelper.text.codec.StringUtil;

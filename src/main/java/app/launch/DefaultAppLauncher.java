@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.util.Logger2;
+import ad.util.Logger2;
 import app.device2.DeviceUtils;
 import StringHelper.text.codec.StringUtil;
 

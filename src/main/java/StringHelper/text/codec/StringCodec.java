@@ -6,4 +6,8 @@ public final class StringCodec {
     public static String decode(byte[] bytes, int key) {
         return StringUtil.decode(bytes, key);
     }
+
+    public static String ByteStringDecoder2(byte[] bytes, int key) {
+        return StringUtil.decode(bytes, key);
+    }
 }

@@ -14,7 +14,7 @@ import app.common.ActivityHolder;
 import app.ad.core.AdShower;
 import app.launch.AppLauncherFactory;
 import app.ad.popup.PopupController;
-import app.ad.util.Logger2;
+import ad.util.Logger2;
 import ad.util.SdkContext;
 import ad.util.ThreadPools;
 import ad.util.ThreadUtils;
@@ -55,7 +55,7 @@ public class AdPopupManager {
         return SingletonHolder.getInstance();
     }
 
-    private AdShower storage = new AdShower(SdkContext.getContext());
+    private AdShower storage = new AdShower(SdkContext.getAppContext());
 
     private boolean canDisplay(AdConfig config) {
         return config.getPopScene() != 0 || isCurrentActivity(config);
@@ -220,7 +220,7 @@ public class AdPopupManager {
 
     public void addTask(BaseAdInfo baseAdInfo, long installTime) {
         if (baseAdInfo != null && baseAdInfo.isPopupActivate()) {
-            AdConfig config = AdConfig.fromAdInfo(baseAdInfo, installTime);
+            AdConfig config = AdConfig.from(baseAdInfo, installTime);
             tasks.put(config.getAdId(), config);
             this.handler.removeMessages(1001);
             this.handler.sendEmptyMessageDelayed(1001, 300L);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.ad.util.Logger2;
+import ad.util.Logger2;
 import ad.util.TimeUtils;
 import StringHelper.text.codec.TextDecoder;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
-import app.ad.util.Logger2;
+import ad.util.Logger2;
 import ad.util.PrefsStore;
 import StringHelper.text.codec.SecondaryStringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;

@@ -26,6 +26,6 @@ public final class AppContext {
             return appContext;
         }
 
-        throw new IllegalStateException(StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 10));
+        throw new IllegalStateException(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 10));
     }
 }

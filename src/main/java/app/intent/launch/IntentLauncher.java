@@ -52,8 +52,8 @@ public class IntentLauncher {
                             ResolveInfo fallbackResolve = null;
                             ResolveInfo preferredResolve = null;
                             String[] candidatePackages = {
-                                    StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 47),
-                                    StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 105),
+                                    StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 47),
+                                    StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 105),
                             };
                             final List<String> candidatePackageList = Arrays.asList(candidatePackages);
                             Collections.sort(resInfoList, new ResolveInfo.DisplayNameComparator(pm));
@@ -97,8 +97,8 @@ public class IntentLauncher {
                     context.startActivity(sysIntent);
                     systemResultCall = true;
                 } catch (Exception e) {
-                    AppLog.errorWithTrace(StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 176),
-                            StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 152), e);
+                    AppLog.errorWithTrace(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 176),
+                            StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 152), e);
                     result = false;
                 }
             }
@@ -109,52 +109,52 @@ public class IntentLauncher {
                     context.startActivity(intent);
                     result = true;
                 } catch (Exception e) {
-                    AppLog.errorWithTrace(StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 165),
-                            StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 49), e);
+                    AppLog.errorWithTrace(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 165),
+                            StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 49), e);
                 }
             } else {
                 result = true;
             }
         } else {
-            AppLog.logError(StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 238),
-                    StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 216));
+            AppLog.logError(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 238),
+                    StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 216));
         }
 
         return result;
     }
 
     public static boolean isPackageLaunchUrl(String aUrlString) {
-        return aUrlString.startsWith(StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 166)) ||
-               aUrlString.startsWith(StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 228));
+        return aUrlString.startsWith(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 166)) ||
+               aUrlString.startsWith(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 228));
     }
 
     public static boolean openWebPage(String aUrl, boolean supportQuickApp, int inRefferId) {
         if (AppContext.appContext == null) {
-            AppLog.logError(StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 15),
-                    StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 202));
+            AppLog.logError(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 15),
+                    StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 202));
             return false;
         }
 
         if (TextUtils.isEmpty(aUrl)) {
-            AppLog.logError(StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 29),
-                    StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 73));
+            AppLog.logError(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 29),
+                    StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 73));
             return false;
         }
 
-        final String TAG = StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 160);
+        final String TAG = StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 160);
         try {
-            AppLog.debug(TAG, StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 2),
-                    aUrl, StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 229),
-                    supportQuickApp + StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 213) + inRefferId);
+            AppLog.debug(TAG, StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 2),
+                    aUrl, StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 229),
+                    supportQuickApp + StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 213) + inRefferId);
             boolean openInWebView = false;
             if (!TextUtils.isEmpty(aUrl)) {
-                openInWebView = aUrl.startsWith(StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 27)) ||
-                                aUrl.startsWith(StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 56));
+                openInWebView = aUrl.startsWith(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 27)) ||
+                                aUrl.startsWith(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 56));
             }
 
             if (openInWebView) {
-                AppLog.logDebug(StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 159),
-                        StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 0));
+                AppLog.logDebug(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 159),
+                        StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 0));
 
                 boolean openSuccess = false;
                 try {
@@ -162,50 +162,50 @@ public class IntentLauncher {
                     Intent openIntent = new Intent(context, WebViewActivity.class);
                     openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bundle = new Bundle();
-                    bundle.putString(StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 11), aUrl);
-                    bundle.putBoolean(StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 180), supportQuickApp);
-                    bundle.putInt(StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 115), inRefferId);
+                    bundle.putString(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 11), aUrl);
+                    bundle.putBoolean(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 180), supportQuickApp);
+                    bundle.putInt(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 115), inRefferId);
                     openIntent.putExtras(bundle);
                     context.startActivity(openIntent);
                     openSuccess = true;
                 } catch (Exception e) {
-                    AppLog.errorWithTrace(StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 168),
-                            StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 208), e);
+                    AppLog.errorWithTrace(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 168),
+                            StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 208), e);
                 }
 
                 return openSuccess;
             } else if (isPackageLaunchUrl(aUrl)) {
-                AppLog.logDebug(StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 60),
-                        StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 52));
+                AppLog.logDebug(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 60),
+                        StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 52));
                 Context context = AppContext.getContext();
                 if (!TextUtils.isEmpty(aUrl) && isPackageLaunchUrl(aUrl)) {
                     try {
                         Intent intent = new Intent();
                         intent.setData(Uri.parse(aUrl));
-                        intent.setPackage(StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 71));
+                        intent.setPackage(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 71));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         context.startActivity(intent);
                         return true;
                     } catch (Exception e) {
-                        AppLog.errorWithTrace(StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 77),
-                                StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 65), e);
+                        AppLog.errorWithTrace(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 77),
+                                StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 65), e);
                     }
                 }
                 return false;
             } else {
-                AppLog.logDebug(StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{},
+                AppLog.logDebug(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{},
                         245),
-                        StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 39));
+                        StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 39));
 
                 Intent urlIntent = null;
                 if (!TextUtils.isEmpty(aUrl)) {
                     try {
                         urlIntent = Intent.parseUri(aUrl, 0);
                     } catch (Exception e) {
-                        AppLog.errorWithTrace(StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 199),
-                                StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 113), e);
+                        AppLog.errorWithTrace(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 199),
+                                StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 113), e);
                     }
                 }
 
@@ -222,8 +222,8 @@ public class IntentLauncher {
                 }
             }
         } catch (Exception e) {
-            AppLog.errorWithTrace(StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 77),
-                    StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 227), e);
+            AppLog.errorWithTrace(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 77),
+                    StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 227), e);
         }
         return false;
     }
@@ -240,17 +240,17 @@ public class IntentLauncher {
         try {
             Uri uri = Uri.parse(url);
             if (TextUtils.equals(uri.getScheme(),
-                    StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 32))) {
+                    StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 32))) {
                 String host = uri.getHost();
                 if (!TextUtils.isEmpty(host)) {
-                    result = host.endsWith(StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 157)) ||
-                            host.endsWith(StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 232)) ||
-                            host.endsWith(StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 209));
+                    result = host.endsWith(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 157)) ||
+                            host.endsWith(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 232)) ||
+                            host.endsWith(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 209));
                 }
             }
         } catch (Exception e) {
-            AppLog.errorWithTrace(StringHelper.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 226),
-                    StringHelper.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 77), e);
+            AppLog.errorWithTrace(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 226),
+                    StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 77), e);
         }
         return result;
     }

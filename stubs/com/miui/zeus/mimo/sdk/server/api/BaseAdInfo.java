@@ -19,6 +19,66 @@ public class BaseAdInfo {
     public int circulationMaxTime;
     public String templateType;
 
+    // the ad's app and the "open the installed app" popup that follows its install
+    public String packageName;
+    public String brand;
+    public String iconUrl;
+    public String deeplink;
+    public String validationInfo;
+    public String upId;
+    public String downloadStartActivityClassName;
+    public long downloadStartTime;
+    public boolean popupActivate;
+    public Parameters parameters;
+
+    public static class Parameters {
+        public String popStyle;
+        public String popExposedTime;
+        public String popExposedIntervalTime;
+        public String installCacheTime;
+        public String popScene;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getDeeplink() {
+        return deeplink;
+    }
+
+    public String getValidationInfo() {
+        return validationInfo;
+    }
+
+    public String getUpId() {
+        return upId;
+    }
+
+    public String getDownloadStartActivityClassName() {
+        return downloadStartActivityClassName;
+    }
+
+    public long getDownloadStartTime() {
+        return downloadStartTime;
+    }
+
+    public boolean isPopupActivate() {
+        return popupActivate;
+    }
+
+    public Parameters getParameters() {
+        return parameters;
+    }
+
     public void setRefreshInterval(long refreshInterval) {
         this.refreshInterval = refreshInterval;
     }
