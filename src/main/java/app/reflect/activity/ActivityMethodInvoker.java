@@ -16,10 +16,8 @@ public class ActivityMethodInvoker {
         ActivityHolder.getInstance().setActivity(activity);
     }
 
-    public Activity getActivity() {
-        return ActivityHolder.getInstance().getActivity();
-    }
-
+    // The debug panel is the class that the game screen's 5-tap strip loads from its (hidden) config keys; no
+    // code names one for this call, so it opens nothing.
     public void showDebugDialog() {
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -59,6 +61,7 @@ public class GameActivityTest {
 
     @Test
     public void exitDestroysTheGame() {
+        assertEquals(Lifecycle.State.RESUMED, game.getLifecycle().getCurrentState());
         game.applicationExit();
         assertTrue(game.isFinishing());
     }
