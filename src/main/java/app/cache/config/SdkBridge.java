@@ -34,12 +34,13 @@ public final class SdkBridge {
 
     public void applicationAttachBaseContext(Application application, Context base) {
         this.application = application;
+        // the modules read their stored values as they attach
+        MmkvStore.init(application);
     }
 
     public void applicationOnCreate(Application application) {
         this.application = application;
         AppContextHolder.initAppContext(application);
-        MmkvStore.init(application);
     }
 
     private final java.util.List<PendingCallback> pendingCallbacks = new java.util.ArrayList<>();

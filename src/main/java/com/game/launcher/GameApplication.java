@@ -3,15 +3,19 @@ package com.game.launcher;
 import android.app.Application;
 import android.content.Context;
 
+import ad.core.mediation.lifecycle.LifecycleImpl;
 import ad.util.SdkContext;
 import app.cache.config.SdkBootstrap;
+import app.sdk.core.common.bridge.BridgeRegistry;
 
-/** The app's Application: hands its start to the SDK bootstrap and runs the SDK's init tasks. */
+/** The app's Application: registers the app's modules, hands its start to the SDK bootstrap and runs the SDK's init tasks. */
 public class GameApplication extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // the app's modules, which SdkBootstrap hands the start-up and each activity's lifecycle to
+        BridgeRegistry.moduleListener = new LifecycleImpl();
         SdkBootstrap.attachBaseContext(this, base);
     }
 
