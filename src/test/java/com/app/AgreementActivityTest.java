@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +63,18 @@ public class AgreementActivityTest {
         Button button = new Button(screen);
         button.setTag(tag);
         screen.onClick(button);
+    }
+
+    @Test
+    public void theAgeRatingOpensItsTips() {
+        ImageView tips = new ImageView(screen);
+        tips.setId(2131297081);
+        screen.flag = 2;
+        screen.onClick(tips);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(screen.getResources().getStringArray(com.game.launcher.R.array.age_tips)[1],
+                shadowOf(dialog).getMessage().toString());
     }
 
     @Test
