@@ -1,0 +1,62 @@
+package app.cache.config;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.sdk.core.common.bridge.BridgeListener;
+import app.sdk.core.common.bridge.BridgeRegistry;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkBootstrapTest {
+    private final BridgeListener modules = BridgeRegistry.moduleListener;
+
+    @After
+    public void restore() {
+        BridgeRegistry.moduleListener = modules;
+        SdkBootstrap.filterList = null;
+    }
+
+    @Test
+    public void anActivityResumedBeforeConsentIsReplayedOnInitializeAndFilteredOnesAreSkipped() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        BridgeRegistry.moduleListener = new BridgeListener() {
+            @Override
+            public void onInit(Context context) {
+                calls.add("init");
+            }
+
+            @Override
+            public void onCreate(Activity activity) {
+                calls.add("create");
+            }
+
+            @Override
+            public void onResume(Activity activity) {
+                calls.add("resume");
+            }
+        };
+        Activity early = Robolectric.buildActivity(Activity.class).get();
+        SdkBootstrap.initialized = false;
+        SdkBootstrap.resumeActivity(early);
+        assertEquals("[]", calls.toString());
+        SdkBootstrap.initialize(RuntimeEnvironment.getApplication(), null);
+        assertEquals("[init, create, resume]", calls.toString());
+
+        SdkBootstrap.filterList = new JSONArray("[\"activity\"]");
+        SdkBootstrap.resumeActivity(early);
+        assertEquals(3, calls.size());
+    }
+}
