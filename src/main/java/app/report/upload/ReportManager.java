@@ -1,13 +1,19 @@
 package app.report.upload;
 
-/** The campaign reports that ModuleHub starts (START's minimum, so that the start-up compiles; UTILITIES writes it). */
-public class ReportManager {
-    private static final ReportManager instance = new ReportManager();
+import app.report.stats.AdStatsReporter;
 
-    public static ReportManager getInstance() {
+/** Starts the reports made once the modules run: the daily ad-stats report. */
+public class ReportManager {
+    private static ReportManager instance;
+
+    public static synchronized ReportManager getInstance() {
+        if (instance == null) {
+            instance = new ReportManager();
+        }
         return instance;
     }
 
     public void start() {
+        AdStatsReporter.reportDaily();
     }
 }
