@@ -15,8 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import app.cache.config.SdkBridge;
+import app.sdk.core.common.bridge.BridgeListener;
+import app.sdk.core.common.bridge.BridgeRegistry;
 
-/** J32: the registry loads the named modules and tells the network-change callback once they had time to start. */
+/**
+ * J32: the start-up's lifecycle dispatcher is the module registry: it loads the named modules and says the SDK
+ * may be activated once they had time to start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleRegistryTest {
     public static class Ready extends Initializer {
@@ -26,22 +31,25 @@ public class ModuleRegistryTest {
     }
 
     @Test
-    public void namedModulesAreLoadedAndTheCallbackRunsAfterTheirDelay() {
+    public void namedModulesAreLoadedAndTheStartIsToldAfterTheirDelay() {
         SdkBridge.getSharedInstance().applicationOnCreate(RuntimeEnvironment.getApplication());
         ModuleManager.moduleNames.add(Ready.class.getName());
         ModuleManager.moduleNames.add("no.such.Module");
-        ModuleRegistry registry = new ModuleRegistry();
-        registry.init(RuntimeEnvironment.getApplication());
+        ModuleManager.get2().initialized = false;
+        ModuleManager.get2().modules.clear();
+        BridgeListener dispatcher = BridgeRegistry.lifecycleDispatcher;
+        final int[] ready = {0};
+        // as SdkBootstrap.initialize does
+        dispatcher.addInitListener(() -> ready[0]++);
+        dispatcher.onInit(RuntimeEnvironment.getApplication());
         ModuleManager manager = ModuleManager.get2();
         assertEquals(1, manager.modules.size());
         assertFalse(manager.loadModule(String.class.getName()));
 
-        final int[] changed = {0};
-        registry.onNetworkChanged(() -> changed[0]++);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(0, changed[0]);
+        assertEquals(0, ready[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(1, changed[0]);
+        assertEquals(1, ready[0]);
         ModuleManager.moduleNames.clear();
     }
 }

@@ -9,5 +9,6 @@ public final class BridgeRegistry {
     public static BridgeListener activityListener;
     public static BridgeListener networkListener;
     public static BridgeListener reportListener;
-    public static BridgeListener lifecycleDispatcher;
+    /** The plug-in module loader (app/modules), which activates the SDK once its modules are loaded. */
+    public static BridgeListener lifecycleDispatcher = new app.modules.ModuleRegistry();
 }
