@@ -1,5 +1,14 @@
 package sdk.bridge;
 
+import com.ads.loader.AdLoader;
+import com.payment.PaymentBridge;
+
+import app.config.ConfigSettings;
+import app.config.PayApi;
+import app.config.PayManager;
+import app.config.XmlConfig;
+import org.greenrobot.eventbus.EventBus;
+import java.util.Iterator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -61,6 +70,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void initContext(Activity activity) {
         activityRef = new WeakReference<>(activity);
         context = activity.getApplicationContext();
+        initPayment(activity);
     }
 
     // ---- ACCOUNT-WEB-CONFIG: the social agents follow the game screen
@@ -227,69 +237,143 @@ public class SdkFacade implements DefaultLifecycleObserver {
         return null;
     }
 
-    // ---- PAYMENT (app/config PayApi): pay, orders, exit
+    // ---- PAYMENT (app/config PayApi): pay, orders, exit (joined but for the calls that PayApi has no member for)
+    private ConfigSettings lastFailedOrder;
+
+    /** The pay channels start with the game screen; each order's result goes to the game (EventMessage 11:
+     * status, pay type, trade id, fee id) and so do the unshipped orders (26: their JSON, the answer code). */
+    private void initPayment(Activity activity) {
+        PaymentBridge.registerCallbacks();
+        PayApi.getInstance().setPayResultCallback(new PayManager.PayListener() {
+            @Override
+            public void onOrder(ConfigSettings order) {
+                if (order.getStatus() == 1) {
+                    lastFailedOrder = order;
+                }
+                EventBus.getDefault().post(new EventMessage(11, String.valueOf(order.getStatus()), order.getPayType(),
+                        String.valueOf(order.getReferer()), String.valueOf(order.getFeeId())));
+            }
+
+            @Override
+            public void onChannel(AdLoader channel) {
+            }
+        });
+        PayApi.getInstance().setUnshippedCallback(new PayApi.UnshippedCallback() {
+            @Override
+            public void onUnshippedList(int code, String payLoad) {
+                EventBus.getDefault().post(new EventMessage(26, payLoad, String.valueOf(code)));
+            }
+        });
+        PayApi.getInstance().setGameExitCallback(new Runnable() {
+            @Override
+            public void run() {
+                applicationExit();
+            }
+        });
+        PayApi.getInstance().init(activity);
+    }
+
+    /** The price of a fee item of a pay type's fee list, 0 when it has none. */
+    private int feePrice(int payType, int payID) {
+        XmlConfig fees = PayApi.getInstance().getFeeInfo(payType);
+        XmlConfig.Item item = fees == null ? null : fees.findById(payID);
+        return item == null ? 0 : item.getOrder();
+    }
+
     public void openExitGame() {
+        PayApi.getInstance().openExitGame();
     }
 
     public boolean isSupportExit() {
-        return false;
+        return PayApi.getInstance().isExitGame();
     }
 
     public void orderPay(int payID) {
+        PayApi.getInstance().orderPay(payID);
     }
 
     public void orderPay(HashMap<String, String> payID) {
+        PayApi.getInstance().orderPay(0, payID);
     }
 
     public void orderPay(int payID, HashMap<String, String> hashMap) {
+        PayApi.getInstance().orderPay(payID, hashMap);
     }
 
     public void orderPay(int payID, int hashMap) {
+        PayApi.getInstance().orderPay(payID, feePrice(hashMap, payID), hashMap, "");
     }
 
     public void orderPay(int payID, String hashMap) {
+        PayApi.getInstance().orderPay(payID, hashMap);
     }
 
     public void orderPay(int payID, int payType, String userData) {
+        PayApi.getInstance().orderPay(payID, feePrice(payType, payID), payType, userData);
     }
 
     public void orderPay(int payID, int payType, int cashType, String userData) {
+        PayApi.getInstance().orderPay(payID, feePrice(payType, payID), payType, userData);
     }
 
     public void orderPay(int payID, int price, String payName, String payDesc, int payType, String userData, String customOrderId, String extra) {
+        PayApi.getInstance().orderPay(payID, price, payType, userData, extra);
     }
 
     public void orderPay(int payID, int price, String payName, String payDesc, int payType, String userData, String customOrderId, String extra, String callbackUrl) {
+        PayApi.getInstance().orderPay(payID, price, payType, userData, extra);
     }
 
     public void orderPay(String payID) {
+        HashMap<String, Object> data = new HashMap<>();
+        try {
+            JSONObject json = new JSONObject(payID);
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                data.put(key, json.get(key));
+            }
+        } catch (JSONException e) {
+            return;
+        }
+        PayApi.getInstance().orderPay(data);
     }
 
     public void orderPayWithType(int payType, int payID, int cashtype, String category) {
+        PayApi.getInstance().orderPay(payID, feePrice(payType, payID), payType, category);
     }
 
     public boolean isPayReady() {
-        return false;
+        return PayApi.getInstance().getDefaultFeeInfo() != null;
     }
 
     public boolean isBillingPointExist(String appPointId) {
-        return false;
+        XmlConfig fees = PayApi.getInstance().getDefaultFeeInfo();
+        try {
+            return fees != null && fees.findById(Integer.parseInt(appPointId)) != null;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public int getDefaultPayType() {
-        return 0;
+        return PayApi.getInstance().getDefaultPayType();
     }
 
     public String getDefaultFeeInfo() {
-        return null;
+        XmlConfig fees = PayApi.getInstance().getDefaultFeeInfo();
+        return fees == null ? null : fees.getXmlText();
     }
 
     public String getFeeInfoByType(int payType) {
-        return null;
+        XmlConfig fees = PayApi.getInstance().getFeeInfo(payType);
+        return fees == null ? null : fees.getXmlText();
     }
 
     public String getFeeItemByTypeAndId(int payType, int payID) {
-        return null;
+        XmlConfig fees = PayApi.getInstance().getFeeInfo(payType);
+        XmlConfig.Item item = fees == null ? null : fees.findById(payID);
+        return item == null ? null : item.describe();
     }
 
     public String getDefaultFeeItem(int payType) {
@@ -301,13 +385,15 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public void checkOrderId(String arg0) {
+        PayApi.getInstance().checkOrderId(arg0);
     }
 
     public String getUnshippedOrderList() {
-        return null;
+        return PayApi.getInstance().getUnshippedOrderList();
     }
 
     public void getUnshippedOrderListInThread() {
+        PayApi.getInstance().getUnshippedOrderListInThread();
     }
 
     public void updateOrderState(String order) {
@@ -328,10 +414,13 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void getProdouctDataV3() {
     }
 
+    /** The lost orders are the paid ones not shipped yet: they come as the unshipped list (EventMessage 26). */
     public void getLostOrderData() {
+        PayApi.getInstance().getUnshippedOrderListInThread();
     }
 
     public void getLostOrderDataV3() {
+        PayApi.getInstance().getUnshippedOrderListInThread();
     }
 
     public boolean getConsumeOrderSwitch() {
@@ -342,13 +431,17 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String consumePayOrder(String controllerInfo) {
-        return null;
+        return PayApi.getInstance().consumeOrderLocked(controllerInfo);
     }
 
     public void replenishmentPayOrder() {
     }
 
     public void showPayFailDialog() {
+        Activity activity = activityRef == null ? null : activityRef.get();
+        if (activity != null && lastFailedOrder != null) {
+            PayApi.getInstance().showPayFailDialog(activity, lastFailedOrder);
+        }
     }
 
     public void setPayWxFirst() {
@@ -835,19 +928,22 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public void openMarket(String marketUrl) {
+        PayApi.getInstance().openMarket(marketUrl);
     }
 
     public void openMarketPlus(String marketUrl, String name) {
     }
 
     public void openMoreGame() {
+        PayApi.getInstance().openMoreGame();
     }
 
     public boolean isMoreGameBtn() {
-        return false;
+        return PayApi.getInstance().isMoreGame();
     }
 
     public void openAppraise() {
+        PayApi.getInstance().openAppraise();
     }
 
     public void openRank() {
