@@ -96,7 +96,7 @@ public class AdInfo {
                 String key = keys.next();
                 params.put(key, object.getString(key));
             }
-            return params.containsKey(KEY_ID);
+            return getId() >= 0;
         } catch (JSONException | NullPointerException e) {
             return false;
         }
