@@ -60,7 +60,11 @@ public class GameServerTest {
     }
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        // a game screen started by another test hides the update window for the whole process
+        java.lang.reflect.Field hidden = GameServer.class.getDeclaredField("updateHidden");
+        hidden.setAccessible(true);
+        hidden.setBoolean(null, false);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
