@@ -48,9 +48,10 @@ public class StartApp {
             System.out.println("[start] as a user who agreed before");
             AgreementManager.getInstance(app).agree();
         }
-        Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(next, 0);
-        next.setClassName(app, launchers.get(0).activityInfo.name);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launcher, 0);
+        launcher.setClassName(app, launchers.get(0).activityInfo.name);
+        Intent next = launcher;
         File[] old = out.listFiles();
         for (int i = 0; old != null && i < old.length; i++) {
             old[i].delete();
@@ -73,7 +74,14 @@ public class StartApp {
                 }
                 layOut(controller.get().getWindow().getDecorView());
                 save(controller.get());
-                break;
+                if (AgreementManager.getInstance(app).isAgreed()) {
+                    break;
+                }
+                // the user can't agree on a screen that stopped: start again as a user who agreed before
+                System.out.println("[start] start again as a user who agreed before");
+                AgreementManager.getInstance(app).agree();
+                next = launcher;
+                continue;
             }
             ShadowLooper.idleMainLooper();
             Activity activity = controller.get();
