@@ -142,6 +142,26 @@ public class AdInfo {
         return value != null ? value : "";
     }
 
+    public String getConfigValue(String key) {
+        return getConfigString(key);
+    }
+
+    public String getValue(String key) {
+        return getConfigString(key);
+    }
+
+    public int getCount(String key) {
+        return getConfigInt(key);
+    }
+
+    public void putValue(String key, String value) {
+        params.put(key, value);
+    }
+
+    public void setConfigValue(String key, String value) {
+        params.put(key, value);
+    }
+
     public int getConfigInt(String key) {
         return toInt(params.get(key), 0);
     }
@@ -206,6 +226,14 @@ public class AdInfo {
 
     // what the ad is: its type, style and source (the adapter's name)
 
+    public String getAdTypeName() {
+        return getAdType();
+    }
+
+    public String getDeviceModel() {
+        return android.os.Build.MODEL;
+    }
+
     public String getAdType() {
         return getConfigString(KEY_TYPE);
     }
@@ -224,6 +252,22 @@ public class AdInfo {
 
     public String getStyle() {
         return getAdStyle();
+    }
+
+    public int getDisplayType() {
+        return getConfigInt(KEY_STYLE);
+    }
+
+    public int getLayoutType() {
+        return getConfigInt(KEY_STYLE);
+    }
+
+    public int getScreenType() {
+        return getConfigInt(KEY_STYLE);
+    }
+
+    public String getAdPosition() {
+        return getContainerKey();
     }
 
     public String getContainerKey() {
@@ -270,6 +314,14 @@ public class AdInfo {
 
     public int getState() {
         return state;
+    }
+
+    public int getStatusCode() {
+        return getStatus();
+    }
+
+    public String getSessionId() {
+        return getEventId();
     }
 
     public int getStatus() {
@@ -523,6 +575,10 @@ public class AdInfo {
 
     public void reportEvent(String event, String result, String code, String message) {
         post(EVENT_REPORT, toInt(code, 0));
+    }
+
+    public void logEvent(String event, String result, String code, String message) {
+        reportEvent(event, result, code, message);
     }
 
     public void sendEvent(String event, String result, String code, String message) {

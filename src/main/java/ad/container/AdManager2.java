@@ -338,7 +338,7 @@ public final class AdManager2  extends SingletonBase {
                     try {
                         String type = info.getAdType();
                         if (type.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 252)) || type.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 20))) {
-                            AdSession.getInstance().releaseAd(info.getId());
+                            NativeDispatchProxy.getInstance().removeNativeData(info.getId());
                         }
 
                         adSource.clearTimeOutAd(info);
@@ -484,7 +484,7 @@ public final class AdManager2  extends SingletonBase {
     }
 
     public void forwardEvent(String rawJson) {
-        AdSession.getInstance().dispatch(rawJson);
+        NativeDispatchProxy.getInstance().notifyEvent(new AdInfo(ConfigManager.parseJsonToMap(rawJson)).getId());
     }
 
     public void loadAd(String configJson) {
@@ -507,7 +507,7 @@ public final class AdManager2  extends SingletonBase {
 
                                     @Override
                                     public void onLoaded(AdData adData) {
-                                        AdSession.getInstance().putAdData(info.getId(), adData);
+                                        NativeDispatchProxy.getInstance().putNativeData(info.getId(), adData);
                                         String message = StringDecoder.decode(new byte[]{}, 247) + info.getId();
                                         AppLog.i(StringDecoder.decode(new byte[]{}, 198), message);
                                     }
@@ -560,7 +560,7 @@ public final class AdManager2  extends SingletonBase {
                     memInfo.onShowFailed("", StringDecoder2.decode(new byte[]{}, 210) + source);
                     String sourceMsg = StringDecoder2.decode(new byte[]{}, 165) + source;
                     AppLog.i(StringDecoder.decode(new byte[]{}, 122), sourceMsg);
-                    AdSession.getInstance().releaseAd(memInfo.getId());
+                    NativeDispatchProxy.getInstance().removeNativeData(memInfo.getId());
                     return false;
                 } else {
                     if (!type.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 155)) && !type.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 17))) {
@@ -569,7 +569,7 @@ public final class AdManager2  extends SingletonBase {
                         if (ad != null) {
                             chosenAdType = memInfo.getAdType();
                             if (TextUtils.equals(StringDecoder2.decode(new byte[]{}, 157), chosenAdType)) {
-                                return AdSession.getInstance().showAd(memInfo, listener);
+                                return NativeDispatchProxy.getInstance().dispatchNativeAd(memInfo, listener);
                             }
                         }
 
@@ -589,7 +589,7 @@ public final class AdManager2  extends SingletonBase {
                         });
                         return true;
                     } else {
-                        return AdSession.getInstance().showAd(memInfo, listener);
+                        return NativeDispatchProxy.getInstance().dispatchNativeAd(memInfo, listener);
                     }
                 }
             } else {
@@ -606,7 +606,7 @@ public final class AdManager2  extends SingletonBase {
         } else {
             String message = StringDecoder.decode(new byte[]{}, 120) + info.getId() + StringDecoder.decode(new byte[]{}, 182) + info.getAdType();
             AppLog.d(StringDecoder2.decode(new byte[]{}, 239), message);
-            AdData cachedData = (AdData)AdSession.getInstance().getAdData(info.getId());
+            AdData cachedData = (AdData)NativeDispatchProxy.getInstance().getNativeDataById(info.getId());
             if (cachedData != null) {
                 cachedData.getRequest().updateFrom(info);
             }
@@ -724,7 +724,7 @@ public final class AdManager2  extends SingletonBase {
                 String msg = StringDecoder2.decode(new byte[]{}, 123);
                 AppLog.i(msg, StringDecoder.decode(new byte[]{}, 13) + info);
                 this.scheduleTimeoutCheck(info);
-                return AdSession.getInstance().showAdData(adData, listener);
+                return NativeDispatchProxy.getInstance().openEmbeddedAd(adData, listener);
             } catch (Exception ignored) {
                 // Any failure means the ad is not shown.
             }
@@ -742,7 +742,7 @@ public final class AdManager2  extends SingletonBase {
 
             String type = adInfo.getAdType();
             if (type.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 65)) || type.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 150))) {
-                AdSession.getInstance().releaseAd(hashKey);
+                NativeDispatchProxy.getInstance().removeNativeData(hashKey);
             }
 
             adInfo.destroy();
@@ -832,7 +832,7 @@ public final class AdManager2  extends SingletonBase {
                     AppLog.i(StringDecoder2.decode(new byte[]{}, 83), errMsg);
                 }
             } else {
-                AdSession.getInstance().closeAd(memInfo.getId());
+                NativeDispatchProxy.getInstance().closeNativeAdById(memInfo.getId());
             }
         }
 
@@ -961,7 +961,7 @@ public final class AdManager2  extends SingletonBase {
     }
 
     public boolean canShowAd(AdInfo info) {
-        return AdSession.getInstance().canShow(info);
+        return info != null && NativeDispatchProxy.getInstance().getNativeDataById(info.getId()) != null;
     }
 
     public void showBanner() {

@@ -20,6 +20,8 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import ad.container.AdManager2;
+import ads.mediation.model.AdData;
+import ad.container.NativeDispatchProxy;
 
 import com.config.RemoteConfig;
 import com.platform.agent.AgentManager;
@@ -191,13 +193,23 @@ public class SdkFacade implements DefaultLifecycleObserver {
         AdManager2.getInstance().tryShowAd(AdManager2.getInstance().fetchAdInfo(uuid, width, height, x, y), null);
     }
 
+    // The native ads (ADVIEWS: ads.nativead's NativeAdManager, through ad.container.NativeDispatchProxy)
     public void closeAd(String uuid) {
+        AdData adData = AdManager2.getInstance().requestAdInfo(uuid);
+        if (adData != null) {
+            AdManager2.getInstance().closeAd(adData.getRequest());
+        }
     }
 
     public void showMsgAD(String id, String callBack) {
+        AdData adData = AdManager2.getInstance().requestAdInfo(id);
+        if (adData != null) {
+            NativeDispatchProxy.getInstance().dispatchNativeAd(adData.getRequest(), null);
+        }
     }
 
     public void closeMSGAD(String id) {
+        NativeDispatchProxy.getInstance().closeNativeAd(id);
     }
 
     public boolean isAdReady(String openAdType) {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.quavotor.AspectRatioFrameLayout;
 
-import adsdk.core.ad.display.AdModel;
+import ads.mediation.model.AdView;
 import ads.mediation.model.ViewBinder;
 import app.ads.nativead.view.NativeAdView;
 import ad.container.AdManager2;
@@ -26,7 +26,7 @@ import app.cache.params.SplashConfig;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.DeviceInfo;
 import ads.mediation.util.Size;
-import adsdk.core.common.util.ui.DensityUtil;
+import app.device2.DeviceUtils;
 import adsdk.core.common.util.ui.ViewRemover;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.TextDecoder;
@@ -50,17 +50,17 @@ public class AdBannerView extends NativeAdView {
         marginLayout.setMargins(22,22,0,0);
             adImage.setLayoutParams(marginLayout);
         }
-        adImage.getLayoutParams().width = DensityUtil.dpToPx(SdkBridge.getSharedInstance().getApplication(), value);
-        adImage.getLayoutParams().height = DensityUtil.dpToPx(SdkBridge.getSharedInstance().getApplication(), value);
+        adImage.getLayoutParams().width = DeviceUtils.dpToPx(SdkBridge.getSharedInstance().getApplication(), value);
+        adImage.getLayoutParams().height = DeviceUtils.dpToPx(SdkBridge.getSharedInstance().getApplication(), value);
         adImage.requestLayout();
     }
 
-    public AdBannerView(Context context, AdModel adModel) {
+    public AdBannerView(Context context, AdView adModel) {
         super(context, adModel);
     }
 
     @Override
-    public void addBitmap(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -70,9 +70,9 @@ public class AdBannerView extends NativeAdView {
     }
 
     @Override
-    public void setupViews() {
+    public void setupView() {
         FrameLayout.LayoutParams params;
-        position = adHelper.getPlacement();
+        position = adInfo.getPlacement();
         if (TextUtils.equals(position, StringDecoder.decode(new byte[]{}, 84))) {
             FrameLayout topContainer = new FrameLayout(getContext());
             topContainer.setBackgroundColor(0xFFFFFFFF);
@@ -95,30 +95,30 @@ public class AdBannerView extends NativeAdView {
         }
         ViewBinder.Builder builder = new ViewBinder.Builder(rootView);
         builder.setMediaViewId(R.id.content);
-        binder = builder;
+        this.builder = builder;
         setClickListeners();
-        childViews.add(innerLayout);
-        childViews.add(contentView);
+        clickViews.add(innerLayout);
+        clickViews.add(contentView);
         params.gravity = Gravity.CENTER;
         addView(rootView, params);
     }
 
     @Override
-    public String getSourceName() {
-        return adHelper.getPlacement();
+    public String getLandingUrl() {
+        return adInfo.getPlacement();
     }
 
     @Override
-    public boolean layoutContent() {
+    public boolean applyLayout() {
         Size screenSize = DeviceInfo.getScreenSize(AdManager2.getInstance4().getApplication());
-        int adWidth = Integer.parseInt(adHelper.getConfigValue(TextDecoder.decode(new byte[]{}, 177)));
-        int adHeight = Integer.parseInt(adHelper.getConfigValue(TextDecoder.decode(new byte[]{}, 229)));
-        int adLeft = Integer.parseInt(adHelper.getConfigValue(StringDecoder.decode(new byte[]{}, 62)));
-        int adTop = Integer.parseInt(adHelper.getConfigValue(TextDecoder.decode(new byte[]{}, 147)));
+        int adWidth = Integer.parseInt(adInfo.getConfigValue(TextDecoder.decode(new byte[]{}, 177)));
+        int adHeight = Integer.parseInt(adInfo.getConfigValue(TextDecoder.decode(new byte[]{}, 229)));
+        int adLeft = Integer.parseInt(adInfo.getConfigValue(StringDecoder.decode(new byte[]{}, 62)));
+        int adTop = Integer.parseInt(adInfo.getConfigValue(TextDecoder.decode(new byte[]{}, 147)));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        AppLog.logDebugMessage(logTag, TextDecoder.decode(new byte[]{}, 140) + adHelper.getAdId());
+        AppLog.logDebugMessage(logTag, TextDecoder.decode(new byte[]{}, 140) + adInfo.getAdId());
         try {
-            String adType = (!TextUtils.isEmpty(adHelper.getAdTypeName())) ? adHelper.getAdTypeName().toLowerCase() : "";
+            String adType = (!TextUtils.isEmpty(adInfo.getAdTypeName())) ? adInfo.getAdTypeName().toLowerCase() : "";
             // Map the placement to a layout case by hash and value
             String currentPosition = position;
             int hashCode = currentPosition.hashCode();
@@ -136,7 +136,7 @@ public class AdBannerView extends NativeAdView {
             }
             switch (positionCase) {
                 case 0:
-                    int halfHeight = DensityUtil.dpToPx(getContext(), 10);
+                    int halfHeight = DeviceUtils.dpToPx(getContext(), 10);
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
 
@@ -154,7 +154,7 @@ public class AdBannerView extends NativeAdView {
                     }
 
 
-                    String model = adHelper.getDeviceModel();
+                    String model = adInfo.getDeviceModel();
                     Configuration config = SdkBridge.getSharedInstance().getTopActivity().getResources().getConfiguration();
                     int rotation = config.orientation;
                     if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 234)) && model.contains(StringDecoder.decode(new byte[]{}, 145)) && rotation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -177,7 +177,7 @@ public class AdBannerView extends NativeAdView {
                         }
                     }
                     if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 60))) {
-                        int closeTime = adHelper.getCount(TextDecoder.decode(new byte[]{}, 133));
+                        int closeTime = adInfo.getCount(TextDecoder.decode(new byte[]{}, 133));
                         AppLog.logDebug(logTag, StringDecoder.decode(new byte[]{}, 19) + closeTime);
                         if(closeTime > 0) {
                             hasCountdown = true;
@@ -205,12 +205,12 @@ public class AdBannerView extends NativeAdView {
                         adWidth = screenSize.getHeight() - adTop;
                         adLeft = (screenSize.getWidth() - adWidth) / 2;
                     } else if (adTop > screenSize.getHeight()) {
-                        adHelper.logEvent(TextDecoder.decode(new byte[]{}, 138), TextDecoder.decode(new byte[]{}, 141), "", "");
+                        adInfo.logEvent(TextDecoder.decode(new byte[]{}, 138), TextDecoder.decode(new byte[]{}, 141), "", "");
                         return false;
                     }
                     // Enforce a minimum size of 240dp for this ad type
-                    if ((TextUtils.equals(adType, TextDecoder.decode(new byte[]{}, 109)) && adWidth < DensityUtil.dpToPx(SdkBridge.getSharedInstance().getContext(), 240))) {
-                        adHeight = adWidth = DensityUtil.dpToPx(SdkBridge.getSharedInstance().getContext(), 240);
+                    if ((TextUtils.equals(adType, TextDecoder.decode(new byte[]{}, 109)) && adWidth < DeviceUtils.dpToPx(SdkBridge.getSharedInstance().getContext(), 240))) {
+                        adHeight = adWidth = DeviceUtils.dpToPx(SdkBridge.getSharedInstance().getContext(), 240);
                     }
 
                     params.width = adWidth;
@@ -225,13 +225,13 @@ public class AdBannerView extends NativeAdView {
                     }
 
                     // 设置配置值
-                    adHelper.setConfigValue(TextDecoder.decode(new byte[]{}, 233), adWidth + "");
-                    adHelper.setConfigValue(TextDecoder.decode(new byte[]{}, 144), adHeight + "");
-                    adHelper.setConfigValue(TextDecoder.decode(new byte[]{}, 243), adLeft + "");
-                    adHelper.setConfigValue(StringDecoder.decode(new byte[]{}, 44), adTop + "");
+                    adInfo.setConfigValue(TextDecoder.decode(new byte[]{}, 233), adWidth + "");
+                    adInfo.setConfigValue(TextDecoder.decode(new byte[]{}, 144), adHeight + "");
+                    adInfo.setConfigValue(TextDecoder.decode(new byte[]{}, 243), adLeft + "");
+                    adInfo.setConfigValue(StringDecoder.decode(new byte[]{}, 44), adTop + "");
 
                     if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 145)) || TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 182))) {
-                        int padding = DensityUtil.dpToPx(getContext(), 5);
+                        int padding = DeviceUtils.dpToPx(getContext(), 5);
                         innerLayout.setPadding(padding, padding, padding, padding);
                         innerLayout.setBackgroundResource(R.drawable.bg_banner_ad);
                         backButton.setVisibility(VISIBLE);
@@ -250,8 +250,8 @@ public class AdBannerView extends NativeAdView {
             }
             setLayoutParams(params);
         } catch (Exception e) {
-            adHelper.logEvent(TextDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 66), "", "");
-            AppLog.logDebugThrowable(logTag, TextDecoder.decode(new byte[]{}, 34) + adHelper.getAdId() + StringDecoder.decode(new byte[]{}, 164), e);
+            adInfo.logEvent(TextDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 66), "", "");
+            AppLog.logDebugThrowable(logTag, TextDecoder.decode(new byte[]{}, 34) + adInfo.getAdId() + StringDecoder.decode(new byte[]{}, 164), e);
             return false;
         }
         return true;
@@ -263,7 +263,7 @@ public class AdBannerView extends NativeAdView {
 
                 @Override
                 public void onClick(View v) {
-                    dismiss();
+                    onShown();
                 }
             });
         }
@@ -272,7 +272,7 @@ public class AdBannerView extends NativeAdView {
 
                 @Override
                 public void onClick(View v) {
-                    dismiss();
+                    onShown();
                 }
             });
         }
@@ -291,7 +291,7 @@ public class AdBannerView extends NativeAdView {
                 @Override
                 public void onClick(View v) {
                     AppLog.logDebug(logTag, StringDecoder.decode(new byte[]{}, 49));
-                    dismiss();
+                    onShown();
                 }
             });
         }
@@ -305,7 +305,7 @@ public class AdBannerView extends NativeAdView {
     }
 
     @Override
-    public void addChildView(View child) {
+    public void renderView(View child) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
@@ -315,7 +315,7 @@ public class AdBannerView extends NativeAdView {
 
     @Override
     public void onClick() {
-        String adType = (!TextUtils.isEmpty(adHelper.getAdTypeName())) ? adHelper.getAdTypeName().toLowerCase() : "";
+        String adType = (!TextUtils.isEmpty(adInfo.getAdTypeName())) ? adInfo.getAdTypeName().toLowerCase() : "";
         if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 95)) && hasCountdown  && StringDecoder.decode(new byte[]{}, 81).equals(position)) {
             AppLog.logDebug(logTag, TextDecoder.decode(new byte[]{}, 206));
             resizeIcon(20);

@@ -28,7 +28,7 @@ import ad.container.AdInfo;
 import ads.mediation.util.AppLog;
 import app.ads.nativead.view.NativeAdView;
 import app.image.cache.BitmapCache;
-import sdk.ads.common.util.display.DensityUtil;
+import app.device2.DeviceUtils;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
@@ -59,7 +59,7 @@ public class BannerAdView extends NativeAdView {
     }
 
     @Override
-    public void addCustomView(View view) {
+    public void renderView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
@@ -72,7 +72,7 @@ public class BannerAdView extends NativeAdView {
     }
 
     @Override
-    public void showBitmap(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         ImageView imgView = new ImageView(getContext());
         imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imgView.setImageBitmap(bitmap);
@@ -220,15 +220,15 @@ public class BannerAdView extends NativeAdView {
         titleText = rootView.findViewById(R.id.tv_ad);
         bottomBar = rootView.findViewById(R.id.bbbottom);
         View interstitialCloseButton = rootView.findViewById(R.id.interstitial_close_button);
-        binderBuilder = new ViewBinder.Builder(rootView);
-        binderBuilder.setAdContainerId(R.id.ad_container);
-        binderBuilder.setBottomBarId(R.id.bbbottom);
+        builder = new ViewBinder.Builder(rootView);
+        builder.setMediaViewId(R.id.ad_container);
+        builder.setCallToActionId(R.id.bbbottom);
         if (logoImage != null) {
-            binderBuilder.setLogoImageId(logoImage.getId());
+            builder.setIconId(logoImage.getId());
         }
         adContainer.setMode(1);
-        clickableViews.add(interstitialCloseButton);
-        clickableViews.add(adContainer);
+        clickViews.add(interstitialCloseButton);
+        clickViews.add(adContainer);
 
         // Load logo image
         if (logoImage != null && !TextUtils.isEmpty(promoData.getImageUrl())) {
@@ -258,7 +258,7 @@ public class BannerAdView extends NativeAdView {
         // Set title
         if (titleText != null) {
             titleText.setText(curTitle);
-            binderBuilder.setTitleTextId(titleText.getId());
+            builder.setTitleId(titleText.getId());
         }
         // Set subtitle
         if (!TextUtils.isEmpty(subTitle) || !TextUtils.isEmpty(curTitle)) {
@@ -268,15 +268,15 @@ public class BannerAdView extends NativeAdView {
             if (subtitleText != null) {
                 subtitleText.setVisibility(View.VISIBLE);
                 subtitleText.setText(subTitle);
-                binderBuilder.setSubtitleTextId(subtitleText.getId());
+                builder.setTextId(subtitleText.getId());
             }
         }
 
         // Set Description
         if (descriptionText != null) {
-            clickableViews.add(descriptionText);
+            clickViews.add(descriptionText);
             descriptionText.setText(description);
-            binderBuilder.setDescriptionTextId(R.id.bd);
+            builder.setTextId(R.id.bd);
         }
 
         // Init close button - start
@@ -352,13 +352,13 @@ public class BannerAdView extends NativeAdView {
 
 
     @Override
-    public String getName() {
+    public String getLandingUrl() {
         return StringDecoder2.decode(new byte[]{}, 120);
     }
 
 
     @Override
-    public boolean computeLayout() { // 第二步,计算布局
+    public boolean applyLayout() { // 第二步,计算布局
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder2.decode(new byte[]{}, 127)).append(adInfo.getAdId());
@@ -411,7 +411,7 @@ public class BannerAdView extends NativeAdView {
                 params.width = defW;
                 // 字体大小调整
                 int defaultSP = (params.height * 2 / 5);
-                float devicePX = DensityUtil.toPixels(getContext(), defaultSP);
+                float devicePX = DeviceUtils.dpToPx(getContext(), defaultSP);
                 descriptionText.setTextSize(devicePX > 18 ? 18 : devicePX);
                 descriptionText.setLayoutParams(params);
                 subtitleText.setTextSize(devicePX);
@@ -441,7 +441,7 @@ public class BannerAdView extends NativeAdView {
                             ViewGroup.LayoutParams params = descriptionText.getLayoutParams();
                             params.width = contentWidth / 2;
                             params.height = (contentWidth * 110) / 598;
-                            devicePX = DensityUtil.toPixels(getContext(), (contentWidth * 110f) / 598f);
+                            devicePX = DeviceUtils.dpToPx(getContext(), (contentWidth * 110f) / 598f);
                             devicePX = (devicePX * 4) / 10f;
                             descriptionText.setTextSize(devicePX);
                             descriptionText.setLayoutParams(params);
@@ -476,7 +476,7 @@ public class BannerAdView extends NativeAdView {
                             ViewGroup.LayoutParams params = descriptionText.getLayoutParams();
                             params.width = contentWidth / 2;
                             params.height = (contentWidth * 110) / 598;
-                            float devicePX = DensityUtil.toPixels(getContext(), (contentWidth * 110f) / 598f);
+                            float devicePX = DeviceUtils.dpToPx(getContext(), (contentWidth * 110f) / 598f);
                             devicePX = (devicePX * 4) / 10f;
                             descriptionText.setTextSize(devicePX);
                             descriptionText.setLayoutParams(params);

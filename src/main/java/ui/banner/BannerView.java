@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.quavotor.AspectRatioFrameLayout;
 
-import app.ads.common.util.display.DensityUtil;
+import app.device2.DeviceUtils;
 import app.image.cache.BitmapCache;
 import ads.mediation.util.AppLog;
 import ad.container.AdHost;
-import app.ads.mediation.nativead.PlaceholderStub;
+import ads.mediation.model.AdView;
 import ads.mediation.model.ViewBinder;
 import app.ads.nativead.view.NativeAdView;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
@@ -41,13 +41,13 @@ public class BannerView extends NativeAdView {
     public TextView messageView;
     public Bitmap bitmap;
 
-    public BannerView(Context context, PlaceholderStub placeholderStub) {
+    public BannerView(Context context, AdView placeholderStub) {
         super(context, placeholderStub);
         StringDecoder.decode(new byte[]{}, 72);
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         ImageView container1 = new ImageView(getContext());
         container1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         container1.setImageBitmap(bitmap);
@@ -98,37 +98,37 @@ public class BannerView extends NativeAdView {
         contentLayout = (AspectRatioFrameLayout) findViewById(R.id.adContent);
         View dynamicTextLayout = (View) findViewById(R.id.dynamicTextLayout);
         ViewBinder.Builder viewBinderBuilder = new ViewBinder.Builder(rootView);
-        viewBinderBuilder.setContentLayoutId(R.id.adContent);
-        viewBinderBuilder.setButtonLayoutId(R.id.buttonLayout);
-        this.viewBinder = viewBinderBuilder;
+        viewBinderBuilder.setMediaViewId(R.id.adContent);
+        viewBinderBuilder.setCallToActionId(R.id.buttonLayout);
+        this.builder = viewBinderBuilder;
         String callToAction = TextDecoder.decode(new byte[]{}, 106);
-        if (!TextUtils.isEmpty(bannerSource.getCallToAction())) {
-            callToAction = bannerSource.getCallToAction();
+        if (!TextUtils.isEmpty(promoData.getCallToAction())) {
+            callToAction = promoData.getCallToAction();
         }
         ViewGroup.LayoutParams dynamicLayoutParams = dynamicTextLayout.getLayoutParams();
-        if (!TextUtils.isEmpty(bannerSource.getTitle())) {
+        if (!TextUtils.isEmpty(promoData.getTitle())) {
             titleView.setVisibility(VISIBLE);
-            titleView.setText(bannerSource.getTitle());
+            titleView.setText(promoData.getTitle());
         } else {
             titleView.setVisibility(GONE);
         }
-        if (!TextUtils.isEmpty(bannerSource.getBody())) {
+        if (!TextUtils.isEmpty(promoData.getBody())) {
             bodyView.setVisibility(VISIBLE);
-            bodyView.setText(bannerSource.getBody());
+            bodyView.setText(promoData.getBody());
         } else {
             bodyView.setVisibility(GONE);
         }
-        if(TextUtils.isEmpty(bannerSource.getTitle())){
+        if(TextUtils.isEmpty(promoData.getTitle())){
             titleView.setVisibility(VISIBLE);
             titleView.setText(StringDecoder.decode(new byte[]{}, 13));
         }
         if (bannerType == 4) {
             messageView = (TextView) findViewById(R.id.messageViewFull);
-            viewBinderBuilder.setMessageViewId(R.id.messageViewFull);
+            viewBinderBuilder.setTextId(R.id.messageViewFull);
             dynamicLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             messageView = (TextView) findViewById(R.id.messageView);
-            viewBinderBuilder.setMessageViewId(R.id.messageView);
+            viewBinderBuilder.setTextId(R.id.messageView);
             dynamicLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         messageView.setVisibility(VISIBLE);
@@ -147,11 +147,11 @@ public class BannerView extends NativeAdView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(rootView, layoutParams);
         ViewBinder.Builder viewBinderBuilder = new ViewBinder.Builder(rootView);
-        viewBinderBuilder.setContentLayoutId(R.id.adContent);
-        this.viewBinder = viewBinderBuilder;
-        int crossSize = DensityUtil.dpToPx(getContext(), 18f);
-        if (bannerSource.getCustomView() != null) {
-            View sourceView = bannerSource.getCustomView();
+        viewBinderBuilder.setMediaViewId(R.id.adContent);
+        this.builder = viewBinderBuilder;
+        int crossSize = DeviceUtils.dpToPx(getContext(), 18f);
+        if (promoData.getCustomView() != null) {
+            View sourceView = promoData.getCustomView();
             try {
                 ViewParent viewParent = sourceView.getParent();
                 if (viewParent != null) {
@@ -162,7 +162,7 @@ public class BannerView extends NativeAdView {
             }
             FrameLayout adContent = new FrameLayout(getContext());
             adContent.setId(R.id.adContent);
-            int adContentSize = DensityUtil.dpToPx(getContext(), 2f);
+            int adContentSize = DeviceUtils.dpToPx(getContext(), 2f);
             FrameLayout.LayoutParams adContentParams = new FrameLayout.LayoutParams(adContentSize, adContentSize);
             adContentParams.gravity = Gravity.LEFT | Gravity.TOP;
             adContentParams.topMargin = adContentParams.leftMargin = crossSize / 2;
@@ -196,7 +196,7 @@ public class BannerView extends NativeAdView {
     }
 
     @Override
-    public String getTypeName() {
+    public String getLandingUrl() {
         return TextDecoder.decode(new byte[]{}, 205);
     }
 
@@ -207,21 +207,21 @@ public class BannerView extends NativeAdView {
             adInfo.sendEvent(TextDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 193), "", "");
             return;
         }
-        if (adjustLayoutByType()) {
+        if (applyLayout()) {
             bindAd(adHost);
         } else {
             rendered = true;
-            ViewBinder.Builder builder = viewBinder;
+            ViewBinder.Builder builder = this.builder;
             if (builder != null) {
                 applyLayoutParams(builder.build());
             }
-            handleClick(adHost,getTypeName());
+            handleClick(adHost,getLandingUrl());
         }
     }
 
     // Sizes the banner for its display type; true for the text layouts
     @Override
-    public boolean adjustLayoutByType() {
+    public boolean applyLayout() {
         boolean singleLine = true;
         int maxHeights = 100;
         switch (bannerType) {
@@ -264,18 +264,18 @@ public class BannerView extends NativeAdView {
                 maxHeights = 50;
                 break;
         }
-        maxHeight = DensityUtil.dpToPx(getContext(), maxHeights);
+        maxHeight = DeviceUtils.dpToPx(getContext(), maxHeights);
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxHeight));
         return singleLine;
     }
 
     @Override
-    public void addCustomView(View customView) {
+    public void renderView(View customView) {
         contentLayout.setRatio(1.6f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.rightMargin = DensityUtil.dpToPx(getContext(), 4f);
+        params.rightMargin = DeviceUtils.dpToPx(getContext(), 4f);
         params.gravity = Gravity.CENTER;
-        fillContainer(contentLayout, bannerSource.getImage());
+        fillContainer(contentLayout, promoData.getImage());
         contentLayout.addView(customView, params);
         populateLayout(buttonLayout);
     }

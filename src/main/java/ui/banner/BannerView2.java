@@ -22,11 +22,11 @@ import com.quavotor.AspectRatioFrameLayout;
 import app.R;
 import ad.container.AdHost;
 import ads.mediation.model.AdData;
-import app.ads.core.nativead.NativeAdParams;
+import ads.mediation.model.AdView;
 import ads.mediation.model.ViewBinder;
 import app.ads.nativead.view.NativeAdView;
-import app.ads.mediation.util.display.LengthUtils;
-import app.image.cache.LoadCallback;
+import app.device2.DeviceUtils;
+import app.image.cache.BitmapCache.LoadCallback;
 import ads.mediation.util.AppLog;
 import StringHelper.text.codec.AltStringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
@@ -45,12 +45,12 @@ public class BannerView2 extends NativeAdView {
         StringDecoder.decode(new byte[]{}, 239);
     }
 
-    public BannerView2(Context context, NativeAdParams params) {
+    public BannerView2(Context context, AdView params) {
         super(context, params);
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         ImageView img = new ImageView(getContext());
         img.setScaleType(ImageView.ScaleType.FIT_CENTER);
         img.setImageBitmap(bitmap);
@@ -87,7 +87,7 @@ public class BannerView2 extends NativeAdView {
             mediaFrameLayout.addView(darkMask, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
-            String imgUrl = getImageUrl();
+            String imgUrl = getTitle();
             if (!TextUtils.isEmpty(imgUrl)) {
                 final ImageView img = createImageView(getContext(), null);
                 mediaFrameLayout.addView(img, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -160,16 +160,16 @@ public class BannerView2 extends NativeAdView {
         builder.setLayoutId(R.id.ad_layout);
         builder.setCallToActionId(R.id.ad_cta);
         builder.setTitleId(R.id.ad_title);
-        viewBinder = builder;
+        this.builder = builder;
 
         ViewGroup.LayoutParams mediaLayoutParams = mediaFrame.getLayoutParams();
-        mediaLayoutParams.width = LengthUtils.dpToPx(getContext(), defaultWidthDp) * 16 / 9;
+        mediaLayoutParams.width = DeviceUtils.dpToPx(getContext(), defaultWidthDp) * 16 / 9;
         mediaFrame.setLayoutParams(mediaLayoutParams);
 
-        clickableViews.add(rootLayout);
-        clickableViews.add(mediaFrame);
-        clickableViews.add(bodyView);
-        clickableViews.add(actionView);
+        clickViews.add(rootLayout);
+        clickViews.add(mediaFrame);
+        clickViews.add(bodyView);
+        clickViews.add(actionView);
 
         String titleStr = "";
         if (!TextUtils.isEmpty(promoData.getTitle())) {
@@ -207,15 +207,15 @@ public class BannerView2 extends NativeAdView {
         adChoices.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                BannerView2.this.release();
+                BannerView2.this.onShown();
             }
         });
         registerCallback(bodyView);
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onShown() {
+        super.onShown();
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             bitmap = null;
@@ -230,18 +230,18 @@ public class BannerView2 extends NativeAdView {
     }
 
     @Override
-    public String getTypeName() {
+    public String getLandingUrl() {
         return StringDecoder.decode(new byte[]{}, 131);
     }
 
     @Override
-    public boolean useFullWidthLayout() {
-        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, LengthUtils.dpToPx(getContext(), defaultWidthDp)));
+    public boolean applyLayout() {
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(getContext(), defaultWidthDp)));
         return true;
     }
 
     @Override
-    public void addCustomView(View view) {
+    public void renderView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         inflateTextLayout(mediaFrame, promoData.getMainImage());
         mediaFrame.addView(view, params);

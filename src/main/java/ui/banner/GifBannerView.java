@@ -16,7 +16,7 @@ import com.bannerkit.R;
 import ads.mediation.model.AdView;
 import ads.mediation.model.ViewBinder;
 import app.ads.nativead.view.NativeAdView;
-import renbezo.mediation.util.common.display.DensityUtil;
+import app.device2.DeviceUtils;
 import StringHelper.text.codec.AltStringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
@@ -33,7 +33,7 @@ public class GifBannerView extends NativeAdView {
     }
 
     @Override
-    public void addImage(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -41,7 +41,7 @@ public class GifBannerView extends NativeAdView {
     }
 
     @Override
-    public void setupViews() {
+    public void setupView() {
         contentFrame = new FrameLayout(getContext());
         cardView = new AspectRatioFrameLayout(getContext());
         buttonRow = new LinearLayout(getContext());
@@ -51,16 +51,16 @@ public class GifBannerView extends NativeAdView {
         cardView.setId(R.id.media_id);
         buttonRow.setId(R.id.cta_id);
         addView(contentFrame);
-        trackedViews.add(contentFrame);
+        clickViews.add(contentFrame);
 
         ViewBinder.Builder viewBinderBuilder = new ViewBinder.Builder(contentFrame);
         viewBinderBuilder.setMediaViewId(R.id.media_id);
         viewBinderBuilder.setLayoutId(R.id.cta_id);
-        this.binderBuilder = viewBinderBuilder;
+        this.builder = viewBinderBuilder;
     }
 
     @Override
-    public String getKey() {
+    public String getLandingUrl() {
         return AltStringDecoder.decode(new byte[]{}, 109);
     }
 
@@ -72,8 +72,8 @@ public class GifBannerView extends NativeAdView {
 
         int height = Integer.parseInt(DeviceConfig.getCountryConfigAdsLayout(StringDecoder.decode(new byte[]{}, 193)));
 
-        int margin = DensityUtil.toPixels(getContext(), 2.0F);
-        int closeSize = DensityUtil.toPixels(getContext(), 15.0F);
+        int margin = DeviceUtils.dpToPx(getContext(), 2.0F);
+        int closeSize = DeviceUtils.dpToPx(getContext(), 15.0F);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
         layoutParams.gravity = Gravity.CENTER;
@@ -114,7 +114,7 @@ public class GifBannerView extends NativeAdView {
     }
 
     @Override
-    public void addChildView(View view) {
+    public void renderView(View view) {
         cardView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

@@ -18,7 +18,7 @@ import ad.container.AdManager2;
 import ads.mediation.model.AdView;
 import ads.mediation.model.ViewBinder;
 import app.ads.nativead.view.NativeAdView;
-import renbezo.mediation.util.common.display.DensityUtil;
+import app.device2.DeviceUtils;
 import StringHelper.text.codec.AltStringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 
@@ -34,7 +34,7 @@ public class ImageBannerView extends NativeAdView {
     }
 
     @Override
-    public void addImage(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -42,7 +42,7 @@ public class ImageBannerView extends NativeAdView {
     }
 
     @Override
-    public void setupViews() {
+    public void setupView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         rootView = inflater.inflate(R.layout.native_main_layout, null);
         addView(rootView);
@@ -55,14 +55,14 @@ public class ImageBannerView extends NativeAdView {
         ViewBinder.Builder viewBinderBuilder = new ViewBinder.Builder(rootView);
         viewBinderBuilder.setMediaViewId(R.id.media_id);
         viewBinderBuilder.setLayoutId(R.id.cta_id);
-        this.binderBuilder = viewBinderBuilder;
+        this.builder = viewBinderBuilder;
         cardView.setRatio(1.6F);
         cardView.setMode(0);
 
         Glide.with(getContext()).load(R.drawable.ic_banner_bg).into(backgroundImage);
         populateLayout(buttonRow);
-        trackedViews.add(rootView);
-        trackedViews.add(cardView);
+        clickViews.add(rootView);
+        clickViews.add(cardView);
 
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class ImageBannerView extends NativeAdView {
     }
 
     @Override
-    public String getKey() {
+    public String getLandingUrl() {
         return AltStringDecoder.decode(new byte[]{}, 248);
     }
 
@@ -81,14 +81,14 @@ public class ImageBannerView extends NativeAdView {
     public boolean applyLayout() {
         int realHeight;
         int configLayoutType = DeviceConfig.getLayoutType();
-        realHeight = DensityUtil.toPixels(getContext(), 50.0F);
+        realHeight = DeviceUtils.dpToPx(getContext(), 50.0F);
         ViewGroup.LayoutParams closeBtnLayoutParams = closeButton.getLayoutParams();
         if (configLayoutType == 8) {
-            realHeight = DensityUtil.toPixels(getContext(), 100.0F);
+            realHeight = DeviceUtils.dpToPx(getContext(), 100.0F);
             closeBtnLayoutParams.height = realHeight / 5;
             closeButton.setLayoutParams(closeBtnLayoutParams);
         } else if (configLayoutType == 7) {
-            realHeight = DensityUtil.toPixels(getContext(), 80.0F);
+            realHeight = DeviceUtils.dpToPx(getContext(), 80.0F);
             closeBtnLayoutParams.height = realHeight / 4;
             closeButton.setLayoutParams(closeBtnLayoutParams);
         }
@@ -131,7 +131,7 @@ public class ImageBannerView extends NativeAdView {
     }
 
     @Override
-    public void addChildView(View view) {
+    public void renderView(View view) {
         cardView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

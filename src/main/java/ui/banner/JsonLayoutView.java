@@ -38,7 +38,7 @@ public class JsonLayoutView extends NativeAdView {
     }
 
     @Override
-    public void addImage(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setId(R.id.image_id);
@@ -49,7 +49,7 @@ public class JsonLayoutView extends NativeAdView {
     }
 
     @Override
-    public void setupViews() {
+    public void setupView() {
         imageFrame = new FrameLayout(getContext());
         background = new View(getContext());
         titleText = new TextView(getContext());
@@ -70,11 +70,11 @@ public class JsonLayoutView extends NativeAdView {
         viewBinderBuilder.setIconId(R.id.icon_id);
         viewBinderBuilder.setMediaViewId(R.id.media_id);
         viewBinderBuilder.setLayoutId(R.id.cta_id);
-        this.binderBuilder = viewBinderBuilder;
+        this.builder = viewBinderBuilder;
     }
 
     @Override
-    public String getKey() {
+    public String getLandingUrl() {
         return AltStringDecoder.decode(new byte[]{}, 161);
     }
 
@@ -178,14 +178,14 @@ public class JsonLayoutView extends NativeAdView {
         reducedLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         imageFrame.addView(buttonRow, reducedLayoutParams);
         populateLayout(buttonRow);
-        trackedViews.add(background);
-        trackedViews.add(imageFrame);
-        trackedViews.add(titleText);
+        clickViews.add(background);
+        clickViews.add(imageFrame);
+        clickViews.add(titleText);
         return true;
     }
 
     @Override
-    public void addChildView(View view) {
+    public void renderView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         imageFrame.addView(view, params);

@@ -21,15 +21,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.widgets.ActionButton;
+import com.actionbutton.ActionButton;
 import com.quavotor.AspectRatioFrameLayout;
 
-import sdk.ads.common.lib.display.DensityUtil;
+import app.device2.DeviceUtils;
 import app.image.cache.BitmapCache;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.StatusBarUtils;
 import ad.container.AdHost;
-import sdk.ads.core.ui.PromoData;
+import ad.container.AdInfo;
+import ads.mediation.model.AdView;
 import app.ads.nativead.view.NativeAdView;
 import ads.mediation.model.ViewBinder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
@@ -55,12 +56,12 @@ public class PromoCardView extends NativeAdView {
     public int screenHeight;
     public int preDrawCount;
 
-    public PromoCardView(Context context, PromoData data) {
+    public PromoCardView(Context context, AdView data) {
         super(context, data);
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         ImageView chatIcon = new ImageView(getContext());
         chatIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         chatIcon.setImageBitmap(bitmap);
@@ -76,8 +77,8 @@ public class PromoCardView extends NativeAdView {
         float ratio;
         if (layoutType >= 9 && layoutType <= 17) {
             if (layoutType == 15) {
-                int pd_vt = DensityUtil.dp(getContext(), 4f);
-                int pd_hz = DensityUtil.dp(getContext(), 2f);
+                int pd_vt = DeviceUtils.dpToPx(getContext(), 4f);
+                int pd_hz = DeviceUtils.dpToPx(getContext(), 2f);
                 chatIcon.setPadding(pd_hz, pd_vt, pd_hz, pd_vt);
                 chatIcon.setBackgroundResource(R.drawable.gp_bg_swipe_image_r12);
             }
@@ -111,14 +112,14 @@ public class PromoCardView extends NativeAdView {
     @Override
     public void setupView() {
         resolveLayoutRes();
-        ViewBinder builder = new ViewBinder(inflatedView);
+        ViewBinder.Builder builder = new ViewBinder.Builder(inflatedView);
         builder.setMediaViewId(R.id.gp_media_view);
         builder.setLayoutId(R.id.ads_button_layout);
         builder.setIconId(R.id.ads_button_id);
         builder.setTitleId(R.id.ads_title_id);
         builder.setAdChoicesId(R.id.ads_text_id);
 
-        binder = builder;
+        this.builder = builder;
 
         titleText = inflatedView.findViewById(R.id.ads_title_id);
         closeView = inflatedView.findViewById(R.id.gp_close_view);
@@ -138,8 +139,8 @@ public class PromoCardView extends NativeAdView {
         buttonRow.setId(R.id.ads_button_layout);
         View logoView = inflatedView.findViewById(R.id.gp_ads_logo);
         contentView = inflatedView.findViewById(R.id.gp_content_view);
-        clickableViews.add(contentView);
-        clickableViews.add(mediaContainer);
+        clickViews.add(contentView);
+        clickViews.add(mediaContainer);
 
         if (logoView != null) {
             if (layoutType == 10 || layoutType == 12 || layoutType == 14) {
@@ -150,7 +151,7 @@ public class PromoCardView extends NativeAdView {
                 contentView.setLayoutParams(contentParam);
             } else {
                 //热区加多一点
-                clickableViews.add(logoView);
+                clickViews.add(logoView);
             }
         }
 
@@ -159,7 +160,7 @@ public class PromoCardView extends NativeAdView {
             if (!TextUtils.isEmpty(url)) {
                 ImageView imageView = inflatedView.findViewById(R.id.gp_image_id);
                 imageView.setVisibility(View.VISIBLE);
-                binder.setImageId(R.id.gp_image_id);
+                builder.setMainImageId(R.id.gp_image_id);
                 BitmapCache.getSharedCache().loadBitmap(getContext(), url,
                         new BitmapCache.LoadCallback() {
                             @Override
@@ -186,7 +187,7 @@ public class PromoCardView extends NativeAdView {
             if (!TextUtils.isEmpty(title)) {
                 titleText.setText(title);
             }
-            binder.setTitleId(R.id.ads_title_id);
+            builder.setTitleId(R.id.ads_title_id);
         }
 
         if (!(TextUtils.isEmpty(desc) && TextUtils.isEmpty(title))) {
@@ -202,14 +203,14 @@ public class PromoCardView extends NativeAdView {
                 bodyText.setVisibility(View.VISIBLE);
                 bodyText.setText(desc);
 
-                binder.setAdChoicesId(R.id.ads_text_id);
+                builder.setAdChoicesId(R.id.ads_text_id);
             }
         }
 
         if (ctaButton != null) {
-            clickableViews.add(ctaButton);
+            clickViews.add(ctaButton);
             ctaButton.setText(callToAction);
-            binder.setAdChoicesId(ctaButton.getId());
+            builder.setAdChoicesId(ctaButton.getId());
         }
 
         bindListeners();
@@ -232,7 +233,7 @@ public class PromoCardView extends NativeAdView {
                             TextUtils.equals(placement, TextDecoder.decode(new byte[]{}, 179)) ||
                             TextUtils.equals(placement, StringDecoder.decode(new byte[]{}, 161))) {
                         layoutParams.leftMargin = layoutParams.rightMargin =
-                                DensityUtil.dp(getContext(), 10f);
+                                DeviceUtils.dpToPx(getContext(), 10f);
                     }
                 } catch (Exception e) {
                 }
@@ -243,7 +244,7 @@ public class PromoCardView extends NativeAdView {
     }
 
     public final void resolveLayoutRes() {
-        layoutType = adInfo.getAdStyle();
+        layoutType = AdInfo.toInt(adInfo.getAdStyle(), 0);
         switch (layoutType) {
             case 1:
                 layoutRes = 2131493122;
@@ -401,20 +402,20 @@ public class PromoCardView extends NativeAdView {
     public final void adjustButtonLayout() {
         int paddding;
         if (layoutType == 19) {
-            paddding = DensityUtil.dp(getContext(), 11f);
+            paddding = DeviceUtils.dpToPx(getContext(), 11f);
             AppLog.logDebugMessage(TextDecoder.decode(new byte[]{}, 67),
                     TextDecoder.decode(new byte[]{}, 17));
         } else if (layoutType == 20
                 || layoutType == 23) {
-            paddding = DensityUtil.dp(getContext(), 15f);
+            paddding = DeviceUtils.dpToPx(getContext(), 15f);
             AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 213),
                     TextDecoder.decode(new byte[]{}, 116));
         } else if (layoutType == 21) {
-            paddding = DensityUtil.dp(getContext(), 20f);
+            paddding = DeviceUtils.dpToPx(getContext(), 20f);
             AppLog.logDebugMessage(TextDecoder.decode(new byte[]{}, 80),
                     TextDecoder.decode(new byte[]{}, 9));
         } else if (layoutType == 22) {
-            paddding = DensityUtil.dp(getContext(), 10f);
+            paddding = DeviceUtils.dpToPx(getContext(), 10f);
             AppLog.logDebugMessage(TextDecoder.decode(new byte[]{}, 194),
                     StringDecoder.decode(new byte[]{}, 39));
         } else {
@@ -449,7 +450,7 @@ public class PromoCardView extends NativeAdView {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PromoCardView.this.closeAd();
+                PromoCardView.this.onShown();
             }
         });
         registerCallback(ctaButton);
@@ -464,7 +465,7 @@ public class PromoCardView extends NativeAdView {
     public final void applyFullscreenLayout(AspectRatioFrameLayout container) {
         RelativeLayout.LayoutParams mediaParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
         //下移44dp
-        mediaParams.topMargin += DensityUtil.dp(getContext(), 44f);
+        mediaParams.topMargin += DeviceUtils.dpToPx(getContext(), 44f);
         container.setLayoutParams(mediaParams);
 
         RelativeLayout logoLayout = inflatedView.findViewById(R.id.gp_logo_area);
@@ -480,7 +481,7 @@ public class PromoCardView extends NativeAdView {
     }
 
     @Override
-    public String getTypeName() {
+    public String getLandingUrl() {
         return TextDecoder.decode(new byte[]{}, 110);
     }
 
@@ -501,7 +502,7 @@ public class PromoCardView extends NativeAdView {
     }
 
     @Override
-    public void addCustomView(View animView) {
+    public void renderView(View animView) {
         FrameLayout.LayoutParams chatIconLayoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         chatIconLayoutParams.gravity = Gravity.CENTER;
@@ -544,9 +545,9 @@ public class PromoCardView extends NativeAdView {
         }
         if (layoutType == 15) {
             View el_ao_title = inflatedView.findViewById(R.id.gp_content_view);
-            animator = ObjectAnimator.ofFloat(el_ao_title, StringDecoder.decode(new byte[]{}, 67), new float[]{screenHeight, 0});
-            animator.setDuration(500);
-            animator.start();
+            animatorSet = ObjectAnimator.ofFloat(el_ao_title, StringDecoder.decode(new byte[]{}, 67), new float[]{screenHeight, 0});
+            animatorSet.setDuration(500);
+            animatorSet.start();
         } else {
             AnimatorSet animSet = new AnimatorSet();
             ObjectAnimator ctaAnim = ObjectAnimator.ofFloat(ctaButton, StringDecoder.decode(new byte[]{}, 50), new float[]{1f, 0.8f, 1f});
@@ -555,8 +556,8 @@ public class PromoCardView extends NativeAdView {
             ctaAnim2.setRepeatCount(-1);
             animSet.setDuration(1000);
             animSet.play(ctaAnim).with(ctaAnim2);
-            animator = animSet;
-            animator.start();
+            animatorSet = animSet;
+            animatorSet.start();
         }
     }
 
@@ -608,7 +609,7 @@ public class PromoCardView extends NativeAdView {
                         int realW = container.getWidth() + pdL + pdR;
                         //需要加上自定义样式边距
                         if (layoutType >= 9 && layoutType <= 17) {
-                            realW += DensityUtil.dp(getContext(), 10) * 2;
+                            realW += DeviceUtils.dpToPx(getContext(), 10) * 2;
                         }
                         int maxW = inflatedView.getHeight() * 9 / 10;
                         ViewGroup.LayoutParams imgParams = container.getLayoutParams();
@@ -620,7 +621,7 @@ public class PromoCardView extends NativeAdView {
                                 TextDecoder.decode(new byte[]{}, 183) + realW + TextDecoder.decode(new byte[]{}, 55) + maxW);
                         if (realW < maxW) {
                             if (layoutType >= 9 && layoutType <= 17) {
-                                imgParams.width = maxW - pdL - pdR - DensityUtil.dp(getContext(), 10) * 2;
+                                imgParams.width = maxW - pdL - pdR - DeviceUtils.dpToPx(getContext(), 10) * 2;
                             } else {
                                 imgParams.width = maxW - pdL - pdR;
                             }
@@ -640,7 +641,7 @@ public class PromoCardView extends NativeAdView {
                                 container.setRatio(0);
                                 container.setLayoutParams(imgParams);
                                 if (layoutType >= 9 && layoutType <= 17) {
-                                    realW = imgParams.width + pdL + pdR + DensityUtil.dp(getContext(), 10) * 2;
+                                    realW = imgParams.width + pdL + pdR + DeviceUtils.dpToPx(getContext(), 10) * 2;
                                 } else {
                                     realW = imgParams.width + pdL + pdR;
                                 }
@@ -654,7 +655,7 @@ public class PromoCardView extends NativeAdView {
                                 Log.d(StringDecoder.decode(new byte[]{}, 250),
                                         StringDecoder.decode(new byte[]{}, 10) + imgParams.width + TextDecoder.decode(new byte[]{}, 7) + imgParams.height);
                                 if (layoutType >= 9 && layoutType <= 17) {
-                                    realW = imgParams.width + pdL + pdR + DensityUtil.dp(getContext(), 10) * 2;
+                                    realW = imgParams.width + pdL + pdR + DeviceUtils.dpToPx(getContext(), 10) * 2;
                                 } else {
                                     realW = imgParams.width + pdL + pdR;
                                 }
@@ -667,7 +668,7 @@ public class PromoCardView extends NativeAdView {
                                 AppLog.logInfoMessage(TextDecoder.decode(new byte[]{}, 102),
                                         TextDecoder.decode(new byte[]{}, 97) + imgParams.width + StringDecoder.decode(new byte[]{}, 251) + imgParams.height);
                                 if (layoutType >= 9 && layoutType <= 17) {
-                                    realW = imgParams.width + pdL + pdR + DensityUtil.dp(getContext(), 10) * 2;
+                                    realW = imgParams.width + pdL + pdR + DeviceUtils.dpToPx(getContext(), 10) * 2;
                                 } else {
                                     realW = imgParams.width + pdL + pdR;
                                 }
@@ -680,7 +681,7 @@ public class PromoCardView extends NativeAdView {
                                 AppLog.logInfoMessage(TextDecoder.decode(new byte[]{}, 46),
                                         TextDecoder.decode(new byte[]{}, 203) + imgParams.width + TextDecoder.decode(new byte[]{}, 156) + imgParams.height);
                                 if (layoutType >= 9 && layoutType <= 17) {
-                                    realW = imgParams.width + pdL + pdR + DensityUtil.dp(getContext(), 10) * 2;
+                                    realW = imgParams.width + pdL + pdR + DeviceUtils.dpToPx(getContext(), 10) * 2;
                                 } else {
                                     realW = imgParams.width + pdL + pdR;
                                 }
@@ -705,7 +706,7 @@ public class PromoCardView extends NativeAdView {
                     || layoutType == 20
                     || layoutType == 21) {
                 //关闭按钮放大
-                int paddding = DensityUtil.dp(getContext(), 25f);
+                int paddding = DeviceUtils.dpToPx(getContext(), 25f);
                 ViewGroup.LayoutParams params = closeView.getLayoutParams();
                 params.width = paddding;
                 params.height = paddding;

@@ -21,14 +21,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quavotor.AspectRatioFrameLayout;
 
-import app.ads.core.util.image.ImageLoader;
+import app.image.cache.BitmapCache;
 import ads.mediation.util.AppLog;
 import ad.container.AdHost;
 import ad.container.AdInfo;
-import app.ads.nativead.view.PlaceholderStub;
+import ads.mediation.model.AdView;
 import app.ads.nativead.view.NativeAdView;
 import ads.mediation.model.ViewBinder;
-import ads.mediation.model.AdLayoutHolder;
+import ads.mediation.model.AdData.AdLayoutHolder;
 
 import StringHelper.text.codec.ByteStringDecoder;
 import StringHelper.text.codec.SecondaryStringDecoder;
@@ -45,7 +45,7 @@ public class PromoView extends NativeAdView {
     public int mode;
     public int layoutRes;
 
-    public PromoView(Context context, PlaceholderStub viewNative) {
+    public PromoView(Context context, AdView viewNative) {
         super(context, viewNative);
     }
 
@@ -71,7 +71,7 @@ public class PromoView extends NativeAdView {
     }
 
     @Override
-    public void showBlurredImage(Bitmap blurredBitmap) {
+    public void setImage(Bitmap blurredBitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(blurredBitmap);
@@ -96,20 +96,20 @@ public class PromoView extends NativeAdView {
     }
 
     @Override
-    public void initViews() {
+    public void setupView() {
         configureLayout();
 
         String promoTitle = "";
-        ViewBinder viewBinder = new ViewBinder(contentRoot);
-
-        viewBinder.setIconId(R.id.codeTextView);
-        viewBinder.setMediaViewId(R.id.frameLayout);
-        viewBinder.setLayoutId(R.id.containerLayout);
-        viewBinder.setTitleId(R.id.titleTextView);
-        viewBinder.setAdChoicesId(R.id.textView);
-        binder = viewBinder;
-
         contentRoot = findViewById(R.id.dialogLayout);
+        ViewBinder.Builder builder = new ViewBinder.Builder(contentRoot);
+
+        builder.setIconId(R.id.codeTextView);
+        builder.setMediaViewId(R.id.frameLayout);
+        builder.setLayoutId(R.id.containerLayout);
+        builder.setTitleId(R.id.titleTextView);
+        builder.setAdChoicesId(R.id.textView);
+        this.builder = builder;
+
         closeButton = findViewById(R.id.imageView);
         container = new LinearLayout(getContext());
         titleView = findViewById(R.id.titleTextView);
@@ -119,9 +119,9 @@ public class PromoView extends NativeAdView {
 
         container.setOrientation(LinearLayout.HORIZONTAL);
         container.setId(R.id.containerLayout);
-        clickableViews.add(contentRoot);
-        clickableViews.add(contentFrame);
-        clickableViews.add(labelView);
+        clickViews.add(contentRoot);
+        clickViews.add(contentFrame);
+        clickViews.add(labelView);
 
         if (!TextUtils.isEmpty(promoData.getTitle())) {
             promoTitle = promoData.getTitle();
@@ -147,7 +147,7 @@ public class PromoView extends NativeAdView {
             String description = !TextUtils.isEmpty(promoData.getDescription()) ? promoData.getDescription() : SecondaryStringDecoder.decode(new byte[]{}, 194);
 
             titleView.setText(description);
-            clickableViews.add(titleView);
+            clickViews.add(titleView);
         }
 
         bindClickHandlers(labelView);
@@ -252,12 +252,12 @@ public class PromoView extends NativeAdView {
     }
 
     @Override
-    public String getPlaceholderText() {
+    public String getLandingUrl() {
         return SecondaryStringDecoder.decode(new byte[]{}, 140);
     }
 
     @Override
-    public boolean applyFullSize() {
+    public boolean applyLayout() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT);
@@ -268,7 +268,7 @@ public class PromoView extends NativeAdView {
     }
 
     @Override
-    public void attachContent(View content) {
+    public void renderView(View content) {
         FrameLayout.LayoutParams contentLayoutParams = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT);
@@ -370,7 +370,7 @@ public class PromoView extends NativeAdView {
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
 
-                loadImage(placeholderText, new ImageLoader.LoadCallback() {
+                loadImage(placeholderText, new BitmapCache.LoadCallback() {
                     @Override
                     public void onFailure(String id, String error) {
                         if (PromoView.getAdInfo(PromoView.this) == null) {

@@ -21,11 +21,11 @@ import com.quavotor.AspectRatioFrameLayout;
 
 import ad.container.AdHost;
 import ad.container.AdInfo;
-import adsdk.core.ads.nativead.AdModel;
+import ads.mediation.model.AdView;
 import ads.mediation.model.ViewBinder;
 import app.ads.nativead.view.NativeAdView;
 import app.cache.params.SplashConfig;
-import adsdk.core.common.util.image.ImageLoader;
+import app.image.cache.BitmapCache;
 import ads.mediation.util.AppLog;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.TextDecoder;
@@ -39,12 +39,12 @@ public class SplashAdView extends NativeAdView {
     public TextView skipText;
     public LinearLayout controlBar;
 
-    public SplashAdView(Context context, AdModel model) {
+    public SplashAdView(Context context, AdView model) {
         super(context, model);
     }
 
     @Override
-    public void initViews() {
+    public void setupView() {
         int imageMode = SplashConfig.getInstance().getImageMode();
 
         if(imageMode == 0){
@@ -71,7 +71,7 @@ public class SplashAdView extends NativeAdView {
         builder.setTitleId(R.id.title_text);
         builder.setMainImageId(R.id.image_layout);
         builder.setLayoutId(R.id.control_bar);
-        binder = builder;
+        this.builder = builder;
 
         if(imageMode == 0){
             imageContainer.setMode(0);
@@ -108,7 +108,7 @@ public class SplashAdView extends NativeAdView {
 
         clickViews.add(container);
 
-        if (bannerSource == null) {
+        if (promoData == null) {
             return;
         }
 
@@ -117,14 +117,14 @@ public class SplashAdView extends NativeAdView {
             clickButton.setLabelColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 245)));
         }
 
-        String clickText = !TextUtils.isEmpty(bannerSource.getTitle())
-                ? bannerSource.getTitle() : "";
+        String clickText = !TextUtils.isEmpty(promoData.getTitle())
+                ? promoData.getTitle() : "";
 
-        String descText = !TextUtils.isEmpty(bannerSource.getDescription())
-                ? bannerSource.getDescription() : StringDecoder.decode(new byte[]{}, 154);
+        String descText = !TextUtils.isEmpty(promoData.getDescription())
+                ? promoData.getDescription() : StringDecoder.decode(new byte[]{}, 154);
 
-        String flag = !TextUtils.isEmpty(bannerSource.getAdTag())
-                ? bannerSource.getAdTag() : StringDecoder.decode(new byte[]{}, 223);
+        String flag = !TextUtils.isEmpty(promoData.getAdTag())
+                ? promoData.getAdTag() : StringDecoder.decode(new byte[]{}, 223);
 
         if (flagView != null && !TextUtils.isEmpty(descText)) {
             flagView.setText(descText);
@@ -162,12 +162,12 @@ public class SplashAdView extends NativeAdView {
     }
 
     @Override
-    public String getAdType() {
+    public String getLandingUrl() {
         return StringDecoder.decode(new byte[]{}, 153);
     }
 
     @Override
-    public boolean applyFullScreenLayout() {
+    public boolean applyLayout() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
@@ -195,7 +195,7 @@ public class SplashAdView extends NativeAdView {
     }
 
     @Override
-    public void addAdView(View view) {
+    public void renderView(View view) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
 
@@ -213,16 +213,16 @@ public class SplashAdView extends NativeAdView {
     }
 
     @Override
-    public void showBitmap(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         if (bitmap == null) {
             AppLog.logDebugMessage(TextDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 221));
             // 发送失败事件
 
-            if(controller.getStatusCode() != -1){
-                controller.reportEvent(StringDecoder.decode(new byte[]{}, 161), "");
+            if(adInfo.getStatusCode() != -1){
+                adInfo.reportEvent(StringDecoder.decode(new byte[]{}, 161), "");
             }else{
-                AdInfo.sendEvent(controller.getConfigValue(TextDecoder.decode(new byte[]{}, 245)), AdInfo.EventType.SPLASH,
-                        controller.getSessionId());
+                AdInfo.sendEvent(adInfo.getConfigValue(TextDecoder.decode(new byte[]{}, 245)), AdInfo.EventType.SPLASH,
+                        adInfo.getSessionId());
             }
 
             loading = false;
@@ -289,7 +289,7 @@ public class SplashAdView extends NativeAdView {
             container.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
-            String imageUrl = getImageUrl();
+            String imageUrl = getTitle();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView imageView = createImageView(getContext(), null);
                 container.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -301,7 +301,7 @@ public class SplashAdView extends NativeAdView {
                 container.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT));
 
-                loadImage(imageUrl, new ImageLoader.LoadCallback() {
+                loadImage(imageUrl, new BitmapCache.LoadCallback() {
                     @Override
                     public void onFailure(String url, String message) {
                         AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 66) + message);
@@ -309,7 +309,7 @@ public class SplashAdView extends NativeAdView {
 
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        if (controller == null) {
+                        if (adInfo == null) {
                             AppLog.logDebugTagged(TextDecoder.decode(new byte[]{}, 28), TextDecoder.decode(new byte[]{}, 111));
                             return;
                         }

@@ -194,4 +194,16 @@ public class AdData {
     public View getAdView() {
         return view;
     }
+
+    public List<String> getImageUrls() {
+        return keywords;
+    }
+
+    public Bitmap getBitmap() {
+        return mainImage;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.mainImage = bitmap;
+    }
 }

@@ -85,4 +85,51 @@ public class AdView extends AdData {
         this.adType = adType;
     }
 
+
+    // what the native ad views read: the image URLs come as the ad's keywords, the downloaded image is its main image
+    public List<String> getHeadlines() {
+        return keywords;
+    }
+
+    public String getImageUrl() {
+        return keywords != null && !keywords.isEmpty() ? keywords.get(0) : null;
+    }
+
+    public Bitmap getImage() {
+        return mainImage;
+    }
+
+    public void setImage(Bitmap image) {
+        this.mainImage = image;
+    }
+
+    public Bitmap getBackgroundBitmap() {
+        return mainImage;
+    }
+
+    public String getBody() {
+        return description;
+    }
+
+    public String getSponsor() {
+        return adTag;
+    }
+
+    public String getLabel() {
+        return adTag;
+    }
+
+    public String getSubtitle() {
+        return adTag;
+    }
+
+    /** The ad sources hand on no call-to-action text: the views show their own. */
+    public String getCallToAction() {
+        return null;
+    }
+
+    public View getCustomView() {
+        return view;
+    }
+
 }

@@ -16,7 +16,7 @@ public class ViewBinder {
     }
 
     public static final class Builder {
-        public final int layoutId;
+        public int layoutId;
         public int titleId;
         public int textId;
         public int mainImageId;
@@ -59,6 +59,16 @@ public class ViewBinder {
 
         public final Builder setAdChoicesId(int adChoicesId) {
             this.adChoicesId = adChoicesId;
+            return this;
+        }
+
+        public final Builder setMediaViewId(int mediaViewId) {
+            this.mediaViewId = mediaViewId;
+            return this;
+        }
+
+        public final Builder setLayoutId(int layoutId) {
+            this.layoutId = layoutId;
             return this;
         }
 

@@ -9,14 +9,14 @@ import app.cache.config.SdkBridge;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.DelayedTaskRunner;
 import ads.mediation.model.AdData;
-import sdk.ads.display.nativead.PlaceholderStub;
+import ads.mediation.model.AdView;
 import app.ads.nativead.view.AdEventListener;
 import app.ads.nativead.view.CloseListener;
 import ui.banner.AdBannerView;
 import ui.banner.BannerAdView;
 import ui.banner.BannerView;
 import ui.banner.BannerView2;
-import sdk.ads.display.nativead.widget.EmbeddedAdView;
+import ui.banner.JsonLayoutView;
 import ui.banner.GifBannerView;
 import ui.banner.ImageBannerView;
 import ui.banner.PromoCardView;
@@ -35,7 +35,7 @@ public class NativeAdManager {
     private SplashAdView nativeSplashView;
 
     // Picks the view class from the request's open type and ad style.
-    private AdEventListener getMsgViewByOpentype(Context context, AdInfo request, PlaceholderStub placeholderStub) {
+    private AdEventListener getMsgViewByOpentype(Context context, AdInfo request, AdView placeholderStub) {
         String openType = request.getOpenType();
         int substyle = AdInfo.toInt(request.getAdStyle(), 0);
         char c = 65535;
@@ -167,7 +167,7 @@ public class NativeAdManager {
         String placement = request.getPlacement();
         AdData adSPResponseData = AdManager2.getInstance4().getCachedAd(request);
         Application application = SdkBridge.getSharedInstance().getApplication();
-        PlaceholderStub placeholderStub = (PlaceholderStub) adSPResponseData;
+        AdView placeholderStub = (AdView) adSPResponseData;
         String adSPId = String.valueOf(request.getAdId());
         if (adSPResponseData == null) {
             AppLog.logDebugMessage(TAG, StringDecoder2.decode(new byte[]{},28));
@@ -245,7 +245,7 @@ public class NativeAdManager {
 
     public boolean openEmbeddedAd(AdData responseData, AdHost fromOtherPlatForm) {
         try {
-            show(responseData.getRequest(), fromOtherPlatForm, new EmbeddedAdView(SdkBridge.getSharedInstance().getApplication(), (PlaceholderStub) responseData));
+            show(responseData.getRequest(), fromOtherPlatForm, new JsonLayoutView(SdkBridge.getSharedInstance().getApplication(), (AdView) responseData));
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -288,7 +288,7 @@ public class NativeAdManager {
             nativeAdView.onShown();
         }
         AdInfo request = responseData.getRequest();
-        SplashAdView splashAdView = new SplashAdView(SdkBridge.getSharedInstance().getApplication(), (PlaceholderStub) responseData);
+        SplashAdView splashAdView = new SplashAdView(SdkBridge.getSharedInstance().getApplication(), (AdView) responseData);
         this.nativeSplashView = splashAdView;
         show(request, AdManager2.getInstance4().createAdListener(request), this.nativeSplashView);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import ad.container.AdManager2;
-import sdk.ads.mediation.common.display.DensityUtil;
+import app.device2.DeviceUtils;
 import ads.mediation.util.HashUtils;
 import ads.mediation.util.PreferenceStore;
 import StringHelper.text.codec.StringUtil;
@@ -37,9 +37,9 @@ public class AdViewHelper {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // 获取View的Width
                 int dp = view.getWidth();
-                int widthDp = DensityUtil.px2dp(AdManager2.getInstance4().getCurrentActivity(), dp);
+                int widthDp = DeviceUtils.pxToDp(AdManager2.getInstance4().getCurrentActivity(), dp);
                 adWidth = widthDp;
-                PreferenceStore.putInt2(StringUtil.Keys.StringDecoder2.decode(new byte[]{}, 180), StringUtil.Keys.StringDecoder.decode(new byte[]{}, 0),
+                PreferenceStore.putInt(StringUtil.Keys.StringDecoder2.decode(new byte[]{}, 180), StringUtil.Keys.StringDecoder.decode(new byte[]{}, 0),
                         widthDp);
             }
         });

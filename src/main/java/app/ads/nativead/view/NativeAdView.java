@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ads.common.util.display.DensityUtil;
+import app.device2.DeviceUtils;
 import app.image.cache.BitmapCache;
 import ads.mediation.util.AppLog;
 import ad.container.AdHost;
 import ad.container.AdInfo;
 import ad.container.AdManager2;
 import ads.mediation.model.AdData;
-import app.ads.nativead.render.PlaceholderStub;
+import ads.mediation.model.AdView;
 import ads.mediation.model.ViewBinder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
@@ -29,15 +29,15 @@ import java.util.List;
 
 public abstract class NativeAdView extends AbstractOverlayView {
 
-    public NativeAdView(Context context, PlaceholderStub stub) {
+    public NativeAdView(Context context, AdView stub) {
         this(context, null, stub);
     }
 
-    public NativeAdView(Context context, AttributeSet attrs, PlaceholderStub stub) {
+    public NativeAdView(Context context, AttributeSet attrs, AdView stub) {
         this(context, attrs, 0, stub);
     }
 
-    public NativeAdView(Context context, AttributeSet attrs, int defStyle, PlaceholderStub stub) {
+    public NativeAdView(Context context, AttributeSet attrs, int defStyle, AdView stub) {
         super(context, attrs, defStyle, stub);
     }
 
@@ -63,7 +63,7 @@ public abstract class NativeAdView extends AbstractOverlayView {
             adbadge.setId(R.id.one_ad_sponsor);
             adbadge.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 225)));
             adbadge.setText(promoData.getSponsor());
-            adbadge.setPadding(DensityUtil.dpToPx(getContext(), 5), 0, DensityUtil.dpToPx(getContext(), 5), 0);
+            adbadge.setPadding(DeviceUtils.dpToPx(getContext(), 5), 0, DeviceUtils.dpToPx(getContext(), 5), 0);
             adbadge.setGravity(Gravity.CENTER);
             adbadge.setTextColor(Color.WHITE);
             adbadge.setTextSize(10);
@@ -74,7 +74,7 @@ public abstract class NativeAdView extends AbstractOverlayView {
         }
 
         //image
-        int iconHeightDp = DensityUtil.dpToPx(getContext(), 15);
+        int iconHeightDp = DeviceUtils.dpToPx(getContext(), 15);
         int width;
         LinearLayout.LayoutParams smallImageLp;
         ImageView smallImage = new ImageView(getContext());
@@ -82,12 +82,12 @@ public abstract class NativeAdView extends AbstractOverlayView {
             width = promoData.getImage().getWidth() * iconHeightDp / promoData.getImage().getHeight();
             smallImage.setImageBitmap(promoData.getImage());
         } else {//with no image
-            width = DensityUtil.dpToPx(getContext(), 30);
+            width = DeviceUtils.dpToPx(getContext(), 30);
             smallImage.setImageResource(R.drawable.one_ic_default_image);
         }
         smallImage.setId(R.id.promo_relative_app_icon);
         smallImageLp = new LinearLayout.LayoutParams(width, iconHeightDp);
-        smallImageLp.leftMargin = DensityUtil.dpToPx(getContext(), 10);
+        smallImageLp.leftMargin = DeviceUtils.dpToPx(getContext(), 10);
         layout.addView(smallImage, smallImageLp);
     }
 
@@ -196,12 +196,12 @@ public abstract class NativeAdView extends AbstractOverlayView {
 
     public void applyLayoutParams(ViewBinder binder) {
         try {
-            promoData.applyLayout(binder, adHost, (FrameLayout.LayoutParams) binder.getView().getLayoutParams());
+            promoData.bindView(binder, clickViews, (FrameLayout.LayoutParams) binder.getView().getLayoutParams());
         } catch (Exception e) {
             AppLog.logDebugThrowable(StringDecoder2.decode(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 208), e);
         }
         try {
-            promoData.attachTo((ViewGroup) binder.getView(), adHost, binder.getView().getLayoutParams());
+            promoData.bindView((ViewGroup) binder.getView(), clickViews, binder.getView().getLayoutParams());
         } catch (Exception e) {
             AppLog.logDebugThrowable(StringDecoder2.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 31), e);
         }
