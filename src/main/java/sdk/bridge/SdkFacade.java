@@ -1110,15 +1110,23 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getVerName() {
-        return null;
+        return context == null ? null : app.device2.DeviceUtils.getVersionName(context);
     }
 
     public String getSignature() {
         return null;
     }
 
+    // The channel tag written into this APK's ZIP comment by the channel tool; none when the APK has no tag
     public String getChannel() {
-        return null;
+        if (context == null) {
+            return null;
+        }
+        try {
+            return com.xiaomi.gamecenter.channel.st.ZipChannelComment.readChannel(new java.io.File(context.getApplicationInfo().sourceDir));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public int getMarketType() {

@@ -25,6 +25,8 @@ public class SdkFacadeDeviceInfoTest {
         SdkFacade facade = SdkFacade.getInstance();
         facade.initContext(activity);
         assertEquals(activity.getPackageName(), facade.getPkgName());
+        // this APK carries no channel tag (and the tag's file mode and key are hidden strings)
+        assertEquals(null, facade.getChannel());
         // no IMEI on this device: the second try takes the fallbacks and keeps what they give (under hidden keys)
         device.identity.DeviceIdManager.getInstance().resolveId("", true);
         device.identity.DeviceIdManager.getInstance().resolveId("", true);
