@@ -45,7 +45,9 @@ public class RuleEngineTest {
         RuleEngine engine = RuleEngine.getInstance();
         engine.eventCallback = (type, id, event, params) -> fired.add(type + id + event + params);
 
-        assertEquals(1, engine.triggerRules("level_up", null).size());
+        // the events come through the module hub, as the analytics dispatcher sends them
+        app.sdk.core.ModuleHub.getInstance().sendEvent("level_up", null);
+        assertEquals(1, fired.size());
         assertEquals(0, engine.triggerRules("level_up", null).size());
         assertEquals(0, engine.triggerRules("pay", new HashMap<String, String>()).size());
         HashMap<String, String> params = new HashMap<>();
