@@ -1235,7 +1235,9 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void shockPhoneTime(long timer) {
     }
 
+    // The game turns the app's debug logs on or off
     public void setLogFlag(boolean logFlag) {
+        ad.util.Logger2.setDebugMode(logFlag);
     }
 
     public void setDomainType(int type) {

@@ -36,5 +36,9 @@ public class SdkFacadeDeviceInfoTest {
         assertFalse(facade.grantedPermission("android.permission.CAMERA"));
         // the IP-city lookup is asked for; its URL is hidden, so no city comes
         assertEquals("", facade.getCity());
+        facade.setLogFlag(true);
+        assertEquals(1000, ad.util.Logger2.logLevel);
+        facade.setLogFlag(false);
+        assertEquals(1, ad.util.Logger2.logLevel);
     }
 }
