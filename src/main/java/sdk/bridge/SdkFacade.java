@@ -1106,7 +1106,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getAppName() {
-        return null;
+        return context == null ? null : String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 
     public String getVerName() {
@@ -1191,16 +1191,22 @@ public class SdkFacade implements DefaultLifecycleObserver {
         return com.qsbrdd.DeviceInfo.getWifiSsid();
     }
 
+    // The battery's charge in percent
     public int getCurBatteryLev() {
-        return 0;
+        android.os.BatteryManager battery = context == null ? null
+                : (android.os.BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+        return battery == null ? 0 : battery.getIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
     public int getMusicVolume() {
         return com.qsbrdd.DeviceInfo.getMusicVolume();
     }
 
+    // The OpenGL ES version the device supports
     public String getOpenGLVersion() {
-        return null;
+        android.app.ActivityManager manager = context == null ? null
+                : (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return manager == null ? null : manager.getDeviceConfigurationInfo().getGlEsVersion();
     }
 
     public int getIsHarmonyOs() {

@@ -25,6 +25,7 @@ public class SdkFacadeDeviceInfoTest {
         SdkFacade facade = SdkFacade.getInstance();
         facade.initContext(activity);
         assertEquals(activity.getPackageName(), facade.getPkgName());
+        assertEquals(String.valueOf(activity.getApplicationInfo().loadLabel(activity.getPackageManager())), facade.getAppName());
         // this APK carries no channel tag (and the tag's file mode and key are hidden strings)
         assertEquals(null, facade.getChannel());
         // no IMEI on this device: the second try takes the fallbacks and keeps what they give (under hidden keys)
