@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ads.mediation.util.MmkvStore;
+import ads.mediation.util.PreferenceStore;
+import ads.mediation.util.TimeSyncUtils;
 import app.storage.AppContextHolder;
 
 /** The SDK core: the application and its context, and the activity on top, for the modules that need them. */
@@ -36,6 +38,7 @@ public final class SdkBridge {
         this.application = application;
         // the modules read their stored values as they attach
         MmkvStore.init(application);
+        PreferenceStore.init(application);
     }
 
     public void applicationOnCreate(Application application) {
@@ -48,6 +51,8 @@ public final class SdkBridge {
     public void init() {
         initialized = true;
         com.config.RemoteConfig.initSdk();
+        // the trusted clock syncs once the user has agreed (with no NTP host listed it keeps the local clock)
+        TimeSyncUtils.getInstance().syncTime();
         for (PendingCallback callback : pendingCallbacks) {
             callback.onResult(0);
         }
