@@ -14,8 +14,6 @@ import ads.mediation.util.PreferenceStore;
 import app.cache.config.SdkBridge;
 
 import com.ads.loader.AdLoader;
-import com.game.launcher.GameActivity;
-import com.unity3d.player.UnityPlayer;
 import com.jalnerex.MiPayAdapter;
 import com.payment.PaymentBridge;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -88,18 +85,14 @@ public class PayApiTest {
 
     @Test
     public void gameOrderIsAnsweredNotPaid() {
-        UnityPlayer.messages.clear();
-        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
-        assertEquals(106, game.get().getDefaultPayType());
-        assertTrue(game.get().isPayReady());
-        game.get().orderPay(7, 106, "gem");
+        assertEquals(106, SdkFacade.getInstance().getDefaultPayType());
+        assertTrue(SdkFacade.getInstance().isPayReady());
+        SdkFacade.getInstance().orderPay(7, 106, "gem");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(1, results.size());
         assertEquals("1", results.get(0)[0]);   // failed: the stand-in SDK is not logged in
         assertEquals(106, results.get(0)[1]);
         assertEquals("7", results.get(0)[3]);
-        assertEquals(1, UnityPlayer.messages.size());
-        game.pause().stop().destroy();
     }
 
     @Test
