@@ -67,15 +67,11 @@ public class ConfigSettings {
     public void setReferer(String tradeId) { put(TRADE_ID, tradeId); }
     public String getHost() { return values.get(PRODUCT); }
     public void setHost(String productCode) { put(PRODUCT, productCode); }
-    public String getUrl() { return values.get(URL); }
     public void setUrl(String url) { put(URL, url); }
     public String getOrderCode() { return values.get(ORDER_CODE); }
-    public void setOrderCode(String orderCode) { put(ORDER_CODE, orderCode); }
-    public int getOrderSource() { return getInt(SOURCE, 0); }
     public void setOrderSource(int source) { put(SOURCE, source); }
     public int getStatus() { return getInt(STATUS, -1); }
     public void setStatus(int status) { put(STATUS, status); }
-    public String getCookie() { return values.get(MESSAGE); }
     public void setCookie(String message) { put(MESSAGE, message); }
 
     @Override

@@ -79,6 +79,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void onCreate(@NonNull LifecycleOwner owner) {
         if (gameActivity() != null) {
             AgentManager.getInstance().activityOnCreate(gameActivity());
+            PayApi.getInstance().activityOnCreate(gameActivity());
         }
     }
 
@@ -86,6 +87,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void onStart(@NonNull LifecycleOwner owner) {
         if (gameActivity() != null) {
             AgentManager.getInstance().activityonStart(gameActivity());
+            PayApi.getInstance().activityOnStart(gameActivity());
         }
     }
 
@@ -93,6 +95,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void onResume(@NonNull LifecycleOwner owner) {
         if (gameActivity() != null) {
             AgentManager.getInstance().activityOnResume(gameActivity());
+            PayApi.getInstance().activityOnResume(gameActivity());
         }
     }
 
@@ -100,6 +103,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void onPause(@NonNull LifecycleOwner owner) {
         if (gameActivity() != null) {
             AgentManager.getInstance().activityOnPause(gameActivity());
+            PayApi.getInstance().activityOnPause(gameActivity());
         }
     }
 
@@ -114,6 +118,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void onDestroy(@NonNull LifecycleOwner owner) {
         if (gameActivity() != null) {
             AgentManager.getInstance().activityOnDestroy(gameActivity());
+            PayApi.getInstance().activityOnDestroy(gameActivity());
         }
     }
 
