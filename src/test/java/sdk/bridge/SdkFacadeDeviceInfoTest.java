@@ -25,6 +25,9 @@ public class SdkFacadeDeviceInfoTest {
         SdkFacade facade = SdkFacade.getInstance();
         facade.initContext(activity);
         assertEquals(activity.getPackageName(), facade.getPkgName());
+        assertEquals(String.valueOf(activity.getApplicationInfo().loadLabel(activity.getPackageManager())), facade.getAppName());
+        // this APK carries no channel tag (and the tag's file mode and key are hidden strings)
+        assertEquals(null, facade.getChannel());
         // no IMEI on this device: the second try takes the fallbacks and keeps what they give (under hidden keys)
         device.identity.DeviceIdManager.getInstance().resolveId("", true);
         device.identity.DeviceIdManager.getInstance().resolveId("", true);
@@ -34,5 +37,9 @@ public class SdkFacadeDeviceInfoTest {
         assertFalse(facade.grantedPermission("android.permission.CAMERA"));
         // the IP-city lookup is asked for; its URL is hidden, so no city comes
         assertEquals("", facade.getCity());
+        facade.setLogFlag(true);
+        assertEquals(1000, ad.util.Logger2.logLevel);
+        facade.setLogFlag(false);
+        assertEquals(1, ad.util.Logger2.logLevel);
     }
 }
