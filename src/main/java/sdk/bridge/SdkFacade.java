@@ -1,5 +1,14 @@
 package sdk.bridge;
 
+import com.ads.loader.AdLoader;
+import com.payment.PaymentBridge;
+
+import app.config.ConfigSettings;
+import app.config.PayApi;
+import app.config.PayManager;
+import app.config.XmlConfig;
+import org.greenrobot.eventbus.EventBus;
+import java.util.Iterator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -12,6 +21,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import ad.container.AdManager2;
 import com.talmetec.AnalyticsDispatcher;
+import ads.mediation.model.AdData;
+import ad.container.NativeDispatchProxy;
 
 import com.config.RemoteConfig;
 import com.platform.agent.AgentManager;
@@ -62,6 +73,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void initContext(Activity activity) {
         activityRef = new WeakReference<>(activity);
         context = activity.getApplicationContext();
+        initPayment(activity);
     }
 
     // ---- ACCOUNT-WEB-CONFIG: the social agents follow the game screen
@@ -70,6 +82,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void onCreate(@NonNull LifecycleOwner owner) {
         if (gameActivity() != null) {
             AgentManager.getInstance().activityOnCreate(gameActivity());
+            PayApi.getInstance().activityOnCreate(gameActivity());
         }
     }
 
@@ -77,6 +90,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void onStart(@NonNull LifecycleOwner owner) {
         if (gameActivity() != null) {
             AgentManager.getInstance().activityonStart(gameActivity());
+            PayApi.getInstance().activityOnStart(gameActivity());
         }
     }
 
@@ -84,6 +98,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void onResume(@NonNull LifecycleOwner owner) {
         if (gameActivity() != null) {
             AgentManager.getInstance().activityOnResume(gameActivity());
+            PayApi.getInstance().activityOnResume(gameActivity());
         }
     }
 
@@ -91,6 +106,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void onPause(@NonNull LifecycleOwner owner) {
         if (gameActivity() != null) {
             AgentManager.getInstance().activityOnPause(gameActivity());
+            PayApi.getInstance().activityOnPause(gameActivity());
         }
     }
 
@@ -105,6 +121,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void onDestroy(@NonNull LifecycleOwner owner) {
         if (gameActivity() != null) {
             AgentManager.getInstance().activityOnDestroy(gameActivity());
+            PayApi.getInstance().activityOnDestroy(gameActivity());
         }
     }
 
@@ -182,13 +199,23 @@ public class SdkFacade implements DefaultLifecycleObserver {
         AdManager2.getInstance().tryShowAd(AdManager2.getInstance().fetchAdInfo(uuid, width, height, x, y), null);
     }
 
+    // The native ads (ADVIEWS: ads.nativead's NativeAdManager, through ad.container.NativeDispatchProxy)
     public void closeAd(String uuid) {
+        AdData adData = AdManager2.getInstance().requestAdInfo(uuid);
+        if (adData != null) {
+            AdManager2.getInstance().closeAd(adData.getRequest());
+        }
     }
 
     public void showMsgAD(String id, String callBack) {
+        AdData adData = AdManager2.getInstance().requestAdInfo(id);
+        if (adData != null) {
+            NativeDispatchProxy.getInstance().dispatchNativeAd(adData.getRequest(), null);
+        }
     }
 
     public void closeMSGAD(String id) {
+        NativeDispatchProxy.getInstance().closeNativeAd(id);
     }
 
     public boolean isAdReady(String openAdType) {
@@ -228,69 +255,143 @@ public class SdkFacade implements DefaultLifecycleObserver {
         return null;
     }
 
-    // ---- PAYMENT (app/config PayApi): pay, orders, exit
+    // ---- PAYMENT (app/config PayApi): pay, orders, exit (joined but for the calls that PayApi has no member for)
+    private ConfigSettings lastFailedOrder;
+
+    /** The pay channels start with the game screen; each order's result goes to the game (EventMessage 11:
+     * status, pay type, trade id, fee id) and so do the unshipped orders (26: their JSON, the answer code). */
+    private void initPayment(Activity activity) {
+        PaymentBridge.registerCallbacks();
+        PayApi.getInstance().setPayResultCallback(new PayManager.PayListener() {
+            @Override
+            public void onOrder(ConfigSettings order) {
+                if (order.getStatus() == 1) {
+                    lastFailedOrder = order;
+                }
+                EventBus.getDefault().post(new EventMessage(11, String.valueOf(order.getStatus()), order.getPayType(),
+                        String.valueOf(order.getReferer()), String.valueOf(order.getFeeId())));
+            }
+
+            @Override
+            public void onChannel(AdLoader channel) {
+            }
+        });
+        PayApi.getInstance().setUnshippedCallback(new PayApi.UnshippedCallback() {
+            @Override
+            public void onUnshippedList(int code, String payLoad) {
+                EventBus.getDefault().post(new EventMessage(26, payLoad, String.valueOf(code)));
+            }
+        });
+        PayApi.getInstance().setGameExitCallback(new Runnable() {
+            @Override
+            public void run() {
+                applicationExit();
+            }
+        });
+        PayApi.getInstance().init(activity);
+    }
+
+    /** The price of a fee item of a pay type's fee list, 0 when it has none. */
+    private int feePrice(int payType, int payID) {
+        XmlConfig fees = PayApi.getInstance().getFeeInfo(payType);
+        XmlConfig.Item item = fees == null ? null : fees.findById(payID);
+        return item == null ? 0 : item.getOrder();
+    }
+
     public void openExitGame() {
+        PayApi.getInstance().openExitGame();
     }
 
     public boolean isSupportExit() {
-        return false;
+        return PayApi.getInstance().isExitGame();
     }
 
     public void orderPay(int payID) {
+        PayApi.getInstance().orderPay(payID);
     }
 
     public void orderPay(HashMap<String, String> payID) {
+        PayApi.getInstance().orderPay(0, payID);
     }
 
     public void orderPay(int payID, HashMap<String, String> hashMap) {
+        PayApi.getInstance().orderPay(payID, hashMap);
     }
 
     public void orderPay(int payID, int hashMap) {
+        PayApi.getInstance().orderPay(payID, feePrice(hashMap, payID), hashMap, "");
     }
 
     public void orderPay(int payID, String hashMap) {
+        PayApi.getInstance().orderPay(payID, hashMap);
     }
 
     public void orderPay(int payID, int payType, String userData) {
+        PayApi.getInstance().orderPay(payID, feePrice(payType, payID), payType, userData);
     }
 
     public void orderPay(int payID, int payType, int cashType, String userData) {
+        PayApi.getInstance().orderPay(payID, feePrice(payType, payID), payType, userData);
     }
 
     public void orderPay(int payID, int price, String payName, String payDesc, int payType, String userData, String customOrderId, String extra) {
+        PayApi.getInstance().orderPay(payID, price, payType, userData, extra);
     }
 
     public void orderPay(int payID, int price, String payName, String payDesc, int payType, String userData, String customOrderId, String extra, String callbackUrl) {
+        PayApi.getInstance().orderPay(payID, price, payType, userData, extra);
     }
 
     public void orderPay(String payID) {
+        HashMap<String, Object> data = new HashMap<>();
+        try {
+            JSONObject json = new JSONObject(payID);
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                data.put(key, json.get(key));
+            }
+        } catch (JSONException e) {
+            return;
+        }
+        PayApi.getInstance().orderPay(data);
     }
 
     public void orderPayWithType(int payType, int payID, int cashtype, String category) {
+        PayApi.getInstance().orderPay(payID, feePrice(payType, payID), payType, category);
     }
 
     public boolean isPayReady() {
-        return false;
+        return PayApi.getInstance().getDefaultFeeInfo() != null;
     }
 
     public boolean isBillingPointExist(String appPointId) {
-        return false;
+        XmlConfig fees = PayApi.getInstance().getDefaultFeeInfo();
+        try {
+            return fees != null && fees.findById(Integer.parseInt(appPointId)) != null;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public int getDefaultPayType() {
-        return 0;
+        return PayApi.getInstance().getDefaultPayType();
     }
 
     public String getDefaultFeeInfo() {
-        return null;
+        XmlConfig fees = PayApi.getInstance().getDefaultFeeInfo();
+        return fees == null ? null : fees.getXmlText();
     }
 
     public String getFeeInfoByType(int payType) {
-        return null;
+        XmlConfig fees = PayApi.getInstance().getFeeInfo(payType);
+        return fees == null ? null : fees.getXmlText();
     }
 
     public String getFeeItemByTypeAndId(int payType, int payID) {
-        return null;
+        XmlConfig fees = PayApi.getInstance().getFeeInfo(payType);
+        XmlConfig.Item item = fees == null ? null : fees.findById(payID);
+        return item == null ? null : item.describe();
     }
 
     public String getDefaultFeeItem(int payType) {
@@ -302,13 +403,15 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public void checkOrderId(String arg0) {
+        PayApi.getInstance().checkOrderId(arg0);
     }
 
     public String getUnshippedOrderList() {
-        return null;
+        return PayApi.getInstance().getUnshippedOrderList();
     }
 
     public void getUnshippedOrderListInThread() {
+        PayApi.getInstance().getUnshippedOrderListInThread();
     }
 
     public void updateOrderState(String order) {
@@ -329,10 +432,13 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void getProdouctDataV3() {
     }
 
+    /** The lost orders are the paid ones not shipped yet: they come as the unshipped list (EventMessage 26). */
     public void getLostOrderData() {
+        PayApi.getInstance().getUnshippedOrderListInThread();
     }
 
     public void getLostOrderDataV3() {
+        PayApi.getInstance().getUnshippedOrderListInThread();
     }
 
     public boolean getConsumeOrderSwitch() {
@@ -343,13 +449,17 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String consumePayOrder(String controllerInfo) {
-        return null;
+        return PayApi.getInstance().consumeOrderLocked(controllerInfo);
     }
 
     public void replenishmentPayOrder() {
     }
 
     public void showPayFailDialog() {
+        Activity activity = activityRef == null ? null : activityRef.get();
+        if (activity != null && lastFailedOrder != null) {
+            PayApi.getInstance().showPayFailDialog(activity, lastFailedOrder);
+        }
     }
 
     public void setPayWxFirst() {
@@ -856,19 +966,22 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public void openMarket(String marketUrl) {
+        PayApi.getInstance().openMarket(marketUrl);
     }
 
     public void openMarketPlus(String marketUrl, String name) {
     }
 
     public void openMoreGame() {
+        PayApi.getInstance().openMoreGame();
     }
 
     public boolean isMoreGameBtn() {
-        return false;
+        return PayApi.getInstance().isMoreGame();
     }
 
     public void openAppraise() {
+        PayApi.getInstance().openAppraise();
     }
 
     public void openRank() {
@@ -952,8 +1065,11 @@ public class SdkFacade implements DefaultLifecycleObserver {
         GameServer.request("certification", GameServer.AUTH_CERTIFY, "name", name, "CardNumer", arg1);
     }
 
+    // Whether the ID-card number passes the real-name check's rules: the validator answers its pass message
+    // (the message is a hidden string, as is each of its other answers)
     public boolean identityCardVerification(String tag) {
-        return false;
+        return tag != null && app.idcard.IdCardValidator.validateIdCard(tag)
+                .equals(StringHelper.text.codec.StringUtil.Keys.StringDecoder.decode(new byte[]{}, 15));
     }
 
     public void setAuthForceClose(boolean authForceType) {
@@ -1028,19 +1144,27 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getAppName() {
-        return null;
+        return context == null ? null : String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 
     public String getVerName() {
-        return null;
+        return context == null ? null : app.device2.DeviceUtils.getVersionName(context);
     }
 
     public String getSignature() {
         return null;
     }
 
+    // The channel tag written into this APK's ZIP comment by the channel tool; none when the APK has no tag
     public String getChannel() {
-        return null;
+        if (context == null) {
+            return null;
+        }
+        try {
+            return com.xiaomi.gamecenter.channel.st.ZipChannelComment.readChannel(new java.io.File(context.getApplicationInfo().sourceDir));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public int getMarketType() {
@@ -1093,23 +1217,34 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getCity() {
-        return null;
+        // the city of the device's IP, asked for until it is known (the lookup's URL is a hidden string)
+        ads.mediation.util.IpCityManager cities = ads.mediation.util.IpCityManager.getInstance();
+        if (android.text.TextUtils.isEmpty(cities.getCity())) {
+            cities.requestIpCity();
+        }
+        return cities.getCity();
     }
 
     public String getWifiSSID() {
         return com.qsbrdd.DeviceInfo.getWifiSsid();
     }
 
+    // The battery's charge in percent
     public int getCurBatteryLev() {
-        return 0;
+        android.os.BatteryManager battery = context == null ? null
+                : (android.os.BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+        return battery == null ? 0 : battery.getIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
     public int getMusicVolume() {
         return com.qsbrdd.DeviceInfo.getMusicVolume();
     }
 
+    // The OpenGL ES version the device supports
     public String getOpenGLVersion() {
-        return null;
+        android.app.ActivityManager manager = context == null ? null
+                : (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return manager == null ? null : manager.getDeviceConfigurationInfo().getGlEsVersion();
     }
 
     public int getIsHarmonyOs() {
@@ -1144,7 +1279,9 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void shockPhoneTime(long timer) {
     }
 
+    // The game turns the app's debug logs on or off
     public void setLogFlag(boolean logFlag) {
+        ad.util.Logger2.setDebugMode(logFlag);
     }
 
     public void setDomainType(int type) {

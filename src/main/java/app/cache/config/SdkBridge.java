@@ -6,8 +6,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ads.mediation.util.MmkvStore;
+import ads.mediation.util.PreferenceStore;
+import ads.mediation.util.TimeSyncUtils;
 import app.storage.AppContextHolder;
 
 /** The SDK core: the application and its context, and the activity on top, for the modules that need them. */
@@ -17,6 +21,7 @@ public final class SdkBridge {
     public interface PendingCallback {
         void onResult(int code);
     }
+
     private static final SdkBridge sharedInstance = new SdkBridge();
 
     public static SdkBridge getSharedInstance() {
@@ -31,12 +36,14 @@ public final class SdkBridge {
 
     public void applicationAttachBaseContext(Application application, Context base) {
         this.application = application;
+        // the modules read their stored values as they attach
+        MmkvStore.init(application);
+        PreferenceStore.init(application);
     }
 
     public void applicationOnCreate(Application application) {
         this.application = application;
         AppContextHolder.initAppContext(application);
-        MmkvStore.init(application);
     }
 
     private final java.util.List<PendingCallback> pendingCallbacks = new java.util.ArrayList<>();
@@ -44,6 +51,8 @@ public final class SdkBridge {
     public void init() {
         initialized = true;
         com.config.RemoteConfig.initSdk();
+        // the trusted clock syncs once the user has agreed (with no NTP host listed it keeps the local clock)
+        TimeSyncUtils.getInstance().syncTime();
         for (PendingCallback callback : pendingCallbacks) {
             callback.onResult(0);
         }
@@ -100,5 +109,16 @@ public final class SdkBridge {
 
     public Activity getCurrentActivity() {
         return currentActivity.get();
+    }
+
+    /** Told of the reports made through the bridge (the config sync fetches its config on one). */
+    public interface ReportListener {
+        void onReport(String tag, String message);
+    }
+
+    private final List<ReportListener> reportListeners = new CopyOnWriteArrayList<>();
+
+    public void addReportListener(ReportListener listener) {
+        reportListeners.add(listener);
     }
 }

@@ -62,6 +62,8 @@ public class EventReporterTest {
         EventReporter.getInstance().init(app);
         // The hidden keys of the on-switch (retry count) and the upload period meet in one key here: switch it on.
         PrefsStore.putInt("", 1);
+        // The server's block list applies in the mode kept under another hidden key (set here, as other tests may leave it).
+        MmkvStore.putString("", "");
         ConfigStore.getInstance().remoteConfigUrl = server.url("/events").toString();
     }
 
