@@ -18,10 +18,22 @@ import java.util.HashMap;
 import java.util.List;
 
 import ads.mediation.util.MmkvStore;
+import app.analytics.api.AnalyticsServiceImpl;
+import app.sdk.core.common.bridge.BridgeRegistry;
+import com.game.launcher.GameApplication;
 
 /** J25: the stats channels follow the lifecycle, and the watched event is counted and handed to the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingManagerTest {
+
+    @Test
+    public void theAppStartHandsItsLifecycleToTheStatsChannels() {
+        // GameApplication registers LifecycleBridge; SdkBootstrap hands it the start-up
+        RuntimeEnvironment.getApplication();
+        assertTrue(BridgeRegistry.sdkListener instanceof LifecycleBridge);
+        assertTrue(BridgeRegistry.reportListener instanceof AnalyticsServiceImpl);
+        assertTrue(TrackingManager.getInstance().getApplication() instanceof GameApplication);
+    }
 
     @Test
     public void aWatchedEventIsCountedAndHeard() {

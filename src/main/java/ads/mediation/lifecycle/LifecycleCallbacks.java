@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-/** A module's share of the application's and activities' lifecycle. */
-public interface LifecycleCallbacks {
+import app.sdk.core.common.bridge.BridgeListener;
+
+/** A module's share of the application's and activities' lifecycle, as a registered BridgeListener. */
+public interface LifecycleCallbacks extends BridgeListener {
     void onAppAttachBaseContext(Application application, Context context);
 
     void onAppCreate(Application application);
@@ -21,4 +23,39 @@ public interface LifecycleCallbacks {
     void onActivityPause(Activity activity);
 
     void onActivityDestroy(Activity activity);
+
+    @Override
+    default void prepare() {
+        warmUp();
+    }
+
+    @Override
+    default void onAttach(Application application, Context base) {
+        onAppAttachBaseContext(application, base);
+    }
+
+    @Override
+    default void onInit(Context context) {
+        initSdk(context);
+    }
+
+    @Override
+    default void onCreate(Activity activity) {
+        onActivityCreate(activity);
+    }
+
+    @Override
+    default void onResume(Activity activity) {
+        onActivityResume(activity);
+    }
+
+    @Override
+    default void onPause(Activity activity) {
+        onActivityPause(activity);
+    }
+
+    @Override
+    default void onDestroy(Activity activity) {
+        onActivityDestroy(activity);
+    }
 }

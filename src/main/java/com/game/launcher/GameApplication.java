@@ -5,6 +5,8 @@ import android.content.Context;
 
 import ad.core.mediation.lifecycle.LifecycleImpl;
 import ad.util.SdkContext;
+import analytics.tracker.LifecycleBridge;
+import app.analytics.api.AnalyticsServiceImpl;
 import app.cache.config.SdkBootstrap;
 import app.sdk.core.common.bridge.BridgeRegistry;
 
@@ -16,6 +18,8 @@ public class GameApplication extends Application {
         super.attachBaseContext(base);
         // the app's modules, which SdkBootstrap hands the start-up and each activity's lifecycle to
         BridgeRegistry.moduleListener = new LifecycleImpl();
+        BridgeRegistry.sdkListener = new LifecycleBridge();
+        BridgeRegistry.reportListener = new AnalyticsServiceImpl();
         SdkBootstrap.attachBaseContext(this, base);
     }
 
