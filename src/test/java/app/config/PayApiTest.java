@@ -22,6 +22,8 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,12 +44,15 @@ import sdk.bridge.SdkFacade;
 @RunWith(RobolectricTestRunner.class)
 public class PayApiTest {
     final List<Object[]> results = new ArrayList<>();
+    final BlockingQueue<Object[]> unshipped = new LinkedBlockingQueue<>();
     Activity activity;
 
     @Subscribe
     public void onMessage(EventMessage message) {
         if (message.getCode() == 11) {
             results.add(message.getArgs());
+        } else if (message.getCode() == 26) {
+            unshipped.add(message.getArgs());
         }
     }
 
@@ -114,11 +119,13 @@ public class PayApiTest {
 
     /** A paid order waits among the unshipped (lost) orders until the game consumes it. */
     @Test
-    public void paidOrderIsUnshippedUntilConsumed() {
+    public void paidOrderIsUnshippedUntilConsumed() throws InterruptedException {
         login();
         MiCommplatform.getInstance().setPayResult(0);
         assertEquals(0, pay("p1"));
         assertEquals(1, SyncManager.getInstance().fetchPendingItems().size());
+        SdkFacade.getInstance().getLostOrderData();
+        assertEquals("1", unshipped.poll(5, TimeUnit.SECONDS)[1]);   // the game hears of the lost order
         assertTrue(SdkFacade.getInstance().consumePayOrder("T1").length() > 2);
         assertEquals(0, SyncManager.getInstance().fetchPendingItems().size());
         assertEquals("", SdkFacade.getInstance().consumePayOrder("T1"));
