@@ -1111,19 +1111,27 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getAppName() {
-        return null;
+        return context == null ? null : String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 
     public String getVerName() {
-        return null;
+        return context == null ? null : app.device2.DeviceUtils.getVersionName(context);
     }
 
     public String getSignature() {
         return null;
     }
 
+    // The channel tag written into this APK's ZIP comment by the channel tool; none when the APK has no tag
     public String getChannel() {
-        return null;
+        if (context == null) {
+            return null;
+        }
+        try {
+            return com.xiaomi.gamecenter.channel.st.ZipChannelComment.readChannel(new java.io.File(context.getApplicationInfo().sourceDir));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public int getMarketType() {
@@ -1188,16 +1196,22 @@ public class SdkFacade implements DefaultLifecycleObserver {
         return com.qsbrdd.DeviceInfo.getWifiSsid();
     }
 
+    // The battery's charge in percent
     public int getCurBatteryLev() {
-        return 0;
+        android.os.BatteryManager battery = context == null ? null
+                : (android.os.BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+        return battery == null ? 0 : battery.getIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
     public int getMusicVolume() {
         return com.qsbrdd.DeviceInfo.getMusicVolume();
     }
 
+    // The OpenGL ES version the device supports
     public String getOpenGLVersion() {
-        return null;
+        android.app.ActivityManager manager = context == null ? null
+                : (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return manager == null ? null : manager.getDeviceConfigurationInfo().getGlEsVersion();
     }
 
     public int getIsHarmonyOs() {
@@ -1232,7 +1246,9 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void shockPhoneTime(long timer) {
     }
 
+    // The game turns the app's debug logs on or off
     public void setLogFlag(boolean logFlag) {
+        ad.util.Logger2.setDebugMode(logFlag);
     }
 
     public void setDomainType(int type) {
