@@ -187,4 +187,15 @@ public class PayApiTest {
         mi.login(activity, null);
         assertFalse(mi.heartbeatScheduler.isShutdown());
     }
+
+    /** Exit before any login asks first (the exit dialog); no keeps the game. */
+    @Test
+    public void exitBeforeLoginAsksFirst() {
+        SdkFacade.getInstance().openExitGame();
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(activity.isFinishing());
+    }
 }
