@@ -255,6 +255,10 @@ public class BitmapCache extends SingletonBase {
             ((Set)callbacks).add(callback);
         } else {
             try {
+                // registered first, so that a failure below reaches the callback too
+                Set<LoadCallback> callbacks = new HashSet();
+                ((Set)callbacks).add(callback);
+                this.pendingCallbacks.put(url, callbacks);
                 loadUrl = url;
                 int index = url.lastIndexOf(StringDecoder.decode(new byte[]{}, 64)) + 1;
                 String param;
@@ -275,9 +279,6 @@ public class BitmapCache extends SingletonBase {
                 AppLog.logDebugMessage(param, StringUtil.decode(new byte[]{}, 238) + url);
                 param = StringDecoder.decode(new byte[]{}, 106);
                 AppLog.logDebugMessage(param, StringDecoder.decode(new byte[]{}, 178) + loadUrl);
-                Set<LoadCallback> callbacks = new HashSet();
-                ((Set)callbacks).add(callback);
-                this.pendingCallbacks.put(url, callbacks);
                 this.httpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

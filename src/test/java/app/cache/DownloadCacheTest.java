@@ -5,37 +5,34 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Creative downloads: a failed URL is answered, and may be asked for again. */
+/** Creatives cached by the app's DownloadCache: a failed URL is answered, and may be asked for again. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloaderTest {
+public class DownloadCacheTest {
 
     @Test
     public void failedDownloadIsReportedEachTimeItIsAskedFor() throws Exception {
-        Downloader downloader = new Downloader(RuntimeEnvironment.getApplication());
         CountDownLatch[] failed = {new CountDownLatch(1), new CountDownLatch(1)};
         int[] attempt = {0};
-        downloader.setListener(new DownloadListener2() {
+        DownloadCache cache = DownloadCache.getInstance();
+        cache.addListener(new CacheManager.CacheListener() {
             @Override
-            public void onDownloadSuccess(String url, boolean isNotifySuccess) {
+            public void onSuccess(String path) {
             }
 
             @Override
-            public void onDownloadFailed(String url, int code) {
+            public void onFailure(String url) {
                 failed[attempt[0]].countDown();
             }
         });
-        String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "c").getPath();
         // the request's method name is hidden, so the download fails where it decides
-        downloader.download("http://localhost:1/c.png", path, false, false);
+        cache.load("http://localhost:1/c.png", false);
         assertTrue(failed[0].await(10, TimeUnit.SECONDS));
         attempt[0] = 1;
-        downloader.download("http://localhost:1/c.png", path, false, false);
+        cache.load("http://localhost:1/c.png", false);
         assertTrue(failed[1].await(10, TimeUnit.SECONDS));
     }
 }
