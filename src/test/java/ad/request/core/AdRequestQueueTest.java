@@ -75,7 +75,9 @@ public class AdRequestQueueTest {
         release.countDown();
         // the ad server's address is hidden: each request ends on the error path
         assertTrue(failed.await(10, TimeUnit.SECONDS));
-        Thread.sleep(100);
+        for (int i = 0; i < 100 && queue.activeRequests.size() > 0; i++) {
+            Thread.sleep(50);
+        }
         assertEquals(0, queue.activeRequests.size() + queue.pendingRequests.size());
     }
 
