@@ -17,6 +17,7 @@ import net.jalvovia.client.HttpResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -120,13 +121,14 @@ public class RecordUploader {
         for (String key : ConfigStore.getInstance().params.keySet()) {
             common.put(key, ConfigStore.getInstance().params.get(key));
         }
-        JSONObject body = new JSONObject().put("common", common).put("events", events)
-                .put("counts", new JSONObject(RemoteConfig.getInstance().takeCounts()));
+        Map<String, Integer> counts = RemoteConfig.getInstance().getCounts();
+        JSONObject body = new JSONObject().put("common", common).put("events", events).put("counts", new JSONObject(counts));
         HttpResponse response = HttpClientManager.getInstance().postBytes(url, ConfigStore.getInstance().compress(body.toString()));
         if (response.getStatusCode() != 200) {
             AppLog.logDebug("RecordUploader", "server answered " + response.getStatusCode());
             return;
         }
+        RemoteConfig.getInstance().removeCounts(counts);
         String answer = response.getUrl();
         if (answer != null && answer.trim().startsWith("{")) {
             RemoteConfig.getInstance().update(new JSONObject(answer));

@@ -80,10 +80,20 @@ public class RemoteConfig {
         counts.put(eventType, count == null ? 1 : count + 1);
     }
 
-    /** The counts since the last call, as the next upload sends them. */
-    public synchronized Map<String, Integer> takeCounts() {
-        Map<String, Integer> taken = new HashMap<>(counts);
-        counts.clear();
-        return taken;
+    /** The counts not yet taken by the server. */
+    public synchronized Map<String, Integer> getCounts() {
+        return new HashMap<>(counts);
+    }
+
+    /** Drops the counts that the server has taken. */
+    public synchronized void removeCounts(Map<String, Integer> sent) {
+        for (Map.Entry<String, Integer> entry : sent.entrySet()) {
+            Integer count = counts.get(entry.getKey());
+            if (count != null && count > entry.getValue()) {
+                counts.put(entry.getKey(), count - entry.getValue());
+            } else {
+                counts.remove(entry.getKey());
+            }
+        }
     }
 }

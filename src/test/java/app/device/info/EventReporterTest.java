@@ -94,7 +94,7 @@ public class EventReporterTest {
         assertEquals(0, records());
         EventReporter.getInstance().report("tap", null);
         assertEquals(1, records());
-        assertEquals(1, (int) RemoteConfig.getInstance().takeCounts().get("coin"));
+        assertEquals(1, (int) RemoteConfig.getInstance().getCounts().get("coin"));
     }
 
     @Test
@@ -103,12 +103,15 @@ public class EventReporterTest {
         server.enqueue(new MockResponse().setBody("ok"));
         EventReporter.getInstance().report("a", null);
         EventReporter.getInstance().report("b", null);
+        RemoteConfig.getInstance().countEvent(1, "coin", null);
         for (int i = 0; i < 50 && server.getRequestCount() < 2; i++) {
             RecordUploader.getInstance().upload();
             Thread.sleep(100);
         }
         server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals(2, gunzip(server.takeRequest(5, TimeUnit.SECONDS)).getJSONArray("events").length());
+        JSONObject second = gunzip(server.takeRequest(5, TimeUnit.SECONDS));
+        assertEquals(2, second.getJSONArray("events").length());
+        assertEquals(1, second.getJSONObject("counts").getInt("coin"));
     }
 
     @Test
