@@ -171,8 +171,12 @@ public class NativeAdViewsTest {
         proxy.nativeBridge.putBaseNativeView(1, banner);
         proxy.notifyEvent(1);
         assertEquals(AdInfo.EVENT_CLICK, (int) events().get(events().size() - 1));
-        proxy.closeNativeAdById(1);
+        // the game closes its msg ad by the ad's source name (SdkFacade.closeMSGAD): the view closes
+        sdk.bridge.SdkFacade.getInstance().closeMSGAD("2");
+        assertEquals(AdInfo.EVENT_CLICK, (int) events().get(events().size() - 1));
+        sdk.bridge.SdkFacade.getInstance().closeMSGAD("1");
         assertEquals(AdInfo.EVENT_CLOSED, (int) events().get(events().size() - 1));
+        assertNull(banner.getParent());
 
         // placement "1" names no native view: the game gets an error and the data goes
         assertFalse(proxy.dispatchNativeAd(data.getRequest(), null));
