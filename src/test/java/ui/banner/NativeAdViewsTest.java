@@ -130,6 +130,20 @@ public class NativeAdViewsTest {
     }
 
     @Test
+    public void bannerWithNoImageToFetchTellsTheGame() {
+        AdView data = ad("1");
+        data.setImage(null);
+        BannerView banner = new BannerView(app, data);
+        render(banner);
+        assertFalse(banner.ready);
+        assertEquals(AdInfo.EVENT_REPORT, (int) events().get(events().size() - 1));
+        // a record already destroyed reports the missing source as an error
+        data.getRequest().destroy();
+        render(new BannerView(app, data));
+        assertEquals(AdInfo.EVENT_FAILED, (int) events().get(events().size() - 1));
+    }
+
+    @Test
     public void embeddedAdFillsTheGamesRectangleAndClosesByItsButton() {
         AdBannerView embedded = new AdBannerView(app, ad("6"));
         render(embedded);
