@@ -71,6 +71,7 @@ public class NativeAdViewsTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         AbstractOverlayView.banners.clear();
+        NativeDispatchProxy.instance = null;
     }
 
     static AdView ad(String idAndStyle) {
