@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.talmetec.AnalyticsDispatcher;
 import com.config.RemoteConfig;
+import com.xiaomi.ad.common.onetrack.OneTrackHelper;
 
 import app.cache.config.SdkBridge;
 
@@ -55,6 +56,7 @@ final public class EventReporter {
                 }
             }
             AnalyticsDispatcher.getInstance().event(SdkBridge.getSharedInstance().getApplication(), event, values);
+            OneTrackHelper.getInstance().trackEvent(event, keyValues);
         } catch (Throwable ignore) {
             ignore.printStackTrace();
         }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import androidx.multidex.MultiDex;
 
 import com.galriren.EventReporter;
+import com.xiaomi.ad.common.onetrack.OneTrackHelper;
 
 import app.sdk.core.common.bridge.BridgeRegistry;
 import app.sdk.core.common.bridge.DeeplinkResolver;
@@ -123,6 +124,7 @@ public final class SdkBootstrap {
                 SdkBridge.getSharedInstance().setActivity(currentActivity);
             }
             SdkBridge.getSharedInstance().init();
+            OneTrackHelper.getInstance().initialize(context);
             if (BridgeRegistry.moduleListener != null) {
                 BridgeRegistry.moduleListener.onInit(context);
             }

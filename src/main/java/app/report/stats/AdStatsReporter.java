@@ -1,6 +1,7 @@
 package app.report.stats;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.xiaomi.ad.common.onetrack.OneTrackHelper;
 
 import ad.container.AdInfo;
 
@@ -47,6 +48,7 @@ public class AdStatsReporter {
             String message = ByteStringDecoder.decode(new byte[]{}, 162) + adInfoMap;
             AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 92), message);
             EventReporter.reportEvent(SdkBridge.getSharedInstance().getContext(), ByteStringDecoder.decode(new byte[]{}, 141), adInfoMap);
+            OneTrackHelper.getInstance().trackEvent(ByteStringDecoder.decode(new byte[]{}, 141), adInfoMap);
         }
     }
 }

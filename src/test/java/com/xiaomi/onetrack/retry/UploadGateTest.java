@@ -2,6 +2,7 @@ package com.xiaomi.onetrack.retry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.os.Message;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadGateTest {
@@ -33,5 +36,12 @@ public class UploadGateTest {
         RetryHandler handler = new RetryHandler(Looper.getMainLooper());
         handler.handleMessage(Message.obtain(handler, 0));
         assertFalse(handler.hasMessages(1000));
+
+        // the handler listens for connectivity changes through its runtime receiver
+        boolean registered = false;
+        for (ShadowApplication.Wrapper w : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            registered |= w.broadcastReceiver instanceof ConnectivityReceiver;
+        }
+        assertTrue(registered);
     }
 }

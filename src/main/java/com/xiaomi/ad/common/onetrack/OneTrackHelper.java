@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.OneTrack;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
-import appconfig.core.flags.state.ActiveFlagHolder;
+import ad.util.SdkContext;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public class OneTrackHelper {
         oneTrack = OneTrack.createInstance(context.getApplicationContext(), configuration);
         oneTrack.setCustomPrivacyPolicyAccepted(true);
 
-        OneTrack.setDebugMode(ActiveFlagHolder.get().debugMode);
+        OneTrack.setDebugMode(SdkContext.debugMode);
         OneTrack.setDisable(false);
         OneTrack.setTestMode(false);
 
