@@ -8,6 +8,7 @@ import com.xiaomi.onetrack.config.Settings2;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.util.Logger2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,10 @@ public class RetryRulesTest {
     @Before
     public void setUp() {
         AppContext.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
         Logger2.setDebugMode(false);
     }
 
