@@ -15,4 +15,8 @@ public class Tracker {
     public synchronized void track(String configKey, Action action, LogEvent.IdType idType) {
         tracked.add(new Object[]{configKey, action, idType});
     }
+
+    public void track(String configKey, Action action) {
+        track(configKey, action, LogEvent.IdType.TYPE_DEFAULT);
+    }
 }

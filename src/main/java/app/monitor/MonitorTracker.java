@@ -9,12 +9,12 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
 
-import StringHelper.json.core.NetworkState;
-import StringHelper.json.core.reflect.PlaceholderStub;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
-import app.ad.sdk.core.common.util.Logger2;
+import ad.util.Logger2;
 import ad.util.ThreadPools;
 import app.device2.DeviceUtils;
 import app.net.util.UrlParams;
@@ -125,8 +125,8 @@ public class MonitorTracker<T extends BaseAdInfo> extends AnalyticsTracker {
         }
         Map<String, String> dstMap = null;
         try {
-            dstMap = (Map<String, String>) new NetworkState().fromJson(queryValue,
-                    new PlaceholderStub<LinkedHashMap<String, String>>(){}.getType());
+            dstMap = (Map<String, String>) new Gson().fromJson(queryValue,
+                    new TypeToken<LinkedHashMap<String, String>>(){}.getType());
         } catch (Exception e) {
         }
         if (dstMap == null) {

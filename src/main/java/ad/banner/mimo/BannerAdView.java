@@ -156,13 +156,13 @@ public class BannerAdView implements BannerAdView2.BannerViewListener, ServiceHo
     @Override
     public void onBannerClick(View clickedView, TouchInfo touchInfo) {
         ClickAreaType clickAreaType = ViewUtils.getClickAreaType(clickedView);
-        if (!clickHandler.canHandleClick(adInfo, clickAreaType)) {
+        if (!clickHandler.isClickAllowed(adInfo, clickAreaType)) {
             return;
         }
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 68),
                 StringDecoder2.decode(new byte[]{}, 227));
         adListener.reportAsync(AdEvent.CLICK, adInfo, touchInfo);
-        clickHandler.handleClick(adInfo, clickAreaType);
+        clickHandler.onAdClick(adInfo, clickAreaType);
         reportAdClick();
     }
 

@@ -78,7 +78,7 @@ public class NativeAdPresenter {
             @Override
             public void onClick(View view) {
                 reportEvent(AdEvent.CLICK);
-                adEventTracker.trackClick(adInfo);
+                adEventTracker.onAdClick(adInfo, null);
                 if (listener != null) {
                     listener.onAdClick();
                 }

@@ -54,7 +54,7 @@ public class AdInstallManager<T extends BaseAdInfo> {
         }
 
         @Override // app.ad.install.InstallCallback2
-        public void onInstallCancel() {
+        public void onDownloadCancel() {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 176));
         }
 
@@ -70,10 +70,10 @@ public class AdInstallManager<T extends BaseAdInfo> {
         }
 
         @Override // app.ad.install.InstallCallback2
-        public void onInstallProgress(DownloadTask downloadTask, final int i) {
+        public void onDownloadProgress(DownloadTask downloadTask, final int i) {
             Object[] objArr = new Object[0];
             Logger2.debugArgs(StringDecoder.decode(new byte[]{}, 0), objArr);
-            this.listener.onInstallProgress(downloadTask, i);
+            this.listener.onDownloadProgress(downloadTask, i);
         }
 
         @Override // app.ad.install.InstallCallback2
@@ -82,29 +82,29 @@ public class AdInstallManager<T extends BaseAdInfo> {
         }
 
         @Override // app.ad.install.InstallCallback2
-        public void onInstallError(DownloadTask downloadTask, String str) {
+        public void onDownloadSuccess(DownloadTask downloadTask, String str) {
             Object[] objArr = new Object[0];
             Logger2.debugArgs(StringDecoder.decode(new byte[]{}, 75), objArr);
-            this.listener.onInstallError(downloadTask, str);
+            this.listener.onDownloadSuccess(downloadTask, str);
         }
 
         @Override // app.ad.install.InstallCallback2
-        public void onInstallResumed(DownloadTask downloadTask) {
+        public void onDownloadPaused(DownloadTask downloadTask) {
             Logger2.debug(StringDecoder2.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 2));
-            this.listener.onInstallResumed(downloadTask);
+            this.listener.onDownloadPaused(downloadTask);
         }
 
         @Override // app.ad.install.InstallCallback2
-        public void onInstallPaused(DownloadTask downloadTask) {
+        public void onDownloadStart(DownloadTask downloadTask) {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 216));
-            this.listener.onInstallPaused(downloadTask);
+            this.listener.onDownloadStart(downloadTask);
         }
 
         @Override // app.ad.install.InstallCallback2
-        public void onInstallStatus(DownloadTask downloadTask, int i) {
+        public void onDownloadFailed(DownloadTask downloadTask, int i) {
             Object[] objArr = new Object[0];
             Logger2.debugArgs(StringDecoder.decode(new byte[]{}, 9), objArr);
-            this.listener.onInstallStatus(downloadTask, i);
+            this.listener.onDownloadFailed(downloadTask, i);
         }
     }
 }

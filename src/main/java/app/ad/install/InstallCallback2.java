@@ -1,21 +1,21 @@
 package app.ad.install;
 
 public interface InstallCallback2 {
-    void onInstallCancel();
+    void onDownloadCancel();
 
     void onInstallFailed(int errorCode);
 
     void onInstallSuccess();
 
-    void onInstallError(app.ad.install.DownloadTask downloader, String errorMessage);
+    void onDownloadSuccess(app.ad.install.DownloadTask downloader, String filePath);
 
-    void onInstallPaused(app.ad.install.DownloadTask downloader);
+    void onDownloadStart(app.ad.install.DownloadTask downloader);
 
-    void onInstallResumed(app.ad.install.DownloadTask downloader);
+    void onDownloadPaused(app.ad.install.DownloadTask downloader);
 
     void onInstallStart();
 
-    void onInstallProgress(app.ad.install.DownloadTask downloader, int progress);
+    void onDownloadProgress(app.ad.install.DownloadTask downloader, int progress);
 
-    void onInstallStatus(app.ad.install.DownloadTask downloader, int status);
+    void onDownloadFailed(app.ad.install.DownloadTask downloader, int status);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.ad.sdk.core.common.util.Logger2;
+import ad.util.Logger2;
 import ad.util.ThreadPools;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
@@ -19,16 +19,16 @@ public class InstallReceiver extends BroadcastReceiver {
 
     public String token;
 
-    public final void notifyCancelled() {
+    public final void notifyDownloadPaused() {
         byte[] argArr = new byte[]{};
         Logger2.debug(StringDecoder.decode(argArr, 189), StringDecoder2.decode(argArr, 60));
         final InstallCallback2 localListener = listener;
         if (localListener != null) {
-            localListener.onInstallResumed(null);
+            localListener.onDownloadPaused(null);
         }
     }
 
-    public final void notifySuccess() {
+    public final void notifyInstallSuccess() {
         byte[] argArr = new byte[]{};
         Logger2.debug(StringDecoder.decode(argArr, 105), StringDecoder.decode(argArr, 74));
         final InstallCallback2 localListener = listener;
@@ -37,39 +37,39 @@ public class InstallReceiver extends BroadcastReceiver {
         }
     }
 
-    public final void notifyError(int status) {
+    public final void notifyDownloadFailed(int status) {
         byte[] argArr = new byte[]{};
         Logger2.debug(StringDecoder2.decode(argArr, 111), StringDecoder.decode(argArr, 230));
         final InstallCallback2 localListener = listener;
         if (localListener != null) {
-            localListener.onInstallStatus(null, status);
+            localListener.onDownloadFailed(null, status);
         }
     }
 
-    public final void notifyDownloadStart() {
+    public final void notifyDownloadCancel() {
         byte[] argArr = new byte[]{};
         Logger2.debug(StringDecoder2.decode(argArr, 9), StringDecoder2.decode(argArr, 161));
         final InstallCallback2 localListener = listener;
         if (localListener != null) {
-            localListener.onDownloadStart();
+            localListener.onDownloadCancel();
         }
     }
 
-    public final void notifyProgress(int progress) {
+    public final void notifyDownloadProgress(int progress) {
         byte[] argArr = new byte[]{};
         Logger2.debug(StringDecoder.decode(argArr, 59), StringDecoder.decode(argArr, 166));
         final InstallCallback2 localListener = listener;
         if (localListener != null) {
-            localListener.onInstallProgress(null, progress);
+            localListener.onDownloadProgress(null, progress);
         }
     }
 
-    public final void notifyStatus(int status) {
+    public final void notifyInstallFailed(int status) {
         byte[] argArr = new byte[]{};
         Logger2.debug(StringDecoder2.decode(argArr, 212), StringDecoder.decode(argArr, 124));
         final InstallCallback2 localListener = listener;
         if (localListener != null) {
-            localListener.onDownloadProgress(status);
+            localListener.onInstallFailed(status);
         }
     }
 
@@ -84,49 +84,49 @@ public class InstallReceiver extends BroadcastReceiver {
         this.listener = null;
     }
 
-    public static void dispatchDownloadStart(final InstallReceiver receiver) {
-        receiver.notifyDownloadStart();
+    public static void dispatchDownloadCancel(final InstallReceiver receiver) {
+        receiver.notifyDownloadCancel();
     }
 
-    public static void dispatchSuccess(final InstallReceiver receiver) {
-        receiver.notifySuccess();
+    public static void dispatchInstallSuccess(final InstallReceiver receiver) {
+        receiver.notifyInstallSuccess();
     }
 
-    public static void dispatchFailed(final InstallReceiver receiver) {
-        receiver.notifyInstallFailed();
+    public static void dispatchDownloadSuccess(final InstallReceiver receiver) {
+        receiver.notifyDownloadSuccess();
     }
 
     public static void dispatchInstallStart(final InstallReceiver receiver) {
         receiver.notifyInstallStart();
     }
 
-    public static void dispatchError(final InstallReceiver receiver, final int status) {
-        receiver.notifyError(status);
+    public static void dispatchDownloadFailed(final InstallReceiver receiver, final int status) {
+        receiver.notifyDownloadFailed(status);
     }
 
-    public static void dispatchPaused(final InstallReceiver receiver) {
-        receiver.notifyPaused();
+    public static void dispatchDownloadStart(final InstallReceiver receiver) {
+        receiver.notifyDownloadStart();
     }
 
-    public static void dispatchCancelled(InstallReceiver receiver) {
-        receiver.notifyCancelled();
+    public static void dispatchDownloadPaused(InstallReceiver receiver) {
+        receiver.notifyDownloadPaused();
     }
 
 
-    public static void dispatchStatus(InstallReceiver receiver, int status) {
-        receiver.notifyStatus(status);
+    public static void dispatchInstallFailed(InstallReceiver receiver, int status) {
+        receiver.notifyInstallFailed(status);
     }
 
-    public static void dispatchProgress(InstallReceiver receiver, int progress) {
-        receiver.notifyProgress(progress);
+    public static void dispatchDownloadProgress(InstallReceiver receiver, int progress) {
+        receiver.notifyDownloadProgress(progress);
     }
 
-    public final void notifyInstallFailed() {
+    public final void notifyDownloadSuccess() {
         byte[] argArr = new byte[]{};
         Logger2.debug(StringDecoder2.decode(argArr, 157), StringDecoder.decode(argArr, 14));
         final InstallCallback2 localListener = listener;
         if (localListener != null) {
-            localListener.onInstallError(null, null);
+            localListener.onDownloadSuccess(null, null);
         }
     }
 
@@ -139,12 +139,12 @@ public class InstallReceiver extends BroadcastReceiver {
         }
     }
 
-    public final void notifyPaused() {
+    public final void notifyDownloadStart() {
         byte[] argArr = new byte[]{};
         Logger2.debug(StringDecoder.decode(argArr, 124), StringDecoder2.decode(argArr, 188));
         final InstallCallback2 localListener = listener;
         if (localListener != null) {
-            localListener.onInstallPaused(null);
+            localListener.onDownloadStart(null);
         }
     }
 
@@ -174,13 +174,13 @@ public class InstallReceiver extends BroadcastReceiver {
 
                 switch (action) {
                     case 1:
-                        dispatchPaused(InstallReceiver.this);
+                        dispatchDownloadStart(InstallReceiver.this);
                         return;
                     case 2:
-                        dispatchFailed(InstallReceiver.this);
+                        dispatchDownloadSuccess(InstallReceiver.this);
                         return;
                     case 4:
-                        dispatchSuccess(InstallReceiver.this);
+                        dispatchInstallSuccess(InstallReceiver.this);
                         // 继续执行 case 3
                     case 3:
                         dispatchInstallStart(InstallReceiver.this);
@@ -188,22 +188,22 @@ public class InstallReceiver extends BroadcastReceiver {
                     case 5:
                         switch (status) {
                             case -3:
-                                dispatchCancelled(InstallReceiver.this);
+                                dispatchDownloadPaused(InstallReceiver.this);
                                 return;
                             case -2:
-                                dispatchProgress(InstallReceiver.this, progress);
+                                dispatchDownloadProgress(InstallReceiver.this, progress);
                                 return;
                             default:
                                 return;
                         }
                     case -3:
-                        dispatchStatus(InstallReceiver.this, status);
+                        dispatchInstallFailed(InstallReceiver.this, status);
                         return;
                     case -2:
-                        dispatchError(InstallReceiver.this, status);
+                        dispatchDownloadFailed(InstallReceiver.this, status);
                         return;
                     case -8:
-                        dispatchDownloadStart(InstallReceiver.this);
+                        dispatchDownloadCancel(InstallReceiver.this);
                         return;
                     default:
                         return;

@@ -1,5 +1,8 @@
 package com.miui.zeus.mimo.sdk.server.api;
 
+import com.miui.zeus.mimo.sdk.click.ClickEventType;
+import com.miui.zeus.mimo.sdk.utils.GsonHolder;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -97,5 +100,81 @@ public class BaseAdInfo {
 
     public String getTemplateType() {
         return templateType;
+    }
+    // the click: where it leads, what it downloads, the areas that take none, and the monitor urls of each step
+    public String landingPageUrl;
+    public String actionUrl;
+    public String floatCardData;
+    public String jumpTargetType;
+    public boolean appDownloadAd;
+    public boolean aa;
+    public String adPassBack;
+    public List<String> disabledClickAreas = new ArrayList<String>();
+    public List<String> viewMonitorUrls = new ArrayList<String>();
+    public List<String> clickMonitorUrls = new ArrayList<String>();
+    public List<String> playMonitorUrls = new ArrayList<String>();
+    public List<String> stopMonitorUrls = new ArrayList<String>();
+    public List<String> finishMonitorUrls = new ArrayList<String>();
+    public transient ClickEventType clickEventType;
+
+    public String getLandingPageUrl() {
+        return landingPageUrl;
+    }
+
+    public String getActionUrl() {
+        return actionUrl;
+    }
+
+    public String getFloatCardData() {
+        return floatCardData;
+    }
+
+    public String getJumpTargetType() {
+        return jumpTargetType;
+    }
+
+    public boolean isAppDownloadAd() {
+        return appDownloadAd;
+    }
+
+    public boolean isAA() {
+        return aa;
+    }
+
+    public String getAdPassBack() {
+        return adPassBack;
+    }
+
+    public List<String> getViewMonitorUrls() {
+        return viewMonitorUrls;
+    }
+
+    public List<String> getClickMonitorUrls() {
+        return clickMonitorUrls;
+    }
+
+    public List<String> getPlayMonitorUrls() {
+        return playMonitorUrls;
+    }
+
+    public List<String> getStopMonitorUrls() {
+        return stopMonitorUrls;
+    }
+
+    public List<String> getFinishMonitorUrls() {
+        return finishMonitorUrls;
+    }
+
+    public void setClickEventType(ClickEventType clickEventType) {
+        this.clickEventType = clickEventType;
+    }
+
+    public void setDownloadStartTime(long downloadStartTime) {
+        this.downloadStartTime = downloadStartTime;
+    }
+
+    /** A copy of this ad through its JSON. */
+    public BaseAdInfo cloneByJson() {
+        return GsonHolder.b().fromJson(GsonHolder.b().toJson(this), getClass());
     }
 }

@@ -15,8 +15,8 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.common.AdInfoCache;
+import app.ad.core.AdShower;
 import app.ad.install.AdInstallManager;
-import adsdk.internal.core.common.base.download.DownloadReceiver;
 import app.ad.install.DownloadTask;
 import app.ad.install.InstallCallback2;
 import app.launch.AppLauncherFactory;
@@ -24,7 +24,7 @@ import app.monitor.MonitorTracker;
 import app.ad.model.AdPopupManager;
 import ad.util.DirUtils;
 import ad.util.HashUtils;
-import adsdk.internal.core.common.base.utils.Logger2;
+import ad.util.Logger2;
 import ad.util.SdkContext;
 import ad.util.ThreadPools;
 import ad.util.ThreadUtils;
@@ -43,7 +43,7 @@ public class AdEventTracker<T extends BaseAdInfo> {
     public MonitorTracker<T> tracker; // 广告事件监控器，用于上报广告事件
     public InstallCallback2 installCallback = new CallbackForwarder(null); // 广告下载安装的回调处理
     public DownloadTask downloadTask; // 当前广告下载任务
-    public DownloadReceiver installReceiver; // 下载相关广播接收器
+    public app.ad.install.InstallReceiver installReceiver; // 下载相关广播接收器
     public T currentInfo; // 当前处理的广告信息
     public long lastClickTime; // 上次点击时间（用于控制点击频率）
 
@@ -74,7 +74,7 @@ public class AdEventTracker<T extends BaseAdInfo> {
                         appContext.unregisterReceiver(receiver);
                         receiver = null;
                     } catch (IllegalArgumentException e) {
-                        Logger2.error(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 165), StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 118), e);
+                        Logger2.errorThrowable(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 165), StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 118), e);
                     }
                     // 如果是AA广告，尝试通过deeplink或包名启动应用并上报结果
                     if (currentInfo.isAA()) {
@@ -129,8 +129,8 @@ public class AdEventTracker<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadProgress(int progress) {
-            Logger2.warn(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 104), StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 46) + progress);
+        public void onInstallFailed(int errorCode) {
+            Logger2.warn(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 104), StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 46) + errorCode);
             tracker.report(AdEvent.APP_INSTALL_FAIL, currentInfo);
         }
 
@@ -140,12 +140,12 @@ public class AdEventTracker<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onInstallError(DownloadTask task, String filePath) {
-            Logger2.trace(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 233), new Object[]{});
+        public void onDownloadSuccess(DownloadTask task, String filePath) {
+            Logger2.debugArgs(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 233), new Object[]{});
             tracker.report(AdEvent.APP_DOWNLOAD_SUCCESS, currentInfo);
 
             if (delegate != null) {
-                delegate.onInstallError(task, filePath);
+                delegate.onDownloadSuccess(task, filePath);
             }
 
             if (FileChecker.isValidFile(filePath)) {
@@ -155,31 +155,31 @@ public class AdEventTracker<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onInstallStatus(DownloadTask task, int status) {
-            Logger2.trace(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 204), new Object[]{});
+        public void onDownloadFailed(DownloadTask task, int status) {
+            Logger2.debugArgs(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 204), new Object[]{});
             tracker.report(AdEvent.APP_DOWNLOAD_FAIL, currentInfo);
 
             if (delegate != null) {
-                delegate.onInstallStatus(task, status);
+                delegate.onDownloadFailed(task, status);
             }
         }
 
         @Override
-        public void onDownloadStart() {
+        public void onDownloadCancel() {
             Logger2.debug(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 94), StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 1));
             tracker.report(AdEvent.APP_DOWNLOAD_CANCEL, currentInfo);
         }
 
         @Override
-        public void onInstallResumed(DownloadTask task) {
+        public void onDownloadPaused(DownloadTask task) {
             Logger2.debug(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 230), StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 177));
             if (delegate != null) {
-                delegate.onInstallResumed(task);
+                delegate.onDownloadPaused(task);
             }
         }
 
         @Override
-        public void onInstallPaused(DownloadTask task) {
+        public void onDownloadStart(DownloadTask task) {
             Logger2.debug(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 23), StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 239));
             BaseAdInfo cloneInfo = copyInfo(currentInfo);
             if (cloneInfo != null) {
@@ -189,15 +189,15 @@ public class AdEventTracker<T extends BaseAdInfo> {
             //上报下载开始
             tracker.report(AdEvent.APP_START_DOWNLOAD, currentInfo);
             if (delegate != null) {
-                delegate.onInstallPaused(task);
+                delegate.onDownloadStart(task);
             }
         }
 
         @Override
-        public void onInstallProgress(DownloadTask task, int progress) {
-            Logger2.trace(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 133), new Object[]{});
+        public void onDownloadProgress(DownloadTask task, int progress) {
+            Logger2.debugArgs(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 133), new Object[]{});
             if (delegate != null) {
-                delegate.onInstallProgress(task, progress);
+                delegate.onDownloadProgress(task, progress);
             }
         }
     }
@@ -389,7 +389,7 @@ public class AdEventTracker<T extends BaseAdInfo> {
     }
 
     public final boolean resolveDeeplink(String deeplink, String packageName) {
-        Logger2.trace(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 186), new Object[]{});
+        Logger2.debugArgs(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 186), new Object[]{});
         return AppLauncherFactory.create().launch(appContext, deeplink, packageName);
     }
 
@@ -423,7 +423,7 @@ public class AdEventTracker<T extends BaseAdInfo> {
                 installReceiver = null;
             }
         } catch (Exception e) {
-            Logger2.error(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 41), StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 91), e);
+            Logger2.errorThrowable(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 41), StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 91), e);
         }
     }
 
@@ -461,7 +461,7 @@ public class AdEventTracker<T extends BaseAdInfo> {
         installFilter.addAction(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 14));
 
         // 初始化接收器并设置回调
-        installReceiver = new DownloadReceiver(packageName);
+        installReceiver = new app.ad.install.InstallReceiver(packageName);
         installReceiver.setListener(installCallback);
 
         // 注册广播接收器
@@ -517,7 +517,7 @@ public class AdEventTracker<T extends BaseAdInfo> {
             appContext.getApplicationContext().startActivity(intent);
             return true;
         } catch (Exception e) {
-            Logger2.error(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 140), StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 174), e);
+            Logger2.errorThrowable(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 140), StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 174), e);
         }
         return false;
     }
@@ -540,19 +540,19 @@ public class AdEventTracker<T extends BaseAdInfo> {
             context.startActivity(intent);
             Logger2.info(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 22), StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 253));
         } catch (Exception e) {
-            Logger2.error(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 225), StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 119), e);
+            Logger2.errorThrowable(StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 225), StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 119), e);
         }
     }
 
     public final boolean canOpenDeeplink(BaseAdInfo info) {
         try {
             String deepLink = info.getDeeplink();
-            if (!shower.validateDeeplink(info.getValidationInfo(), info.getPackageName(), deepLink)) {
+            if (!shower.tryLaunch(info.getValidationInfo(), info.getPackageName(), deepLink)) {
                 return resolveDeeplink(info.getDeeplink(), info.getPackageName());
             }
             return true;
         } catch (Throwable e) {
-            Logger2.error(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 82), StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 230), e);
+            Logger2.errorThrowable(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 82), StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 230), e);
             return false;
         }
     }

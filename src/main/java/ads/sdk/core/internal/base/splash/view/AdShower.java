@@ -324,12 +324,12 @@ public class AdShower {
       @Override
       public void onClick(View target) {
         ClickAreaType clickAreaType = ViewUtils.getClickAreaType(target);
-        if (!renderer.shouldHandleClick(adInfo, clickAreaType)) {
+        if (!renderer.isClickAllowed(adInfo, clickAreaType)) {
           return;
         }
         Logger2.debug(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 192));
         reportAdEvent(AdEvent.CLICK);
-        renderer.handleClick(adInfo, clickAreaType);
+        renderer.onAdClick(adInfo, clickAreaType);
         AdShower.this.onAdClicked();
       }
     };

@@ -234,12 +234,12 @@ public class AdShower {
             
             public void a(View view) {
                 ClickAreaType clickArea = ViewUtils.getClickAreaType(view);
-                if (!AdShower.this.clickReporter.canClick(AdShower.this.adInfo, clickArea)) {
+                if (!AdShower.this.clickReporter.isClickAllowed(AdShower.this.adInfo, clickArea)) {
                     return;
                 }
                 
                 Logger2.debug(StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 70), StringHelper.text.codec.StringUtil.Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 0));
-                AdShower.this.clickReporter.handleClick(AdShower.this.adInfo, clickArea);
+                AdShower.this.clickReporter.onAdClick(AdShower.this.adInfo, clickArea);
                 AdShower.this.reportEvent(AdEvent.CLICK);
                 if (AdShower.this.interactionListener != null) {
                     AdShower.this.interactionListener.onAdClick();

@@ -147,7 +147,7 @@ public class AdShower implements BannerAdView.BannerViewListener, ServiceHost.Li
         if (container != null) {
             container.removeAllViews();
         }
-        clickHandler.reset();
+        clickHandler.release();
         adView = null;
     }
 
@@ -309,7 +309,7 @@ public class AdShower implements BannerAdView.BannerViewListener, ServiceHost.Li
     @Override
     public void onBannerClick(View view, TouchInfo touchInfo) {
         ClickAreaType type = ViewUtils.getClickAreaType(view);
-        if (!clickHandler.isClickable(adInfo, type)) {
+        if (!clickHandler.isClickAllowed(adInfo, type)) {
             return;
         }
         // 广告点击
@@ -317,7 +317,7 @@ public class AdShower implements BannerAdView.BannerViewListener, ServiceHost.Li
 
         eventReporter.reportAsync(AdEvent.CLICK, adInfo, touchInfo);
 
-        clickHandler.handleClick(adInfo, type);
+        clickHandler.onAdClick(adInfo, type);
         notifyClick();
     }
 

@@ -116,11 +116,11 @@ public class DeeplinkResolver {
             public void onClickArea(String clickType) {
                 ClickAreaType typeOf = ClickAreaType.typeOf(clickType);
                 //点击控制
-                if (!adPresenter.canClick(adInfo, typeOf)) {
+                if (!adPresenter.isClickAllowed(adInfo, typeOf)) {
                     return;
                 }
 
-                adPresenter.click(adInfo, typeOf);
+                adPresenter.onAdClick(adInfo, typeOf);
                 trackEvent(AdEvent.CLICK);
                 if (adListener != null) {
                     adListener.onAdClick();
@@ -142,7 +142,7 @@ public class DeeplinkResolver {
     public void release() {
         Logger2.debug(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 170));
         if (adPresenter != null) {
-            adPresenter.destroy();
+            adPresenter.release();
         }
         if (container != null) {
             container.removeAllViews();
