@@ -20,6 +20,8 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import ad.container.AdManager2;
+import ads.mediation.model.AdData;
+import ad.container.NativeDispatchProxy;
 
 import com.config.RemoteConfig;
 import com.platform.agent.AgentManager;
@@ -79,6 +81,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void onCreate(@NonNull LifecycleOwner owner) {
         if (gameActivity() != null) {
             AgentManager.getInstance().activityOnCreate(gameActivity());
+            PayApi.getInstance().activityOnCreate(gameActivity());
         }
     }
 
@@ -86,6 +89,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void onStart(@NonNull LifecycleOwner owner) {
         if (gameActivity() != null) {
             AgentManager.getInstance().activityonStart(gameActivity());
+            PayApi.getInstance().activityOnStart(gameActivity());
         }
     }
 
@@ -93,6 +97,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void onResume(@NonNull LifecycleOwner owner) {
         if (gameActivity() != null) {
             AgentManager.getInstance().activityOnResume(gameActivity());
+            PayApi.getInstance().activityOnResume(gameActivity());
         }
     }
 
@@ -100,6 +105,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void onPause(@NonNull LifecycleOwner owner) {
         if (gameActivity() != null) {
             AgentManager.getInstance().activityOnPause(gameActivity());
+            PayApi.getInstance().activityOnPause(gameActivity());
         }
     }
 
@@ -114,6 +120,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void onDestroy(@NonNull LifecycleOwner owner) {
         if (gameActivity() != null) {
             AgentManager.getInstance().activityOnDestroy(gameActivity());
+            PayApi.getInstance().activityOnDestroy(gameActivity());
         }
     }
 
@@ -191,13 +198,23 @@ public class SdkFacade implements DefaultLifecycleObserver {
         AdManager2.getInstance().tryShowAd(AdManager2.getInstance().fetchAdInfo(uuid, width, height, x, y), null);
     }
 
+    // The native ads (ADVIEWS: ads.nativead's NativeAdManager, through ad.container.NativeDispatchProxy)
     public void closeAd(String uuid) {
+        AdData adData = AdManager2.getInstance().requestAdInfo(uuid);
+        if (adData != null) {
+            AdManager2.getInstance().closeAd(adData.getRequest());
+        }
     }
 
     public void showMsgAD(String id, String callBack) {
+        AdData adData = AdManager2.getInstance().requestAdInfo(id);
+        if (adData != null) {
+            NativeDispatchProxy.getInstance().dispatchNativeAd(adData.getRequest(), null);
+        }
     }
 
     public void closeMSGAD(String id) {
+        NativeDispatchProxy.getInstance().closeNativeAd(id);
     }
 
     public boolean isAdReady(String openAdType) {
@@ -1106,19 +1123,27 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getAppName() {
-        return null;
+        return context == null ? null : String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 
     public String getVerName() {
-        return null;
+        return context == null ? null : app.device2.DeviceUtils.getVersionName(context);
     }
 
     public String getSignature() {
         return null;
     }
 
+    // The channel tag written into this APK's ZIP comment by the channel tool; none when the APK has no tag
     public String getChannel() {
-        return null;
+        if (context == null) {
+            return null;
+        }
+        try {
+            return com.xiaomi.gamecenter.channel.st.ZipChannelComment.readChannel(new java.io.File(context.getApplicationInfo().sourceDir));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public int getMarketType() {
@@ -1183,16 +1208,22 @@ public class SdkFacade implements DefaultLifecycleObserver {
         return com.qsbrdd.DeviceInfo.getWifiSsid();
     }
 
+    // The battery's charge in percent
     public int getCurBatteryLev() {
-        return 0;
+        android.os.BatteryManager battery = context == null ? null
+                : (android.os.BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+        return battery == null ? 0 : battery.getIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
     public int getMusicVolume() {
         return com.qsbrdd.DeviceInfo.getMusicVolume();
     }
 
+    // The OpenGL ES version the device supports
     public String getOpenGLVersion() {
-        return null;
+        android.app.ActivityManager manager = context == null ? null
+                : (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return manager == null ? null : manager.getDeviceConfigurationInfo().getGlEsVersion();
     }
 
     public int getIsHarmonyOs() {
@@ -1227,7 +1258,9 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void shockPhoneTime(long timer) {
     }
 
+    // The game turns the app's debug logs on or off
     public void setLogFlag(boolean logFlag) {
+        ad.util.Logger2.setDebugMode(logFlag);
     }
 
     public void setDomainType(int type) {
