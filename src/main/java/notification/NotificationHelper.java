@@ -1,7 +1,12 @@
 package notification;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
+
+import com.game.launcher.R;
 
 import java.util.zip.CRC32;
 
@@ -25,6 +30,25 @@ public class NotificationHelper {
         CRC32 crc = new CRC32();
         crc.update(bytes);
         return crc.getValue();
+    }
+
+    /** Shows a download's progress (0-100) in the notification of its key. */
+    public void notifyProgress(String key, String title, int progress) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("downloads",
+                    context.getString(R.string.download_channel), NotificationManager.IMPORTANCE_LOW));
+            builder = new Notification.Builder(context, "downloads");
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        builder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(title)
+                .setProgress(100, progress, false).setOngoing(true);
+        manager.notify((int) hashBytes(key.getBytes()), builder.build());
     }
 
     public void cancelNotificationByKey(String key) {
