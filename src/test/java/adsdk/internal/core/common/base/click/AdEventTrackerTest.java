@@ -117,6 +117,21 @@ public class AdEventTrackerTest {
     }
 
     @Test
+    public void downloadAdGoesToTheStoreWhenTheStoreCanTakeIt() {
+        PackageInfo store = new PackageInfo();
+        store.packageName = StringHelper.text.codec.StringUtil.Keys.StringDecoder.ByteStringDecoder(new byte[]{}, 187);
+        store.versionCode = 1914670;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        BaseAdInfo ad = ad(47, true);
+        ad.floatCardData = "market://details?id=com.example.game";
+        clicks.launchAd(ad);
+        Intent market = shadowOf(app).getNextStartedActivity();
+        assertEquals(Uri.parse(ad.floatCardData), market.getData());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        clicks.release();
+    }
+
+    @Test
     public void downloadedApkGoesToTheInstallerThroughTheFileProvider() throws Exception {
         BaseAdInfo ad = ad(46, true);
         clicks.currentInfo = ad;
