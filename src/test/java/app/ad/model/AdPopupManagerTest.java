@@ -1,13 +1,14 @@
 package app.ad.model;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
@@ -48,6 +49,7 @@ public class AdPopupManagerTest {
 
         // the install hands the ad to the popup's queue (flushed 300 ms later; its records and both popup styles
         // then stop at hidden preference keys and system-service names)
-        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+        assertEquals(SystemClock.uptimeMillis() + 300,
+                shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
     }
 }

@@ -56,12 +56,12 @@ public class AdEventTrackerTest {
         BaseAdInfo ad = ad(41, false);
         ad.landingPageUrl = "http://localhost/landing";
         clicks.onAdClick(ad, ClickAreaType.TYPE_BUTTON);
+        clicks.onAdClick(ad, ClickAreaType.TYPE_BUTTON); // a second click within a second is dropped
 
         Intent started = awaitStartedActivity();
         assertEquals(new ComponentName(app, WebViewActivity.class), started.getComponent());
         assertEquals(ad, AdInfoCache.getAdInfo(41));
         awaitReported("APP_H5_LAUNCH_START");
-        clicks.onAdClick(ad, ClickAreaType.TYPE_BUTTON); // a second click within a second is dropped
         Thread.sleep(200);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
