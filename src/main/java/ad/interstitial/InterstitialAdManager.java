@@ -15,7 +15,7 @@ import ads.mediation.util.AppLog;
 import ads.mediation.util.DelayedTaskRunner;
 import app.cache.config.SdkBridge;
 import app.cache.params.SplashConfig;
-import ad.core.unit.report.stats.AdExposureReporter;
+import app.report.stats.AdStatsReporter;
 import StringHelper.text.codec.PrimaryStringDecoder;
 import StringHelper.text.codec.SecondaryStringDecoder;
 
@@ -86,7 +86,7 @@ public class InterstitialAdManager {
                 AppLog.logDebugMessage(PrimaryStringDecoder.decode(new byte[]{}, 26), PrimaryStringDecoder.decode(new byte[]{}, 130) + adInfo.getKey());
                 needsReload = true;
                 adInfo.markShown();
-                AdExposureReporter.reportAdInfo(adInfo);
+                AdStatsReporter.reportAdInfo(adInfo);
             }
 
             @Override

@@ -18,7 +18,7 @@ import ads.mediation.util.AppLog;
 import ads.mediation.view.ViewRemover;
 import app.cache.config.SdkBridge;
 import app.cache.params.SplashConfig;
-import app.report.stats.AdExposureReporter;
+import app.report.stats.AdStatsReporter;
 
 public class SplashAd2 {
 
@@ -114,7 +114,7 @@ public class SplashAd2 {
             public void onAdShow() {
                 String pair = logTag + Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 229);
                 AppLog.logDebugMessage(Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 228), pair);
-                AdExposureReporter.AdStatsReporter.reportAdInfo(adSession);
+                AdStatsReporter.reportAdInfo(adSession);
                 if (null != adSession) {
                     adSession.markShown();
                     adSession.markExposed();
