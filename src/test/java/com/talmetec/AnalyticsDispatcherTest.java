@@ -64,6 +64,7 @@ public class AnalyticsDispatcherTest {
         app = RuntimeEnvironment.getApplication();
         SdkBridge.getSharedInstance().applicationOnCreate(app);
         PreferenceStore.prefs = null;
+        PreferenceStore.init(app); // as SdkBridge opens it when the application attaches
         for (Class<?> c : new Class<?>[]{EventReporter.class, RecordUploader.class}) {
             Field field = c.getDeclaredField("instance");
             field.setAccessible(true);

@@ -9,7 +9,6 @@ import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.MmkvStore;
-import ads.mediation.util.PreferenceStore;
 import ads.mediation.util.TimeSyncUtils;
 import app.device.DeviceInfo;
 import app.config.store.ConfigStore;
@@ -114,7 +113,6 @@ public class EventReporter {
     public void init(Context context) {
         AppLog.log(StringDecoder2.ByteStringDecoder(new byte[]{}, 48), StringDecoder.ByteStringDecoder(new byte[]{}, 3));
         this.context = context;
-        PreferenceStore.init(context);
         try {
             ConfigStore.getInstance().saveInt(StringDecoder.ByteStringDecoder(new byte[]{}, 118), 0);
             RemoteConfig.getInstance().refresh();

@@ -59,6 +59,7 @@ public class EventReporterTest {
         Context app = RuntimeEnvironment.getApplication();
         MmkvStore.init(app);
         PreferenceStore.prefs = null;
+        PreferenceStore.init(app); // as SdkBridge opens it when the application attaches
         EventReporter.getInstance().init(app);
         // The hidden keys of the on-switch (retry count) and the upload period meet in one key here: switch it on.
         PrefsStore.putInt("", 1);
