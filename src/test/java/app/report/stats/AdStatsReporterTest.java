@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import ad.container.AdInfo;
+import com.xiaomi.ad.common.onetrack.OneTrackHelper;
 import ads.mediation.core.common.bridge.BridgeRegistry;
 import app.cache.config.SdkBridge;
 
@@ -23,6 +24,7 @@ public class AdStatsReporterTest {
     @Test
     public void theShownAdIsReportedToTheHost() {
         SdkBridge.getSharedInstance().applicationOnCreate(RuntimeEnvironment.getApplication());
+        OneTrackHelper.getInstance().initialize(RuntimeEnvironment.getApplication()); // as SdkBootstrap does at the start
         final List<HashMap<String, String>> heard = new ArrayList<>();
         BridgeRegistry.eventListener = (context, event, map) -> heard.add(new HashMap<>(map));
         try {
