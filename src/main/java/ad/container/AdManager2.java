@@ -377,6 +377,13 @@ public final class AdManager2  extends SingletonBase {
 
     }
 
+    // the shows of each ad id, as the mediation source records its closed ads
+    public final ConcurrentHashMap<Integer, Integer> impressions = new ConcurrentHashMap<>();
+
+    public void recordAdImpression(int adId) {
+        impressions.merge(adId, 1, Integer::sum);
+    }
+
     public void reportEvent(String eventJson) {
         this.forwardEvent(eventJson);
     }

@@ -6,29 +6,34 @@ import android.text.TextUtils;
 import ads.mediation.util.AppLog;
 import ad.container.AdHost;
 import ad.container.AdInfo;
+import ad.container.BaseAdAdapter;
+import ad.container.ConfigStore;
+import ad.interstitial.mimo.AdShower;
+import ads.mediation.adapter.agent.AdRequest;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ActionDispatcher {
+// The mediation SDK's ad source, as the ad container loads one: loadAD, openAD, closeAD and clearTimeOutAd route by ad type.
+public class ActionDispatcher extends BaseAdAdapter {
 
     public static ActionDispatcher instance;
     public InterstitialAdManager2 storageHandler;
     public TemplateAdManager uiHandler;
     public RewardVideoAdManager cacheHandler;
-    public BannerAdManager sendHandler;
+    public AdShower sendHandler;
     public FeedAdController networkHandler;
     public InterstitialAdManager queueHandler;
-    public SplashAdCallbacks logHandler;
+    public Dispatcher logHandler;
 
     public Map<String, AdInfo> pending = new HashMap<>();
     public AdInfo current;
     public boolean syncing;
 
     public ActionDispatcher() {
-        sendHandler = new BannerAdManager();
+        sendHandler = new AdShower();
         sendHandler.initialize();
         storageHandler = new InterstitialAdManager2();
         storageHandler.hasPermissions();
@@ -36,12 +41,30 @@ public class ActionDispatcher {
         uiHandler.isAllowed();
         networkHandler = new FeedAdController();
         networkHandler.updateAdSize();
-        logHandler = new SplashAdCallbacks();
+        logHandler = new Dispatcher();
         logHandler.isAllowed();
         cacheHandler = new RewardVideoAdManager();
         cacheHandler.hasPermissions();
         queueHandler = new InterstitialAdManager();
         queueHandler.isSupported();
+        baseInitAgent = new SdkStart();
+    }
+
+    // the init agent: the game's start of this ad source starts the mediation SDK with the app id it gives
+    public class SdkStart extends AdRequest {
+        @Override
+        public void load(ConfigStore configStore, Callback callback) {
+            startSync(new AdInfo(configStore.params).getAppId(), null);
+        }
+    }
+
+    @Override
+    public String getName() {
+        return ActionDispatcher.class.getSimpleName();
+    }
+
+    @Override
+    public void checkAD(AdInfo adInfo) {
     }
 
     public static ActionDispatcher getInstance() {
@@ -60,7 +83,8 @@ public class ActionDispatcher {
         }
     }
 
-    public void dispatch(AdInfo adInfo) {
+    @Override
+    public void closeAD(AdInfo adInfo) {
         String adType = adInfo.getAdType();
         String adKey = StringDecoder2.decode(new byte[]{}, 248) + adType;
         AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 216), adKey);
@@ -105,7 +129,8 @@ public class ActionDispatcher {
         }
     }
 
-    public void complete(AdInfo adInfo) {
+    @Override
+    public void clearTimeOutAd(AdInfo adInfo) {
         sendHandler.removeSlot(adInfo);
         storageHandler.destroyAd(adInfo);
         uiHandler.discardAd(adInfo);
@@ -126,11 +151,13 @@ public class ActionDispatcher {
         }
     }
 
-    public void queue(AdInfo adInfo) {
+    @Override
+    public void loadAD(AdInfo adInfo) {
         String adType = adInfo.getAdType();
         if (!MimoSdkInitializer.getInstance().isInitialized()) {
             // Held back until the SDK has finished initializing
             pending.put(adInfo.getId() + "", adInfo);
+            startSync(adInfo.getAppId(), null);
             return;
         }
 
@@ -210,7 +237,8 @@ public class ActionDispatcher {
         }
     }
 
-    public void route(AdInfo adInfo, AdHost adHost) {
+    @Override
+    public void openAD(AdInfo adInfo, AdHost adHost) {
         String adType = adInfo.getAdType();
         if (adType.equals(StringDecoder2.decode(new byte[]{}, 209))) {
             String adLog = StringDecoder2.decode(new byte[]{}, 12)
@@ -310,6 +338,9 @@ public class ActionDispatcher {
             MimoSdkInitializer.getInstance().initSdk(appId, new MimoSdkInitializer.InitCallback() {
                 @Override
                 public void onSuccess() {
+                    // a failed start leaves the queue for the next start
+                    syncing = false;
+                    baseInitAgent.loaded = MimoSdkInitializer.getInstance().isInitialized();
                     String log = StringDecoder.decode(new byte[]{}, 79) + ActionDispatcher.this.pending.size();
                     AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 120), log);
                     if (current != null) {
@@ -317,9 +348,9 @@ public class ActionDispatcher {
                     }
 
                     // Replay everything queued while the SDK was initializing
-                    if (pending != null && pending.size() > 0) {
+                    if (pending != null && pending.size() > 0 && baseInitAgent.loaded) {
                         for (AdInfo queued : pending.values()) {
-                            ActionDispatcher.this.queue(queued);
+                            ActionDispatcher.this.loadAD(queued);
                         }
 
                         pending.clear();

@@ -2,12 +2,17 @@ package ad.interstitial;
 
 import ad.container.AdHost;
 import ad.container.AdInfo;
-import ad.container.AdManager;
+import ad.container.AdManager2;
 
 public class Dispatcher {
 
     public boolean isAllowed(String... args) {
         return true;
+    }
+
+    // the SDK loads a splash as it shows it: a load request has nothing to fetch, the splash is ready to open
+    public void loadAd(AdInfo adInfo) {
+        adInfo.markLoaded();
     }
 
     public void startLoad(AdInfo adInfo, AdHost parameter) {
@@ -25,7 +30,7 @@ public class Dispatcher {
     public void onFinish(AdInfo adInfo) {
         if (null != adInfo) {
             adInfo.close();
-            AdManager.getInstance3().recordAdImpression(adInfo.getAdId());
+            AdManager2.getInstance3().recordAdImpression(adInfo.getAdId());
         }
     }
 

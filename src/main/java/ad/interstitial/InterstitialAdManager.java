@@ -10,12 +10,12 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 
 import ad.container.AdHost;
 import ad.container.AdInfo;
-import ad.container.AdManager;
+import ad.container.AdManager2;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.DelayedTaskRunner;
 import app.cache.config.SdkBridge;
 import app.cache.params.SplashConfig;
-import ad.core.unit.report.stats.AdExposureReporter;
+import app.report.stats.AdStatsReporter;
 import StringHelper.text.codec.PrimaryStringDecoder;
 import StringHelper.text.codec.SecondaryStringDecoder;
 
@@ -86,7 +86,7 @@ public class InterstitialAdManager {
                 AppLog.logDebugMessage(PrimaryStringDecoder.decode(new byte[]{}, 26), PrimaryStringDecoder.decode(new byte[]{}, 130) + adInfo.getKey());
                 needsReload = true;
                 adInfo.markShown();
-                AdExposureReporter.reportAdInfo(adInfo);
+                AdStatsReporter.reportAdInfo(adInfo);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class InterstitialAdManager {
         if (ad != null) {
             ad.onDestroy();
         }
-        AdManager.getInstance().recordAdImpression(adInfo.getSlotId());
+        AdManager2.getInstance().recordAdImpression(adInfo.getSlotId());
     }
 
 

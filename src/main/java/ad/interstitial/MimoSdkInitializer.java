@@ -67,6 +67,8 @@ public class MimoSdkInitializer {
             AppLog.logDebugMessage(tag, msg);
             return;
         }
+        // a new start, after one that failed: its answer is heard
+        retryCount = 0;
 
         String processName = app.cache.config.SdkBridge
                 .getSharedInstance().getApplication().getPackageName();

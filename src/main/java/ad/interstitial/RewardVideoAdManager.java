@@ -10,7 +10,7 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 import ad.container.AdHost;
 import ad.container.AdInfo;
-import ad.core.ads.report.stats.AdExposureReporter;
+import app.report.stats.AdStatsReporter;
 import app.cache.config.SdkBridge;
 import app.cache.params.SplashConfig;
 import ads.mediation.util.AppLog;
@@ -47,7 +47,7 @@ public class RewardVideoAdManager {
                 public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
                     AppLog.logDebugMessage(StringDecoder2.ByteStringDecoder(new byte[]{}, 161), logPrefix + StringDecoder.ByteStringDecoder(new byte[]{}, 88));
                     info.notifyShown();
-                    AdExposureReporter.reportAdInfo(info);
+                    AdStatsReporter.reportAdInfo(info);
                 }
 
                 public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {

@@ -11,14 +11,13 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import ad.container.AdHost;
 import ad.container.AdInfo;
-import ad.container.AdManager;
 import ad.container.AdManager2;
 import StringHelper.text.codec.StringUtil.Keys;
 import ads.mediation.util.AppLog;
 import ads.mediation.view.ViewRemover;
 import app.cache.config.SdkBridge;
 import app.cache.params.SplashConfig;
-import app.report.stats.AdExposureReporter;
+import app.report.stats.AdStatsReporter;
 
 public class SplashAd2 {
 
@@ -40,7 +39,7 @@ public class SplashAd2 {
 
     public final void closeAd() {
         if (null != adSession) {
-            AdManager.getInstance3().recordAdImpression(adSession.getAdId());
+            AdManager2.getInstance3().recordAdImpression(adSession.getAdId());
             adSession.close();
         } else {
             AdInfo.reportEvent(Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 124), AdInfo.Source.LOAD, placementId);
@@ -114,7 +113,7 @@ public class SplashAd2 {
             public void onAdShow() {
                 String pair = logTag + Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 229);
                 AppLog.logDebugMessage(Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 228), pair);
-                AdExposureReporter.AdStatsReporter.reportAdInfo(adSession);
+                AdStatsReporter.reportAdInfo(adSession);
                 if (null != adSession) {
                     adSession.markShown();
                     adSession.markExposed();

@@ -4,7 +4,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ad.container.AdInfo;
-import ad.core.model.stats.report.AdExposureReporter;
+import app.report.stats.AdStatsReporter;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.MainThread;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
@@ -23,7 +23,7 @@ public class TemplateAdInteractionHandler implements MMTemplateAd.TemplateAdInte
 
     public void onAdShow() {
         AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 137), StringDecoder2.decode(new byte[]{}, 34));
-        AdExposureReporter.reportAdInfo(this.adInfo);
+        AdStatsReporter.reportAdInfo(this.adInfo);
     }
 
     public void onAdClicked() {

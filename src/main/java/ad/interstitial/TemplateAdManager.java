@@ -14,15 +14,15 @@ import com.xiaomi.ad.mediation.template.MMAdTemplate;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ads.mediation.model.AdData;
+import ad.container.AdHost;
 import ad.container.AdInfo;
 import ad.container.AdManager2;
 import ads.mediation.model.AdView;
-import ad.core.model.view.AdViewListeners;
 import ads.mediation.model.ViewBinder;
 import app.cache.config.SdkBridge;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.MainThread;
-import ad.core.support.util.view.ViewRemover;
+import ads.mediation.view.ViewRemover;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
@@ -34,7 +34,15 @@ public class TemplateAdManager {
     public SparseArray<ViewGroup> containerViews = new SparseArray();
     public int currentOrientation = -2;
 
-    public void onAdBound(AdInfo adInfo, AdData adData) {
+    // the show: the template container goes to the host's overlay container and is bound, which shows the ad
+    public void onAdBound(AdInfo adInfo, AdHost adHost) {
+        AdView adView = this.adWrappers.get(adInfo.getId());
+        if (adView == null) {
+            adInfo.onShowFailed("", "");
+            return;
+        }
+        adHost.handleViewAction(adView.getAdView(), adInfo.getContainerKey());
+        adView.bindView(new ViewBinder.Builder(adView.getAdView()).build(), null, null);
     }
 
     public void onAdClosed(AdInfo adInfo) {
@@ -102,10 +110,10 @@ public class TemplateAdManager {
                 }
                 MMTemplateAd mMTemplateAd = list.get(0);
                 AdView adView = new AdView(SdkBridge.getSharedInstance().getApplication(), adInfo);
-                adView.setPlaceholder(BitmapFactory.decodeResource(SdkBridge.getSharedInstance().getApplication().getResources(), 2131230996).copy(Bitmap.Config.RGB_565, true));
-                adView.setNativeAd(mMTemplateAd);
-                adView.setLabel(StringDecoder.decode(new byte[]{}, 179));
-                adView.setContainer(container);
+                adView.setMainImage(BitmapFactory.decodeResource(SdkBridge.getSharedInstance().getApplication().getResources(), 2131230996).copy(Bitmap.Config.RGB_565, true));
+                adView.setPayload(mMTemplateAd);
+                adView.setAdTag(StringDecoder.decode(new byte[]{}, 179));
+                adView.setView(container);
                 TemplateAdManager.this.adWrappers.put(adInfo.getId(), adView);
                 TemplateAdManager.this.attachDismissCallback(adInfo, mMTemplateAd);
                 TemplateAdManager.this.attachRenderListener(adInfo, adView);
@@ -137,7 +145,7 @@ public class TemplateAdManager {
     }
 
     public final void attachRenderListener(final AdInfo adInfo, AdView adView) {
-        adView.setClickListener(new AdViewListeners.AdClickListener() {
+        adView.setClickListener(new AdData.AdClickListener() {
             public void onBind(ViewBinder viewBinder, List<View> list, FrameLayout.LayoutParams layoutParams) {
                 AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 29));
                 if (TemplateAdManager.this.currentOrientation != adInfo.getId()) {
@@ -172,7 +180,7 @@ public class TemplateAdManager {
         AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 208));
         AdView adView = (AdView) this.adWrappers.get(adInfo.getId());
         this.adWrappers.remove(adInfo.getId());
-        ((MMTemplateAd) adView.getNativeAd()).showAd(new TemplateAdInteractionHandler(this, adInfo));
+        ((MMTemplateAd) adView.getPayload()).showAd(new TemplateAdInteractionHandler(this, adInfo));
     }
 
 }

@@ -24,8 +24,7 @@ import app.cache.config.SdkBridge;
 
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
-import ad.core.common.support.view.DensityUtil;
-import ad.core.common.support.view.ViewRemover;
+import ads.mediation.view.ViewRemover;
 
 import java.util.List;
 
@@ -148,7 +147,7 @@ public class AdShower {
         adConfig.supportDeeplink = true;
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
-        adConfig.viewWidth = DensityUtil.dpToPx(activity, adWidth);
+        adConfig.viewWidth = adWidth;
 
         // banner height: 54/360 of the width
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
@@ -157,7 +156,7 @@ public class AdShower {
         adConfig.setBannerContainer(adContainer);
         adConfig.setBannerActivity(activity);
 
-        MMAdBanner mmAdBanner = new MMAdBanner(activity, adInfo.getAdId());
+        MMAdBanner mmAdBanner = new MMAdBanner(activity, adInfo.getPlacementId());
 
         mmAdBanner.onCreate();
 

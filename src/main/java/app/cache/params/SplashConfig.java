@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.WindowManager;
 
 import java.io.ByteArrayOutputStream;
@@ -109,6 +111,16 @@ public class SplashConfig {
     public String getHintText(Activity activity, int style) {
         String[] tips = activity.getResources().getStringArray(com.game.launcher.R.array.age_tips);
         return style > 0 && style <= tips.length ? tips[style - 1] : "";
+    }
+
+    /** The view under a splash ad while it loads: the app's plain background (the flag's variant shows nowhere in the app). */
+    public View createDefaultView(Activity activity, boolean flag) {
+        if (activity == null) {
+            return null;
+        }
+        View view = new View(activity);
+        view.setBackgroundColor(Color.BLACK);
+        return view;
     }
 
     public void showDetailDialog(Activity activity, String content) {
