@@ -10,7 +10,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 
 import ad.container.AdHost;
 import ad.container.AdInfo;
-import ad.container.AdManager;
+import ad.container.AdManager2;
 import ads.mediation.util.AppLog;
 import ads.mediation.util.DelayedTaskRunner;
 import app.cache.config.SdkBridge;
@@ -127,7 +127,7 @@ public class InterstitialAdManager {
         if (ad != null) {
             ad.onDestroy();
         }
-        AdManager.getInstance().recordAdImpression(adInfo.getSlotId());
+        AdManager2.getInstance().recordAdImpression(adInfo.getSlotId());
     }
 
 

@@ -11,7 +11,6 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import ad.container.AdHost;
 import ad.container.AdInfo;
-import ad.container.AdManager;
 import ad.container.AdManager2;
 import StringHelper.text.codec.StringUtil.Keys;
 import ads.mediation.util.AppLog;
@@ -40,7 +39,7 @@ public class SplashAd2 {
 
     public final void closeAd() {
         if (null != adSession) {
-            AdManager.getInstance3().recordAdImpression(adSession.getAdId());
+            AdManager2.getInstance3().recordAdImpression(adSession.getAdId());
             adSession.close();
         } else {
             AdInfo.reportEvent(Keys.StringDecoder2.ByteStringDecoder(new byte[]{}, 124), AdInfo.Source.LOAD, placementId);
