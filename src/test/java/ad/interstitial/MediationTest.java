@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bribevel.SdkApi;
+import com.xiaomi.ad.common.onetrack.OneTrackHelper;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
@@ -70,6 +71,7 @@ public class MediationTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager.activityOnCreate(activity);
         SdkBridge.getSharedInstance().setActivity(activity);
+        OneTrackHelper.getInstance().initialize(activity.getApplication()); // as SdkBootstrap does at the start
     }
 
     @After
