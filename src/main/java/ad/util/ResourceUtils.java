@@ -51,6 +51,19 @@ public class ResourceUtils {
         return getResourceId(defType, name);
     }
 
+    // the same look-ups under the names the ad views call them by: layouts (type A), view ids (type G), drawables (type E)
+    public static int getLayoutId(String name) {
+        return getResourceIdByTypeA(name);
+    }
+
+    public static int getViewId(String name) {
+        return getResourceIdByTypeG(name);
+    }
+
+    public static int getDrawableId(String name) {
+        return getResourceIdByTypeE(name);
+    }
+
     public static int[] getIntArrayField(Context context, String name) {
         try {
             String packageName = context.getPackageName();

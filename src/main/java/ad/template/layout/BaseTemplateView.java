@@ -22,13 +22,13 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.device2.DeviceUtils;
 import ad.util.RoundOutlineProvider;
-import ad.reward.template.AdShower;
+import ad.reward.template.MainPageViews;
 import ad.reward.template.EndPageViews;
 
 /**
  * 视频广告页面的模板
  */
-public abstract class BaseTemplateView extends EventRecordRelativeLayout implements AdShower {
+public abstract class BaseTemplateView extends EventRecordRelativeLayout implements MainPageViews {
 
     public int orientation;
     public TemplateVideoView videoView;

@@ -38,7 +38,7 @@ public class TemplateVideoView extends VideoTemplateBase {
     }
 
     @Override
-    public void onMuteChanged(boolean mute) {
+    public void applyMute(boolean mute) {
         setMute(mute);
         if (muteListener != null) {
             muteListener.onMuteChanged(mute);
@@ -46,8 +46,8 @@ public class TemplateVideoView extends VideoTemplateBase {
     }
 
     @Override
-    public void updateOrientation(int orientation) {
-        super.updateOrientation(orientation);
+    public void applyScreenOrientation(int orientation) {
+        super.applyScreenOrientation(orientation);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) coverImage.getLayoutParams();
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             lp.width = FrameLayout.LayoutParams.WRAP_CONTENT;
@@ -60,7 +60,7 @@ public class TemplateVideoView extends VideoTemplateBase {
     }
 
     @Override
-    public void initView(Context context) {
+    public void initVideoViews(Context context) {
         int id = ResourceUtils.getResourceIdByTypeA(StringDecoder2.decode(new byte[]{},0x79));
         containerView = ViewUtils.inflateViewWithGroup(context, id, this);
 

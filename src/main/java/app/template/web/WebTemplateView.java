@@ -13,8 +13,8 @@ import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
-import app.ad.template.view.JsBridge;
-import app.ad.template.view.TemplateAdView;
+import ad.exposure.AdJsInterface;
+import app.ad.sdk.core.impl.template.view.DeeplinkResolver;
 
 /**
  * WebView 广告模板视图
@@ -23,7 +23,7 @@ public class WebTemplateView extends EventRecordFrameLayout {
 
     public WebView webView;
 
-    public TemplateAdView.TemplateAdCallback uiListener;
+    public DeeplinkResolver.TemplateAdCallback uiListener;
     public WebViewClient webClient = new WebViewClient();
 
     public WebTemplateView(Context context) {
@@ -56,7 +56,7 @@ public class WebTemplateView extends EventRecordFrameLayout {
         webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{},0x32));
         webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{},0x0A));
         webView.removeJavascriptInterface(StringDecoder2.decode(new byte[]{},0xF2));
-        JsBridge bridge = new JsBridge(uiListener);
+        AdJsInterface bridge = new AdJsInterface(uiListener);
         webView.addJavascriptInterface(bridge, StringDecoder.decode(new byte[]{},0xE2));
         webView.loadDataWithBaseURL(null, content, StringDecoder.decode(new byte[]{},0x0F), StringDecoder.decode(new byte[]{},0x60), null);
     }
@@ -75,7 +75,7 @@ public class WebTemplateView extends EventRecordFrameLayout {
         }
     }
 
-    public void setTemplateUIControllerAdListener(TemplateAdView.TemplateAdCallback listener) {
+    public void setTemplateUIControllerAdListener(DeeplinkResolver.TemplateAdCallback listener) {
         this.uiListener = listener;
     }
 }

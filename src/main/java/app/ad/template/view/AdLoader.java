@@ -6,9 +6,10 @@ import com.miui.zeus.mimo.sdk.TemplateAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import app.util.Logger2;
+import ad.util.Logger2;
 import ad.request.core.AdReportListener;
 import app.ad.error.AdErrorInfo;
+import app.ad.sdk.core.impl.template.view.DeeplinkResolver;
 import app.json.model.CacheRecord;
 import app.net.listener.AdRequestManager;
 import StringHelper.text.codec.StringCodec;
@@ -21,12 +22,12 @@ import org.json.JSONArray;
 
 public class AdLoader {
 
-    public TemplateAdView templateAdView;
+    public DeeplinkResolver templateAdView;
     public TemplateAd.TemplateAdLoadListener listener;
     public BaseAdInfo adInfo;
 
     public AdLoader() {
-        templateAdView = new TemplateAdView();
+        templateAdView = new DeeplinkResolver();
     }
 
 
@@ -64,7 +65,7 @@ public class AdLoader {
                 handleError(errorInfo);
             }
         };
-        cacheRecord.listener = adReportListener;
+        cacheRecord.document = adReportListener;
         AdRequestManager.getInstance().request(cacheRecord);
     }
 

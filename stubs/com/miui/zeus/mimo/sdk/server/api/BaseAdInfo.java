@@ -177,4 +177,70 @@ public class BaseAdInfo {
     public BaseAdInfo cloneByJson() {
         return GsonHolder.b().fromJson(GsonHolder.b().toJson(this), getClass());
     }
+
+    // what the template ads read: the HTML template, the shown texts, the privacy and permission pages, the DSP
+    // weights, the local copy of the icon, the activity that was on top, and how a video ad may be skipped and ends
+    public String h5Template;
+    public String adMark;
+    public String summary;
+    public String buttonName;
+    public String appPrivacy;
+    public String appPermission;
+    public Integer skipMode;
+    public long skipTime;
+    public boolean autoSkip;
+    public transient String iconLocalPath;
+    public transient org.json.JSONArray dspWeight;
+    public transient android.app.Activity launchActivity;
+
+    public String getH5Template() {
+        return h5Template;
+    }
+
+    public String getAdMark() {
+        return adMark;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getButtonName() {
+        return buttonName;
+    }
+
+    public String getAppPrivacy() {
+        return appPrivacy;
+    }
+
+    public String getAppPermission() {
+        return appPermission;
+    }
+
+    public String getIconLocalPath() {
+        return iconLocalPath;
+    }
+
+    public org.json.JSONArray getDspWeight() {
+        return dspWeight;
+    }
+
+    public void setLaunchActivity(android.app.Activity launchActivity) {
+        this.launchActivity = launchActivity;
+    }
+
+    /** The ad's skip mode (0: an end page follows the video), or the given default when the ad names none. */
+    public static int getSkipMode(BaseAdInfo adInfo, int defaultMode) {
+        return adInfo == null || adInfo.skipMode == null ? defaultMode : adInfo.skipMode;
+    }
+
+    /** Whether the video may be skipped: after the ad's skip time, or, when it names none, as the caller judges the default. */
+    public boolean isShowSkipButton(long position, long duration, long defaultSeconds, boolean pastDefault) {
+        return skipTime > 0 ? position >= skipTime * 1000 : pastDefault;
+    }
+
+    /** Whether the ad closes itself when its video has ended. */
+    public boolean rewardAutoSkip() {
+        return autoSkip;
+    }
 }

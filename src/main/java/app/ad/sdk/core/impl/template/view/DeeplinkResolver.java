@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import ad.util.ActivityUtils;
-import app.ad.sdk.core.impl.util.Logger2;
+import ad.util.Logger2;
 import ad.util.SdkContext;
 import ad.util.ThreadUtils;
 
@@ -142,7 +142,7 @@ public class DeeplinkResolver {
     public void release() {
         Logger2.debug(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 170));
         if (adPresenter != null) {
-            adPresenter.release();
+            adPresenter.releaseInstallReceiver();
         }
         if (container != null) {
             container.removeAllViews();
