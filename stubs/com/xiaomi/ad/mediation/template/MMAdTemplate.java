@@ -2,6 +2,7 @@ package com.xiaomi.ad.mediation.template;
 
 import android.app.Activity;
 
+import com.miui.zeus.mimo.sdk.TemplateAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.StandInAd;
@@ -9,7 +10,11 @@ import com.xiaomi.ad.mediation.StandInAd;
 import java.util.Collections;
 import java.util.List;
 
-/** Stand-in for the mediation ad SDK's template-ad loader (an ad service): a load answers through the listener. */
+/**
+ * Stand-in for the mediation ad SDK's template-ad loader (an ad service): a load first asks the network this app
+ * ships (the ad SDK's {@link TemplateAd}, its HTML template ad) for the placement; when that network has no ad, the
+ * answer is a plain template ad. It answers through the listener on the main thread.
+ */
 public class MMAdTemplate {
     public final Activity activity;
     public final String placementId;
@@ -30,8 +35,32 @@ public class MMAdTemplate {
                 if (error != null) {
                     listener.onTemplateAdLoadError(error);
                 } else {
-                    listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(config.container)));
+                    loadFromNetwork(config, listener);
                 }
+            }
+        });
+    }
+
+    public void loadFromNetwork(final MMAdConfig config, final TemplateAdListener listener) {
+        final TemplateAd network = new TemplateAd();
+        network.load(placementId, new TemplateAd.TemplateAdLoadListener() {
+            @Override
+            public void onAdLoaded() {
+                answer(new MMTemplateAd(config.container, network));
+            }
+
+            @Override
+            public void onAdLoadFailed(int errorCode, String errorMessage) {
+                answer(new MMTemplateAd(config.container));
+            }
+
+            void answer(final MMTemplateAd ad) {
+                StandInAd.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onTemplateAdLoaded(Collections.singletonList(ad));
+                    }
+                });
             }
         });
     }
