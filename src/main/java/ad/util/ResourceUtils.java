@@ -51,6 +51,27 @@ public class ResourceUtils {
         return getResourceId(defType, name);
     }
 
+    // by resource kind: layouts, view ids and drawables under the kinds that the typed lookups above are used for
+    public static int getLayoutId(String name) {
+        return getResourceIdByTypeA(name);
+    }
+
+    public static int getViewId(String name) {
+        return getResourceIdByTypeG(name);
+    }
+
+    public static int getDrawableId(String name) {
+        return getResourceIdByTypeE(name);
+    }
+
+    public static int getColorId(String name) {
+        return getResourceId("color", name);
+    }
+
+    public static int getAnimId(String name) {
+        return getResourceId("anim", name);
+    }
+
     public static int[] getIntArrayField(Context context, String name) {
         try {
             String packageName = context.getPackageName();

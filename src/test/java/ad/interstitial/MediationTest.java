@@ -198,7 +198,7 @@ public class MediationTest {
     }
 
     @Test
-    public void bannerShowsAtTheBottomAndItsCloseEndsIt() {
+    public void bannerLoadsThroughTheAdSdksBannerAndItsFailureIsReported() {
         MiMoNewSdk.initialized = true;
         AdInfo ad = typedAd();
         ad.markLoading();
@@ -206,9 +206,8 @@ public class MediationTest {
         banners.initialize();
         banners.scheduleLoad(ad, host);
         idle(100);
-        closeButton().performClick();
-        idle(100);
-        assertEquals(Arrays.asList(AdInfo.EVENT_LOADED, AdInfo.EVENT_SHOWN, AdInfo.EVENT_CLOSED), toGame);
+        // the ad SDK's self-rendered banner (ad.banner.mimo.BannerAdManager) asks the ad server: no network here
+        assertEquals(Arrays.asList(AdInfo.EVENT_REPORT), toGame);
     }
 
     @Test

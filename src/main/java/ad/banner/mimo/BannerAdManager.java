@@ -20,7 +20,8 @@ import app.cache.DownloadCache;
 import app.json.model.CacheRecord;
 import app.net.listener.AdRequestManager;
 import ad.util.LayoutValues;
-import ad.sdk.mediation.core.impl.util.Logger2;
+import ad.util.Logger2;
+import adsdk.core.internal.base.impl.banner.presenter.AdShower;
 import ad.util.SdkContext;
 import ad.util.ThreadPools;
 import ad.util.ThreadUtils;
@@ -40,7 +41,7 @@ public class BannerAdManager {
     public BannerAd.BannerLoadListener loadListener;
     public InteractionListenerProxy interactionListener;
     public MonitorTracker<BaseAdInfo> monitorTracker;
-    public BannerAdPresenter bannerRequester;
+    public AdShower bannerRequester;
     public BannerAdView templateLoader;
     public ViewGroup container;                // 广告容器
     public long refreshDelay;
@@ -62,7 +63,7 @@ public class BannerAdManager {
         Context context = SdkContext.getAppContext();
         String adapter = TextDecoder.decode(new byte[]{}, 233);
         this.monitorTracker = new MonitorTracker<>(context, adapter);
-        this.bannerRequester = new BannerAdPresenter(context, monitorTracker);
+        this.bannerRequester = new AdShower(context, monitorTracker);
         this.templateLoader = new BannerAdView(context, monitorTracker);
         this.imageCache = DownloadCache.getInstance();
         this.handler = SdkContext.getWorkHandler();
@@ -187,7 +188,7 @@ public class BannerAdManager {
                         Logger2.debug(TextDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 41));
                     }
                     if (refreshEnabled) {
-                        handler.removeCallbacks(refreshTask);
+                        postRefreshTask();
                     }
                 }
             } catch (Exception e) {

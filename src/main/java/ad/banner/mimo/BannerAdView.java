@@ -19,12 +19,12 @@ import adsdk.internal.core.common.base.click.AdEventTracker;
 import ad.exposure.ExposureChecker;
 import app.monitor.MonitorTracker;
 import app.monitor.TouchInfo;
-import renbezo.core.base.impl.ad.util.Logger2;
+import ad.util.Logger2;
 import ad.util.ViewUtils;
 import analytics.tracking.AnalyticsReporter;
 import app.device2.DeviceUtils;
 import ad.banner.view.BannerAdView2;
-import sdkui.core.base.common.widget.host.ServiceHost;
+import renbezo.shared.core.base.impl.service.ServiceHost;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
@@ -37,7 +37,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import java.math.BigDecimal;
 
-public class BannerAdView implements BannerAdView2.BannerViewListener, ServiceHost.OnShownListener {
+public class BannerAdView implements BannerAdView2.BannerViewListener, ServiceHost.LifecycleListener {
     public Activity activity;
     public Context appContext;
     public ViewGroup container;
@@ -135,7 +135,7 @@ public class BannerAdView implements BannerAdView2.BannerViewListener, ServiceHo
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 155),
                 StringDecoder.decode(new byte[]{}, 196));
         if (showTask != null) {
@@ -144,7 +144,7 @@ public class BannerAdView implements BannerAdView2.BannerViewListener, ServiceHo
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 57),
                 StringDecoder2.decode(new byte[]{}, 219));
         if (showTask != null) {

@@ -23,9 +23,9 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 
-import sdkcore.ads.internal.base.common.model.TouchInfo;
+import app.monitor.TouchInfo;
 import ad.util.LayoutValues;
-import sdkcore.ads.internal.base.common.util.Logger2;
+import ad.util.Logger2;
 import ad.util.ResourceUtils;
 import ad.util.SdkContext;
 import ad.util.ThreadPools;
@@ -50,7 +50,7 @@ public final class BannerAdView extends FrameLayout {
     }
     private void setImage(final String imagePath) {
         // Decode off the UI thread, then bind the views on the UI thread.
-        ThreadPools.executor.submit(new Runnable() {
+        ThreadPools.workerPool.submit(new Runnable() {
             @Override
             public void run() {
                 final Bitmap imageBitmap = BitmapFactory.decodeFile(imagePath, BitmapUtils.getDecodeOptions());
@@ -272,24 +272,25 @@ public final class BannerAdView extends FrameLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             touchDownTime = System.currentTimeMillis();
             touchState = new TouchInfo();
-            touchState.downX = (int) ev.getX();
-            touchState.downY = (int) ev.getY();
+            // app.monitor.TouchInfo's fields, as the monitor urls read them (and BannerAdView2 writes them)
+            touchState.width = (int) ev.getX();
+            touchState.x = (int) ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
-            touchState.upX = (int) ev.getX();
-            touchState.upY = (int) ev.getY();
+            touchState.downY = (int) ev.getX();
+            touchState.height = (int) ev.getY();
 
-            touchState.offsetX = getWidth();
-            touchState.offsetY = getHeight();
+            touchState.downX = getWidth();
+            touchState.upY = getHeight();
 
-            float dx = Math.abs(touchState.upX - touchState.downX);
-            float dy = Math.abs(touchState.upY - touchState.downY);
+            float dx = Math.abs(touchState.downY - touchState.width);
+            float dy = Math.abs(touchState.height - touchState.x);
             float dt = Math.abs(System.currentTimeMillis() - touchDownTime);
 
             // A short touch within the slop counts as a tap; record the view's screen position.
             if (dx < touchSlop && dy < touchSlop && dt < ViewConfiguration.getTapTimeout()) {
                 int[] location = new int[2];
                 getLocationOnScreen(location);
-                touchState.x = location[0];
+                touchState.upX = location[0];
                 touchState.y = location[1];
             }
         }

@@ -1,34 +1,50 @@
 package com.xiaomi.ad.mediation.bannermimo;
 
-import android.view.ViewGroup;
+import com.miui.zeus.mimo.sdk.BannerAd;
+import com.xiaomi.ad.mediation.MMAdConfig;
 
-import com.xiaomi.ad.mediation.StandInAd;
+import ad.banner.mimo.BannerAdManager;
 
-/** Stand-in for a loaded banner of the mediation ad SDK (an ad service): shown as a plain view in the banner container. */
+/** Stand-in for a loaded banner of the mediation ad SDK (an ad service): shown by the ad SDK's banner in the container the config gives. */
 public class MMBannerAd {
-    public final ViewGroup container;
+    public final MMAdConfig config;
+    public final BannerAdManager banner;
 
-    public MMBannerAd(ViewGroup container) {
-        this.container = container;
+    public MMBannerAd(MMAdConfig config, BannerAdManager banner) {
+        this.config = config;
+        this.banner = banner;
     }
 
     public void show(final AdBannerActionListener listener) {
-        if (container == null) {
+        if (config.container == null) {
             listener.onAdRenderFail(-1, "no banner container");
             return;
         }
-        StandInAd.show(container, new Runnable() {
+        banner.showBanner(config.activity, config.container, 1f, new BannerAd.BannerInteractionListener() {
             @Override
-            public void run() {
+            public void onAdClick() {
                 listener.onAdClicked();
             }
-        }, new Runnable() {
+
             @Override
-            public void run() {
+            public void onAdShow() {
+                listener.onAdShow();
+            }
+
+            @Override
+            public void onAdDismiss() {
                 listener.onAdDismissed();
             }
+
+            @Override
+            public void onRenderFail(int code, String message) {
+                listener.onAdRenderFail(code, message);
+            }
+
+            @Override
+            public void onRenderSuccess() {
+            }
         });
-        listener.onAdShow();
     }
 
     public interface AdBannerActionListener {

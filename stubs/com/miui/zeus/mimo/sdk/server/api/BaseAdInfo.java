@@ -177,4 +177,95 @@ public class BaseAdInfo {
     public BaseAdInfo cloneByJson() {
         return GsonHolder.b().fromJson(GsonHolder.b().toJson(this), getClass());
     }
+
+    // the banner: its creative (kept in the local cache), texts, the app's facts, its refresh and the DSP's weights
+    public boolean useMsaDiskLruCache;
+    public String imgLocalPath;
+    public transient android.app.Activity launchActivity;
+    public String summary;
+    public String adMark;
+    public String bannerText;
+    public boolean useAppElements;
+    public String appName;
+    public String appDeveloper;
+    public String appVersion;
+    public String appPrivacy;
+    public String appPermission;
+    public com.google.gson.JsonArray dspWeight;
+
+    public String getAssetImageUrl() {
+        return getFirstAssetUrl();
+    }
+
+    public boolean isUseMsaDiskLruCache() {
+        return useMsaDiskLruCache;
+    }
+
+    public String getImgLocalPath() {
+        return imgLocalPath;
+    }
+
+    public void setImgLocalPath(String imgLocalPath) {
+        this.imgLocalPath = imgLocalPath;
+    }
+
+    public void setLaunchActivity(android.app.Activity launchActivity) {
+        this.launchActivity = launchActivity;
+    }
+
+    public long getRefreshInterval() {
+        return refreshInterval;
+    }
+
+    public int getCirculationMaxTime() {
+        return circulationMaxTime;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getAdMark() {
+        return adMark;
+    }
+
+    public CharSequence getAdMarkSpannable() {
+        return adMark;
+    }
+
+    public String getBannerText() {
+        return bannerText;
+    }
+
+    public boolean isUseAppElements() {
+        return useAppElements;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getAppDeveloper() {
+        return appDeveloper;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getAppPrivacy() {
+        return appPrivacy;
+    }
+
+    public String getAppPermission() {
+        return appPermission;
+    }
+
+    public org.json.JSONArray getDspWeight() {
+        try {
+            return dspWeight == null ? null : new org.json.JSONArray(dspWeight.toString());
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
 }

@@ -2,6 +2,8 @@ package com.miui.zeus.mimo.sdk.utils.error;
 
 /** Stand-in for the ad SDK's error (outside code that can't be had): a code and a message. */
 public class MimoAdError {
+    public static final MimoAdError ERROR_2001 = new MimoAdError(2001, "no ad");
+    public static final MimoAdError ERROR_3000 = new MimoAdError(3000, "ad render failed");
 
     public final int ERROR_CODE;
     public final String ERROR_MSG;

@@ -18,7 +18,7 @@ import adsdk.internal.core.common.base.click.AdEventTracker;
 import ad.exposure.ExposureChecker;
 import app.monitor.MonitorTracker;
 import app.monitor.TouchInfo;
-import adsdk.core.internal.base.impl.utils.Logger2;
+import ad.util.Logger2;
 import ad.util.ViewUtils;
 import analytics.tracking.AnalyticsReporter;
 import app.device2.DeviceUtils;
@@ -82,7 +82,7 @@ public class AdShower implements BannerAdView.BannerViewListener, ServiceHost.Li
                     adView.setViewListener(AdShower.this);
                     adView.setAdInfo(adInfo);
                 } catch (Exception e) {
-                    Logger2.exceptionThrowable(StringDecoder.decode(new byte[]{}, 95), AltStringDecoder.decode(new byte[]{}, 104), e);
+                    Logger2.errorThrowable(StringDecoder.decode(new byte[]{}, 95), AltStringDecoder.decode(new byte[]{}, 104), e);
                     onLoadFailed();
                 }
             }
@@ -103,7 +103,7 @@ public class AdShower implements BannerAdView.BannerViewListener, ServiceHost.Li
 
                         adInfo = baseAdInfo;
                     } catch (Exception e) {
-                        Logger2.exceptionThrowable(AltStringDecoder.decode(new byte[]{}, 98), AltStringDecoder.decode(new byte[]{}, 10), e);
+                        Logger2.errorThrowable(AltStringDecoder.decode(new byte[]{}, 98), AltStringDecoder.decode(new byte[]{}, 10), e);
                         onLoadFailed();
                     }
                 }

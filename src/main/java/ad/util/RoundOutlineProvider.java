@@ -1,0 +1,19 @@
+package ad.util;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+/** A rounded-rectangle outline of the view's size, to clip it to rounded corners. */
+public class RoundOutlineProvider extends ViewOutlineProvider {
+    public final float radius;
+
+    public RoundOutlineProvider(float radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public void getOutline(View view, Outline outline) {
+        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+    }
+}

@@ -1,0 +1,122 @@
+package ad.banner.mimo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.GsonHolder;
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import ad.container.AdHost;
+import ad.container.AdInfo;
+import ad.interstitial.mimo.AdShower;
+import app.cache.DownloadCache;
+import app.cache.KeyValueStore;
+import app.json.model.CacheRecord;
+import app.net.listener.AdRequestManager;
+import sdk.bridge.ApiRecord;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdManagerTest {
+    final List<Integer> toGame = new ArrayList<>();
+    final List<CacheRecord> requests = new ArrayList<>();
+    /** What the ad server answers (its address is hidden, so the test answers in its place). */
+    List<BaseAdInfo> answer;
+    Activity activity;
+
+    @Subscribe
+    public void onRecord(ApiRecord record) {
+        toGame.add(record.getEventType());
+    }
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(this);
+        activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        AdRequestManager.instance = new AdRequestManager() {
+            @Override
+            public void request(CacheRecord record) {
+                requests.add(record);
+                if (answer != null) {
+                    record.document.onAdsLoaded(answer);
+                }
+            }
+        };
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        AdRequestManager.instance = null;
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The creative as an earlier download left it in the app's cache (downloads stop at a hidden HTTP method). */
+    static void cache(String url) throws Exception {
+        KeyValueStore store = DownloadCache.getInstance().store;
+        File file = new File(store.getCachePath(url));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{1});
+        store.getCacheKeyOrDefault(url, true);
+    }
+
+    @Test
+    public void gameBannerLoadsThroughTheBannerManagerAndItsShowStopsAtTheHiddenLayout() throws Exception {
+        MiMoNewSdk.initialized = true;
+        String image = "http://localhost:1/banner.png";
+        cache(image);
+        answer = Collections.singletonList(GsonHolder.b().fromJson("{\"id\":5,\"assetUrls\":[\"" + image + "\"]}", BaseAdInfo.class));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("", "");
+        AdInfo ad = new AdInfo(params);
+        ad.markLoading();
+        AdShower banners = new AdShower();
+        banners.initialize();
+        banners.scheduleLoad(ad, new AdHost() {
+            @Override
+            public void handleViewAction(View view, String action) {
+                ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+            }
+
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+        });
+        for (int i = 0; i < 50 && toGame.size() < 3; i++) {
+            idle(100);
+            Thread.sleep(20);
+        }
+        assertEquals(ad.getPlacementId(), requests.get(0).key);
+        // loaded with its creative from the cache; the show stops where the banner's layout is named (hidden: none
+        // found), which is reported as a render failure and ends the slot
+        assertEquals(Arrays.asList(AdInfo.EVENT_LOADED, AdInfo.EVENT_REPORT, AdInfo.EVENT_CLOSED), toGame);
+        assertEquals(0, ((ViewGroup) banners.layouts.get(ad.getId())).getChildCount());
+    }
+}
