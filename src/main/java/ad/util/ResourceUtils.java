@@ -51,7 +51,7 @@ public class ResourceUtils {
         return getResourceId(defType, name);
     }
 
-    // the same look-ups under the names the ad views call them by: layouts (type A), view ids (type G), drawables (type E)
+    // by resource kind: layouts, view ids and drawables under the kinds that the typed lookups above are used for
     public static int getLayoutId(String name) {
         return getResourceIdByTypeA(name);
     }
@@ -62,6 +62,14 @@ public class ResourceUtils {
 
     public static int getDrawableId(String name) {
         return getResourceIdByTypeE(name);
+    }
+
+    public static int getColorId(String name) {
+        return getResourceId("color", name);
+    }
+
+    public static int getAnimId(String name) {
+        return getResourceId("anim", name);
     }
 
     public static int[] getIntArrayField(Context context, String name) {

@@ -4,11 +4,11 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-/** Clips a view to a rectangle with rounded corners of the given radius. */
+/** A rounded-rectangle outline of the view's size, to clip it to rounded corners. */
 public class RoundOutlineProvider extends ViewOutlineProvider {
-    public final int radius;
+    public final float radius;
 
-    public RoundOutlineProvider(int radius) {
+    public RoundOutlineProvider(float radius) {
         this.radius = radius;
     }
 

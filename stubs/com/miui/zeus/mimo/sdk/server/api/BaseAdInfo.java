@@ -178,35 +178,79 @@ public class BaseAdInfo {
         return GsonHolder.b().fromJson(GsonHolder.b().toJson(this), getClass());
     }
 
-    // what the template ads read: the HTML template, the shown texts, the privacy and permission pages, the DSP
-    // weights, the local copy of the icon, the activity that was on top, and how a video ad may be skipped and ends
-    public String h5Template;
-    public String adMark;
+    // the banner: its creative (kept in the local cache), texts, the app's facts, its refresh and the DSP's weights
+    public boolean useMsaDiskLruCache;
+    public String imgLocalPath;
+    public transient android.app.Activity launchActivity;
     public String summary;
-    public String buttonName;
+    public String adMark;
+    public String bannerText;
+    public boolean useAppElements;
+    public String appName;
+    public String appDeveloper;
+    public String appVersion;
     public String appPrivacy;
     public String appPermission;
-    public Integer skipMode;
-    public long skipTime;
-    public boolean autoSkip;
-    public transient String iconLocalPath;
-    public transient org.json.JSONArray dspWeight;
-    public transient android.app.Activity launchActivity;
+    public com.google.gson.JsonArray dspWeight;
 
-    public String getH5Template() {
-        return h5Template;
+    public String getAssetImageUrl() {
+        return getFirstAssetUrl();
     }
 
-    public String getAdMark() {
-        return adMark;
+    public boolean isUseMsaDiskLruCache() {
+        return useMsaDiskLruCache;
+    }
+
+    public String getImgLocalPath() {
+        return imgLocalPath;
+    }
+
+    public void setImgLocalPath(String imgLocalPath) {
+        this.imgLocalPath = imgLocalPath;
+    }
+
+    public void setLaunchActivity(android.app.Activity launchActivity) {
+        this.launchActivity = launchActivity;
+    }
+
+    public long getRefreshInterval() {
+        return refreshInterval;
+    }
+
+    public int getCirculationMaxTime() {
+        return circulationMaxTime;
     }
 
     public String getSummary() {
         return summary;
     }
 
-    public String getButtonName() {
-        return buttonName;
+    public String getAdMark() {
+        return adMark;
+    }
+
+    public CharSequence getAdMarkSpannable() {
+        return adMark;
+    }
+
+    public String getBannerText() {
+        return bannerText;
+    }
+
+    public boolean isUseAppElements() {
+        return useAppElements;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getAppDeveloper() {
+        return appDeveloper;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
     }
 
     public String getAppPrivacy() {
@@ -217,16 +261,33 @@ public class BaseAdInfo {
         return appPermission;
     }
 
+    public org.json.JSONArray getDspWeight() {
+        try {
+            return dspWeight == null ? null : new org.json.JSONArray(dspWeight.toString());
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
+
+    // what the template ads read besides: the HTML template, the button's text, the local copy of the icon, and how
+    // a video ad may be skipped and ends
+    public String h5Template;
+    public String buttonName;
+    public Integer skipMode;
+    public long skipTime;
+    public boolean autoSkip;
+    public transient String iconLocalPath;
+
+    public String getH5Template() {
+        return h5Template;
+    }
+
+    public String getButtonName() {
+        return buttonName;
+    }
+
     public String getIconLocalPath() {
         return iconLocalPath;
-    }
-
-    public org.json.JSONArray getDspWeight() {
-        return dspWeight;
-    }
-
-    public void setLaunchActivity(android.app.Activity launchActivity) {
-        this.launchActivity = launchActivity;
     }
 
     /** The ad's skip mode (0: an end page follows the video), or the given default when the ad names none. */
