@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
@@ -56,6 +58,8 @@ public class BannerAdManagerTest {
     public void setUp() {
         EventBus.getDefault().register(this);
         activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        // the app's window shown by the system, as on a device
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         AdRequestManager.instance = new AdRequestManager() {
             @Override
             public void request(CacheRecord record) {
@@ -118,5 +122,21 @@ public class BannerAdManagerTest {
         // found), which is reported as a render failure and ends the slot
         assertEquals(Arrays.asList(AdInfo.EVENT_LOADED, AdInfo.EVENT_REPORT, AdInfo.EVENT_CLOSED), toGame);
         assertEquals(0, ((ViewGroup) banners.layouts.get(ad.getId())).getChildCount());
+    }
+
+    @Test
+    public void refreshSkipsATurnOffScreenAndGoesOnUntilItsCountIsSpent() {
+        BannerAdManager manager = new BannerAdManager();
+        manager.handler = new Handler(Looper.getMainLooper());
+        manager.adInfo = GsonHolder.b().fromJson("{\"id\":5,\"refreshInterval\":1000,\"circulationMaxTime\":2}", BaseAdInfo.class);
+        FrameLayout container = new FrameLayout(activity);
+        manager.showBanner(activity, container, 1f, null);
+        // the presenter's call once the banner was in sight: the refresh settings of the ad start the turns
+        manager.interactionListener.onAdShow();
+        idle(1000);
+        assertEquals(0, requests.size());
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container, new ViewGroup.LayoutParams(-1, 300));
+        idle(3000);
+        assertEquals(2, requests.size());
     }
 }
