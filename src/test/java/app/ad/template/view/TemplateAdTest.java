@@ -9,10 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 import com.xiaomi.ad.common.onetrack.OneTrackHelper;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +40,7 @@ import app.cache.config.SdkBridge;
 import app.json.model.CacheRecord;
 import app.net.listener.AdRequestManager;
 import app.template.web.WebTemplateView;
+import sdk.bridge.ApiRecord;
 
 /** The HTML template ad: the mediation's template ad asks the bundled ad SDK, whose template shows in a WebView. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,12 @@ public class TemplateAdTest {
     Activity activity;
     TemplateAdManager templates = new TemplateAdManager();
     AdInfo ad;
+    final List<Integer> toGame = new ArrayList<>();
+
+    @Subscribe
+    public void onRecord(ApiRecord record) {
+        toGame.add(record.getEventType());
+    }
 
     /** The game screen's host: it puts the ad's view on the screen. */
     final AdHost host = new AdHost() {
@@ -66,10 +78,12 @@ public class TemplateAdTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("", "");
         ad = new AdInfo(params);
+        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(this);
         AdRequestManager.instance = null;
         SdkBridge.getSharedInstance().setActivity(null);
     }
@@ -131,5 +145,27 @@ public class TemplateAdTest {
         ViewGroup container = loadAndOpen();
         assertEquals(1, container.getChildCount());
         assertFalse(container.getChildAt(0) instanceof WebTemplateView);
+    }
+
+    @Test
+    public void scriptOpensThePrivacyPageAndItsClicksOutsideTheDisabledAreasReachTheGame() {
+        BaseAdInfo info = htmlAd("<p>ad</p>");
+        info.appPrivacy = "privacy.html";
+        info.disabledClickAreas.add(ClickAreaType.TYPE_BRAND.getTag());
+        serverAnswers(Collections.singletonList(info));
+        WebTemplateView page = (WebTemplateView) loadAndOpen().getChildAt(0);
+        AdJsInterface script = (AdJsInterface) shadowOf(page.webView).getJavascriptInterface("");
+
+        script.clickAppPrivacy();
+        assertEquals(WebViewActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        toGame.clear();
+        script.onClick(ClickAreaType.TYPE_BRAND.getTag());
+        idle();
+        assertFalse(toGame.contains(AdInfo.EVENT_CLICK));
+        script.onClick(ClickAreaType.TYPE_BUTTON.getTag());
+        idle();
+        assertEquals(Collections.singletonList(AdInfo.EVENT_CLICK), toGame);
     }
 }
