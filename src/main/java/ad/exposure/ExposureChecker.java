@@ -36,16 +36,16 @@ public class ExposureChecker implements Runnable {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (v.getWindowVisibility() != View.VISIBLE || !v.isAttachedToWindow()) {
-                return true;
+                return false;
             }
         } else {
             if (v.getWindowVisibility() != View.VISIBLE || !isAttached(v)) {
-                return true;
+                return false;
             }
         }
         Rect rect = new Rect();
         if (!v.getGlobalVisibleRect(rect)) {
-            return true;
+            return false;
         }
         int w = v.getMeasuredWidth();
         int h = v.getMeasuredHeight();

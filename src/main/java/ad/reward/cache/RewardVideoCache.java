@@ -46,7 +46,7 @@ public class RewardVideoCache {
         entries.add(new CacheEntry(adId, bitmap));
         // Keep the cache bounded by dropping the oldest entries
         if (entries.size() >= 20) {
-            entries = entries.subList(10, entries.size());
+            entries = new ArrayList<>(entries.subList(10, entries.size()));
         }
     }
 

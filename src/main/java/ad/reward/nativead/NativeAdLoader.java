@@ -71,7 +71,7 @@ public class  NativeAdLoader {
 
     public void destroy() {
         if (reporter != null) {
-            reporter.destroy();
+            reporter.release();
         }
     }
 
@@ -96,7 +96,7 @@ public class  NativeAdLoader {
     }
 
     public void bindInteraction(View clickView, NativeAd.NativeAdInteractionListener interactionListener) {
-        reporter.bindInteraction(clickView, interactionListener);
+        reporter.bindView(clickView, interactionListener);
     }
 
     public final void handleAdList(List<BaseAdInfo> ads) {
@@ -105,7 +105,7 @@ public class  NativeAdLoader {
             BaseAdInfo adInfo = ads.get(0);
             if (adInfo != null) {
                 reportDspWeight(adInfo);
-                reporter.reportImpression(adInfo);
+                reporter.setAdInfo(adInfo);
 
                 NativeAdDataWrapper dataWrapper = new NativeAdDataWrapper();
                 dataWrapper.setAdInfo(adInfo);

@@ -13,7 +13,7 @@ import app.common.ActivityHolder;
 import adsdk.internal.core.common.base.click.AdEventTracker;
 import ad.exposure.ExposureChecker;
 import app.monitor.MonitorTracker;
-import sdk.ads.core.internal.base.util.Logger2;
+import ad.util.Logger2;
 import ad.util.SdkContext;
 import StringHelper.text.codec.SecondaryStringDecoder;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;

@@ -9,7 +9,8 @@ import com.miui.zeus.mimo.sdk.FeedAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import ad.util.Logger;
+import ad.util.Logger2;
+import adsdk.core.base.shared.impl.feed.ad.AdShower;
 import ad.util.ThreadUtils;
 import ad.request.core.AdReportListener;
 import app.ad.error.AdErrorInfo;
@@ -24,7 +25,7 @@ import java.util.List;
 
 public class FeedAdLoader {
 
-    public FeedAdController adView;
+    public AdShower adView;
     public BaseAdInfo adInfo;
     public CacheCallback pendingCallback;
     public boolean imageCached;
@@ -33,7 +34,7 @@ public class FeedAdLoader {
     public FeedAd.FeedLoadListener loadListener;
     public CacheManager cacheManager = DownloadCache.getInstance();
     public FeedAdLoader() {
-        adView = new FeedAdController();
+        adView = new AdShower();
     }
 
 
@@ -53,10 +54,10 @@ public class FeedAdLoader {
         if (!TextUtils.isEmpty(imgUrl)) {
             String path = cacheManager.getPath(imgUrl,adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(path)) {
-                Logger.d(StringDecoder.decode(new byte[]{}, 177));
+                Logger2.debugArgs(StringDecoder.decode(new byte[]{}, 177));
                 cacheResource(imgUrl,adInfo.isUseMsaDiskLruCache());
             } else {
-                Logger.d(StringDecoder.decode(new byte[]{}, 28));
+                Logger2.debugArgs(StringDecoder.decode(new byte[]{}, 28));
                 adInfo.setImgLocalPath(path);
                 imageCached = true;
             }
@@ -68,10 +69,10 @@ public class FeedAdLoader {
             String videoUrl = adInfo.getVideoUrl();
             String path = cacheManager.getPath(videoUrl,adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(path)) {
-                Logger.d(StringDecoder.decode(new byte[]{}, 159));
+                Logger2.debugArgs(StringDecoder.decode(new byte[]{}, 159));
                 cacheResource(videoUrl,adInfo.isUseMsaDiskLruCache());
             } else {
-                Logger.d(TextDecoder.decode(new byte[]{}, 234));
+                Logger2.debugArgs(TextDecoder.decode(new byte[]{}, 234));
                 adInfo.setVideoLocalPath(path);
                 videoCached = true;
             }
@@ -113,7 +114,7 @@ public class FeedAdLoader {
     }
 
     public void loadAd(String slotId, final FeedAd.FeedLoadListener loadListner) {
-        Logger.d(TextDecoder.decode(new byte[]{}, 89));
+        Logger2.debugArgs(TextDecoder.decode(new byte[]{}, 89));
         this.loadListener = loadListner;
         imageCached = false;
         videoCached = false;
@@ -130,7 +131,7 @@ public class FeedAdLoader {
                         notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
                         return;
                     }
-                    Logger.i(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 85));
+                    Logger2.info(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 85));
                     onAdInfoReceived(adInfo);
                 } else {
                     notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
@@ -140,7 +141,7 @@ public class FeedAdLoader {
             @Override
             public void onRequestFailed(AdErrorInfo adError) {
                 String toast = TextDecoder.decode(new byte[]{}, 38) + adError.getErrorCode();
-                Logger.e(TextDecoder.decode(new byte[]{}, 88), toast);
+                Logger2.error(TextDecoder.decode(new byte[]{}, 88), toast);
                 notifyLoadFailed(adError);
             }
         };
@@ -150,7 +151,7 @@ public class FeedAdLoader {
     public class CacheCallback implements CacheManager.CacheListener{
         @Override
         public void onSuccess(String s) {
-            Logger.d(TextDecoder.decode(new byte[]{}, 8));
+            Logger2.debugArgs(TextDecoder.decode(new byte[]{}, 8));
             if (adInfo != null) {
                 if (TextUtils.equals(s, adInfo.getAssetImageUrl())) {
                     imageCached = true;
@@ -166,7 +167,7 @@ public class FeedAdLoader {
         @Override
         public void onFailure(String url) {
             String logMsg = StringDecoder.decode(new byte[]{}, 124) + url;
-            Logger.e(StringDecoder.decode(new byte[]{}, 230), logMsg);
+            Logger2.error(StringDecoder.decode(new byte[]{}, 230), logMsg);
             // 如果属于当前广告，则失败
             if (adInfo != null && (android.text.TextUtils.equals(url, adInfo.getAssetImageUrl()) ||
                     android.text.TextUtils.equals(url, adInfo.getVideoUrl()))) {

@@ -101,6 +101,48 @@ public class BaseAdInfo {
     public String getTemplateType() {
         return templateType;
     }
+
+    // what the reward, feed and native loaders read besides: the native ad's texts and kind, its images, the app's
+    // screenshots (and their local copies) that the app-store reward pages show
+    public String appName;
+    public String title;
+    public int targetType;
+    public int adStyle;
+    public List<String> imgUrls = new ArrayList<String>();
+    public List<String> appScreenshotUrls = new ArrayList<String>();
+    public transient java.util.Map<String, String> appScreenshotsLocalPath;
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getTargetType() {
+        return targetType;
+    }
+
+    public int getAdStyle() {
+        return adStyle;
+    }
+
+    public List<String> getImageList() {
+        return imgUrls;
+    }
+
+    public String getAdMark() {
+        return adMark;
+    }
+
+    public List<String> getAppScreenshotUrls() {
+        return appScreenshotUrls;
+    }
+
+    public void setAppScreenshotsLocalPath(java.util.Map<String, String> appScreenshotsLocalPath) {
+        this.appScreenshotsLocalPath = appScreenshotsLocalPath;
+    }
     // the click: where it leads, what it downloads, the areas that take none, and the monitor urls of each step
     public String landingPageUrl;
     public String actionUrl;
@@ -176,5 +218,104 @@ public class BaseAdInfo {
     /** A copy of this ad through its JSON. */
     public BaseAdInfo cloneByJson() {
         return GsonHolder.b().fromJson(GsonHolder.b().toJson(this), getClass());
+    }
+
+    // what the splash and interstitial loaders read: the cache to use, local copies of the assets, the shown texts,
+    // the app's "five elements", a video and its cover icon, the DSP weights and the activity that was on top
+    public boolean useMsaDiskLruCache;
+    public String adMark;
+    public String templateAppName;
+    public String summary;
+    public String buttonName;
+    public String appDeveloper;
+    public String appVersion;
+    public String appPrivacy;
+    public String appPermission;
+    public boolean useAppElements;
+    public String videoUrl;
+    public transient String imgLocalPath;
+    public transient String videoLocalPath;
+    public transient String iconLocalPath;
+    public transient org.json.JSONArray dspWeight;
+    public transient android.app.Activity launchActivity;
+
+    public boolean isUseMsaDiskLruCache() {
+        return useMsaDiskLruCache;
+    }
+
+    public String getAssetImageUrl() {
+        return getFirstAssetUrl();
+    }
+
+    public String getImgLocalPath() {
+        return imgLocalPath;
+    }
+
+    public void setImgLocalPath(String imgLocalPath) {
+        this.imgLocalPath = imgLocalPath;
+    }
+
+    public String getVideoLocalPath() {
+        return videoLocalPath;
+    }
+
+    public void setVideoLocalPath(String videoLocalPath) {
+        this.videoLocalPath = videoLocalPath;
+    }
+
+    public void setIconLocalPath(String iconLocalPath) {
+        this.iconLocalPath = iconLocalPath;
+    }
+
+    public void setLaunchActivity(android.app.Activity launchActivity) {
+        this.launchActivity = launchActivity;
+    }
+
+    public CharSequence getAdMarkSpannable() {
+        return adMark;
+    }
+
+    public String getTemplateAppName() {
+        return templateAppName;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getButtonName() {
+        return buttonName;
+    }
+
+    public String getAppDeveloper() {
+        return appDeveloper;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getAppPrivacy() {
+        return appPrivacy;
+    }
+
+    public String getAppPermission() {
+        return appPermission;
+    }
+
+    public boolean isUseAppElements() {
+        return useAppElements;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public boolean isVideoAd() {
+        return videoUrl != null && !videoUrl.isEmpty();
+    }
+
+    public org.json.JSONArray getDspWeight() {
+        return dspWeight;
     }
 }

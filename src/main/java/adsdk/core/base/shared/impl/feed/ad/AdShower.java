@@ -22,7 +22,7 @@ import app.common.ActivityHolder;
 import adsdk.internal.core.common.base.click.AdEventTracker;
 import ad.exposure.ExposureChecker;
 import app.monitor.MonitorTracker;
-import adsdk.core.base.shared.impl.util.Logger2;
+import ad.util.Logger2;
 import ad.util.ResourceUtils;
 import ad.util.SdkContext;
 import ad.util.ViewUtils;

@@ -13,7 +13,8 @@ import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivityNew;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import adsdk.core.internal.common.impl.util.Logger2;
+import ad.reward.cache.RewardVideoCache;
+import ad.util.Logger2;
 import ad.util.LayoutValues;
 import ad.util.ThreadPools;
 import ad.util.ThreadUtils;
@@ -22,7 +23,7 @@ import app.io.FileChecker;
 import app.common.AdInfoCache;
 import ad.request.core.AdReportListener;
 import app.net.listener.AdRequestManager;
-import adsdk.core.internal.common.impl.request.model.AdRequestInfo;
+import app.json.model.CacheRecord;
 import app.cache.CacheManager;
 import app.cache.DownloadCache;
 
@@ -151,11 +152,11 @@ public class AdShower {
         videoReady = false;
         iconReady = false;
 
-        AdRequestInfo requestInfo = new AdRequestInfo();
-        requestInfo.adType = 1;
-        requestInfo.slotId = mimoSlotId;
-        requestInfo.requestIndex = String.valueOf(0);
-        requestInfo.listener = new AdReportListener() {
+        CacheRecord requestInfo = new CacheRecord();
+        requestInfo.version = 1;
+        requestInfo.key = mimoSlotId;
+        requestInfo.digest = String.valueOf(0);
+        requestInfo.document = new AdReportListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> list) {
                 handleAdList(list);
@@ -168,7 +169,7 @@ public class AdShower {
         };
 
         AdRequestManager.getInstance()
-                .loadAd(requestInfo);
+                .request(requestInfo);
     }
 
     public final void handleAdList(List<BaseAdInfo> list) {
@@ -366,7 +367,7 @@ public class AdShower {
      */
     public final void checkAllReady() {
         if (imageReady && videoReady && iconReady && screenshotsReady) {
-            RewardVideoCache.getInstance().putVideoFrame(adInfo.getId(), extractVideoFrame());
+            RewardVideoCache.getInstance().putBitmap(adInfo.getId(), extractVideoFrame());
             postNotifyLoadSuccess();
         }
     }
@@ -406,8 +407,8 @@ public class AdShower {
             AdInfoCache.putAdInfo(adInfo.getId(), adInfo);
             buildIntent(activity);
 
-            if (RewardVideoCache.getInstance().getInteractionListener(adInfo.getId()) != interactionListener) {
-                RewardVideoCache.getInstance().putInteractionListener(adInfo.getId(), interactionListener);
+            if (RewardVideoCache.getInstance().getListener(adInfo.getId()) != interactionListener) {
+                RewardVideoCache.getInstance().putListener(adInfo.getId(), interactionListener);
             }
 
             activity.startActivity(intent);
@@ -449,14 +450,15 @@ public class AdShower {
 
     public void releaseCache() {
         if (adInfo != null) {
-            RewardVideoCache.getInstance().remove(adInfo.getId());
+            RewardVideoCache.getInstance().removeEntry(adInfo.getId());
+            RewardVideoCache.getInstance().removeListener(adInfo.getId());
         }
     }
 
     public final Bitmap extractVideoFrame() {
         String localPath = adInfo.getVideoLocalPath();
         Bitmap ret = null;
-        if (!FileChecker.isFileExists(localPath)) {
+        if (!FileChecker.exists(localPath)) {
             return null;
         }
         try {
