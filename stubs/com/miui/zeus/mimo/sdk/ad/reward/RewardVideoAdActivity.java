@@ -35,13 +35,18 @@ public class RewardVideoAdActivity extends Activity {
         @Override
         public void run() {
             countdown.setText(remainingMillis / 1000 + " s");
-            if (remainingMillis <= 0) {
-                listener.onVideoComplete();
-                listener.onReward();
-                return;
+            if (remainingMillis > 0) {
+                remainingMillis -= 1000;
+                handler.postDelayed(this, 1000);
             }
-            remainingMillis -= 1000;
-            handler.postDelayed(this, 1000);
+        }
+    };
+
+    public final Runnable playedToEnd = new Runnable() {
+        @Override
+        public void run() {
+            listener.onVideoComplete();
+            listener.onReward();
         }
     };
 
@@ -91,6 +96,7 @@ public class RewardVideoAdActivity extends Activity {
             @Override
             public void onClick(View v) {
                 handler.removeCallbacks(tick);
+                handler.removeCallbacks(playedToEnd);
                 listener.onAdDismissed();
                 finish();
             }
@@ -99,11 +105,13 @@ public class RewardVideoAdActivity extends Activity {
         setContentView(root);
         listener.onAdPresent();
         handler.post(tick);
+        handler.postDelayed(playedToEnd, VIDEO_MILLIS);
     }
 
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(tick);
+        handler.removeCallbacks(playedToEnd);
         super.onDestroy();
     }
 }
