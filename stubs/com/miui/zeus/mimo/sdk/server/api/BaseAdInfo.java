@@ -101,48 +101,6 @@ public class BaseAdInfo {
     public String getTemplateType() {
         return templateType;
     }
-
-    // what the reward, feed and native loaders read besides: the native ad's texts and kind, its images, the app's
-    // screenshots (and their local copies) that the app-store reward pages show
-    public String appName;
-    public String title;
-    public int targetType;
-    public int adStyle;
-    public List<String> imgUrls = new ArrayList<String>();
-    public List<String> appScreenshotUrls = new ArrayList<String>();
-    public transient java.util.Map<String, String> appScreenshotsLocalPath;
-
-    public String getAppName() {
-        return appName;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public int getTargetType() {
-        return targetType;
-    }
-
-    public int getAdStyle() {
-        return adStyle;
-    }
-
-    public List<String> getImageList() {
-        return imgUrls;
-    }
-
-    public String getAdMark() {
-        return adMark;
-    }
-
-    public List<String> getAppScreenshotUrls() {
-        return appScreenshotUrls;
-    }
-
-    public void setAppScreenshotsLocalPath(java.util.Map<String, String> appScreenshotsLocalPath) {
-        this.appScreenshotsLocalPath = appScreenshotsLocalPath;
-    }
     // the click: where it leads, what it downloads, the areas that take none, and the monitor urls of each step
     public String landingPageUrl;
     public String actionUrl;
@@ -220,31 +178,27 @@ public class BaseAdInfo {
         return GsonHolder.b().fromJson(GsonHolder.b().toJson(this), getClass());
     }
 
-    // what the splash and interstitial loaders read: the cache to use, local copies of the assets, the shown texts,
-    // the app's "five elements", a video and its cover icon, the DSP weights and the activity that was on top
+    // the banner: its creative (kept in the local cache), texts, the app's facts, its refresh and the DSP's weights
     public boolean useMsaDiskLruCache;
-    public String adMark;
-    public String templateAppName;
+    public String imgLocalPath;
+    public transient android.app.Activity launchActivity;
     public String summary;
-    public String buttonName;
+    public String adMark;
+    public String bannerText;
+    public boolean useAppElements;
+    public String appName;
     public String appDeveloper;
     public String appVersion;
     public String appPrivacy;
     public String appPermission;
-    public boolean useAppElements;
-    public String videoUrl;
-    public transient String imgLocalPath;
-    public transient String videoLocalPath;
-    public transient String iconLocalPath;
-    public transient org.json.JSONArray dspWeight;
-    public transient android.app.Activity launchActivity;
-
-    public boolean isUseMsaDiskLruCache() {
-        return useMsaDiskLruCache;
-    }
+    public com.google.gson.JsonArray dspWeight;
 
     public String getAssetImageUrl() {
         return getFirstAssetUrl();
+    }
+
+    public boolean isUseMsaDiskLruCache() {
+        return useMsaDiskLruCache;
     }
 
     public String getImgLocalPath() {
@@ -255,36 +209,40 @@ public class BaseAdInfo {
         this.imgLocalPath = imgLocalPath;
     }
 
-    public String getVideoLocalPath() {
-        return videoLocalPath;
-    }
-
-    public void setVideoLocalPath(String videoLocalPath) {
-        this.videoLocalPath = videoLocalPath;
-    }
-
-    public void setIconLocalPath(String iconLocalPath) {
-        this.iconLocalPath = iconLocalPath;
-    }
-
     public void setLaunchActivity(android.app.Activity launchActivity) {
         this.launchActivity = launchActivity;
     }
 
-    public CharSequence getAdMarkSpannable() {
-        return adMark;
+    public long getRefreshInterval() {
+        return refreshInterval;
     }
 
-    public String getTemplateAppName() {
-        return templateAppName;
+    public int getCirculationMaxTime() {
+        return circulationMaxTime;
     }
 
     public String getSummary() {
         return summary;
     }
 
-    public String getButtonName() {
-        return buttonName;
+    public String getAdMark() {
+        return adMark;
+    }
+
+    public CharSequence getAdMarkSpannable() {
+        return adMark;
+    }
+
+    public String getBannerText() {
+        return bannerText;
+    }
+
+    public boolean isUseAppElements() {
+        return useAppElements;
+    }
+
+    public String getAppName() {
+        return appName;
     }
 
     public String getAppDeveloper() {
@@ -303,9 +261,26 @@ public class BaseAdInfo {
         return appPermission;
     }
 
-    public boolean isUseAppElements() {
-        return useAppElements;
+    public org.json.JSONArray getDspWeight() {
+        try {
+            return dspWeight == null ? null : new org.json.JSONArray(dspWeight.toString());
+        } catch (org.json.JSONException e) {
+            return null;
+        }
     }
+
+    // the reward, feed and native ads: the video and local copies of the assets, the native ad's texts and kind,
+    // its images, and the app's screenshots (with their local copies) that the app-store reward pages show
+    public String videoUrl;
+    public String title;
+    public String buttonName;
+    public int targetType;
+    public int adStyle;
+    public List<String> imgUrls = new ArrayList<String>();
+    public List<String> appScreenshotUrls = new ArrayList<String>();
+    public transient String videoLocalPath;
+    public transient String iconLocalPath;
+    public transient java.util.Map<String, String> appScreenshotsLocalPath;
 
     public String getVideoUrl() {
         return videoUrl;
@@ -315,7 +290,43 @@ public class BaseAdInfo {
         return videoUrl != null && !videoUrl.isEmpty();
     }
 
-    public org.json.JSONArray getDspWeight() {
-        return dspWeight;
+    public String getVideoLocalPath() {
+        return videoLocalPath;
+    }
+
+    public void setVideoLocalPath(String videoLocalPath) {
+        this.videoLocalPath = videoLocalPath;
+    }
+
+    public void setIconLocalPath(String iconLocalPath) {
+        this.iconLocalPath = iconLocalPath;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getButtonName() {
+        return buttonName;
+    }
+
+    public int getTargetType() {
+        return targetType;
+    }
+
+    public int getAdStyle() {
+        return adStyle;
+    }
+
+    public List<String> getImageList() {
+        return imgUrls;
+    }
+
+    public List<String> getAppScreenshotUrls() {
+        return appScreenshotUrls;
+    }
+
+    public void setAppScreenshotsLocalPath(java.util.Map<String, String> appScreenshotsLocalPath) {
+        this.appScreenshotsLocalPath = appScreenshotsLocalPath;
     }
 }
