@@ -1,17 +1,32 @@
 package com.miui.zeus.mimo.sdk.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import app.monitor.TouchInfo;
 
-/** Stand-in for the ad SDK's ad frame (outside code that can't be had): the touch it reports with a click. */
+/** Stand-in for the ad SDK's frame ad container (outside code that can't be had): keeps where the last touch went down and up. */
 public class EventRecordFrameLayout extends FrameLayout {
-    public final TouchInfo touchInfo = new TouchInfo();
+    public TouchInfo touchInfo = new TouchInfo();
 
-    public EventRecordFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public EventRecordFrameLayout(Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            touchInfo = new TouchInfo();
+            touchInfo.downX = (int) ev.getX();
+            touchInfo.downY = (int) ev.getY();
+        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+            touchInfo.upX = (int) ev.getX();
+            touchInfo.upY = (int) ev.getY();
+            touchInfo.width = getWidth();
+            touchInfo.height = getHeight();
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     public TouchInfo getViewEventInfo() {
