@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import com.bribevel.SdkApi;
 import com.xiaomi.ad.common.onetrack.OneTrackHelper;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
-import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -160,26 +159,13 @@ public class MediationTest {
     }
 
     @Test
-    public void rewardVideoRewardsOnlyWhenWatchedToTheEnd() {
+    public void rewardVideoLoadsThroughTheAdSdksRewardVideoAndItsFailureIsReported() {
         MiMoNewSdk.initialized = true;
-        RewardVideoAdManager rewards = new RewardVideoAdManager();
         AdInfo ad = typedAd();
-        rewards.loadAd(ad);
+        new RewardVideoAdManager().loadAd(ad);
         idle(100);
-        rewards.showAd(ad, host);
-        closeButton().performClick();
-        idle(100);
-        assertEquals(-1, ad.resultCode);
-
-        rewards.loadAd(ad);
-        idle(100);
-        rewards.showAd(ad, host);
-        idle(MMRewardVideoAd.VIDEO_MILLIS);
-        closeButton().performClick();
-        idle(100);
-        assertEquals(0, ad.resultCode);
-        assertEquals(Arrays.asList(AdInfo.EVENT_LOADED, AdInfo.EVENT_SHOWN, AdInfo.EVENT_CLOSED,
-                AdInfo.EVENT_LOADED, AdInfo.EVENT_SHOWN, AdInfo.EVENT_CLOSED), toGame);
+        // the ad SDK's reward video (adsdk/.../reward/video/AdShower) asks the ad server: no network here
+        assertEquals(Arrays.asList(AdInfo.EVENT_FAILED), toGame);
     }
 
     @Test

@@ -2,11 +2,16 @@ package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Application;
 
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.StandInAd;
 
-/** Stand-in for the mediation ad SDK's reward-video loader (an ad service): a load answers through the listener. */
+/**
+ * Stand-in for the mediation ad SDK's reward-video loader (an ad service): a load is refused until the SDK has
+ * started, else it hands on to the ad SDK's reward video ({@link RewardVideoAd}, with the placement id as its slot)
+ * and answers through the listener on the main thread.
+ */
 public class MMAdRewardVideo {
     public final String placementId;
 
@@ -15,15 +20,40 @@ public class MMAdRewardVideo {
     }
 
     public void load(final MMAdConfig config, final RewardVideoAdListener listener) {
-        StandInAd.post(new Runnable() {
-            @Override
-            public void run() {
-                MMAdError error = StandInAd.loadError(config.activity);
-                if (error != null) {
+        final MMAdError error = StandInAd.loadError(config.activity);
+        if (error != null) {
+            StandInAd.post(new Runnable() {
+                @Override
+                public void run() {
                     listener.onRewardVideoAdLoadError(error);
-                } else {
-                    listener.onRewardVideoAdLoaded(new MMRewardVideoAd(new MMAdReward(config.rewardName, config.rewardCount)));
                 }
+            });
+            return;
+        }
+        final RewardVideoAd network = new RewardVideoAd();
+        network.loadAd(placementId, new RewardVideoAd.RewardVideoLoadListener() {
+            @Override
+            public void onAdRequestSuccess() {
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                StandInAd.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onRewardVideoAdLoaded(new MMRewardVideoAd(new MMAdReward(config.rewardName, config.rewardCount), network));
+                    }
+                });
+            }
+
+            @Override
+            public void onAdLoadFailed(final int errorCode, final String errorMsg) {
+                StandInAd.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onRewardVideoAdLoadError(new MMAdError(errorCode, errorMsg));
+                    }
+                });
             }
         });
     }

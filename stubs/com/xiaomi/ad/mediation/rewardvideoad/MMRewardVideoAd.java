@@ -2,22 +2,22 @@ package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
 
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.StandInAd;
 
 /**
- * Stand-in for a loaded reward video of the mediation ad SDK (an ad service): a plain view over the activity whose
- * video "plays" for {@link #VIDEO_MILLIS}; watched to its end it completes and rewards, its close button closes it.
+ * Stand-in for a loaded reward video of the mediation ad SDK (an ad service): shown by the ad SDK's reward video on
+ * its reward screen, whose events it passes on.
  */
 public class MMRewardVideoAd {
-    public static final long VIDEO_MILLIS = 15000;
-
     public final MMAdReward reward;
+    public final RewardVideoAd network;
     public RewardVideoAdInteractionListener listener;
     public boolean destroyed;
 
-    public MMRewardVideoAd(MMAdReward reward) {
+    public MMRewardVideoAd(MMAdReward reward, RewardVideoAd network) {
         this.reward = reward;
+        this.network = network;
     }
 
     public void setInteractionListener(RewardVideoAdInteractionListener listener) {
@@ -29,31 +29,42 @@ public class MMRewardVideoAd {
             listener.onAdError(this, new MMAdError(-1, "ad destroyed"));
             return;
         }
-        final Runnable playedToEnd = new Runnable() {
+        network.showAd(activity, new RewardVideoAd.RewardVideoInteractionListener() {
             @Override
-            public void run() {
-                listener.onAdVideoComplete(MMRewardVideoAd.this);
-                listener.onAdReward(MMRewardVideoAd.this, reward);
+            public void onAdPresent() {
+                listener.onAdShown(MMRewardVideoAd.this);
             }
-        };
-        StandInAd.show(StandInAd.contentOf(activity), new Runnable() {
+
             @Override
-            public void run() {
+            public void onAdClick() {
                 listener.onAdClicked(MMRewardVideoAd.this);
             }
-        }, new Runnable() {
+
             @Override
-            public void run() {
-                StandInAd.cancel(playedToEnd);
+            public void onAdDismissed() {
                 listener.onAdClosed(MMRewardVideoAd.this);
             }
+
+            @Override
+            public void onAdFailed(String message) {
+                listener.onAdError(MMRewardVideoAd.this, new MMAdError(-1, message));
+            }
+
+            @Override
+            public void onVideoComplete() {
+                listener.onAdVideoComplete(MMRewardVideoAd.this);
+            }
+
+            @Override
+            public void onReward() {
+                listener.onAdReward(MMRewardVideoAd.this, reward);
+            }
         });
-        listener.onAdShown(this);
-        StandInAd.postDelayed(playedToEnd, VIDEO_MILLIS);
     }
 
     public void destroy() {
         destroyed = true;
+        network.destroy();
     }
 
     public interface RewardVideoAdInteractionListener {

@@ -13,6 +13,11 @@ import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
+import com.xiaomi.ad.common.onetrack.OneTrackHelper;
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,16 +29,21 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
+import ad.container.AdInfo;
+import ad.interstitial.RewardVideoAdManager;
 import ad.reward.cache.RewardVideoCache;
+import app.cache.config.SdkBridge;
+import sdk.bridge.ApiRecord;
 import app.cache.DownloadCache;
 import app.json.model.CacheRecord;
 import app.net.listener.AdRequestManager;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** The ad SDK's reward video: loaded through the ad request layer and the asset cache, shown on its screen, rewarded. */
+/** The reward video: the mediation's reward video is the ad SDK's, loaded through the ad request layer and the asset cache, shown on its screen, rewarded when watched. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
 
@@ -89,15 +99,36 @@ public class RewardVideoTest {
         }
     };
 
+    final List<Integer> toGame = new ArrayList<>();
+
+    @Subscribe
+    public void onRecord(ApiRecord record) {
+        toGame.add(record.getEventType());
+    }
+
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DownloadCache.init(activity.getApplication()); // as the start's MainInitTask does
+        // as the start does: the asset cache (MainInitTask), the current activity and the event engine (SdkBootstrap)
+        DownloadCache.init(activity.getApplication());
+        SdkBridge.getSharedInstance().setActivity(activity);
+        OneTrackHelper.getInstance().initialize(activity.getApplication());
+        MiMoNewSdk.initialized = true;
+        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        SdkBridge.getSharedInstance().setActivity(null);
         AdRequestManager.instance = null;
+    }
+
+    /** An ad record whose type is "", as the hidden type keys read here. */
+    static AdInfo typedAd() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("", "");
+        return new AdInfo(params);
     }
 
     /** The ad server (its address is hidden) answers each request with these ads. */
@@ -111,36 +142,50 @@ public class RewardVideoTest {
     }
 
     /** Runs the main looper until the loader's background work has answered. */
-    void awaitAnswer(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && calls.size() < count; i++) {
+    static void awaitAnswer(List<?> answers, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && answers.size() < count; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    @Test
-    public void rewardVideoLoadsShowsItsScreenRewardsWhenWatchedAndCloses() throws Exception {
+    /** The game's reward video, as the mediation source routes it: loaded, shown on the ad SDK's screen, closed. */
+    RewardVideoAdActivity showMediationRewardVideo(AdInfo ad) throws Exception {
         BaseAdInfo served = new BaseAdInfo();
         served.id = 42;
         serverAnswers(Collections.singletonList(served));
-        RewardVideoAd ad = new RewardVideoAd();
-        ad.loadAd("slot", loadListener);
-        awaitAnswer(2);
-        assertEquals(Arrays.asList("requested", "loaded"), calls);
-
-        ad.showAd(activity, showListener);
+        RewardVideoAdManager rewards = new RewardVideoAdManager();
+        rewards.loadAd(ad);
+        awaitAnswer(toGame, 1);
+        rewards.showAd(ad, null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RewardVideoAdActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(showListener, RewardVideoCache.getInstance().getListener(42));
+        return Robolectric.buildActivity(RewardVideoAdActivity.class, started).setup().get();
+    }
 
-        RewardVideoAdActivity screen = Robolectric.buildActivity(RewardVideoAdActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardVideoAdActivity.VIDEO_MILLIS));
+    static void close(Activity screen) {
         screen.getWindow().getDecorView().findViewWithTag("close").performClick();
-        assertEquals(Arrays.asList("requested", "loaded", "present", "complete", "reward", "dismissed"), calls);
-        assertTrue(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        ad.destroy();
-        assertNull(RewardVideoCache.getInstance().getListener(42));
+    @Test
+    public void rewardVideoLoadsShowsItsScreenRewardsWhenWatchedAndCloses() throws Exception {
+        AdInfo ad = typedAd();
+        RewardVideoAdActivity screen = showMediationRewardVideo(ad);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardVideoAdActivity.VIDEO_MILLIS));
+        close(screen);
+        assertTrue(screen.isFinishing());
+        assertEquals(Arrays.asList(AdInfo.EVENT_LOADED, AdInfo.EVENT_SHOWN, AdInfo.EVENT_CLOSED), toGame);
+        assertEquals(0, ad.resultCode);
+    }
+
+    @Test
+    public void rewardVideoClosedBeforeItsEndGivesNoReward() throws Exception {
+        AdInfo ad = typedAd();
+        RewardVideoAdActivity screen = showMediationRewardVideo(ad);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardVideoAdActivity.VIDEO_MILLIS - 1000));
+        close(screen);
+        assertEquals(-1, ad.resultCode);
     }
 
     @Test
@@ -150,7 +195,7 @@ public class RewardVideoTest {
 
         serverAnswers(Collections.<BaseAdInfo>emptyList());
         new RewardVideoAd().loadAd("slot", loadListener);
-        awaitAnswer(2);
+        awaitAnswer(calls, 2);
         assertEquals("failed 2001", calls.get(1));
 
         MockWebServer server = new MockWebServer();
@@ -160,7 +205,7 @@ public class RewardVideoTest {
         served.assetUrls.add(server.url("/image.png").toString());
         serverAnswers(Collections.singletonList(served));
         new RewardVideoAd().loadAd("slot", loadListener);
-        awaitAnswer(4);
+        awaitAnswer(calls, 4);
         server.shutdown();
         assertEquals(Arrays.asList("requested", "failed 3000"), calls.subList(2, calls.size()));
     }
