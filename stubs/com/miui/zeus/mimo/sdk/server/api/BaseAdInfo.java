@@ -269,17 +269,51 @@ public class BaseAdInfo {
         }
     }
 
+    // what the template ads read besides: the HTML template, the button's text, the local copy of the icon, and how
+    // a video ad may be skipped and ends
+    public String h5Template;
+    public String buttonName;
+    public Integer skipMode;
+    public long skipTime;
+    public boolean autoSkip;
+    public transient String iconLocalPath;
+
+    public String getH5Template() {
+        return h5Template;
+    }
+
+    public String getButtonName() {
+        return buttonName;
+    }
+
+    public String getIconLocalPath() {
+        return iconLocalPath;
+    }
+
+    /** The ad's skip mode (0: an end page follows the video), or the given default when the ad names none. */
+    public static int getSkipMode(BaseAdInfo adInfo, int defaultMode) {
+        return adInfo == null || adInfo.skipMode == null ? defaultMode : adInfo.skipMode;
+    }
+
+    /** Whether the video may be skipped: after the ad's skip time, or, when it names none, as the caller judges the default. */
+    public boolean isShowSkipButton(long position, long duration, long defaultSeconds, boolean pastDefault) {
+        return skipTime > 0 ? position >= skipTime * 1000 : pastDefault;
+    }
+
+    /** Whether the ad closes itself when its video has ended. */
+    public boolean rewardAutoSkip() {
+        return autoSkip;
+    }
+
     // the reward, feed and native ads: the video and local copies of the assets, the native ad's texts and kind,
     // its images, and the app's screenshots (with their local copies) that the app-store reward pages show
     public String videoUrl;
     public String title;
-    public String buttonName;
     public int targetType;
     public int adStyle;
     public List<String> imgUrls = new ArrayList<String>();
     public List<String> appScreenshotUrls = new ArrayList<String>();
     public transient String videoLocalPath;
-    public transient String iconLocalPath;
     public transient java.util.Map<String, String> appScreenshotsLocalPath;
 
     public String getVideoUrl() {
@@ -304,10 +338,6 @@ public class BaseAdInfo {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getButtonName() {
-        return buttonName;
     }
 
     public int getTargetType() {
