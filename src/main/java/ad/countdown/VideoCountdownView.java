@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import media.player.template.video.view.base.VideoTemplateBase;
+import ad.video.VideoTemplateBase;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 
@@ -16,7 +16,7 @@ import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
 import ad.util.ResourceUtils;
 import ad.util.ViewUtils;
 
-public class VideoCountdownView implements View.OnClickListener, VideoTemplateBase.VideoAdListener {
+public class VideoCountdownView implements View.OnClickListener, VideoTemplateBase.VideoListener {
     public Context context;
     public View rootView;
     public ImageView muteButton;
@@ -32,12 +32,12 @@ public class VideoCountdownView implements View.OnClickListener, VideoTemplateBa
     }
 
     @Override
-    public void onAdReady() {
+    public void onVideoLoaded() {
 
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onVideoFinished() {
 
     }
 
@@ -59,11 +59,11 @@ public class VideoCountdownView implements View.OnClickListener, VideoTemplateBa
         if (null == info) {
             return false;
         }
-        return info.isShowSkipButton(position, duration, 30L, 30L, false);
+        return info.isShowSkipButton(position, duration, 30L, false);
     }
 
     @Override
-    public void onAdHidden() {
+    public void onMuteHidden() {
         if (muteButton != null) {
             muteButton.setVisibility(View.GONE);
         }

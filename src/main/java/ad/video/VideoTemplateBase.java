@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
 /**
@@ -14,6 +15,7 @@ public abstract class VideoTemplateBase extends FrameLayout {
     public boolean muted;
     public int screenOrientation;
     public VideoListener videoListener;
+    public BaseAdInfo adInfo;
 
     public VideoTemplateBase(Context context) {
         super(context);
@@ -37,6 +39,10 @@ public abstract class VideoTemplateBase extends FrameLayout {
 
     public void applyScreenOrientation(int orientation) {
         screenOrientation = orientation;
+    }
+
+    public BaseAdInfo getAdInfo() {
+        return adInfo;
     }
 
     public void setOnVideoAdListener(VideoListener listener) {
