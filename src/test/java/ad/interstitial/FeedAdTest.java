@@ -1,7 +1,7 @@
 package ad.interstitial;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +105,7 @@ public class FeedAdTest {
 
         feeds.onAdReady(ad, host);
         idle();
-        assertEquals(null, shown[0]);
+        assertNull(shown[0]);
         assertEquals(Arrays.asList(AdInfo.EVENT_LOADED, AdInfo.EVENT_SHOW_FAILED), toGame);
     }
 
