@@ -304,4 +304,59 @@ public class BaseAdInfo {
     public boolean rewardAutoSkip() {
         return autoSkip;
     }
+
+    // the reward, feed and native ads: the video and local copies of the assets, the native ad's texts and kind,
+    // its images, and the app's screenshots (with their local copies) that the app-store reward pages show
+    public String videoUrl;
+    public String title;
+    public int targetType;
+    public int adStyle;
+    public List<String> imgUrls = new ArrayList<String>();
+    public List<String> appScreenshotUrls = new ArrayList<String>();
+    public transient String videoLocalPath;
+    public transient java.util.Map<String, String> appScreenshotsLocalPath;
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public boolean isVideoAd() {
+        return videoUrl != null && !videoUrl.isEmpty();
+    }
+
+    public String getVideoLocalPath() {
+        return videoLocalPath;
+    }
+
+    public void setVideoLocalPath(String videoLocalPath) {
+        this.videoLocalPath = videoLocalPath;
+    }
+
+    public void setIconLocalPath(String iconLocalPath) {
+        this.iconLocalPath = iconLocalPath;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getTargetType() {
+        return targetType;
+    }
+
+    public int getAdStyle() {
+        return adStyle;
+    }
+
+    public List<String> getImageList() {
+        return imgUrls;
+    }
+
+    public List<String> getAppScreenshotUrls() {
+        return appScreenshotUrls;
+    }
+
+    public void setAppScreenshotsLocalPath(java.util.Map<String, String> appScreenshotsLocalPath) {
+        this.appScreenshotsLocalPath = appScreenshotsLocalPath;
+    }
 }
