@@ -10,6 +10,10 @@ public final class FileChecker {
         return path != null && new File(path).length() > 0;
     }
 
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
+
     public static void record(String path) {
         File file = new File(path);
         file.getParentFile().mkdirs();

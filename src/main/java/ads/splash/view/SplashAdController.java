@@ -7,13 +7,14 @@ import com.miui.zeus.mimo.sdk.SplashAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import ads.sdk.core.internal.impl.util.Logger;
+import ad.util.Logger2;
 import ad.util.ThreadUtils;
 import ad.request.core.AdReportListener;
 import app.ad.error.AdErrorInfo;
 import app.cache.CacheManager;
 import app.cache.DownloadCache;
-import ads.sdk.core.internal.impl.request.model.AdRecord;
+import ads.sdk.core.internal.base.splash.view.AdShower;
+import app.json.model.CacheRecord;
 import app.net.listener.AdRequestManager;
 import StringHelper.text.codec.StringCodec;
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
@@ -45,7 +46,7 @@ public class SplashAdController {
      * @param listener  广告加载结果回调
      */
     public void loadAd(ViewGroup container, String nm, SplashAd.SplashAdListener listener) {
-        Logger.log(StringDecoder.decode(new byte[]{}, 221), new Object[]{});
+        Logger2.debugArgs(StringDecoder.decode(new byte[]{}, 221), new Object[]{});
 
         this.container = container;
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -58,7 +59,7 @@ public class SplashAdController {
         this.listener = listener;
 
         // 广告请求参数及结果回调
-        AdRecord document = new AdRecord();
+        CacheRecord document = new CacheRecord();
         document.version = 1;
         document.key = nm;
         document.digest = String.valueOf(0);
@@ -66,7 +67,7 @@ public class SplashAdController {
 
             @Override
             public void onAdsLoaded(List<BaseAdInfo> ads) {
-                Logger.d(StringCodec.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 171));
+                Logger2.debug(StringCodec.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 171));
 
                 SplashAdController.this.onAdsLoaded(ads);
             }
@@ -74,7 +75,7 @@ public class SplashAdController {
             @Override
             public void onRequestFailed(AdErrorInfo errorInfo) {
                 String errDesc = StringCodec.decode(new byte[]{}, 234) + errorInfo.getErrorCode();
-                Logger.e(StringDecoder.decode(new byte[]{}, 170), errDesc);
+                Logger2.error(StringDecoder.decode(new byte[]{}, 170), errDesc);
 
                 notifyLoadFailed(errorInfo);
             }
@@ -85,7 +86,7 @@ public class SplashAdController {
 
 
     public void destroy() {
-        Logger.d(StringCodec.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 104));
+        Logger2.debug(StringCodec.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 104));
         if (adShower != null) {
             adShower.destroy();
         }
@@ -94,7 +95,7 @@ public class SplashAdController {
     public final void notifyLoadFailed(AdErrorInfo errorInfo) {
         String errorDesc = StringDecoder.decode(new byte[]{}, 126) + errorInfo.getErrorCode()
                 + StringDecoder.decode(new byte[]{}, 41) + errorInfo.getErrorMessage();
-        Logger.e(StringDecoder.decode(new byte[]{}, 138), errorDesc);
+        Logger2.error(StringDecoder.decode(new byte[]{}, 138), errorDesc);
 
         if (listener != null) {
             listener.onAdLoadFailed(errorInfo.getErrorCode(), errorInfo.getErrorMessage());
@@ -118,13 +119,13 @@ public class SplashAdController {
                 imageCache.getPath(imgUrl,
                         ad.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(cachePath)) {
-            Logger.log(StringDecoder.decode(new byte[]{}, 107), new Object[]{});
+            Logger2.debugArgs(StringDecoder.decode(new byte[]{}, 107), new Object[]{});
 
             ad.setImgLocalPath(cachePath);
             showAd(ad);
         } else {
 
-            Logger.log(StringCodec.decode(new byte[]{}, 203), new Object[]{});
+            Logger2.debugArgs(StringCodec.decode(new byte[]{}, 203), new Object[]{});
             ImageLoadCallback callback = new ImageLoadCallback(ad);
             imageCache.addListener(callback);
             imageCache.load(imgUrl, ad.isUseMsaDiskLruCache());
@@ -158,7 +159,7 @@ public class SplashAdController {
 
         @Override
         public void onSuccess(String url) {
-            Logger.log(StringDecoder.decode(new byte[]{}, 249), new Object[]{});
+            Logger2.debugArgs(StringDecoder.decode(new byte[]{}, 249), new Object[]{});
 
             if (adInfo != null) {
 
@@ -177,7 +178,7 @@ public class SplashAdController {
         @Override
         public void onFailure(String url) {
             String errDesc = StringDecoder.decode(new byte[]{}, 51) + url;
-            Logger.e(StringDecoder.decode(new byte[]{}, 144), errDesc);
+            Logger2.error(StringDecoder.decode(new byte[]{}, 144), errDesc);
 
             if (adInfo != null) {
 

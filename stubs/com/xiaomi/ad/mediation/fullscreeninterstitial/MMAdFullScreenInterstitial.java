@@ -5,8 +5,13 @@ import android.app.Application;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.StandInAd;
+import com.miui.zeus.mimo.sdk.InterstitialAd;
 
-/** Stand-in for the mediation ad SDK's full-screen interstitial loader (an ad service): a load answers through the listener. */
+/**
+ * Stand-in for the mediation ad SDK's full-screen interstitial loader (an ad service): a load answers through the
+ * listener, with the bundled ad SDK's interstitial ({@link InterstitialAd}, the network this app ships) when that
+ * network has an ad, else with a plain ad.
+ */
 public class MMAdFullScreenInterstitial {
     public final String placementId;
 
@@ -25,8 +30,27 @@ public class MMAdFullScreenInterstitial {
                 if (error != null) {
                     listener.onFullScreenInterstitialAdLoadError(error);
                 } else {
-                    listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd());
+                    loadFromNetwork(listener);
                 }
+            }
+        });
+    }
+
+    public void loadFromNetwork(final FullScreenInterstitialAdListener listener) {
+        final InterstitialAd networkAd = new InterstitialAd();
+        networkAd.loadAd(placementId, new InterstitialAd.InterstitialAdLoadListener() {
+            @Override
+            public void onAdRequestSuccess() {
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(networkAd));
+            }
+
+            @Override
+            public void onAdLoadFailed(int errorCode, String errorMessage) {
+                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(null));
             }
         });
     }

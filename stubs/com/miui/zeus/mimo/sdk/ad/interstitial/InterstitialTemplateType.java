@@ -17,4 +17,9 @@ public enum InterstitialTemplateType {
         }
         return null;
     }
+
+    // every template shows the ad's app icon
+    public boolean isNeedDownloadAppIconResource() {
+        return true;
+    }
 }

@@ -177,4 +177,103 @@ public class BaseAdInfo {
     public BaseAdInfo cloneByJson() {
         return GsonHolder.b().fromJson(GsonHolder.b().toJson(this), getClass());
     }
+
+    // what the splash and interstitial loaders read: the cache to use, local copies of the assets, the shown texts,
+    // the app's "five elements", a video and its cover icon, the DSP weights and the activity that was on top
+    public boolean useMsaDiskLruCache;
+    public String adMark;
+    public String templateAppName;
+    public String summary;
+    public String buttonName;
+    public String appDeveloper;
+    public String appVersion;
+    public String appPrivacy;
+    public String appPermission;
+    public boolean useAppElements;
+    public String videoUrl;
+    public transient String imgLocalPath;
+    public transient String videoLocalPath;
+    public transient String iconLocalPath;
+    public transient org.json.JSONArray dspWeight;
+    public transient android.app.Activity launchActivity;
+
+    public boolean isUseMsaDiskLruCache() {
+        return useMsaDiskLruCache;
+    }
+
+    public String getAssetImageUrl() {
+        return getFirstAssetUrl();
+    }
+
+    public String getImgLocalPath() {
+        return imgLocalPath;
+    }
+
+    public void setImgLocalPath(String imgLocalPath) {
+        this.imgLocalPath = imgLocalPath;
+    }
+
+    public String getVideoLocalPath() {
+        return videoLocalPath;
+    }
+
+    public void setVideoLocalPath(String videoLocalPath) {
+        this.videoLocalPath = videoLocalPath;
+    }
+
+    public void setIconLocalPath(String iconLocalPath) {
+        this.iconLocalPath = iconLocalPath;
+    }
+
+    public void setLaunchActivity(android.app.Activity launchActivity) {
+        this.launchActivity = launchActivity;
+    }
+
+    public CharSequence getAdMarkSpannable() {
+        return adMark;
+    }
+
+    public String getTemplateAppName() {
+        return templateAppName;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getButtonName() {
+        return buttonName;
+    }
+
+    public String getAppDeveloper() {
+        return appDeveloper;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getAppPrivacy() {
+        return appPrivacy;
+    }
+
+    public String getAppPermission() {
+        return appPermission;
+    }
+
+    public boolean isUseAppElements() {
+        return useAppElements;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public boolean isVideoAd() {
+        return videoUrl != null && !videoUrl.isEmpty();
+    }
+
+    public org.json.JSONArray getDspWeight() {
+        return dspWeight;
+    }
 }

@@ -3,6 +3,12 @@ package com.miui.zeus.mimo.sdk.utils.error;
 /** Stand-in for the ad SDK's error (outside code that can't be had): a code and a message. */
 public class MimoAdError {
 
+    // the errors the splash and interstitial loaders answer with: no ad in the answer, an asset that did not
+    // download, a view that could not be shown
+    public static final MimoAdError ERROR_2001 = new MimoAdError(2001, "no ad");
+    public static final MimoAdError ERROR_3000 = new MimoAdError(3000, "asset download failed");
+    public static final MimoAdError ERROR_3001 = new MimoAdError(3001, "ad show failed");
+
     public final int ERROR_CODE;
     public final String ERROR_MSG;
 

@@ -34,7 +34,7 @@ import app.common.TaskTimer;
 import adsdk.internal.core.common.base.click.AdEventTracker;
 import app.monitor.MonitorTracker;
 import ad.util.ActivityUtils;
-import ads.sdk.core.internal.base.util.Logger2;
+import ad.util.Logger2;
 import ad.util.ResourceUtils;
 import ad.util.SdkContext;
 import ad.util.ThreadUtils;
@@ -83,6 +83,8 @@ public class AdShower {
 
   public void showAd(final BaseAdInfo adInfo, final ViewGroup container, SplashAd.SplashAdListener adListener) {
     Logger2.debug(StringDecoder.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 108));
+    // set before the checks, so that their failures reach the caller
+    this.adListener = adListener;
     if (adInfo == null || container == null) {
       Logger2.error(AltStringDecoder.decode(new byte[]{}, 43),
           StringDecoder.decode(new byte[]{}, 72) + (adInfo == null) + AltStringDecoder.decode(new byte[]{}, 30) + (container == null));
@@ -95,7 +97,6 @@ public class AdShower {
       return;
     }
     this.loadTime = System.currentTimeMillis();
-    this.adListener = adListener;
     Activity ownerActivity = ActivityUtils.findActivity(container);
     this.templateType = SplashAdTemplateType.typeOf(ownerActivity);
     this.container = container;
@@ -293,7 +294,7 @@ public class AdShower {
   }
 
   public final void reportAdEvent(AdEvent event) {
-    Logger2.logFormat(AltStringDecoder.decode(new byte[]{}, 95), new Object[]{});
+    Logger2.debugArgs(AltStringDecoder.decode(new byte[]{}, 95), new Object[]{});
     if (event == AdEvent.CLICK) {
       eventReporter.reportAsync(event, adInfo, adLayout.getViewEventInfo());
     } else {

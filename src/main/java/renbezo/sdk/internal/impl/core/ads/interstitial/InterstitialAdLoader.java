@@ -21,10 +21,10 @@ import app.net.listener.AdRequestManager;
 import app.cache.CacheManager;
 import app.cache.DownloadCache;
 import app.json.model.CacheRecord;
-import renbezo.sdk.internal.impl.core.util.Logger2;
+import ad.util.Logger2;
 import ad.util.StackBlur;
 import ad.util.TemplateChecker;
-import renbezo.sdk.internal.impl.core.util.TemplateType;
+import ad.util.LayoutValues;
 import ad.util.ThreadPools;
 import ad.util.ThreadUtils;
 import analytics.tracking.AnalyticsReporter;
@@ -47,7 +47,7 @@ public class InterstitialAdLoader {
     public Bitmap coverBitmap;
 
     public void show(Activity activity, InterstitialAdInteractionListener showInteractionListener) {
-        if (activity == null || adInfo == null || !TemplateType.isUnknownKey(adInfo.getTemplateType())) {
+        if (activity == null || adInfo == null || !LayoutValues.isUnknownKey(adInfo.getTemplateType())) {
             uiController.a(activity, adInfo, showInteractionListener);
         } else {
             uiControllerNew.a(coverBitmap);
@@ -145,7 +145,7 @@ public class InterstitialAdLoader {
                 if (bolist != null) {
                     notifyRequestSuccess();
                     invokeDspWeight(bolist);
-                    if (TemplateType.isUnknownKey(bolist.getTemplateType())) {
+                    if (LayoutValues.isUnknownKey(bolist.getTemplateType())) {
                         prepareTemplateAd(bolist);
                     } else {
                         prepareFeedAd(bolist);

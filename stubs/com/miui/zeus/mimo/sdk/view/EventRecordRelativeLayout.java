@@ -1,0 +1,36 @@
+package com.miui.zeus.mimo.sdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+import app.monitor.TouchInfo;
+
+/** Stand-in for the ad SDK's ad container (outside code that can't be had): keeps where the last touch went down and up. */
+public class EventRecordRelativeLayout extends RelativeLayout {
+    public TouchInfo touchInfo = new TouchInfo();
+
+    public EventRecordRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            touchInfo = new TouchInfo();
+            touchInfo.downX = (int) ev.getX();
+            touchInfo.downY = (int) ev.getY();
+        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+            touchInfo.upX = (int) ev.getX();
+            touchInfo.upY = (int) ev.getY();
+            touchInfo.width = getWidth();
+            touchInfo.height = getHeight();
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    public TouchInfo getViewEventInfo() {
+        return touchInfo;
+    }
+}
