@@ -15,6 +15,19 @@ public final class AdEventReporter {
     public static final int FAILURE = 1;
     public static final int ERROR = 2;
     public static final int TIME = 3;
+    public static final String DEFAULT_TAG = "";
+    public static final int TYPE_LOAD_CHECK = 4;
+    public static final int TYPE_RENDER = 5;
+    public static final int TYPE_EXCEPTION = 6;
+
+    public static void report(String tag, int type, int code, String msg) {
+        Log.i(TAG, "report " + tag + " " + type + " " + code + " " + msg);
+    }
+
+    public static void reportEvent(String requestId, String apiPath, AdEventCodes source, AdTypeEnum adType, Object extra,
+                                   int adNum, long time, int flag) {
+        Log.i(TAG, "event " + requestId + " " + apiPath + " " + source + " " + adType + " " + extra + " " + adNum + " " + time + " " + flag);
+    }
 
     public static void sendRequest(String requestId, String posId, AdEventCodes source, AdTypeEnum adType, int adNum,
                                    int requestType, long time, int flag) {

@@ -17,21 +17,21 @@ import android.widget.ImageView;
 import ad.sdk.core.express.base.AdRenderData;
 import ads.loader.AdViewBase;
 import ad.sdk.core.express.base.Dispatcher;
-import ad.sdk.core.express.constant.type.AdTypeEnum;
+import ads.sdk.core.internal.types.AdTypes.AdTypeEnum;
 import ad.sdk.core.express.data.AdItem;
 import ads.loader.AdMaterial;
-import ad.sdk.core.express.data.AdResponse;
+import ads.sdk.core.internal.data.AdResponse;
 import ad.sdk.core.express.data.ImageItem;
-import ad.sdk.core.express.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import ad.sdk.core.express.model.AdCloseInfo;
-import ad.sdk.core.express.model.AdRequest;
-import ad.sdk.core.express.render.AdShower;
+import ads.sdk.core.internal.request.AdRequest;
+import com.bumptech.glide.request.transition.Transition;
 import telemetry.report.AdEventReporter;
-import ad.sdk.core.express.target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import ad.sdk.core.express.tracker.EventTracker;
-import ad.sdk.core.express.util.AdLog;
+import ads.sdk.core.internal.util.AdLog;
 import ad.sdk.core.express.util.DeepLinkHelper;
-import ad.sdk.core.express.util.ScreenUtil;
+import app.device2.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -262,8 +262,8 @@ public class ExpressInterstitialAd extends AdViewBase implements InterstitialAdP
         // request, converted from dp.
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wmlp = window.getAttributes();
-        wmlp.width = ScreenUtil.dpToPx(context, adSlot.getWidth());
-        wmlp.height = ScreenUtil.dpToPx(context, adSlot.getHeight());
+        wmlp.width = DeviceUtils.dpToPx(context, adSlot.getWidth());
+        wmlp.height = DeviceUtils.dpToPx(context, adSlot.getHeight());
         window.setAttributes(wmlp);
     }
 
@@ -322,12 +322,12 @@ public class ExpressInterstitialAd extends AdViewBase implements InterstitialAdP
             return;
         }
 
-        ImageLoader.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(imageItem.getUrl())
-                .into(new ImageTarget<Drawable>() {
+                .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource,
-                                                AdShower<? super Drawable> transition) {
+                                                Transition<? super Drawable> transition) {
                         AdLog.d("[load] AnExpressInterstitialAd onResourceReady");
                         adImageView.setImageDrawable(resource);
                         // Show is reported once the image is ready. Because render starts the

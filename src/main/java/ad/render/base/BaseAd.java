@@ -13,25 +13,25 @@ import ad.sdk.core.impl.common.AdSdkHelper;
 import telemetry.report.AdEventReporter;
 import ads.loader.AdErrorHandler;
 import ads.loader.AdLoaderFactory;
-import ad.sdk.core.impl.util.AdLog;
-import ad.sdk.core.impl.util.AdExecutor;
+import ads.sdk.core.internal.util.AdLog;
+import ads.sdk.core.internal.util.AdExecutor;
 import ad.sdk.core.impl.util.Logger4;
-import ad.sdk.core.impl.util.PlaceholderStub;
-import ad.sdk.core.impl.util.PrefsStore;
-import ad.sdk.core.impl.net.AdRequestEncoder;
+import ads.sdk.core.internal.util.ContextProvider;
+import ads.sdk.core.internal.util.JsonUtils;
+import ads.sdk.core.internal.net.AdRequestEncoder;
 import ad.sdk.core.impl.net.NetworkUtils;
-import ad.sdk.core.impl.url.AdUrlBuilder;
+import ads.sdk.core.internal.config.AdUrlBuilder;
 import ad.sdk.core.impl.model.AdMetaData;
-import ad.sdk.core.impl.model.AdRequest;
+import ads.sdk.core.internal.request.AdRequest;
 import ad.sdk.core.impl.params.AdParams;
 import ad.sdk.core.impl.listener.AdListener;
 import ad.sdk.core.impl.control.AdConfig;
 import ad.sdk.core.impl.delegate.AdDelegate;
-import ad.sdk.core.impl.result.error.AdError;
-import ad.sdk.core.impl.result.error.AdErrorFactory;
+import ads.sdk.core.internal.slot.error.AdErrorFactory.AdError;
+import ads.sdk.core.internal.slot.error.AdErrorFactory;
 import ad.sdk.core.impl.custom.CustomController;
-import ad.sdk.core.impl.constant.type.AdEventCodes;
-import ad.sdk.core.impl.constant.type.AdTypeEnum;
+import ads.sdk.core.internal.types.AdTypes.AdEventCodes;
+import ads.sdk.core.internal.types.AdTypes.AdTypeEnum;
 
 import java.lang.ref.WeakReference;
 
@@ -64,12 +64,12 @@ public abstract class BaseAd {
 
     /**
      * The application context is kept instead of the given one so an Activity is not held. A null
-     * context falls back to PlaceholderStub. A null param is only logged here; loadAd then fails
+     * context falls back to ContextProvider. A null param is only logged here; loadAd then fails
      * with 20033.
      */
     public BaseAd(Context context, AdParams param, AdListener adListener) {
         this.params = param;
-        this.appContext = context != null ? context.getApplicationContext() : PlaceholderStub.getAppContext();
+        this.appContext = context != null ? context.getApplicationContext() : ContextProvider.getContext();
         new WeakReference<>(context);
         this.listener = adListener;
         if (param == null) {
@@ -481,9 +481,9 @@ public abstract class BaseAd {
      */
     public String buildExtraJson() {
         JSONObject object = new JSONObject();
-        PrefsStore.put(object, "pid", this.placementId);
+        JsonUtils.put(object, "pid", this.placementId);
         // This is the ordinal, so reordering AdTypeEnum changes the reported value.
-        PrefsStore.put(object, "adt", this.getAdType().ordinal());
+        JsonUtils.put(object, "adt", this.getAdType().ordinal());
         return object.toString();
     }
 

@@ -10,4 +10,8 @@ public final class AdUrlBuilder {
     public static AdConfig getConfig() {
         return CONFIG;
     }
+
+    public static String getBaseUrl() {
+        return CONFIG.url;
+    }
 }

@@ -19,6 +19,19 @@ public final class AdRequestEncoder {
         return config == null ? null : config.url;
     }
 
+    /** The URL of an API path under the gateway's base URL, or null while none is configured. */
+    public static String buildUrl(String baseUrl, String apiPath) {
+        return baseUrl == null ? null : baseUrl + apiPath;
+    }
+
+    public static byte[] encodeBody(Context context, AdRequest request, String requestId) {
+        try {
+            return encodeRequest(context, request, requestId);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     public static byte[] encodeSlot(Context context, AdShower slot, String requestId) throws JSONException {
         JSONObject json = new JSONObject().put("pid", slot.getPid()).put("adt", slot.getAdTypeCode())
                 .put("w", slot.getWidth()).put("h", slot.getHeight()).put("rid", requestId);

@@ -4,7 +4,11 @@ package ads.sdk.core.internal.types;
 public final class AdTypes {
 
     public enum AdTypeEnum {
-        UNKNOWN, SPLASH, BANNER, INTERSTITIAL, FEED, REWARD_VIDEO
+        UNKNOWN, SPLASH, BANNER, INTERSTITIAL, FEED, REWARD_VIDEO;
+
+        public int getValue() {
+            return ordinal();
+        }
     }
 
     public enum AdEventCodes {

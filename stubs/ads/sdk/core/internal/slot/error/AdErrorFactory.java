@@ -15,5 +15,13 @@ public final class AdErrorFactory {
             this.code = code;
             this.message = message;
         }
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
     }
 }
