@@ -50,7 +50,13 @@ public class MMAdFullScreenInterstitial {
 
             @Override
             public void onAdLoadFailed(int errorCode, String errorMessage) {
-                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(null));
+                // answered on the main thread, as the SDK answers
+                StandInAd.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(null));
+                    }
+                });
             }
         });
     }
