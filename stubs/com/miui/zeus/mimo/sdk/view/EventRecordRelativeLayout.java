@@ -11,8 +11,16 @@ import app.monitor.TouchInfo;
 public class EventRecordRelativeLayout extends RelativeLayout {
     public TouchInfo touchInfo = new TouchInfo();
 
+    public EventRecordRelativeLayout(Context context) {
+        super(context);
+    }
+
     public EventRecordRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public EventRecordRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -269,20 +269,49 @@ public class BaseAdInfo {
         }
     }
 
-    // the splash and the interstitial: the template's app name and button, a video ad's video and the local copies
-    // of the video and the icon
-    public String templateAppName;
+    // what the template ads read besides: the HTML template, the button's text, the local copy of the icon, and how
+    // a video ad may be skipped and ends
+    public String h5Template;
     public String buttonName;
-    public String videoUrl;
-    public transient String videoLocalPath;
+    public Integer skipMode;
+    public long skipTime;
+    public boolean autoSkip;
     public transient String iconLocalPath;
 
-    public String getTemplateAppName() {
-        return templateAppName;
+    public String getH5Template() {
+        return h5Template;
     }
 
     public String getButtonName() {
         return buttonName;
+    }
+
+    public String getIconLocalPath() {
+        return iconLocalPath;
+    }
+
+    /** The ad's skip mode (0: an end page follows the video), or the given default when the ad names none. */
+    public static int getSkipMode(BaseAdInfo adInfo, int defaultMode) {
+        return adInfo == null || adInfo.skipMode == null ? defaultMode : adInfo.skipMode;
+    }
+
+    /** Whether the video may be skipped: after the ad's skip time, or, when it names none, as the caller judges the default. */
+    public boolean isShowSkipButton(long position, long duration, long defaultSeconds, boolean pastDefault) {
+        return skipTime > 0 ? position >= skipTime * 1000 : pastDefault;
+    }
+
+    /** Whether the ad closes itself when its video has ended. */
+    public boolean rewardAutoSkip() {
+        return autoSkip;
+    }
+
+    // the splash and the interstitial: the template's app name, a video ad's video and its local copy
+    public String templateAppName;
+    public String videoUrl;
+    public transient String videoLocalPath;
+
+    public String getTemplateAppName() {
+        return templateAppName;
     }
 
     public String getVideoUrl() {

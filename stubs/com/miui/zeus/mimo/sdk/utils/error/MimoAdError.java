@@ -4,8 +4,9 @@ package com.miui.zeus.mimo.sdk.utils.error;
 public class MimoAdError {
     public static final MimoAdError ERROR_2001 = new MimoAdError(2001, "no ad");
     public static final MimoAdError ERROR_3000 = new MimoAdError(3000, "ad render failed");
-    // a splash the ad SDK could not show
+    // the template ad's: a view that could not be shown, no template to show
     public static final MimoAdError ERROR_3001 = new MimoAdError(3001, "ad show failed");
+    public static final MimoAdError ERROR_3008 = new MimoAdError(3008, "no template");
 
     public final int ERROR_CODE;
     public final String ERROR_MSG;
