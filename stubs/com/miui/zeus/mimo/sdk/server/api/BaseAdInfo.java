@@ -305,9 +305,10 @@ public class BaseAdInfo {
         return autoSkip;
     }
 
-    // the reward, feed and native ads: the video and local copies of the assets, the native ad's texts and kind,
+    // the reward, feed and native ads (and the splash and the interstitial): the video and local copies of the assets, the native ad's texts and kind,
     // its images, and the app's screenshots (with their local copies) that the app-store reward pages show
     public String videoUrl;
+    public String templateAppName;
     public String title;
     public int targetType;
     public int adStyle;
@@ -315,6 +316,10 @@ public class BaseAdInfo {
     public List<String> appScreenshotUrls = new ArrayList<String>();
     public transient String videoLocalPath;
     public transient java.util.Map<String, String> appScreenshotsLocalPath;
+
+    public String getTemplateAppName() {
+        return templateAppName;
+    }
 
     public String getVideoUrl() {
         return videoUrl;
