@@ -1,6 +1,7 @@
 package com.xiaomi.ad.mediation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -58,12 +59,7 @@ public final class StandInAd {
             }
         });
         ad.addView(label, new FrameLayout.LayoutParams(-1, -1));
-        TextView close = new TextView(parent.getContext());
-        close.setText("Close");
-        close.setTag("close");
-        close.setTextColor(Color.BLACK);
-        close.setBackgroundColor(Color.WHITE);
-        close.setOnClickListener(new View.OnClickListener() {
+        ad.addView(closeButton(parent.getContext(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ad.getParent() != null) {
@@ -71,9 +67,19 @@ public final class StandInAd {
                     onClose.run();
                 }
             }
-        });
-        ad.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        }), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         parent.addView(ad, new ViewGroup.LayoutParams(-1, -1));
         return ad;
+    }
+
+    /** The stand-in ads' "Close" button, tagged "close". */
+    public static TextView closeButton(Context context, View.OnClickListener onClick) {
+        TextView close = new TextView(context);
+        close.setText("Close");
+        close.setTag("close");
+        close.setTextColor(Color.BLACK);
+        close.setBackgroundColor(Color.WHITE);
+        close.setOnClickListener(onClick);
+        return close;
     }
 }

@@ -16,16 +16,7 @@ public class EventRecordFrameLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            touchInfo = new TouchInfo();
-            touchInfo.downX = (int) ev.getX();
-            touchInfo.downY = (int) ev.getY();
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
-            touchInfo.upX = (int) ev.getX();
-            touchInfo.upY = (int) ev.getY();
-            touchInfo.width = getWidth();
-            touchInfo.height = getHeight();
-        }
+        touchInfo = EventRecordRelativeLayout.record(touchInfo, ev, this);
         return super.onInterceptTouchEvent(ev);
     }
 

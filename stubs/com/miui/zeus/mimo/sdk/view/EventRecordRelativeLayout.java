@@ -3,6 +3,7 @@ package com.miui.zeus.mimo.sdk.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.monitor.TouchInfo;
@@ -25,6 +26,12 @@ public class EventRecordRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        touchInfo = record(touchInfo, ev, this);
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    /** The touch as the ad containers keep it: a new one where it goes down, its end and the view's size where it goes up. */
+    static TouchInfo record(TouchInfo touchInfo, MotionEvent ev, View view) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             touchInfo = new TouchInfo();
             touchInfo.downX = (int) ev.getX();
@@ -32,10 +39,10 @@ public class EventRecordRelativeLayout extends RelativeLayout {
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             touchInfo.upX = (int) ev.getX();
             touchInfo.upY = (int) ev.getY();
-            touchInfo.width = getWidth();
-            touchInfo.height = getHeight();
+            touchInfo.width = view.getWidth();
+            touchInfo.height = view.getHeight();
         }
-        return super.onInterceptTouchEvent(ev);
+        return touchInfo;
     }
 
     public TouchInfo getViewEventInfo() {

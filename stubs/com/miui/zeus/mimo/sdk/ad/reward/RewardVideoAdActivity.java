@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
+import com.xiaomi.ad.mediation.StandInAd;
 
 import ad.reward.cache.RewardVideoCache;
 import app.common.AdInfoCache;
@@ -87,12 +88,7 @@ public class RewardVideoAdActivity extends Activity {
         countdown = new TextView(this);
         countdown.setTextColor(Color.WHITE);
         root.addView(countdown, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
-        TextView close = new TextView(this);
-        close.setText("Close");
-        close.setTag("close");
-        close.setTextColor(Color.BLACK);
-        close.setBackgroundColor(Color.WHITE);
-        close.setOnClickListener(new View.OnClickListener() {
+        root.addView(StandInAd.closeButton(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handler.removeCallbacks(tick);
@@ -100,8 +96,7 @@ public class RewardVideoAdActivity extends Activity {
                 listener.onAdDismissed();
                 finish();
             }
-        });
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        }), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         setContentView(root);
         listener.onAdPresent();
         handler.post(tick);
