@@ -30,17 +30,20 @@ public class EventRecordRelativeLayout extends RelativeLayout {
         return super.onInterceptTouchEvent(ev);
     }
 
-    /** The touch as the ad containers keep it: a new one where it goes down, its end and the view's size where it goes up. */
+    /**
+     * The touch as the ad containers keep it: a new one where it goes down, its end and the view's size where it goes
+     * up, in app.monitor.TouchInfo's fields as the monitor urls read them (and ad/banner/view/BannerAdView2 writes them).
+     */
     static TouchInfo record(TouchInfo touchInfo, MotionEvent ev, View view) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             touchInfo = new TouchInfo();
-            touchInfo.downX = (int) ev.getX();
-            touchInfo.downY = (int) ev.getY();
+            touchInfo.width = (int) ev.getX();
+            touchInfo.x = (int) ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
-            touchInfo.upX = (int) ev.getX();
-            touchInfo.upY = (int) ev.getY();
-            touchInfo.width = view.getWidth();
-            touchInfo.height = view.getHeight();
+            touchInfo.downY = (int) ev.getX();
+            touchInfo.height = (int) ev.getY();
+            touchInfo.downX = view.getWidth();
+            touchInfo.upY = view.getHeight();
         }
         return touchInfo;
     }
