@@ -38,17 +38,27 @@ public class NotificationHelper {
         if (manager == null) {
             return;
         }
-        Notification.Builder builder;
+        manager.notify((int) hashBytes(key.getBytes()), builder(manager).setSmallIcon(android.R.drawable.stat_sys_download)
+                .setContentTitle(title).setProgress(100, progress, false).setOngoing(true).build());
+    }
+
+    /** Posts a text (the game's notification) as notification id, on the same channel. */
+    public void notifyText(int id, String text) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.notify(id, builder(manager).setSmallIcon(android.R.drawable.ic_dialog_info)
+                    .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                    .setContentText(text).setAutoCancel(true).build());
+        }
+    }
+
+    private Notification.Builder builder(NotificationManager manager) {
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(new NotificationChannel("downloads",
                     context.getString(R.string.download_channel), NotificationManager.IMPORTANCE_LOW));
-            builder = new Notification.Builder(context, "downloads");
-        } else {
-            builder = new Notification.Builder(context);
+            return new Notification.Builder(context, "downloads");
         }
-        builder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(title)
-                .setProgress(100, progress, false).setOngoing(true);
-        manager.notify((int) hashBytes(key.getBytes()), builder.build());
+        return new Notification.Builder(context);
     }
 
     public void cancelNotificationByKey(String key) {

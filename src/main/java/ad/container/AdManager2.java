@@ -321,6 +321,12 @@ public final class AdManager2  extends SingletonBase {
         }
     }
 
+    // Whether the engine's ad config for the ad type names an ad source, loaded or not (the test fetchAdInfo makes)
+    public boolean hasAdSource(String adType) {
+        HashMap<String, String> confMap = ConfigManager.parseJsonToMap(tzqseq.AgQYDh(adType, 0, 0, 0, 0, 0));
+        return confMap.containsKey(StringDecoder2.decode(new byte[]{}, 135));
+    }
+
     public void clearAd(String configJson) {
         HashMap<String, String> params = ConfigManager.parseJsonToMap(configJson);
         final AdInfo info = this.findRecordByMap(params);

@@ -12,6 +12,7 @@ public class EventQueue {
 
     private HashMap<String, String> deeplinkParams;
     private int hideAdFlag;
+    private boolean consumeOrderSwitch;
 
     public void setDeeplinkParams(HashMap<String, String> params) {
         deeplinkParams = params;
@@ -27,5 +28,13 @@ public class EventQueue {
 
     public int getHideAdFlag() {
         return hideAdFlag;
+    }
+
+    public void setConsumeOrderSwitch(boolean value) {
+        consumeOrderSwitch = value;
+    }
+
+    public boolean getConsumeOrderSwitch() {
+        return consumeOrderSwitch;
     }
 }

@@ -64,6 +64,8 @@ public class SdkFacade implements DefaultLifecycleObserver {
         return instance;
     }
 
+    private static final long SHORT_PULSE_MILLIS = 100;
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private WeakReference<Activity> activityRef;
     private Context context;
@@ -223,7 +225,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public boolean isAdTypeExist(String appPointId) {
-        return false;
+        return AdManager2.getInstance().hasAdSource(appPointId);
     }
 
     public boolean isAdBeOpenInLevel(String gameAdDot, int gameID) {
@@ -395,7 +397,9 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getDefaultFeeItem(int payType) {
-        return null;
+        XmlConfig fees = PayApi.getInstance().getDefaultFeeInfo();
+        XmlConfig.Item item = fees == null ? null : fees.findById(payType);
+        return item == null ? null : item.describe();
     }
 
     public int getChargeStatus() {
@@ -442,10 +446,11 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public boolean getConsumeOrderSwitch() {
-        return false;
+        return EventQueue.getInstance().getConsumeOrderSwitch();
     }
 
     public void setConsumeOrderSwitch(boolean issShown) {
+        EventQueue.getInstance().setConsumeOrderSwitch(issShown);
     }
 
     public String consumePayOrder(String controllerInfo) {
@@ -970,6 +975,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public void openMarketPlus(String marketUrl, String name) {
+        PayApi.getInstance().openMarket(marketUrl);
     }
 
     public void openMoreGame() {
@@ -1140,7 +1146,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getAppKey() {
-        return null;
+        return app.config.store.ConfigStore.getInstance().getAppKey();
     }
 
     public String getAppName() {
@@ -1151,8 +1157,17 @@ public class SdkFacade implements DefaultLifecycleObserver {
         return context == null ? null : app.device2.DeviceUtils.getVersionName(context);
     }
 
+    // The signature of this app's package (element 0 of the signature-and-version pair); none when it can't be read
     public String getSignature() {
-        return null;
+        if (context == null) {
+            return null;
+        }
+        try {
+            String[] signatureAndVersion = com.xiaomi.gamecenter.sdk.utils.SocketTouch.getPackageSignatureAndVersion(context, context.getPackageName());
+            return signatureAndVersion == null ? null : signatureAndVersion[0];
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     // The channel tag written into this APK's ZIP comment by the channel tool; none when the APK has no tag
@@ -1168,7 +1183,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public int getMarketType() {
-        return 0;
+        return PayApi.getInstance().getMarketType();
     }
 
     public String getPrjid() {
@@ -1247,12 +1262,18 @@ public class SdkFacade implements DefaultLifecycleObserver {
         return manager == null ? null : manager.getDeviceConfigurationInfo().getGlEsVersion();
     }
 
+    // 1 when the system's OS brand is HarmonyOS
     public int getIsHarmonyOs() {
-        return 0;
+        try {
+            Class<?> buildEx = Class.forName("com.huawei.system.BuildEx");
+            return "harmony".equalsIgnoreCase(String.valueOf(buildEx.getMethod("getOsBrand").invoke(null))) ? 1 : 0;
+        } catch (Throwable e) {
+            return 0;
+        }
     }
 
     public int getNetState() {
-        return 0;
+        return context == null ? 0 : app.net.util.NetworkUtils.getNetworkType2(context);
     }
 
     public long getElapsedRealtime() {
@@ -1263,20 +1284,76 @@ public class SdkFacade implements DefaultLifecycleObserver {
         return context != null && ads.mediation.util.PermissionUtils.isPermissionGranted(context, permission);
     }
 
+    // The permissions that the game lists (a JSON array of names), asked for with request code 1:
+    // GameActivity.onRequestPermissionsResult answers the game
     public void requestPermissions(String jsonParam) {
+        final Activity activity = gameActivity();
+        if (activity == null) {
+            return;
+        }
+        try {
+            org.json.JSONArray names = new org.json.JSONArray(jsonParam);
+            final String[] permissions = new String[names.length()];
+            for (int i = 0; i < permissions.length; i++) {
+                permissions[i] = names.getString(i);
+            }
+            ads.mediation.util.MainThread.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    ads.mediation.util.PermissionUtils.requestPermissions(activity, permissions);
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
+    // This app's notification settings (its app-details page below API 26)
     public boolean openNotificationSettings() {
-        return false;
+        if (context == null) {
+            return false;
+        }
+        android.content.Intent intent;
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            intent = new android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        } else {
+            intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    android.net.Uri.fromParts("package", context.getPackageName(), null));
+        }
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
-    public void notifyNotification(int notifyID, String content, long timer, int type, HashMap<String, String> parames) {
+    // Posts content as notification notifyID, timer milliseconds from now (at once when 0 or less), while the app runs
+    public void notifyNotification(final int notifyID, final String content, long timer, int type, HashMap<String, String> parames) {
+        if (context == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                notification.NotificationHelper.getInstance(context).notifyText(notifyID, content);
+            }
+        }, Math.max(0, timer));
     }
 
     public void shockPhone() {
+        shockPhoneTime(SHORT_PULSE_MILLIS);
     }
 
+    // Vibrates for timer milliseconds
     public void shockPhoneTime(long timer) {
+        android.os.Vibrator vibrator = context == null ? null
+                : (android.os.Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null && timer > 0) {
+            vibrator.vibrate(timer);
+        }
     }
 
     // The game turns the app's debug logs on or off
@@ -1287,11 +1364,16 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void setDomainType(int type) {
     }
 
+    // A background download of the URL, as the web screen's download handler starts one
     public void downloadApp(String downLoadInfo) {
+        if (context != null) {
+            app.download.worker.WorkCacheManager.getInstance(context).submit(new app.download.worker.WorkCacheManager.TaskConfig(downLoadInfo));
+        }
     }
 
+    // 1 when the link opened something (the launcher the ad click uses), else 0
     public int openDeepLink(String assetsFileData) {
-        return 0;
+        return context != null && app.launch.AppLauncherFactory.create().launch(context, assetsFileData, null) ? 1 : 0;
     }
 
     public void pullLaunchAppList(String appList) {

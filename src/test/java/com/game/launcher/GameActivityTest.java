@@ -3,6 +3,7 @@ package com.game.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 
@@ -17,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVibrator;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +68,26 @@ public class GameActivityTest {
         assertEquals(Lifecycle.State.RESUMED, game.getLifecycle().getCurrentState());
         game.applicationExit();
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void thePermissionsTheGameListsAreAskedForWithTheCodeTheGameScreenAnswers() {
+        String camera = android.Manifest.permission.CAMERA;
+        String microphone = android.Manifest.permission.RECORD_AUDIO;
+        game.requestPermissions("[\"" + camera + "\", \"" + microphone + "\"]");
+        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        // request code 1 is the one onRequestPermissionsResult answers the game for (its answer's JSON text is hidden)
+        assertEquals(1, request.requestCode);
+        assertEquals(Arrays.asList(camera, microphone), Arrays.asList(request.requestedPermissions));
+    }
+
+    @Test
+    public void shockingThePhoneVibratesIt() {
+        ShadowVibrator vibrator = shadowOf((android.os.Vibrator) game.getSystemService(android.content.Context.VIBRATOR_SERVICE));
+        game.shockPhoneTime(300);
+        assertEquals(300, vibrator.getMilliseconds());
+        game.shockPhone();
+        assertTrue(vibrator.isVibrating());
+        assertTrue(vibrator.getMilliseconds() < 300);
     }
 }
