@@ -391,14 +391,15 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     public String getFeeItemByTypeAndId(int payType, int payID) {
-        XmlConfig fees = PayApi.getInstance().getFeeInfo(payType);
-        XmlConfig.Item item = fees == null ? null : fees.findById(payID);
-        return item == null ? null : item.describe();
+        return describeItem(PayApi.getInstance().getFeeInfo(payType), payID);
     }
 
     public String getDefaultFeeItem(int payType) {
-        XmlConfig fees = PayApi.getInstance().getDefaultFeeInfo();
-        XmlConfig.Item item = fees == null ? null : fees.findById(payType);
+        return describeItem(PayApi.getInstance().getDefaultFeeInfo(), payType);
+    }
+
+    private static String describeItem(XmlConfig fees, int id) {
+        XmlConfig.Item item = fees == null ? null : fees.findById(id);
         return item == null ? null : item.describe();
     }
 
@@ -1322,12 +1323,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
                     android.net.Uri.fromParts("package", context.getPackageName(), null));
         }
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        return new app.launch.DefaultAppLauncher().tryStartActivity(intent, context);
     }
 
     // Posts content as notification notifyID, timer milliseconds from now (at once when 0 or less), while the app runs
@@ -1335,7 +1331,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
         if (context == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        ads.mediation.util.DelayedTaskRunner.postDelayed(new Runnable() {
             @Override
             public void run() {
                 notification.NotificationHelper.getInstance(context).notifyText(notifyID, content);
