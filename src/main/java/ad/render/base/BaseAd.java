@@ -152,7 +152,6 @@ public abstract class BaseAd {
         AdDelegate delegate = this.delegate;
         if (delegate != null) {
             delegate.onLoadStart();
-            throw null;
         }
         // A missing controller is only logged, and the load continues without identifiers.
         CustomController controller = AdSdk.getCustomController();
@@ -296,7 +295,9 @@ public abstract class BaseAd {
         Looper currLooper = Looper.myLooper();
         if (this.delegate != null) {
             this.delegate.onEvent(6);
-            throw null;
+            if (this.listener != null) {
+                this.listener.onAdLoadFailed(code, TextUtils.isEmpty(msg) ? "ad load failed!" : msg);
+            }
         } else {
             if (this.listener != null) {
                 if (this.adRequest != null && this.appContext != null) {
@@ -351,7 +352,7 @@ public abstract class BaseAd {
             if (view == null) {
                 if (this.delegate != null) {
                     this.delegate.onEvent(7);
-                    throw null;
+                    this.listener.onAdRenderFailed(20023, "ad view is null");
                 } else {
                     this.listener.onAdRenderFailed(20023, "ad view is null");
                 }
@@ -365,7 +366,7 @@ public abstract class BaseAd {
 
                 if (this.delegate != null) {
                     this.delegate.onEvent(2);
-                    throw null;
+                    this.listener.onAdRenderSuccess(view);
                 } else {
                     this.listener.onAdRenderSuccess(view);
                 }
@@ -380,7 +381,9 @@ public abstract class BaseAd {
         Looper currLooper = Looper.myLooper();
         if (this.delegate != null) {
             this.delegate.onEvent(7);
-            throw null;
+            if (this.listener != null) {
+                this.listener.onAdRenderFailed(code, TextUtils.isEmpty(msg) ? "ad render failed!" : msg);
+            }
         } else {
             if (this.listener != null) {
                 if (TextUtils.isEmpty(msg)) {
@@ -403,7 +406,11 @@ public abstract class BaseAd {
         Looper currLooper = Looper.myLooper();
         if (this.delegate != null) {
             this.delegate.onEvent(5);
-            throw null;
+            if (this.listener != null) {
+                this.listener.onAdDismissed();
+            }
+
+            this.listener = null;
         } else {
             if (this.listener != null) {
                 this.listener.onAdDismissed();
