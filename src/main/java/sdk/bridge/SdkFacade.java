@@ -312,20 +312,20 @@ public class SdkFacade implements DefaultLifecycleObserver {
         PayApi.getInstance().orderPay(payID);
     }
 
-    public void orderPay(HashMap<String, String> payID) {
-        PayApi.getInstance().orderPay(0, payID);
+    public void orderPay(HashMap<String, String> params) {
+        PayApi.getInstance().orderPay(0, params);
     }
 
     public void orderPay(int payID, HashMap<String, String> hashMap) {
         PayApi.getInstance().orderPay(payID, hashMap);
     }
 
-    public void orderPay(int payID, int hashMap) {
-        PayApi.getInstance().orderPay(payID, feePrice(hashMap, payID), hashMap, "");
+    public void orderPay(int payID, int payType) {
+        PayApi.getInstance().orderPay(payID, feePrice(payType, payID), payType, "");
     }
 
-    public void orderPay(int payID, String hashMap) {
-        PayApi.getInstance().orderPay(payID, hashMap);
+    public void orderPay(int payID, String userData) {
+        PayApi.getInstance().orderPay(payID, userData);
     }
 
     public void orderPay(int payID, int payType, String userData) {
@@ -344,10 +344,10 @@ public class SdkFacade implements DefaultLifecycleObserver {
         PayApi.getInstance().orderPay(payID, price, payType, userData, extra);
     }
 
-    public void orderPay(String payID) {
+    public void orderPay(String payInfo) {
         HashMap<String, Object> data = new HashMap<>();
         try {
-            JSONObject json = new JSONObject(payID);
+            JSONObject json = new JSONObject(payInfo);
             Iterator<String> keys = json.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
@@ -407,8 +407,8 @@ public class SdkFacade implements DefaultLifecycleObserver {
         return 0;
     }
 
-    public void checkOrderId(String arg0) {
-        PayApi.getInstance().checkOrderId(arg0);
+    public void checkOrderId(String orderId) {
+        PayApi.getInstance().checkOrderId(orderId);
     }
 
     public String getUnshippedOrderList() {
@@ -450,8 +450,8 @@ public class SdkFacade implements DefaultLifecycleObserver {
         return EventQueue.getInstance().getConsumeOrderSwitch();
     }
 
-    public void setConsumeOrderSwitch(boolean issShown) {
-        EventQueue.getInstance().setConsumeOrderSwitch(issShown);
+    public void setConsumeOrderSwitch(boolean enabled) {
+        EventQueue.getInstance().setConsumeOrderSwitch(enabled);
     }
 
     public String consumePayOrder(String controllerInfo) {
@@ -487,12 +487,12 @@ public class SdkFacade implements DefaultLifecycleObserver {
         AnalyticsDispatcher.getInstance().bonus(itemName, amount, price, source);
     }
 
-    public void buy(String itemName, int item, double price) {
-        AnalyticsDispatcher.getInstance().buy(itemName, item, price);
+    public void buy(String itemName, int quantity, double price) {
+        AnalyticsDispatcher.getInstance().buy(itemName, quantity, price);
     }
 
-    public void use(String itemName, int item, double price) {
-        AnalyticsDispatcher.getInstance().use(itemName, item, price);
+    public void use(String itemName, int quantity, double price) {
+        AnalyticsDispatcher.getInstance().use(itemName, quantity, price);
     }
 
     public void TJCustomEvent(String eventName) {
@@ -542,12 +542,12 @@ public class SdkFacade implements DefaultLifecycleObserver {
         AnalyticsDispatcher.getInstance().failLevel(levelName, score);
     }
 
-    public void onPageStart(String appPointId) {
-        AnalyticsDispatcher.getInstance().onPageStart(appPointId);
+    public void onPageStart(String pageName) {
+        AnalyticsDispatcher.getInstance().onPageStart(pageName);
     }
 
-    public void onPageEnd(String cityCode) {
-        AnalyticsDispatcher.getInstance().onPageEnd(cityCode);
+    public void onPageEnd(String pageName) {
+        AnalyticsDispatcher.getInstance().onPageEnd(pageName);
     }
 
     public void setAccountId(String accountId) {
@@ -564,8 +564,8 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     /** The game's own report parameters (JSON), kept for the own event uploads. */
-    public void setTjParameter(String gameUserId) {
-        AnalyticsDispatcher.getInstance().trackCustomParameter(gameUserId);
+    public void setTjParameter(String parameters) {
+        AnalyticsDispatcher.getInstance().trackCustomParameter(parameters);
     }
 
     public void setTrackArtifact(String packagename) {
@@ -649,13 +649,12 @@ public class SdkFacade implements DefaultLifecycleObserver {
         };
     }
 
-    public void login(int loginType, ResultCallback arg1) {
-        AgentManager.getInstance().login(loginType, loginAnswer(loginType, arg1));
+    public void login(int loginType, ResultCallback callback) {
+        AgentManager.getInstance().login(loginType, loginAnswer(loginType, callback));
     }
 
-    public void loginAndGetUserInfo(int loginType, ResultCallback arg1) {
+    public void loginAndGetUserInfo(int loginType, final ResultCallback callback) {
         final int agentId = loginType;
-        final ResultCallback callback = arg1;
         AgentManager.getInstance().login(loginType, new ResponseCallback() {
             @Override
             public void onResponse(ApiResponse response) {
@@ -668,12 +667,12 @@ public class SdkFacade implements DefaultLifecycleObserver {
         });
     }
 
-    public void getUserInfo(int uid, ResultCallback arg1) {
-        AgentManager.getInstance().updateUserInfo(uid, userInfoAnswer(arg1));
+    public void getUserInfo(int agentId, ResultCallback callback) {
+        AgentManager.getInstance().updateUserInfo(agentId, userInfoAnswer(callback));
     }
 
-    public void getWeChatInfo(int uid) {
-        AgentManager.getInstance().updateUserInfo(uid, 0);
+    public void getWeChatInfo(int agentId) {
+        AgentManager.getInstance().updateUserInfo(agentId, 0);
     }
 
     public void getUserSysInfo(String userInfo) {
@@ -687,8 +686,8 @@ public class SdkFacade implements DefaultLifecycleObserver {
         AgentManager.getInstance().share(shareParams);
     }
 
-    public void openWxCustomer(String accout, String key, ResultCallback arg2) {
-        AgentManager.getInstance().openWxCustomer(accout, key, loginAnswer(1, arg2));
+    public void openWxCustomer(String accout, String key, ResultCallback callback) {
+        AgentManager.getInstance().openWxCustomer(accout, key, loginAnswer(1, callback));
     }
 
     public void openMiniProgram(String programId, String path) {
@@ -1068,14 +1067,14 @@ public class SdkFacade implements DefaultLifecycleObserver {
         return GameServer.intValue("authState");
     }
 
-    public void certification(String name, String arg1) {
-        GameServer.request("certification", GameServer.AUTH_CERTIFY, "name", name, "CardNumer", arg1);
+    public void certification(String name, String idCardNumber) {
+        GameServer.request("certification", GameServer.AUTH_CERTIFY, "name", name, "CardNumer", idCardNumber);
     }
 
     // Whether the ID-card number passes the real-name check's rules: the validator answers its pass message
     // (the message is a hidden string, as is each of its other answers)
-    public boolean identityCardVerification(String tag) {
-        return tag != null && app.idcard.IdCardValidator.validateIdCard(tag)
+    public boolean identityCardVerification(String idCardNumber) {
+        return idCardNumber != null && app.idcard.IdCardValidator.validateIdCard(idCardNumber)
                 .equals(StringHelper.text.codec.StringUtil.Keys.StringDecoder.decode(new byte[]{}, 15));
     }
 
@@ -1090,8 +1089,8 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     // ---- ACCOUNT-WEB-CONFIG (com/config RemoteConfig, api/request UpdateDialog): config, update; UTILITIES: device and app info
-    public void setForceUpdate(boolean isDebug) {
-        GameServer.setForceUpdate(isDebug);
+    public void setForceUpdate(boolean force) {
+        GameServer.setForceUpdate(force);
     }
 
     public void hideUpdateWin() {
@@ -1368,8 +1367,8 @@ public class SdkFacade implements DefaultLifecycleObserver {
     }
 
     // 1 when the link opened something (the launcher the ad click uses), else 0
-    public int openDeepLink(String assetsFileData) {
-        return context != null && app.launch.AppLauncherFactory.create().launch(context, assetsFileData, null) ? 1 : 0;
+    public int openDeepLink(String link) {
+        return context != null && app.launch.AppLauncherFactory.create().launch(context, link, null) ? 1 : 0;
     }
 
     public void pullLaunchAppList(String appList) {
