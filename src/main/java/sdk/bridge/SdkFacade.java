@@ -43,7 +43,7 @@ import lifecycle.ResponseCallback;
  * The facade that the game screen drives: GameActivity hands each of the game's calls to it, and
  * observes the game screen's lifecycle through it. Each call goes to the component that answers for it;
  * results come back to the game as EventBus posts (EventMessage, ApiRecord, String) or through a callback.
- * A call whose component is not in the build yet does nothing and answers a default (README lists them by area).
+ * A call whose component is not in the build yet does nothing and answers a default (README lists them).
  */
 public class SdkFacade implements DefaultLifecycleObserver {
 
@@ -78,7 +78,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
         initPayment(activity);
     }
 
-    // ---- ACCOUNT-WEB-CONFIG: the social agents follow the game screen
+    // ---- the social agents follow the game screen
 
     @Override
     public void onCreate(@NonNull LifecycleOwner owner) {
@@ -127,7 +127,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
         }
     }
 
-    // ---- START: keys, exit, toast, hide-ad flag, launch option (joined)
+    // ---- keys, exit, toast, hide-ad flag, launch option
 
     public boolean getKeyEnable() {
         return keyEnable;
@@ -182,7 +182,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
         return params == null ? "" : new JSONObject(params).toString();
     }
 
-    // ---- ADCONTAINER (ad/container AdManager2): ads
+    // ---- ads (ad/container AdManager2)
 
     // An ad the game opens by its id (and the rectangle it gives): the engine's ad config for it names the loaded ad.
     public void openAd(String uuid) {
@@ -201,7 +201,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
         AdManager2.getInstance().tryShowAd(AdManager2.getInstance().fetchAdInfo(uuid, width, height, x, y), null);
     }
 
-    // The native ads (ADVIEWS: ads.nativead's NativeAdManager, through ad.container.NativeDispatchProxy)
+    // The native ads (ads.nativead's NativeAdManager, through ad.container.NativeDispatchProxy)
     public void closeAd(String uuid) {
         AdData adData = AdManager2.getInstance().requestAdInfo(uuid);
         if (adData != null) {
@@ -257,7 +257,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
         return null;
     }
 
-    // ---- PAYMENT (app/config PayApi): pay, orders, exit (joined but for the calls that PayApi has no member for)
+    // ---- pay, orders, exit (app/config PayApi)
     private ConfigSettings lastFailedOrder;
 
     /** The pay channels start with the game screen; each order's result goes to the game (EventMessage 11:
@@ -477,7 +477,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void reportPayResult(String orderId, int arg1, int price, int payId) {
     }
 
-    // ---- ANALYTICS (com/talmetec AnalyticsDispatcher): events
+    // ---- events (com/talmetec AnalyticsDispatcher)
 
     public void bonus(double price, int amount) {
         AnalyticsDispatcher.getInstance().bonus(price, amount);
@@ -619,7 +619,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
     public void setGameSystemUrl(String baseUrl) {
     }
 
-    // ---- ACCOUNT-WEB-CONFIG (com/platform/agent AgentManager): login and social
+    // ---- login and social (com/platform/agent AgentManager)
 
     private Activity gameActivity() {
         return activityRef == null ? null : activityRef.get();
@@ -697,7 +697,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
         }
     }
 
-    // ---- ACCOUNT-WEB-CONFIG: cash, invite, PvP, campaign (the game's server features)
+    // ---- cash, invite, PvP, campaign (the game's server features)
 
     public void cashMoney(int popType, String accountid, String token, float cashMoney, int cashType) {
         GameServer.request("cashMoney", GameServer.CASH, "popType", popType, "accountid", accountid, "token", token, "cashMoney", cashMoney, "cashType", cashType);
@@ -935,7 +935,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
         GameServer.request("initGameConfig", GameServer.GAME_PARAM, "style", style);
     }
 
-    // ---- ACCOUNT-WEB-CONFIG: web pages; PAYMENT (PayApi): market, more games, appraise
+    // ---- web pages; market, more games, appraise (PayApi)
 
     public void openUrl(String webUrl) {
         Activity activity = gameActivity();
@@ -1042,7 +1042,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
         GameServer.request("openQuestionnaire", GameServer.QUESTIONNAIRE, "jsonParam", jsonParam);
     }
 
-    // ---- ACCOUNT-WEB-CONFIG: privacy pages, real-name auth, account
+    // ---- privacy pages, real-name auth, account
 
     public void openPrivacyPolicy() {
         if (gameActivity() != null) {
@@ -1088,7 +1088,7 @@ public class SdkFacade implements DefaultLifecycleObserver {
         GameServer.request("closeAccount", GameServer.NO_ANSWER);
     }
 
-    // ---- ACCOUNT-WEB-CONFIG (com/config RemoteConfig, api/request UpdateDialog): config, update; UTILITIES: device and app info
+    // ---- config, update (com/config RemoteConfig, api/request UpdateDialog); device and app info
     public void setForceUpdate(boolean force) {
         GameServer.setForceUpdate(force);
     }
