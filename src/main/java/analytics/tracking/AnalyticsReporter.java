@@ -32,53 +32,52 @@ public final class AnalyticsReporter {
         enabled = flag;
     }
 
-    public static void trackAction(String s, Action action) {
+    public static void trackAction(String trackerId, Action action) {
         if (!enabled) {
             return;
         }
 
-        if (action == null || TextUtils.isEmpty(s)) {
+        if (action == null || TextUtils.isEmpty(trackerId)) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 178));
         } else {
             // Tracking runs off the caller's thread
             ThreadUtils.EXECUTOR.execute(new NamedTask(StringDecoder2.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 129)) {
                 @Override
                 public void execute() throws Exception {
-                    final Tracker trackerInstance = AnalyticsReporter.getAnalytics().getTracker(s);
-                    final Action finalAction = action;
+                    final Tracker trackerInstance = AnalyticsReporter.getAnalytics().getTracker(trackerId);
                     final LogEvent.IdType idType = AnalyticsReporter.getIdType();
 
                     trackerInstance.track(StringDecoder2.decode(new byte[]{}, 78),
-                            finalAction, idType);
+                            action, idType);
                 }
             });
         }
     }
 
-    public static Action createAction(String str1, String str2, long startTime, Context context, String str3, String str4, String str5, String str6) {
+    public static Action createAction(String upId, String url, long startTime, Context context, String eventName, String eventValue, String adId, String detail) {
         long elapsedTime = System.currentTimeMillis() - startTime;
 
         Action action = Actions.newCustomAction()
-                .addParam(StringDecoder.decode(new byte[]{}, 141), str3)
-                .addParam(StringDecoder2.decode(new byte[]{}, 133), str1)
-                .addParam(StringDecoder2.decode(new byte[]{}, 170), str2)
+                .addParam(StringDecoder.decode(new byte[]{}, 141), eventName)
+                .addParam(StringDecoder2.decode(new byte[]{}, 133), upId)
+                .addParam(StringDecoder2.decode(new byte[]{}, 170), url)
                 .addParam(StringDecoder.decode(new byte[]{}, 148), elapsedTime)
-                .addParam(StringDecoder.decode(new byte[]{}, 209), str4)
-                .addParam(StringDecoder.decode(new byte[]{}, 12), str5)
-                .addParam(StringDecoder.decode(new byte[]{}, 150), str6);
+                .addParam(StringDecoder.decode(new byte[]{}, 209), eventValue)
+                .addParam(StringDecoder.decode(new byte[]{}, 12), adId)
+                .addParam(StringDecoder.decode(new byte[]{}, 150), detail);
 
         addCommonParams(context, action);
 
         return action;
     }
 
-    public static void reportAdEvent(String s1, BaseAdInfo baseAdInfo, String s2, String s3, long l, String s4) {
+    public static void reportAdEvent(String upId, BaseAdInfo baseAdInfo, String eventName, String eventValue, long startTime, String detail) {
         Context appContext = SdkContext.getAppContext();
 
         String url = baseAdInfo.getFirstAssetUrl();
         String id = String.valueOf(baseAdInfo.getId());
 
-        Action action = createAction(s1, url, l, appContext, s2, s3, id, s4);
+        Action action = createAction(upId, url, startTime, appContext, eventName, eventValue, id, detail);
         trackAction(StringDecoder2.decode(new byte[]{}, 43), action);
     }
 
@@ -98,8 +97,8 @@ public final class AnalyticsReporter {
         action4.addParam(StringDecoder.decode(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 95));
     }
 
-    public static void reportEvent(String str1, String str2, String str3, long startTime, String str4) {
-        Action action = createAction(str1, "", startTime, SdkContext.getAppContext(), str2, str3, "", str4);
+    public static void reportEvent(String upId, String eventName, String eventValue, long startTime, String detail) {
+        Action action = createAction(upId, "", startTime, SdkContext.getAppContext(), eventName, eventValue, "", detail);
         trackAction(StringDecoder2.decode(new byte[]{}, 52), action);
     }
 
