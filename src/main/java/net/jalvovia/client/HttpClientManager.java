@@ -174,20 +174,20 @@ public class HttpClientManager {
 
         boolean first = true;
 
-        for (Map.Entry<String, String> i : params.entrySet()) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             if (first && !url.contains(ByteStringDecoder.decode(new byte[]{}, 124))) {
                 urlBuilder.append(ByteStringDecoder.decode(new byte[]{}, 40))
-                        .append(i.getKey())
+                        .append(entry.getKey())
                         .append(StringDecoder.decode(new byte[]{}, 37))
-                        .append(i.getValue());
+                        .append(entry.getValue());
 
                 first = false;
             }
 
             urlBuilder.append(StringDecoder.decode(new byte[]{}, 61))
-                    .append(i.getKey())
+                    .append(entry.getKey())
                     .append(ByteStringDecoder.decode(new byte[]{}, 91))
-                    .append(i.getValue());
+                    .append(entry.getValue());
         }
 
         return urlBuilder.toString();
