@@ -62,28 +62,28 @@ public class InterstitialAdLoader {
             this.adInfo = adInfo;
         }
         @Override
-        public void onSuccess(String list) {
+        public void onSuccess(String url) {
             Logger2.debugArgs(StringDecoder2.decode(new byte[]{}, 113));
             if (adInfo != null) {
-                if (TextUtils.equals(list, adInfo.getAssetImageUrl())) {
+                if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     imageReady = true;
-                    adInfo.setImgLocalPath(cacheManager.getPath(list, adInfo.isUseMsaDiskLruCache()));
-                } else if (TextUtils.equals(list, adInfo.getVideoUrl())) {
+                    adInfo.setImgLocalPath(cacheManager.getPath(url, adInfo.isUseMsaDiskLruCache()));
+                } else if (TextUtils.equals(url, adInfo.getVideoUrl())) {
                     videoReady = true;
-                    InterstitialAdLoader.this.adInfo.setVideoLocalPath(cacheManager.getPath(list, adInfo.isUseMsaDiskLruCache()));
-                } else if (TextUtils.equals(list, InterstitialAdLoader.this.adInfo.getIconUrl())) {
+                    InterstitialAdLoader.this.adInfo.setVideoLocalPath(cacheManager.getPath(url, adInfo.isUseMsaDiskLruCache()));
+                } else if (TextUtils.equals(url, InterstitialAdLoader.this.adInfo.getIconUrl())) {
                     iconReady = true;
-                    InterstitialAdLoader.this.adInfo.setIconLocalPath(cacheManager.getPath(list, adInfo.isUseMsaDiskLruCache()));
+                    InterstitialAdLoader.this.adInfo.setIconLocalPath(cacheManager.getPath(url, adInfo.isUseMsaDiskLruCache()));
                 }
             }
             tryFinishLoad();
         }
 
         @Override
-        public void onFailure(String string) {
-            String message = ByteStringDecoder.decode(new byte[]{}, 92) + string;
+        public void onFailure(String url) {
+            String message = ByteStringDecoder.decode(new byte[]{}, 92) + url;
             Logger2.error(StringDecoder2.decode(new byte[]{}, 169), message);
-            if (adInfo != null && TextUtils.equals(string, adInfo.getAssetImageUrl())) {
+            if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 postLoadFailed(new AdErrorInfo(MimoAdError.ERROR_3000));
                 cacheManager.removeListener(this);
                 resourceCallback = null;
@@ -138,17 +138,17 @@ public class InterstitialAdLoader {
         ThreadPools.scheduledPool.submit(new Runnable() {
             @Override
             public void run() {
-                BaseAdInfo bolist = null;
+                BaseAdInfo firstAd = null;
                 if (list != null && list.size() > 0) {
-                    bolist = list.get(0);
+                    firstAd = list.get(0);
                 }
-                if (bolist != null) {
+                if (firstAd != null) {
                     notifyRequestSuccess();
-                    invokeDspWeight(bolist);
-                    if (LayoutValues.isUnknownKey(bolist.getTemplateType())) {
-                        prepareTemplateAd(bolist);
+                    invokeDspWeight(firstAd);
+                    if (LayoutValues.isUnknownKey(firstAd.getTemplateType())) {
+                        prepareTemplateAd(firstAd);
                     } else {
-                        prepareFeedAd(bolist);
+                        prepareFeedAd(firstAd);
                     }
                 } else {
                     notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
@@ -158,8 +158,8 @@ public class InterstitialAdLoader {
     }
 
     // Hands the DSP weights to the load listener by reflection when its class matches.
-    public final void invokeDspWeight(BaseAdInfo bolist) {
-        if (bolist.getDspWeight() == null) {
+    public final void invokeDspWeight(BaseAdInfo ad) {
+        if (ad.getDspWeight() == null) {
             Logger2.debug(ByteStringDecoder.decode(new byte[]{}, 44), ByteStringDecoder.decode(new byte[]{}, 216));
             return;
         }
@@ -169,7 +169,7 @@ public class InterstitialAdLoader {
                 Class<?> targetClass = Class.forName(StringDecoder2.decode(new byte[]{}, 192));
                 Method method = targetClass.getMethod(StringDecoder2.decode(new byte[]{}, 18), JSONArray.class);
                 method.setAccessible(true);
-                method.invoke(loadListener, bolist.getDspWeight());
+                method.invoke(loadListener, ad.getDspWeight());
             }
         } catch (Exception e) {
             Logger2.debugThrowable(StringDecoder2.decode(new byte[]{}, 102), StringDecoder2.decode(new byte[]{}, 79), e);
@@ -272,12 +272,12 @@ public class InterstitialAdLoader {
         tryFinishLoad();
     }
 
-    public final void downloadResource(String videoPath, boolean useMsaDiskLruCache) {
+    public final void downloadResource(String url, boolean useMsaDiskLruCache) {
         if (resourceCallback == null) {
             resourceCallback = new ResourceCallback(adInfo);
             cacheManager.addListener(resourceCallback);
         }
-        cacheManager.load(videoPath, useMsaDiskLruCache);
+        cacheManager.load(url, useMsaDiskLruCache);
     }
 
     // Grabs a frame of the cached video as cover: blurred first frame for GH templates, last frame otherwise.
