@@ -41,17 +41,17 @@ public class BannerView extends NativeAdView {
     public TextView messageView;
     public Bitmap bitmap;
 
-    public BannerView(Context context, AdView placeholderStub) {
-        super(context, placeholderStub);
+    public BannerView(Context context, AdView adView) {
+        super(context, adView);
         StringDecoder.decode(new byte[]{}, 72);
     }
 
     @Override
     public void setImage(Bitmap bitmap) {
-        ImageView container1 = new ImageView(getContext());
-        container1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        container1.setImageBitmap(bitmap);
-        container1.setId(2131296673);
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setImageBitmap(bitmap);
+        imageView.setId(2131296673);
         float ratio = (float) bitmap.getWidth() / bitmap.getHeight();
         contentLayout.setRatio(ratio);
         FrameLayout.LayoutParams adContentParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -59,7 +59,7 @@ public class BannerView extends NativeAdView {
         bitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         this.bitmap = bitmap;
         fillContainer(contentLayout, bitmap);
-        contentLayout.addView(container1, adContentParams);
+        contentLayout.addView(imageView, adContentParams);
         int childCount = contentLayout.getChildCount();
         AppLog.logDebug(StringDecoder.decode(new byte[]{}, 102), StringDecoder.decode(new byte[]{}, 45) + childCount);
         populateLayout(buttonLayout);
@@ -96,7 +96,7 @@ public class BannerView extends NativeAdView {
         closeButton = findViewById(R.id.closeIcon);
         buttonLayout = (LinearLayout) findViewById(R.id.buttonLayout);
         contentLayout = (AspectRatioFrameLayout) findViewById(R.id.adContent);
-        View dynamicTextLayout = (View) findViewById(R.id.dynamicTextLayout);
+        View dynamicTextLayout = findViewById(R.id.dynamicTextLayout);
         ViewBinder.Builder viewBinderBuilder = new ViewBinder.Builder(rootView);
         viewBinderBuilder.setMediaViewId(R.id.adContent);
         viewBinderBuilder.setCallToActionId(R.id.buttonLayout);
@@ -334,18 +334,18 @@ public class BannerView extends NativeAdView {
 
 
                     @Override
-                    public void onSuccess(String url, Bitmap drawable) {
+                    public void onSuccess(String url, Bitmap image) {
                         if (adInfo == null) {
                             AppLog.logError(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 161));
                             return;
                         }
-                        if (drawable == null) {
+                        if (image == null) {
                             AppLog.logInfo(TextDecoder.decode(new byte[]{}, 110), TextDecoder.decode(new byte[]{}, 197));
                             container.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 153)));
                             return;
                         }
                         AppLog.logInfo(TextDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 139));
-                        bitmap = drawable;
+                        bitmap = image;
                         backgroundImage.setImageBitmap(bitmap);
                     }
                 });
