@@ -45,8 +45,8 @@ public class PromoView extends NativeAdView {
     public int mode;
     public int layoutRes;
 
-    public PromoView(Context context, AdView viewNative) {
-        super(context, viewNative);
+    public PromoView(Context context, AdView adView) {
+        super(context, adView);
     }
 
     public static ImageView getCloseButton(PromoView view) {
@@ -296,8 +296,8 @@ public class PromoView extends NativeAdView {
     }
 
     @Override
-    public void handleClick(AdHost view, String clickAction) {
-        super.handleClick(view, clickAction);
+    public void handleClick(AdHost host, String clickAction) {
+        super.handleClick(host, clickAction);
 
         int priority = getPriority(adInfo);
 
@@ -336,11 +336,11 @@ public class PromoView extends NativeAdView {
      * This method sets the background image for the given promo view and additional icon image.
      *
      * @param promoView the promo view to be filled
-     * @param default_  the default bitmap
+     * @param defaultBitmap the default bitmap
      */
-    public final void fillBackground(AspectRatioFrameLayout promoView, Bitmap default_) {
-        if (default_ != null) {
-            ImageView bitmapView = createImageView(getContext(), default_);
+    public final void fillBackground(AspectRatioFrameLayout promoView, Bitmap defaultBitmap) {
+        if (defaultBitmap != null) {
+            ImageView bitmapView = createImageView(getContext(), defaultBitmap);
 
             promoView.addView(bitmapView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -354,9 +354,9 @@ public class PromoView extends NativeAdView {
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
-            String placeholderText = getTitle();
+            String imageUrl = getTitle();
 
-            if (!TextUtils.isEmpty(placeholderText)) {
+            if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView placeholderImageView = createImageView(getContext(), null);
                 promoView.addView(placeholderImageView, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
@@ -370,9 +370,9 @@ public class PromoView extends NativeAdView {
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
 
-                loadImage(placeholderText, new BitmapCache.LoadCallback() {
+                loadImage(imageUrl, new BitmapCache.LoadCallback() {
                     @Override
-                    public void onFailure(String id, String error) {
+                    public void onFailure(String url, String error) {
                         if (PromoView.getAdInfo(PromoView.this) == null) {
                             AppLog.logDebugTagged(
                                 SecondaryStringDecoder.decode(new byte[]{}, 169),
@@ -390,21 +390,21 @@ public class PromoView extends NativeAdView {
                     }
 
                     @Override
-                    public void onSuccess(String id, Bitmap param2Bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (PromoView.getPromoAdInfo(PromoView.this) == null) {
                             AppLog.logDebugTagged(SecondaryStringDecoder.decode(new byte[]{}, 120), ByteStringDecoder.decode(new byte[]{}, 113));
                             return;
                         }
 
-                        if (param2Bitmap == null) {
+                        if (bitmap == null) {
                             AppLog.logDebugMessage(SecondaryStringDecoder.decode(new byte[]{}, 109), SecondaryStringDecoder.decode(new byte[]{}, 212));
                             promoView.setBackgroundColor(Color.parseColor(SecondaryStringDecoder.decode(new byte[]{}, 211)));
                             return;
                         }
 
                         AppLog.logDebugMessage(ByteStringDecoder.decode(new byte[]{}, 81), ByteStringDecoder.decode(new byte[]{}, 29));
-                        PromoView.setBackgroundBitmap(PromoView.this, param2Bitmap);
-                        placeholderImageView.setImageBitmap(param2Bitmap);
+                        PromoView.setBackgroundBitmap(PromoView.this, bitmap);
+                        placeholderImageView.setImageBitmap(bitmap);
                     }
                 });
             } else {
