@@ -56,31 +56,31 @@ public class PromoCardView extends NativeAdView {
     public int screenHeight;
     public int preDrawCount;
 
-    public PromoCardView(Context context, AdView data) {
-        super(context, data);
+    public PromoCardView(Context context, AdView adView) {
+        super(context, adView);
     }
 
     @Override
     public void setImage(Bitmap bitmap) {
-        ImageView chatIcon = new ImageView(getContext());
-        chatIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        chatIcon.setImageBitmap(bitmap);
-        chatIcon.setId(R.id.ads_image_id);
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bitmap);
+        imageView.setId(R.id.ads_image_id);
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        FrameLayout.LayoutParams chatIconLayoutParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        chatIconLayoutParams.gravity = Gravity.CENTER;
+        imageLayoutParams.gravity = Gravity.CENTER;
         if (w == h && (w < 150f || h < 150f)) {
-            chatIconLayoutParams.width = w;
-            chatIconLayoutParams.height = h;
+            imageLayoutParams.width = w;
+            imageLayoutParams.height = h;
         }
         float ratio;
         if (layoutType >= 9 && layoutType <= 17) {
             if (layoutType == 15) {
-                int pd_vt = DeviceUtils.dpToPx(getContext(), 4f);
-                int pd_hz = DeviceUtils.dpToPx(getContext(), 2f);
-                chatIcon.setPadding(pd_hz, pd_vt, pd_hz, pd_vt);
-                chatIcon.setBackgroundResource(R.drawable.gp_bg_swipe_image_r12);
+                int verticalPadding = DeviceUtils.dpToPx(getContext(), 4f);
+                int horizontalPadding = DeviceUtils.dpToPx(getContext(), 2f);
+                imageView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+                imageView.setBackgroundResource(R.drawable.gp_bg_swipe_image_r12);
             }
         } else {
             ratio = (float) w / h;
@@ -99,7 +99,7 @@ public class PromoCardView extends NativeAdView {
             promoData.setBitmap(blurBitmap);
             fillContainer(mediaContainer, blurBitmap);
         }
-        mediaContainer.addView(chatIcon, chatIconLayoutParams);
+        mediaContainer.addView(imageView, imageLayoutParams);
         FrameLayout.LayoutParams btnRowParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //默认为右下角
@@ -400,35 +400,35 @@ public class PromoCardView extends NativeAdView {
     }
 
     public final void adjustButtonLayout() {
-        int paddding;
+        int closeSize;
         if (layoutType == 19) {
-            paddding = DeviceUtils.dpToPx(getContext(), 11f);
+            closeSize = DeviceUtils.dpToPx(getContext(), 11f);
             AppLog.logDebugMessage(TextDecoder.decode(new byte[]{}, 67),
                     TextDecoder.decode(new byte[]{}, 17));
         } else if (layoutType == 20
                 || layoutType == 23) {
-            paddding = DeviceUtils.dpToPx(getContext(), 15f);
+            closeSize = DeviceUtils.dpToPx(getContext(), 15f);
             AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 213),
                     TextDecoder.decode(new byte[]{}, 116));
         } else if (layoutType == 21) {
-            paddding = DeviceUtils.dpToPx(getContext(), 20f);
+            closeSize = DeviceUtils.dpToPx(getContext(), 20f);
             AppLog.logDebugMessage(TextDecoder.decode(new byte[]{}, 80),
                     TextDecoder.decode(new byte[]{}, 9));
         } else if (layoutType == 22) {
-            paddding = DeviceUtils.dpToPx(getContext(), 10f);
+            closeSize = DeviceUtils.dpToPx(getContext(), 10f);
             AppLog.logDebugMessage(TextDecoder.decode(new byte[]{}, 194),
                     StringDecoder.decode(new byte[]{}, 39));
         } else {
             AppLog.logDebugMessage(TextDecoder.decode(new byte[]{}, 208),
                     StringDecoder.decode(new byte[]{}, 163));
-            paddding = 0;
+            closeSize = 0;
         }
 
-        if (paddding > 0) {
+        if (closeSize > 0) {
             try {
                 ViewGroup.LayoutParams params = closeView.getLayoutParams();
-                params.width = paddding;
-                params.height = paddding;
+                params.width = closeSize;
+                params.height = closeSize;
                 closeView.setLayoutParams(params);
                 String placement = adInfo.getPlacement().toLowerCase();
                 if (!TextUtils.isEmpty(placement)) {
@@ -503,9 +503,9 @@ public class PromoCardView extends NativeAdView {
 
     @Override
     public void renderView(View animView) {
-        FrameLayout.LayoutParams chatIconLayoutParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams viewLayoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        chatIconLayoutParams.gravity = Gravity.CENTER;
+        viewLayoutParams.gravity = Gravity.CENTER;
 
         float ratio;
 
@@ -514,7 +514,7 @@ public class PromoCardView extends NativeAdView {
         AppLog.logDebugMessage(TextDecoder.decode(new byte[]{}, 5),
                 TextDecoder.decode(new byte[]{}, 50) + ratio);
         fillContainer(mediaContainer, promoData.getBitmap());
-        mediaContainer.addView(animView, chatIconLayoutParams);
+        mediaContainer.addView(animView, viewLayoutParams);
 
         FrameLayout.LayoutParams btnRowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //默认为右下角
@@ -602,8 +602,8 @@ public class PromoCardView extends NativeAdView {
                     if (preDrawCount > 1) {
                         container.getViewTreeObserver().removeOnPreDrawListener(this);
                     }
-                    ViewGroup.LayoutParams ctt_params = contentView.getLayoutParams();
-                    if (ctt_params != null) {
+                    ViewGroup.LayoutParams contentParams = contentView.getLayoutParams();
+                    if (contentParams != null) {
                         int pdL = contentView.getPaddingLeft();
                         int pdR = contentView.getPaddingRight();
                         int realW = container.getWidth() + pdL + pdR;
@@ -687,9 +687,9 @@ public class PromoCardView extends NativeAdView {
                                 }
                             }
                         }
-                        ctt_params.width = realW;
-                        ctt_params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                        contentView.setLayoutParams(ctt_params);
+                        contentParams.width = realW;
+                        contentParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                        contentView.setLayoutParams(contentParams);
                     }
                     preDrawCount++;
                     return false;
@@ -706,10 +706,10 @@ public class PromoCardView extends NativeAdView {
                     || layoutType == 20
                     || layoutType == 21) {
                 //关闭按钮放大
-                int paddding = DeviceUtils.dpToPx(getContext(), 25f);
+                int closeSize = DeviceUtils.dpToPx(getContext(), 25f);
                 ViewGroup.LayoutParams params = closeView.getLayoutParams();
-                params.width = paddding;
-                params.height = paddding;
+                params.width = closeSize;
+                params.height = closeSize;
                 closeView.setLayoutParams(params);
                 AppLog.logDebugMessage(TextDecoder.decode(new byte[]{}, 209),
                         StringDecoder.decode(new byte[]{}, 121));
