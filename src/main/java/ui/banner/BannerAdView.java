@@ -85,10 +85,8 @@ public class BannerAdView extends NativeAdView {
         params.gravity = Gravity.CENTER;
         // 图片较小时按原始尺寸显示
         if (bitmapWidth < 150.0F || bitmapHeight < 150.0F) {
-            int newWidth = bitmapWidth;
-            int newHeight = bitmapHeight;
-            params.width = newWidth;
-            params.height = newHeight;
+            params.width = bitmapWidth;
+            params.height = bitmapHeight;
         }
 
         StringBuilder sb = new StringBuilder();
@@ -184,8 +182,8 @@ public class BannerAdView extends NativeAdView {
     }
 
     @Override
-    public void handleClick(AdHost context, String error) {
-        super.handleClick(context, error);
+    public void handleClick(AdHost host, String target) {
+        super.handleClick(host, target);
         int customTime = getPriority(adInfo);
         if (customTime > 0) {
             new Handler().postDelayed(new Runnable() {
