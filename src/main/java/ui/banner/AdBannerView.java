@@ -136,7 +136,7 @@ public class AdBannerView extends NativeAdView {
             }
             switch (positionCase) {
                 case 0:
-                    int halfHeight = DeviceUtils.dpToPx(getContext(), 10);
+                    int innerPadding = DeviceUtils.dpToPx(getContext(), 10);
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
 
@@ -156,8 +156,8 @@ public class AdBannerView extends NativeAdView {
 
                     String model = adInfo.getDeviceModel();
                     Configuration config = SdkBridge.getSharedInstance().getTopActivity().getResources().getConfiguration();
-                    int rotation = config.orientation;
-                    if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 234)) && model.contains(StringDecoder.decode(new byte[]{}, 145)) && rotation == Configuration.ORIENTATION_LANDSCAPE) {
+                    int orientation = config.orientation;
+                    if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 234)) && model.contains(StringDecoder.decode(new byte[]{}, 145)) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 
                         ViewGroup.LayoutParams layoutParams = innerLayout.getLayoutParams();
@@ -167,7 +167,7 @@ public class AdBannerView extends NativeAdView {
                         innerLayout.setLayoutParams(layoutParams);
                     }
                     if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 201)) || TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 72)) || TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 189))) {
-                        innerLayout.setPadding(halfHeight, halfHeight, halfHeight, halfHeight);
+                        innerLayout.setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
                         innerLayout.setBackgroundResource(R.drawable.bg_banner_ad);
                         if (SplashConfig.getInstance().getImageMode() == 0) {
                             backButton.setVisibility(VISIBLE);
