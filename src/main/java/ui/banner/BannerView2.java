@@ -45,8 +45,8 @@ public class BannerView2 extends NativeAdView {
         StringDecoder.decode(new byte[]{}, 239);
     }
 
-    public BannerView2(Context context, AdView params) {
-        super(context, params);
+    public BannerView2(Context context, AdView adView) {
+        super(context, adView);
     }
 
     @Override
