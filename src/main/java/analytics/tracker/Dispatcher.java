@@ -17,8 +17,6 @@ public class Dispatcher extends SingletonBase {
     public final HashMap<Integer, PageTimer> pageTimers = new HashMap<>();
 
     public Dispatcher() {
-        new HashMap<>();
-        new HashMap<>();
     }
 
     public static Dispatcher getInstance() {
