@@ -12,7 +12,6 @@ import java.util.Map;
 
 public class HttpClient {
 	public HttpClient() {
-		new RequestConfig();
 		init();
 	}
 
