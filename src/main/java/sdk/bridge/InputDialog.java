@@ -31,7 +31,6 @@ public class InputDialog extends Dialog implements View.OnClickListener {
 
     public void initViews() {
         Context context = getContext();
-        context.getPackageName();
         inflater = (LayoutInflater) context.getSystemService(StringDecoder2.ByteStringDecoder(new byte[]{}, 102));
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.dialog_upload_id, null);
         closeButton = (ImageView) view.findViewById(R.id.close_button);
@@ -63,14 +62,12 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         values[0] = 0F;
         values[1] = 1F;
         ObjectAnimator animator = ObjectAnimator.ofFloat(v, View.ALPHA, values);
-        long duration = 300;
-        animator.setDuration(duration).start();
+        animator.setDuration(300).start();
         if (v.getId() == R.id.confirm_button) {
             String input = inputField.getText().toString();
             if (TextUtils.isEmpty(input)) {
                 String message = StringDecoder.decode(new byte[]{}, 200);
-                int toastLength = Toast.LENGTH_SHORT;
-                Toast.makeText(getContext(), message, toastLength).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (listener != null) {
