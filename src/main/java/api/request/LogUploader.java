@@ -82,8 +82,7 @@ public class LogUploader extends SingletonBase {
     public final void upload(String payload) {
         try {
             String contentType = StringDecoder.decode(new byte[]{},13);
-            String data = payload;
-            byte[] bytes = data.getBytes();
+            byte[] bytes = payload.getBytes();
             RequestBody body = RequestBody.create(MediaType.parse(contentType), bytes);
 
             // Up to three attempts, stopping at the first 200 response.
