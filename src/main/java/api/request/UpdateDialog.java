@@ -16,9 +16,9 @@ import java.io.IOException;
 
 public class UpdateDialog {
 
-    public static int dp2px(Context context, float f) {
+    public static int dp2px(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return (int) ((0.5f + f * density));
+        return (int) ((0.5f + dp * density));
     }
 
     public static void showForceUpdateDialog(Activity activity) {
