@@ -3,5 +3,5 @@ package analytics.tracker;
 import android.app.Application;
 
 public abstract class AppInitializer {
-	public abstract boolean init(Application paramApplication);
+	public abstract boolean init(Application application);
 }
