@@ -173,8 +173,8 @@ public class PayloadNode {
 		}
 
 		public void setLeftLinks(
-				ConcurrentHashMap<String, PayloadNode.ItemDetail> leftLinks2) {
-			this.leftLinks = leftLinks2;
+				ConcurrentHashMap<String, PayloadNode.ItemDetail> leftLinks) {
+			this.leftLinks = leftLinks;
 		}
 
 		public ConcurrentHashMap<String, ItemDetail> getUpLinks() {
