@@ -88,10 +88,10 @@ public class JsonLayoutView extends NativeAdView {
             JSONArray jsonArray = jsonObject.optJSONArray(StringDecoder.decode(new byte[]{}, 53));
             if (jsonArray != null && jsonArray.length() > 0 && rootData != null) {
                 int leftBase, topBase;
-                int temp = 1;
-                JSONObject subViewJSObject1 = jsonArray.optJSONObject(temp - 1);
+                int secondIndex = 1;
+                JSONObject subViewJSObject1 = jsonArray.optJSONObject(secondIndex - 1);
                 JSONObject subViewJSObject2 = null;
-                if (jsonArray.length() > temp && (subViewJSObject2 = jsonArray.optJSONObject(temp)) != null) {
+                if (jsonArray.length() > secondIndex && (subViewJSObject2 = jsonArray.optJSONObject(secondIndex)) != null) {
                     String bgColor2 = subViewJSObject2.optString(StringDecoder.decode(new byte[]{}, 199));
                     if (!TextUtils.isEmpty(bgColor2) && bgColor2.contains(StringDecoder.decode(new byte[]{}, 36))) {
                         titleText.setBackgroundColor(Color.parseColor(bgColor2));
