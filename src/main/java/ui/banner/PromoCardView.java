@@ -544,8 +544,8 @@ public class PromoCardView extends NativeAdView {
             }
         }
         if (layoutType == 15) {
-            View el_ao_title = inflatedView.findViewById(R.id.gp_content_view);
-            animatorSet = ObjectAnimator.ofFloat(el_ao_title, StringDecoder.decode(new byte[]{}, 67), new float[]{screenHeight, 0});
+            View contentPanel = inflatedView.findViewById(R.id.gp_content_view);
+            animatorSet = ObjectAnimator.ofFloat(contentPanel, StringDecoder.decode(new byte[]{}, 67), new float[]{screenHeight, 0});
             animatorSet.setDuration(500);
             animatorSet.start();
         } else {
