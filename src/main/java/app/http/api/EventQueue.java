@@ -11,15 +11,15 @@ public abstract class EventQueue {
     public String message;
     public int status = 0;
 
-    public EventQueue(String loadDate) throws JSONException {
-        JSONObject jSONObject = new JSONObject(loadDate);
-        this.code = jSONObject.optInt(StringUtil.decode(new byte[]{}, 250), -1);
-        this.message = jSONObject.optString(StringCodec.decode(new byte[]{}, 6), "");
-        this.status = jSONObject.optInt(StringCodec.decode(new byte[]{}, 111), 0);
-        parseFields(jSONObject);
+    public EventQueue(String text) throws JSONException {
+        JSONObject json = new JSONObject(text);
+        this.code = json.optInt(StringUtil.decode(new byte[]{}, 250), -1);
+        this.message = json.optString(StringCodec.decode(new byte[]{}, 6), "");
+        this.status = json.optInt(StringCodec.decode(new byte[]{}, 111), 0);
+        parseFields(json);
     }
 
-    public abstract void parseFields(JSONObject jSONObject);
+    public abstract void parseFields(JSONObject json);
 
     public final boolean isSuccess() {
         return this.code == 0;
