@@ -29,8 +29,7 @@ public class JsonDocument extends EventQueue {
 	 * @throws JSONException parse error
 	 */
 	public static JsonDocument parse(String json) throws JSONException {
-		JsonDocument aty = new JsonDocument(json);
-		return aty;
+		return new JsonDocument(json);
 	}
 
 	public JSONArray getItems() {
