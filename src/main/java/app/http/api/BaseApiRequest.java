@@ -40,7 +40,7 @@ public abstract class BaseApiRequest<T extends EventQueue> {
 
     public abstract HttpRequest buildRequest();
 
-    public void onResponseReceived(HttpResponse response, long timeoutMillis) {
+    public void onResponseReceived(HttpResponse response, long requestStartMillis) {
     }
 
     public abstract T parseResponse(String responseBody);
@@ -53,9 +53,9 @@ public abstract class BaseApiRequest<T extends EventQueue> {
             HttpRequest httpRequest = addRequestId(buildRequest());
             signRequest(httpRequest);
             Logger2.info(logTag(), StringDecoder.ByteStringDecoder(new byte[]{},144) + httpRequest.toString());
-            long currentTimeMillis = System.currentTimeMillis();
+            long requestStartMillis = System.currentTimeMillis();
             HttpResponse response = connector.execute(httpRequest);
-            onResponseReceived(response, currentTimeMillis);
+            onResponseReceived(response, requestStartMillis);
             apiResponse = handleResponse(response);
         } catch (Exception e) {
             Logger2.errorThrowable(logTag(),StringDecoder2.ByteStringDecoder(new byte[]{},47),e);
@@ -65,38 +65,38 @@ public abstract class BaseApiRequest<T extends EventQueue> {
     }
 
     public final ApiResponse<T> handleResponse(HttpResponse httpResponse) {
-        ApiResponse<T> withError;
-        String readBody = readBody(httpResponse);
-        if (TextUtils.isEmpty(readBody)) {
+        ApiResponse<T> result;
+        String body = readBody(httpResponse);
+        if (TextUtils.isEmpty(body)) {
             Logger2.warn(logTag(),StringDecoder.ByteStringDecoder(new byte[]{},166));
-            withError = ApiResponse.error(Error.NULL_RESPONSE);
+            result = ApiResponse.error(Error.NULL_RESPONSE);
         } else {
-            T parseResponse = parseResponse(readBody);
-            if (parseResponse == null) {
+            T parsed = parseResponse(body);
+            if (parsed == null) {
                 Logger2.warn(logTag(),StringDecoder2.ByteStringDecoder(new byte[]{},180));
-                withError = ApiResponse.error(Error.INVALID_RESPONSE);
-            } else if (parseResponse.isSuccess()) {
-                if (parseResponse.isValid()) {
-                    withError = ApiResponse.success(parseResponse);
+                result = ApiResponse.error(Error.INVALID_RESPONSE);
+            } else if (parsed.isSuccess()) {
+                if (parsed.isValid()) {
+                    result = ApiResponse.success(parsed);
                 } else {
                     Logger2.warn(logTag(), StringDecoder2.ByteStringDecoder(new byte[]{},158));
-                    withError = ApiResponse.withError(parseResponse, Error.NO_CONTENT);
+                    result = ApiResponse.withError(parsed, Error.NO_CONTENT);
                 }
             } else {
-                Logger2.warn(logTag(), StringDecoder.ByteStringDecoder(new byte[]{},222)+parseResponse.getMessage());
-                withError = ApiResponse.withError(parseResponse, Error.SERVER);
+                Logger2.warn(logTag(), StringDecoder.ByteStringDecoder(new byte[]{},222)+parsed.getMessage());
+                result = ApiResponse.withError(parsed, Error.SERVER);
             }
         }
-        return withError;
+        return result;
     }
 
     public final String readBody(HttpResponse httpResponse) {
         if (httpResponse != null && httpResponse.getStream() != null) {
-            byte[] readAllBytes = StreamUtils.readAllBytes(httpResponse.getStream());
-            if (readAllBytes != null) {
-                String str = new String(readAllBytes);
-                Logger2.info(logTag(),String.format(StringDecoder.ByteStringDecoder(new byte[]{},112),str));
-                return str;
+            byte[] bytes = StreamUtils.readAllBytes(httpResponse.getStream());
+            if (bytes != null) {
+                String body = new String(bytes);
+                Logger2.info(logTag(),String.format(StringDecoder.ByteStringDecoder(new byte[]{},112),body));
+                return body;
             }
         }
         return null;
