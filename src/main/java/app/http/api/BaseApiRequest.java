@@ -121,8 +121,7 @@ public abstract class BaseApiRequest<T extends EventQueue> {
         } else if (TextUtils.isEmpty(this.appKey) || TextUtils.isEmpty(this.secret)) {
             Logger2.warn(logTag(),StringDecoder2.ByteStringDecoder(new byte[]{},132));
         } else {
-            String str = this.appKey;
-            httpRequest.b(StringDecoder.ByteStringDecoder(new byte[]{},3),str);
+            httpRequest.b(StringDecoder.ByteStringDecoder(new byte[]{},3),this.appKey);
             String sign = ParamSigner.sign(httpRequest.c(), httpRequest.e(), httpRequest.f(), this.secret);
             httpRequest.b(StringDecoder.ByteStringDecoder(new byte[]{},110),sign);
         }
