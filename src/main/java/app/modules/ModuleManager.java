@@ -38,9 +38,9 @@ public class ModuleManager extends SingletonBase {
         }
         try {
             Class<Initializer> clazz = Initializer.class;
-            Class<?> instance = Class.forName(name);
-            if (clazz.isAssignableFrom(instance)) {
-                Initializer initializer = (Initializer) instance.newInstance();
+            Class<?> moduleClass = Class.forName(name);
+            if (clazz.isAssignableFrom(moduleClass)) {
+                Initializer initializer = (Initializer) moduleClass.newInstance();
                 boolean isInited = initializer.init(SdkBridge.getSharedInstance().getApplication());
                 if (isInited) {
                     this.modules.add(initializer);
@@ -72,8 +72,8 @@ public class ModuleManager extends SingletonBase {
         AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 223), message);
         if (this.callback != null) {
             if (status == 2) {
-                String message2 = StringDecoder.decode(new byte[]{}, 159);
-                AppLog.logDebugMessage(message2, StringDecoder.decode(new byte[]{}, 58));
+                String tag = StringDecoder.decode(new byte[]{}, 159);
+                AppLog.logDebugMessage(tag, StringDecoder.decode(new byte[]{}, 58));
             }
             DelayedTaskRunner.post(new Runnable() {
                 @Override
