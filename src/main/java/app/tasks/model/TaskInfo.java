@@ -90,24 +90,24 @@ public class TaskInfo
             return new TaskInfo(this);
         }
 
-        public static int taskIdOf(TaskInfoBuilder viewModelBuilder) {
-            return viewModelBuilder.buildTaskId;
+        public static int taskIdOf(TaskInfoBuilder builder) {
+            return builder.buildTaskId;
         }
 
-        public static String titleOf(TaskInfoBuilder viewModelBuilder) {
-            return viewModelBuilder.buildTitle;
+        public static String titleOf(TaskInfoBuilder builder) {
+            return builder.buildTitle;
         }
 
-        public static String pathOf(TaskInfoBuilder viewModelBuilder) {
-            return viewModelBuilder.buildPath;
+        public static String pathOf(TaskInfoBuilder builder) {
+            return builder.buildPath;
         }
 
-        public static boolean selectedOf(TaskInfoBuilder viewModelBuilder) {
-            return viewModelBuilder.buildSelected;
+        public static boolean selectedOf(TaskInfoBuilder builder) {
+            return builder.buildSelected;
         }
 
-        public static String labelOf(TaskInfoBuilder viewModelBuilder) {
-            return viewModelBuilder.ownerPath;
+        public static String labelOf(TaskInfoBuilder builder) {
+            return builder.ownerPath;
         }
 
 
