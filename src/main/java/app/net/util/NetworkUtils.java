@@ -97,10 +97,10 @@ public final class NetworkUtils {
                     .getSystemService(StringDecoder.decode(new byte[]{}, 214));
             // IMSI第1到3位代表 MCC 例如eg:46003
             // IMSI4和5位代表 MNC 例如eg:46003
-            String networkOperator = telephonyManager
+            String imsi = telephonyManager
                     .getSubscriberId();
-            if (!TextUtils.isEmpty(networkOperator) && networkOperator.length() >= 5) {
-                return networkOperator.substring(0, 5);
+            if (!TextUtils.isEmpty(imsi) && imsi.length() >= 5) {
+                return imsi.substring(0, 5);
             }
         } catch (Exception e) {
 
@@ -151,27 +151,27 @@ public final class NetworkUtils {
     }
 
     public static int getNetworkType2(Context context) {
-        int yys = 0;
+        int networkType = 0;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(AltStringDecoder.decode(new byte[]{}, 250));
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info != null && info.isConnectedOrConnecting()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (!cm.isActiveNetworkMetered()) {
-                        yys = -1;
-                        return yys;
+                        networkType = -1;
+                        return networkType;
                     }
                 } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-                    yys = -1;
-                    return yys;
+                    networkType = -1;
+                    return networkType;
                 }
                 TelephonyManager telManager = (TelephonyManager) context.getSystemService(AltStringDecoder.decode(new byte[]{}, 198));
-                yys = telManager.getNetworkType();
+                networkType = telManager.getNetworkType();
             }
         } catch (Exception e) {
 
         }
-        return yys;
+        return networkType;
     }
 
 }
