@@ -48,12 +48,12 @@ public class WorkCacheManager {
     public void cancel(String url) {
         try {
             // Look up the task id for this url; 0 when none matches.
-            long TaskId = 0;
+            long matchedId = 0;
             if (idMap != null) {
                 for (Long taskId : idMap.keySet()) {
-                    String _url = TaskConfig.getUrl(idMap.get(taskId));
-                    if (!TextUtils.isEmpty(_url) && url.equals(_url)) {
-                        TaskId = taskId;
+                    String taskUrl = TaskConfig.getUrl(idMap.get(taskId));
+                    if (!TextUtils.isEmpty(taskUrl) && url.equals(taskUrl)) {
+                        matchedId = taskId;
                         break;
                     }
                 }
@@ -61,12 +61,12 @@ public class WorkCacheManager {
             if (resumableByName != null && resumableByName.containsKey(url) && resumableByName.get(url)) {
                 NotificationHelper.getInstance(context).cancelNotificationByKey(url);
             }
-            WorkManager.getInstance(context).cancelAllWorkByTag(String.valueOf(TaskId));
-            if (listeners != null && listeners.containsKey(TaskId)) {
-                listeners.remove(TaskId);
+            WorkManager.getInstance(context).cancelAllWorkByTag(String.valueOf(matchedId));
+            if (listeners != null && listeners.containsKey(matchedId)) {
+                listeners.remove(matchedId);
             }
-            if (idMap != null && idMap.containsKey(TaskId)) {
-                idMap.remove(TaskId);
+            if (idMap != null && idMap.containsKey(matchedId)) {
+                idMap.remove(matchedId);
             }
             if (silentByName != null && silentByName.containsKey(url)) {
                 silentByName.remove(url);
