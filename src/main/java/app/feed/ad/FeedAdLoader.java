@@ -113,9 +113,9 @@ public class FeedAdLoader {
         }
     }
 
-    public void loadAd(String slotId, final FeedAd.FeedLoadListener loadListner) {
+    public void loadAd(String slotId, final FeedAd.FeedLoadListener loadListener) {
         Logger2.debugArgs(TextDecoder.decode(new byte[]{}, 89));
-        this.loadListener = loadListner;
+        this.loadListener = loadListener;
         imageCached = false;
         videoCached = false;
         CacheRecord record = new CacheRecord();
@@ -140,8 +140,8 @@ public class FeedAdLoader {
 
             @Override
             public void onRequestFailed(AdErrorInfo adError) {
-                String toast = TextDecoder.decode(new byte[]{}, 38) + adError.getErrorCode();
-                Logger2.error(TextDecoder.decode(new byte[]{}, 88), toast);
+                String message = TextDecoder.decode(new byte[]{}, 38) + adError.getErrorCode();
+                Logger2.error(TextDecoder.decode(new byte[]{}, 88), message);
                 notifyLoadFailed(adError);
             }
         };
@@ -150,15 +150,15 @@ public class FeedAdLoader {
 
     public class CacheCallback implements CacheManager.CacheListener{
         @Override
-        public void onSuccess(String s) {
+        public void onSuccess(String url) {
             Logger2.debugArgs(TextDecoder.decode(new byte[]{}, 8));
             if (adInfo != null) {
-                if (TextUtils.equals(s, adInfo.getAssetImageUrl())) {
+                if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     imageCached = true;
-                    adInfo.setImgLocalPath(cacheManager.getPath(s,adInfo.isUseMsaDiskLruCache()));
-                } else if (TextUtils.equals(s, adInfo.getVideoUrl())) {
+                    adInfo.setImgLocalPath(cacheManager.getPath(url,adInfo.isUseMsaDiskLruCache()));
+                } else if (TextUtils.equals(url, adInfo.getVideoUrl())) {
                     videoCached = true;
-                    adInfo.setVideoLocalPath(cacheManager.getPath(s,adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setVideoLocalPath(cacheManager.getPath(url,adInfo.isUseMsaDiskLruCache()));
                 }
             }
             finishIfReady();
@@ -202,12 +202,12 @@ public class FeedAdLoader {
         });
     }
 
-    public final void cacheResource(String url, boolean userMsa) {
+    public final void cacheResource(String url, boolean useMsa) {
         if (pendingCallback == null) {
             pendingCallback = new CacheCallback();
             cacheManager.addListener(pendingCallback);
         }
-        cacheManager.load(url, userMsa);
+        cacheManager.load(url, useMsa);
     }
 
     public final void notifyResourceCached() {
