@@ -64,8 +64,8 @@ public class BitmapCache extends SingletonBase {
     public static int computeSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
         double w = options.outWidth;
         double h = options.outHeight;
-        int lowerBound = maxNumOfPixels == -1 ? 1 : (int)Math.ceil(Math.sqrt((double)(w * h / maxNumOfPixels)));
-        int upperBound = minSideLength == -1 ? 128 : (int)Math.min(Math.floor((double)(w / minSideLength)), Math.floor((double)(h / minSideLength)));
+        int lowerBound = maxNumOfPixels == -1 ? 1 : (int)Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+        int upperBound = minSideLength == -1 ? 128 : (int)Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
         if (upperBound < lowerBound) {
             return lowerBound;
         } else if (maxNumOfPixels == -1 && minSideLength == -1) {
@@ -76,14 +76,14 @@ public class BitmapCache extends SingletonBase {
     }
 
     public final boolean isCached(String url) {
-        return this.pathCache.get(url) != null && BitmapFactory.decodeFile((String)this.pathCache.get(url)) != null;
+        return this.pathCache.get(url) != null && BitmapFactory.decodeFile(this.pathCache.get(url)) != null;
     }
 
     public final void notifySuccess(final String url, final Bitmap bitmap) {
         if (this.pendingCallbacks.containsKey(url)) {
             SdkContext.getMainHandler().post(new Runnable() {
                 public void run() {
-                    Set<LoadCallback> callbacks = (Set)BitmapCache.this.pendingCallbacks.get(url);
+                    Set<LoadCallback> callbacks = BitmapCache.this.pendingCallbacks.get(url);
                     if (callbacks != null && callbacks.size() > 0) {
                         Iterator iterator = callbacks.iterator();
 
@@ -119,7 +119,7 @@ public class BitmapCache extends SingletonBase {
         if (this.pendingCallbacks.containsKey(url)) {
             SdkContext.getMainHandler().post(new Runnable() {
                 public void run() {
-                    Set<LoadCallback> callbacks = (Set)BitmapCache.this.pendingCallbacks.get(url);
+                    Set<LoadCallback> callbacks = BitmapCache.this.pendingCallbacks.get(url);
                     if (callbacks != null && callbacks.size() > 0) {
                         Iterator iterator = callbacks.iterator();
 
@@ -247,17 +247,17 @@ public class BitmapCache extends SingletonBase {
         } else if (this.pendingCallbacks.containsKey(url)) {
             loadUrl = StringUtil.decode(new byte[]{}, 1) + url;
             AppLog.logDebugMessage(StringUtil.decode(new byte[]{}, 41), loadUrl);
-            Set<LoadCallback> callbacks = (Set)this.pendingCallbacks.get(url);
+            Set<LoadCallback> callbacks = this.pendingCallbacks.get(url);
             if (callbacks == null) {
                 callbacks = new HashSet();
             }
 
-            ((Set)callbacks).add(callback);
+            callbacks.add(callback);
         } else {
             try {
                 // registered first, so that a failure below reaches the callback too
                 Set<LoadCallback> callbacks = new HashSet();
-                ((Set)callbacks).add(callback);
+                callbacks.add(callback);
                 this.pendingCallbacks.put(url, callbacks);
                 loadUrl = url;
                 int index = url.lastIndexOf(StringDecoder.decode(new byte[]{}, 64)) + 1;
@@ -312,10 +312,10 @@ public class BitmapCache extends SingletonBase {
                             if (inSampleSize < 2 && quality < 0) {
                                 AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 246));
                                 BitmapCache.this.saveToDisk(context, url, bitmapBytes);
-                                AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 90), StringUtil.decode(new byte[]{}, 125) + (String)BitmapCache.this.pathCache.get(url));
-                                File file = new File((String)BitmapCache.this.pathCache.get(url));
-                                AppLog.logDebugMessage(StringUtil.decode(new byte[]{}, 8), file.exists() + StringDecoder.decode(new byte[]{}, 17) + (String)BitmapCache.this.pathCache.get(url) + StringDecoder.decode(new byte[]{}, 55) + file.getTotalSpace());
-                                Bitmap bmp = BitmapFactory.decodeFile((String)BitmapCache.this.pathCache.get(url));
+                                AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 90), StringUtil.decode(new byte[]{}, 125) + BitmapCache.this.pathCache.get(url));
+                                File file = new File(BitmapCache.this.pathCache.get(url));
+                                AppLog.logDebugMessage(StringUtil.decode(new byte[]{}, 8), file.exists() + StringDecoder.decode(new byte[]{}, 17) + BitmapCache.this.pathCache.get(url) + StringDecoder.decode(new byte[]{}, 55) + file.getTotalSpace());
+                                Bitmap bmp = BitmapFactory.decodeFile(BitmapCache.this.pathCache.get(url));
                                 if (bmp == null) {
                                     AppLog.logDebugMessage(StringUtil.decode(new byte[]{}, 148), StringUtil.decode(new byte[]{}, 238));
                                     BitmapCache.decodeBitmap(bitmapBytes);
@@ -333,7 +333,7 @@ public class BitmapCache extends SingletonBase {
                                 Bitmap availBitmap = null;
 
                                 try {
-                                    availBitmap = (Bitmap)task.get();
+                                    availBitmap = task.get();
                                 } catch (Throwable e) {
                                     e.printStackTrace();
                                 }
@@ -439,13 +439,13 @@ public class BitmapCache extends SingletonBase {
 
         @Override
         public void doWork() {
-            File file = new File((String)this.cache.pathCache.get(this.key));
+            File file = new File(this.cache.pathCache.get(this.key));
             Bitmap bitmap;
             String msg;
             if (file.exists()) {
                 try {
-                    AppLog.logDebugMessage(StringUtil.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 178) + (String)this.cache.pathCache.get(this.key));
-                    bitmap = BitmapFactory.decodeFile((String)this.cache.pathCache.get(this.key));
+                    AppLog.logDebugMessage(StringUtil.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 178) + this.cache.pathCache.get(this.key));
+                    bitmap = BitmapFactory.decodeFile(this.cache.pathCache.get(this.key));
                     AppLog.logDebugMessage(StringUtil.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 21) + (bitmap == null));
                     AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 40) + bitmap.getByteCount() + StringDecoder.decode(new byte[]{}, 127) + BitmapCache.formatByteCount((long)bitmap.getByteCount()));
                     if (bitmap != null) {
