@@ -91,9 +91,9 @@ public class BitmapCache extends SingletonBase {
                             LoadCallback callback = (LoadCallback)iterator.next();
 
                             try {
-                                Bitmap pentingBitmap = bitmap.copy(Config.RGB_565, true);
-                                if (pentingBitmap != null) {
-                                    callback.onSuccess(url, pentingBitmap);
+                                Bitmap bitmapCopy = bitmap.copy(Config.RGB_565, true);
+                                if (bitmapCopy != null) {
+                                    callback.onSuccess(url, bitmapCopy);
                                 } else {
                                     callback.onFailure(url, StringDecoder.decode(new byte[]{}, 248));
                                 }
@@ -186,8 +186,8 @@ public class BitmapCache extends SingletonBase {
         this.prepareCacheDir(dirFile);
 
         try {
-            String targetFile = HashUtils.digestHex(url);
-            File cacheFile = new File(dirFile.getAbsolutePath(), targetFile);
+            String fileName = HashUtils.digestHex(url);
+            File cacheFile = new File(dirFile.getAbsolutePath(), fileName);
             AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 9) + cacheFile.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(cacheFile);
             fos.write(data);
