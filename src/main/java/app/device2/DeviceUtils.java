@@ -167,18 +167,18 @@ public final class DeviceUtils {
             }
             if (Build.VERSION.SDK_INT >= 24) {
                 Class<?> cls = Class.forName(StringDecoder.ByteStringDecoder(new byte[]{}, 222));
-                Object ok = cls.getMethod(StringDecoder.ByteStringDecoder(new byte[]{}, 133)).invoke(null);
-                Class<?> okClazz = ok.getClass();
-                Object invoke = okClazz.getMethod(StringDecoder.ByteStringDecoder(new byte[]{}, 95)).invoke(ok);
-                if (invoke instanceof Integer) {
-                    int azzz = (Integer) invoke;
-                    if (azzz > 0) {
-                        Class<?> listCls = ok.getClass();
-                        Object azz = listCls.getMethod(StringDecoder.ByteStringDecoder(new byte[]{}, 246), int.class).invoke(ok, 0);
-                        Class<?> clunuSE = azz.getClass();
-                        Object invokeuuse = clunuSE.getMethod(StringDecoder2.ByteStringDecoder(new byte[]{}, 175)).invoke(azz);
-                        if (invokeuuse instanceof String) {
-                            value = (String) invokeuuse;
+                Object localeList = cls.getMethod(StringDecoder.ByteStringDecoder(new byte[]{}, 133)).invoke(null);
+                Class<?> localeListClass = localeList.getClass();
+                Object sizeResult = localeListClass.getMethod(StringDecoder.ByteStringDecoder(new byte[]{}, 95)).invoke(localeList);
+                if (sizeResult instanceof Integer) {
+                    int size = (Integer) sizeResult;
+                    if (size > 0) {
+                        Class<?> listClass = localeList.getClass();
+                        Object firstLocale = listClass.getMethod(StringDecoder.ByteStringDecoder(new byte[]{}, 246), int.class).invoke(localeList, 0);
+                        Class<?> firstLocaleClass = firstLocale.getClass();
+                        Object country = firstLocaleClass.getMethod(StringDecoder2.ByteStringDecoder(new byte[]{}, 175)).invoke(firstLocale);
+                        if (country instanceof String) {
+                            value = (String) country;
                         }
                     }
                 }
