@@ -334,17 +334,17 @@ public final class DeviceUtils {
                     if (TextUtils.equals(interfaceName, name)) {
                         byte[] hardwareAddress = networkInterface.getHardwareAddress();
                         if (hardwareAddress != null && hardwareAddress.length > 0) {
-                            StringBuilder buildsb = new StringBuilder();
+                            StringBuilder mac = new StringBuilder();
                             for (byte b : hardwareAddress) {
                                 String format = StringDecoder2.ByteStringDecoder(new byte[]{}, 219);
-                                buildsb.append(String.format(format, b));
+                                mac.append(String.format(format, b));
                             }
                             // drop the trailing separator
-                            int len = buildsb.length();
+                            int len = mac.length();
                             if (len > 0) {
-                                buildsb.deleteCharAt(len - 1);
+                                mac.deleteCharAt(len - 1);
                             }
-                            return buildsb.toString();
+                            return mac.toString();
                         }
                     }
                 }
@@ -367,23 +367,23 @@ public final class DeviceUtils {
     public static void installApk(Context context, String path) {
         try {
             Logger2.debug(StringDecoder2.ByteStringDecoder(new byte[]{}, 108), StringDecoder2.ByteStringDecoder(new byte[]{}, 61));
-            Intent intentu = new Intent(StringDecoder2.ByteStringDecoder(new byte[]{}, 85));
+            Intent intent = new Intent(StringDecoder2.ByteStringDecoder(new byte[]{}, 85));
             if (android.os.Build.VERSION.SDK_INT >= 24) {
                 //24, grant the file temporaray readonly permission to other apps
-                intentu.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder2.ByteStringDecoder(new byte[]{}, 87), new File(path));
-                    intentu.setDataAndType(contentUri, StringDecoder2.ByteStringDecoder(new byte[]{}, 141));
+                    intent.setDataAndType(contentUri, StringDecoder2.ByteStringDecoder(new byte[]{}, 141));
                 } catch (Exception ex) {
                     Logger2.errorThrowable(StringDecoder2.ByteStringDecoder(new byte[]{}, 46), StringDecoder.ByteStringDecoder(new byte[]{}, 60), ex);
                     return;
                 }
             } else {
-                intentu.setDataAndType(Uri.fromFile(new File(path)), StringDecoder2.ByteStringDecoder(new byte[]{}, 234));
-                intentu.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setDataAndType(Uri.fromFile(new File(path)), StringDecoder2.ByteStringDecoder(new byte[]{}, 234));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
-            context.startActivity(intentu);
+            context.startActivity(intent);
         } catch (Exception ex) {
             Logger2.debugThrowable(StringDecoder.ByteStringDecoder(new byte[]{}, 84), StringDecoder2.ByteStringDecoder(new byte[]{}, 27), ex);
         }
