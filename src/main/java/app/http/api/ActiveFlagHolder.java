@@ -70,32 +70,32 @@ public class ActiveFlagHolder implements PlaceholderStub {
 
                 @Override
                 public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-                    Socket ss = delegate.createSocket(s, host, port, autoClose);
-                    return enableProtocols(ss);
+                    Socket socket = delegate.createSocket(s, host, port, autoClose);
+                    return enableProtocols(socket);
                 }
 
                 @Override
                 public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
-                    Socket ss = delegate.createSocket(host, port);
-                    return enableProtocols(ss);
+                    Socket socket = delegate.createSocket(host, port);
+                    return enableProtocols(socket);
                 }
 
                 @Override
                 public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException, UnknownHostException {
-                    Socket ss = delegate.createSocket(host, port, localHost, localPort);
-                    return enableProtocols(ss);
+                    Socket socket = delegate.createSocket(host, port, localHost, localPort);
+                    return enableProtocols(socket);
                 }
 
                 @Override
                 public Socket createSocket(InetAddress host, int port) throws IOException {
-                    Socket ss = delegate.createSocket(host, port);
-                    return enableProtocols(ss);
+                    Socket socket = delegate.createSocket(host, port);
+                    return enableProtocols(socket);
                 }
 
                 @Override
                 public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
-                    Socket ss = delegate.createSocket(address, port, localAddress, localPort);
-                    return enableProtocols(ss);
+                    Socket socket = delegate.createSocket(address, port, localAddress, localPort);
+                    return enableProtocols(socket);
                 }
             });
         } catch (KeyManagementException e) {
@@ -168,10 +168,10 @@ public class ActiveFlagHolder implements PlaceholderStub {
             String responseMessage = connection.getResponseMessage();
             // Follow a single redirect
             if (responseCode == 301 || responseCode == 302) {
-                String headerField = connection.getHeaderField(StringCodec.decode(new byte[]{}, 35));
+                String location = connection.getHeaderField(StringCodec.decode(new byte[]{}, 35));
                 connection.disconnect();
-                Logger2.info(StringCodec.decode(new byte[]{}, 70), StringCodec.decode(new byte[]{}, 129) + responseCode + StringUtil.decode(new byte[]{}, 235) + responseMessage + StringUtil.decode(new byte[]{}, 160) + headerField + StringUtil.decode(new byte[]{}, 134));
-                connection = openConnection(headerField, httpRequest, timeout);
+                Logger2.info(StringCodec.decode(new byte[]{}, 70), StringCodec.decode(new byte[]{}, 129) + responseCode + StringUtil.decode(new byte[]{}, 235) + responseMessage + StringUtil.decode(new byte[]{}, 160) + location + StringUtil.decode(new byte[]{}, 134));
+                connection = openConnection(location, httpRequest, timeout);
                 responseCode = connection.getResponseCode();
                 responseMessage = connection.getResponseMessage();
             }
@@ -181,8 +181,8 @@ public class ActiveFlagHolder implements PlaceholderStub {
             }
             InputStream inputStream = connection.getInputStream();
             if (!TextUtils.isEmpty(connection.getContentEncoding())) {
-                String lowerCase = connection.getContentEncoding().toLowerCase(Locale.getDefault());
-                if (!TextUtils.isEmpty(lowerCase) && lowerCase.indexOf(StringCodec.decode(new byte[]{}, 11)) >= 0) {
+                String encoding = connection.getContentEncoding().toLowerCase(Locale.getDefault());
+                if (!TextUtils.isEmpty(encoding) && encoding.indexOf(StringCodec.decode(new byte[]{}, 11)) >= 0) {
                     inputStream = new GZIPInputStream(connection.getInputStream());
                 }
             }
