@@ -43,7 +43,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         Integer.MIN_VALUE);
                 int progress = intent.getIntExtra(StringDecoder2.decode(new byte[]{}, 35),
                         Integer.MIN_VALUE);
-                int message = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 74),
+                int subCode = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 74),
                         Integer.MIN_VALUE);
                 AppLog.debug(StringDecoder2.decode(new byte[]{}, 204), new Object[]{});
 
@@ -58,7 +58,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         entry.startPos = 5;
                         entry.endPos = progress;
                     }
-                } else if (code == 5 && message == -3) {
+                } else if (code == 5 && subCode == -3) {
                     // status 5 carries a sub-status in the third extra
                     onDownloadPaused(referer);
                     Range entry =
@@ -70,7 +70,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         entry.startPos = 2;
                         entry.endPos = progress;
                     }
-                } else if (code == 5 && message == -2) {
+                } else if (code == 5 && subCode == -2) {
                     DownloadReceiver.this.onDownloadProgressUpdated(referer, progress);
                     Range entry =
                             DownloadListenerManager.getInstance().entries.get(referer);
@@ -95,10 +95,10 @@ public class DownloadReceiver extends BroadcastReceiver {
                 } else if (code == 2) {
                     onDownloadSuccess(referer);
                 } else if (code == -2) {
-                    onDownloadFailed(referer, message);
+                    onDownloadFailed(referer, subCode);
                     DownloadListenerManager.getInstance().entries.remove(referer);
                 } else if (code == -3) {
-                    onDownloadFailed2(referer, message);
+                    onDownloadFailed2(referer, subCode);
                 } else if (code == 3) {
                     onDownloadingStart(referer);
                 } else if (code == 4) {
@@ -165,22 +165,22 @@ public class DownloadReceiver extends BroadcastReceiver {
         }
     }
 
-    private void onDownloadFailed(final String referer, final int message) {
-        String errorMessage = StringDecoder2.decode(new byte[]{}, 222) + referer + StringDecoder2.decode(new byte[]{}, 185) + message;
+    private void onDownloadFailed(final String referer, final int code) {
+        String errorMessage = StringDecoder2.decode(new byte[]{}, 222) + referer + StringDecoder2.decode(new byte[]{}, 185) + code;
         AppLog.logDebug(StringDecoder.decode(new byte[]{}, 4), errorMessage);
 
         for (DownloadListener l : listeners) {
-            l.onDownloadFailed(referer, message);
+            l.onDownloadFailed(referer, code);
         }
 
     }
 
-    private void onDownloadFailed2(final String referer, final int message) {
-        String errorMessage = StringDecoder2.decode(new byte[]{}, 243) + referer + StringDecoder2.decode(new byte[]{}, 35) + message;
+    private void onDownloadFailed2(final String referer, final int code) {
+        String errorMessage = StringDecoder2.decode(new byte[]{}, 243) + referer + StringDecoder2.decode(new byte[]{}, 35) + code;
         AppLog.logDebug(StringDecoder2.decode(new byte[]{}, 131), errorMessage);
 
         for (DownloadListener l : listeners) {
-            l.onInstallFailed(referer, message);
+            l.onInstallFailed(referer, code);
         }
 
     }
