@@ -136,8 +136,8 @@ public class IdCardValidator {
 				return StringDecoder2.decode(new byte[]{}, 216);
 			}
 			java.util.GregorianCalendar gc = new java.util.GregorianCalendar();
-			java.text.SimpleDateFormat s = new java.text.SimpleDateFormat(StringDecoder.decode(new byte[]{}, 74));
-			if (((gc.get(GregorianCalendar.YEAR) - Integer.parseInt(year)) > 150) || ((gc.getTime().getTime() - s.parse(year + StringDecoder2.decode(new byte[]{}, 179) + month
+			java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat(StringDecoder.decode(new byte[]{}, 74));
+			if (((gc.get(GregorianCalendar.YEAR) - Integer.parseInt(year)) > 150) || ((gc.getTime().getTime() - dateFormat.parse(year + StringDecoder2.decode(new byte[]{}, 179) + month
 											+ StringDecoder2.decode(new byte[]{}, 229) + day).getTime()) < 0)) {
 				return StringDecoder.decode(new byte[]{}, 93);
 			} else if ((Integer.parseInt(month) > 12) || (Integer.parseInt(month) == 0)) {
@@ -148,13 +148,13 @@ public class IdCardValidator {
 				return StringDecoder2.decode(new byte[]{}, 210);
 			} else {
 				// Weighted sum of the body digits selects the check character
-				int n = 0;
+				int weightedSum = 0;
 				for (int i = 0; i < 17; i++) {
-					int valCodeIndex = 0;
-					valCodeIndex = Integer.parseInt(String.valueOf(newCard.charAt(i)));
-					n += valCodeIndex * Integer.parseInt(weights[i]);
+					int digit = 0;
+					digit = Integer.parseInt(String.valueOf(newCard.charAt(i)));
+					weightedSum += digit * Integer.parseInt(weights[i]);
 				}
-				String validationCode = validationCodes[n % 11];
+				String validationCode = validationCodes[weightedSum % 11];
 				if (idCard.length() == 18 && !(newCard + validationCode).equals(idCard)) {
 					return StringDecoder.decode(new byte[]{}, 20);
 				}
