@@ -68,19 +68,19 @@ public class IntentLauncher {
                                 defPkgInfo = preferredResolve;
                             } else {
                                 for (ResolveInfo resolve : resInfoList) {
-                                    boolean matcheData = false;
+                                    boolean matchesHost = false;
                                     Uri data = sysIntent.getData();
                                     if (data != null && resolve.filter.hasDataAuthority(data)) {
                                         Iterator<IntentFilter.AuthorityEntry> iter = resolve.filter.authoritiesIterator();
                                         while (iter != null && iter.hasNext()) {
-                                            IntentFilter.AuthorityEntry aEntry = iter.next();
-                                            if (TextUtils.equals(aEntry.getHost(), data.getHost())) {
-                                                matcheData = true;
+                                            IntentFilter.AuthorityEntry entry = iter.next();
+                                            if (TextUtils.equals(entry.getHost(), data.getHost())) {
+                                                matchesHost = true;
                                                 break;
                                             }
                                         }
                                     }
-                                    if (matcheData) {
+                                    if (matchesHost) {
                                         defPkgInfo = resolve;
                                         break;
                                     }
