@@ -61,8 +61,8 @@ public class EventReporter {
         return false;
     }
 
-    public void reportEvent(int pType, String pValue, String key) {
-        HashMap<String, Object> params = ReportCache.getInstance().buildParams(pType, pValue, key);
+    public void reportEvent(int type, String value, String key) {
+        HashMap<String, Object> params = ReportCache.getInstance().buildParams(type, value, key);
         report(StringDecoder.ByteStringDecoder(new byte[]{}, 94), params);
     }
 
@@ -163,8 +163,8 @@ public class EventReporter {
         }
     }
 
-    public void setReportTag(String pReportTag) {
-        ConfigStore.getInstance().parseParams(pReportTag);
+    public void setReportTag(String reportTag) {
+        ConfigStore.getInstance().parseParams(reportTag);
     }
 
     public void onActivityPaused(Activity activity) {
