@@ -189,8 +189,8 @@ public class ConfigSyncer {
         try {
             String text = StringDecoder2.decodeBytes(new byte[]{}, 255);
             String result = text + path;
-            String secondArg = StringDecoder.decodeBytes(new byte[]{}, 149);
-            result = DeviceInfo.encryptString(result, secondArg);
+            String body = StringDecoder.decodeBytes(new byte[]{}, 149);
+            result = DeviceInfo.encryptString(result, body);
             text = StringDecoder.decodeBytes(new byte[]{}, 181);
             String message = StringDecoder2.decodeBytes(new byte[]{}, 74);
             message = message + result;
