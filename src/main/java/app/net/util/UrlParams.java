@@ -76,14 +76,14 @@ public class UrlParams {
                 }
             }
         }
-        String urlStr;
+        String query;
         if (sb.length() > 0) {
-            urlStr = sb.deleteCharAt(sb.length() - 1).toString();
+            query = sb.deleteCharAt(sb.length() - 1).toString();
         } else {
-            urlStr = sb.toString();
+            query = sb.toString();
 
         }
-        return urlStr;
+        return query;
     }
 
     public static String replaceParams(String url,Map<String, String> params){
