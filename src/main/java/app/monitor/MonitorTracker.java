@@ -125,7 +125,7 @@ public class MonitorTracker<T extends BaseAdInfo> extends AnalyticsTracker {
         }
         Map<String, String> dstMap = null;
         try {
-            dstMap = (Map<String, String>) new Gson().fromJson(queryValue,
+            dstMap = new Gson().fromJson(queryValue,
                     new TypeToken<LinkedHashMap<String, String>>(){}.getType());
         } catch (Exception e) {
         }
