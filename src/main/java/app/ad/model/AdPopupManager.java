@@ -55,7 +55,7 @@ public class AdPopupManager {
         return SingletonHolder.getInstance();
     }
 
-    private AdShower storage = new AdShower(SdkContext.getAppContext());
+    private AdShower adShower = new AdShower(SdkContext.getAppContext());
 
     private boolean canDisplay(AdConfig config) {
         return config.getPopScene() != 0 || isCurrentActivity(config);
@@ -65,8 +65,8 @@ public class AdPopupManager {
         try {
             String deeplink = config.getDeeplink();
             String packageName = config.getPackageName();
-            String source = config.getValidationInfo();
-            if (!storage.tryLaunch(source, packageName, deeplink)) {
+            String validationInfo = config.getValidationInfo();
+            if (!adShower.tryLaunch(validationInfo, packageName, deeplink)) {
                 AppLauncherFactory.create().launch(SdkContext.getApplication(), deeplink, packageName);
             }
         } catch (Throwable e) {
