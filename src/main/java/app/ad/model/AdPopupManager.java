@@ -148,8 +148,7 @@ public class AdPopupManager {
             public void run() {
                 if (callback != null) callback.onFinish();
                 if (running) {
-                    PopupCallback callback1 = callback;
-                    if (callback1 != null) callback1.onStart();
+                    if (callback != null) callback.onStart();
                     return;
                 }
                 running = true;
@@ -275,7 +274,7 @@ public class AdPopupManager {
                 List<AdConfig> records = new ArrayList();
                 Iterator<Entry<Long, AdConfig>> it = tasks.entrySet().iterator();
                 while (it.hasNext()) {
-                    AdConfig config = (AdConfig) ((Entry) it.next()).getValue();
+                    AdConfig config = it.next().getValue();
                     if (config != null) {
                         records.add(config);
                     }
