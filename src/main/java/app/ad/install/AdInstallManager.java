@@ -29,12 +29,12 @@ public class AdInstallManager<T extends BaseAdInfo> {
     public Map<T, DownloadTask> handlers = new HashMap<>();
 
     public DownloadTask getInstaller(Context context, T ad, InstallCallback2 callback) {
-        CallbackProxy postMain = callback != null ? new CallbackProxy(callback) : null;
+        CallbackProxy callbackProxy = callback != null ? new CallbackProxy(callback) : null;
         DownloadTask installHandler = handlers.get(ad);
         if (installHandler == null) {
             installHandler = new DownloadTask(context);
-            if (postMain != null) {
-                installHandler.setListener(postMain);
+            if (callbackProxy != null) {
+                installHandler.setListener(callbackProxy);
             }
             handlers.put(ad, installHandler);
         }
@@ -70,10 +70,10 @@ public class AdInstallManager<T extends BaseAdInfo> {
         }
 
         @Override // app.ad.install.InstallCallback2
-        public void onDownloadProgress(DownloadTask downloadTask, final int i) {
+        public void onDownloadProgress(DownloadTask downloadTask, final int progress) {
             Object[] objArr = new Object[0];
             Logger2.debugArgs(StringDecoder.decode(new byte[]{}, 0), objArr);
-            this.listener.onDownloadProgress(downloadTask, i);
+            this.listener.onDownloadProgress(downloadTask, progress);
         }
 
         @Override // app.ad.install.InstallCallback2
@@ -82,10 +82,10 @@ public class AdInstallManager<T extends BaseAdInfo> {
         }
 
         @Override // app.ad.install.InstallCallback2
-        public void onDownloadSuccess(DownloadTask downloadTask, String str) {
+        public void onDownloadSuccess(DownloadTask downloadTask, String filePath) {
             Object[] objArr = new Object[0];
             Logger2.debugArgs(StringDecoder.decode(new byte[]{}, 75), objArr);
-            this.listener.onDownloadSuccess(downloadTask, str);
+            this.listener.onDownloadSuccess(downloadTask, filePath);
         }
 
         @Override // app.ad.install.InstallCallback2
@@ -101,10 +101,10 @@ public class AdInstallManager<T extends BaseAdInfo> {
         }
 
         @Override // app.ad.install.InstallCallback2
-        public void onDownloadFailed(DownloadTask downloadTask, int i) {
+        public void onDownloadFailed(DownloadTask downloadTask, int status) {
             Object[] objArr = new Object[0];
             Logger2.debugArgs(StringDecoder.decode(new byte[]{}, 9), objArr);
-            this.listener.onDownloadFailed(downloadTask, i);
+            this.listener.onDownloadFailed(downloadTask, status);
         }
     }
 }
