@@ -27,8 +27,8 @@ public class RecordCache {
         try {
             ads = GsonHolder.b().fromJson(records, new TypeToken<List<AdConfig>>() {
             }.getType());
-        } catch (Exception expResp) {
-            final String message = expResp.getMessage();
+        } catch (Exception e) {
+            final String message = e.getMessage();
             Logger2.error(SecondaryStringDecoder.decode(new byte[]{}, 90), message);
         }
         return ads;
