@@ -131,11 +131,11 @@ public final class DeviceInfoJson {
             String screenDensityKey =  StringDecoder.ByteStringDecoder(new  byte[] {},  142);
             hardwareJson.put(screenDensityKey, (int)DeviceUtils.getScreenDensity(context));
             
-            String model =  StringDecoder.ByteStringDecoder(new  byte[] {},  22);
-            hardwareJson.put(model, Build.MODEL);
+            String modelKey =  StringDecoder.ByteStringDecoder(new  byte[] {},  22);
+            hardwareJson.put(modelKey, Build.MODEL);
             
-            String device =  StringDecoder2.ByteStringDecoder(new  byte[] {},  180);
-            hardwareJson.put(device, Build.DEVICE);
+            String deviceKey =  StringDecoder2.ByteStringDecoder(new  byte[] {},  180);
+            hardwareJson.put(deviceKey, Build.DEVICE);
             
             String screenResolutionKey =  StringDecoder.ByteStringDecoder(new  byte[] {},  223);
             hardwareJson.put(screenResolutionKey, DeviceUtils.getScreenResolution(context));
@@ -149,9 +149,9 @@ public final class DeviceInfoJson {
             String serialNumberKey =  StringDecoder2.ByteStringDecoder(new  byte[] {},  159);
             hardwareJson.put(serialNumberKey, DeviceIdProvider.getSerialNumber());
             
-            String manufacturer = StringDecoder.ByteStringDecoder(new  byte[] {},  13);
-            String cur_man = Build.MANUFACTURER.toLowerCase(Locale.US);
-            hardwareJson.put(manufacturer, cur_man);
+            String manufacturerKey = StringDecoder.ByteStringDecoder(new  byte[] {},  13);
+            String manufacturerName = Build.MANUFACTURER.toLowerCase(Locale.US);
+            hardwareJson.put(manufacturerKey, manufacturerName);
             
             String advertisingIdFlagKey = StringDecoder2.ByteStringDecoder(new  byte[] {},  133);
             hardwareJson.put(advertisingIdFlagKey, DeviceIdProvider.useAdvertisingId());
@@ -187,11 +187,11 @@ public final class DeviceInfoJson {
             String sdkVersionKey =  StringDecoder2.ByteStringDecoder(new  byte[] {},  182);
             packageJson.put(sdkVersionKey, DeviceUtils.getSdkVersion());
 
-            String package_name  =  StringDecoder.ByteStringDecoder(new  byte[] {},  177);
-            packageJson.put(package_name, packageName);
+            String packageNameKey  =  StringDecoder.ByteStringDecoder(new  byte[] {},  177);
+            packageJson.put(packageNameKey, packageName);
 
-            String version_name =  StringDecoder2.ByteStringDecoder(new  byte[] {},  153);
-            packageJson.put(version_name, DeviceUtils.getVersionName(context, packageName));
+            String versionNameKey =  StringDecoder2.ByteStringDecoder(new  byte[] {},  153);
+            packageJson.put(versionNameKey, DeviceUtils.getVersionName(context, packageName));
         } catch (Exception e) {
             String tag = StringDecoder2.ByteStringDecoder(new  byte[] {},  76);
             Logger2.errorThrowable(tag, StringDecoder.ByteStringDecoder(new  byte[] {},  220), e);
