@@ -114,13 +114,13 @@ public class DeeplinkResolver {
 
             @Override
             public void onClickArea(String clickType) {
-                ClickAreaType typeOf = ClickAreaType.typeOf(clickType);
+                ClickAreaType clickArea = ClickAreaType.typeOf(clickType);
                 //点击控制
-                if (!adPresenter.isClickAllowed(adInfo, typeOf)) {
+                if (!adPresenter.isClickAllowed(adInfo, clickArea)) {
                     return;
                 }
 
-                adPresenter.onAdClick(adInfo, typeOf);
+                adPresenter.onAdClick(adInfo, clickArea);
                 trackEvent(AdEvent.CLICK);
                 if (adListener != null) {
                     adListener.onAdClick();
