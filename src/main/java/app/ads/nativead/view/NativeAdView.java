@@ -116,8 +116,8 @@ public abstract class NativeAdView extends AbstractOverlayView {
     }
 
     public void loadImage(String key, BitmapCache.LoadCallback callback) {
-        BitmapCache cver = BitmapCache.getSharedCache();
-        cver.loadBitmap(getContext(), key, callback);
+        BitmapCache cache = BitmapCache.getSharedCache();
+        cache.loadBitmap(getContext(), key, callback);
     }
 
     @Override
