@@ -36,8 +36,8 @@ public class AdViewHelper {
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // 获取View的Width
-                int dp = view.getWidth();
-                int widthDp = DeviceUtils.pxToDp(AdManager2.getInstance4().getCurrentActivity(), dp);
+                int widthPx = view.getWidth();
+                int widthDp = DeviceUtils.pxToDp(AdManager2.getInstance4().getCurrentActivity(), widthPx);
                 adWidth = widthDp;
                 PreferenceStore.putInt(StringUtil.Keys.StringDecoder2.decode(new byte[]{}, 180), StringUtil.Keys.StringDecoder.decode(new byte[]{}, 0),
                         widthDp);
