@@ -32,7 +32,7 @@ public class AdImageLoader {
 
         // 检查是否有图片URL
         if (adData.getImageUrls() != null && adData.getImageUrls().size() > 0) {
-            String imageUrl = (String) adData.getImageUrls().get(0);
+            String imageUrl = adData.getImageUrls().get(0);
 
             // 加载图片
             BitmapCache.getSharedCache().loadBitmap(adManager.getApplication(), imageUrl, new BitmapCache.LoadCallback() {
