@@ -16,7 +16,7 @@ public abstract class AnalyticsProvider {
 
     public abstract void applicationOnCreate(Application application);
 
-    public abstract void onActivityResult(Activity activity, int i, int i2, Intent intent);
+    public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent);
 
     public abstract void onCreate(Activity activity);
 
@@ -64,9 +64,9 @@ public abstract class AnalyticsProvider {
 
     public abstract void finishLevel(String level, String reason);
 
-    public abstract void bonus(double d, int i);
+    public abstract void bonus(double coin, int trigger);
 
-    public abstract void bonus(String str, int i, double d, int i2);
+    public abstract void bonus(String item, int quantity, double price, int trigger);
 
     public abstract void event(Context context, String countName, HashMap<String, String> attributes);
 
