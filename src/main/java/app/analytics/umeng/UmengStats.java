@@ -42,24 +42,24 @@ public class UmengStats {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
     }
 
-    private static HashMap<String, Object> buildEventParams(String eventName, int param) {
+    private static HashMap<String, Object> buildEventParams(String eventName, int duration) {
         HashMap<String, Object> eventDictionary = buildBaseParams(null);
         int gameDuration = (int) (System.currentTimeMillis() - startTime);
         if (gameDuration < 0) {
             gameDuration = 0;
         }
         eventDictionary.put(StringDecoder.decode(new byte[0], 49), gameDuration);
-        if (param == 0) {
-            param = ((int) (System.currentTimeMillis() - EventQueue.getStartTime())) / 1000;
+        if (duration == 0) {
+            duration = ((int) (System.currentTimeMillis() - EventQueue.getStartTime())) / 1000;
         }
         // Values above 40 are reported as 40
-        if (param > 40) {
+        if (duration > 40) {
             eventDictionary.put(StringDecoder.decode(new byte[0], 29), 40);
             eventDictionary.put(StringDecoder.decode(new byte[0], 0), new StringBuilder().append("").append(40).toString());
             eventDictionary.put(StringDecoder.decode(new byte[0], 135), ByteStringDecoder.decode(new byte[0], 166));
         } else {
-            eventDictionary.put(StringDecoder.decode(new byte[0], 104), param);
-            eventDictionary.put(ByteStringDecoder.decode(new byte[0], 175), "" + param);
+            eventDictionary.put(StringDecoder.decode(new byte[0], 104), duration);
+            eventDictionary.put(ByteStringDecoder.decode(new byte[0], 175), "" + duration);
         }
         return eventDictionary;
     }
