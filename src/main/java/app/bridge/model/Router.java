@@ -18,17 +18,17 @@ public class Router extends SingletonBase {
         return (Router) getInstance(Router.class);
     }
 
-    public void openPage(Context context, String url2) {
-        openPage(context, url2, null);
+    public void openPage(Context context, String url) {
+        openPage(context, url, null);
     }
 
-    public void openPage(final Context context, final String url2, final String extra) {
+    public void openPage(final Context context, final String url, final String extra) {
         DelayedTaskRunner.post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(context, WebBrowserActivity.class);
                 PushPayload event = new PushPayload();
-                event.url = url2;
+                event.url = url;
                 event.extra = extra;
                 intent.putExtra(StringDecoder.decode(new byte[0], 180), event);
                 context.startActivity(intent);
@@ -36,16 +36,16 @@ public class Router extends SingletonBase {
         });
     }
 
-    public void openWebPage(Context context, String url2, String title, String extra) {
+    public void openWebPage(Context context, String url, String title, String extra) {
         if (context instanceof Activity) {
             Intent intent = new Intent(context, WebViewActivity2.class);
-            intent.putExtra(ByteStringDecoder.decode(new byte[0], 91), url2);
+            intent.putExtra(ByteStringDecoder.decode(new byte[0], 91), url);
             intent.putExtra(ByteStringDecoder.decode(new byte[0], 125), title);
             intent.putExtra(StringDecoder.decode(new byte[0], 160), extra);
             context.startActivity(intent);
         } else {
             // Without an Activity context the page is not opened, only logged
-            AppLog.logDebugTagged(StringDecoder.decode(new byte[0], 36), ByteStringDecoder.decode(new byte[0], 131) + url2);
+            AppLog.logDebugTagged(StringDecoder.decode(new byte[0], 36), ByteStringDecoder.decode(new byte[0], 131) + url);
         }
     }
 }
