@@ -41,7 +41,7 @@ public class CacheManager {
         }
 
         @Override
-        public void onDownloadFailed(String url, int retryTime) {
+        public void onDownloadFailed(String url, int code) {
             pendingList.remove(url);
 
             store.getCacheKeyOrDefault(url, false);
@@ -106,7 +106,7 @@ public class CacheManager {
     /**
      * 开始下载资源，同一资源在下载中时不会重复下载
      */
-    public void requestDownload(final String src, final boolean sync, boolean fromDisk) {
+    public void requestDownload(final String src, final boolean sync, boolean onlyDownInWifi) {
         if (TextUtils.isEmpty(src)) {
             return;
         }
@@ -117,7 +117,7 @@ public class CacheManager {
         pendingList.add(src);
         Object[] part1 = {};
         Logger2.debugArgs(StringCodec.decode(new byte[]{}, 140), part1);
-        downloader.download(src, store.getCachePath(src), sync, fromDisk);
+        downloader.download(src, store.getCachePath(src), sync, onlyDownInWifi);
     }
 
     public synchronized void addListener(CacheListener listener) {
@@ -128,19 +128,19 @@ public class CacheManager {
         listeners.remove(listener);
     }
 
-    public final synchronized void notifySuccess(String s) {
+    public final synchronized void notifySuccess(String src) {
         Object[] part1 = {};
         Logger2.debugArgs(StringUtil.decode(new byte[]{}, 9), part1);
         for (CacheListener item : listeners) {
             if (item != null) {
-                item.onSuccess(s);
+                item.onSuccess(src);
             }
         }
     }
 
     public final synchronized void notifyFailure(String url) {
-        String part1 = StringCodec.decode(new byte[]{}, 18) + url;
-        Logger2.error(StringUtil.decode(new byte[]{}, 22), part1);
+        String message = StringCodec.decode(new byte[]{}, 18) + url;
+        Logger2.error(StringUtil.decode(new byte[]{}, 22), message);
         for (CacheListener item : listeners) {
             if (item != null) {
                 item.onFailure(url);
