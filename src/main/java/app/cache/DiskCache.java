@@ -19,9 +19,9 @@ public class DiskCache implements KeyValueStore {
 
 		try {
 
-			DiskCache aty = new DiskCache();
-			aty.lruCache = AdShower.open(new File(directory), 1, 1, size);
-			return aty;
+			DiskCache cache = new DiskCache();
+			cache.lruCache = AdShower.open(new File(directory), 1, 1, size);
+			return cache;
 		} catch (Exception e) {
 
 			String logTag = StringDecoder.decode(new byte[]{}, 75); 
@@ -40,9 +40,9 @@ public class DiskCache implements KeyValueStore {
 	}
 
 	@Override
-	public String getCacheKey(String message) {
+	public String getCacheKey(String url) {
 
-		String key = hashKey(message);
+		String key = hashKey(url);
 
 		return key 
 				+ StringDecoder.decode(new byte[]{}, 23);
@@ -83,7 +83,7 @@ public class DiskCache implements KeyValueStore {
 	}
 
 	@Override
-	public String getCachePath(String message) {
+	public String getCachePath(String url) {
 
 		try {
 
@@ -91,9 +91,9 @@ public class DiskCache implements KeyValueStore {
 				return null;
 			}
 
-			AdShower.Editor editor = lruCache.edit(hashKey(message));
+			AdShower.Editor editor = lruCache.edit(hashKey(url));
 
-			if (editor != null && pendingEditors.putIfAbsent(message, editor) == null) {
+			if (editor != null && pendingEditors.putIfAbsent(url, editor) == null) {
 				return editor.getPath(0);
 			}
 
@@ -109,7 +109,7 @@ public class DiskCache implements KeyValueStore {
 
 
 	@Override
-	public String getCacheName(String message) {
+	public String getCacheName(String url) {
 
 		String name = null;
 
@@ -119,7 +119,7 @@ public class DiskCache implements KeyValueStore {
 				return null;
 			}
 
-			AdShower.Snapshot snapshot = lruCache.get(hashKey(message));
+			AdShower.Snapshot snapshot = lruCache.get(hashKey(url));
 
 			if (snapshot != null) {
 
