@@ -76,9 +76,9 @@ public class XmlConfigParser {
                             }
                         }
                     } else if (StringDecoder.decode(new byte[0], 41).equals(tagName)) {
-                        String attr1 = pullParser.getAttributeValue(null, StringDecoder.decode(new byte[0], 33));
-                        if (attr1 != null) {
-                            attributeValues.add(attr1);
+                        String attributeValue = pullParser.getAttributeValue(null, StringDecoder.decode(new byte[0], 33));
+                        if (attributeValue != null) {
+                            attributeValues.add(attributeValue);
                         }
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {
