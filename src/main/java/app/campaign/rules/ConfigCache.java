@@ -41,11 +41,11 @@ public class ConfigCache {
             if (rawItems.length() > 0) {
                 result = new CopyOnWriteArrayList<>();
 
-                ConcurrentHashMap<String, PayloadNode.ItemDetail> cMap1 = new ConcurrentHashMap<>(),
-                        cMap2 = new ConcurrentHashMap<>();
+                ConcurrentHashMap<String, PayloadNode.ItemDetail> childMap = new ConcurrentHashMap<>(),
+                        otherMap = new ConcurrentHashMap<>();
 
-                CopyOnWriteArrayList<PayloadNode.ItemDetail> cList = new CopyOnWriteArrayList<>();
-                ConcurrentHashMap<String, PayloadNode.ItemDetail> cMap3 = new ConcurrentHashMap<>(), cMap4 = new ConcurrentHashMap<>();
+                CopyOnWriteArrayList<PayloadNode.ItemDetail> rootList = new CopyOnWriteArrayList<>();
+                ConcurrentHashMap<String, PayloadNode.ItemDetail> secondaryMap = new ConcurrentHashMap<>(), tertiaryMap = new ConcurrentHashMap<>();
 
                 for (int i = 0; i < rawItems.length(); i++) {
                     JSONObject activityJson = rawItems.getJSONObject(i);
@@ -81,20 +81,20 @@ public class ConfigCache {
                         itemDetail.setFlags(activityJson.optInt(StringDecoder.decode(new byte[]{}, 221)));
 
                         if (configType == 1) {
-                            cList.add(itemDetail);
-                            itemDetail.setRootList(cList);
+                            rootList.add(itemDetail);
+                            itemDetail.setRootList(rootList);
                         }
 
                         if (ByteStringDecoder.decode(new byte[]{}, 232).equals(parentKey)) {
-                            cMap1.put(configKey, itemDetail);
-                            itemDetail.setChildMap(cMap1);
+                            childMap.put(configKey, itemDetail);
+                            itemDetail.setChildMap(childMap);
                         } else {
-                            cMap2.put(configKey, itemDetail);
-                            itemDetail.setOtherMap(cMap2);
+                            otherMap.put(configKey, itemDetail);
+                            itemDetail.setOtherMap(otherMap);
                         }
 
-                        itemDetail.setSecondaryMap(cMap3);
-                        itemDetail.setTertiaryMap(cMap4);
+                        itemDetail.setSecondaryMap(secondaryMap);
+                        itemDetail.setTertiaryMap(tertiaryMap);
                         result.add(itemDetail);
                     }
                 }
