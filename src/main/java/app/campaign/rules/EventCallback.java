@@ -4,5 +4,5 @@ import java.util.HashMap;
 
 public interface EventCallback {
 
-    void onEvent(int eventType, String status, String eventName, HashMap<String, Object> params);
+    void onEvent(int itemType, String itemId, String eventName, HashMap<String, Object> params);
 }
