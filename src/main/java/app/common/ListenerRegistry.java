@@ -39,7 +39,7 @@ public final class ListenerRegistry {
         listeners.removeAll(needRemove);
     }
 
-    public void notifyListeners(boolean isReport) {
+    public void notifyListeners(boolean isBackground) {
         removeCleared();
         for (int i = 0; i < listeners.size(); i++) {
             WeakReference<StateListener> ref = listeners.get(i);
@@ -48,7 +48,7 @@ public final class ListenerRegistry {
             }
             StateListener l = ref.get();
             if (l != null) {
-                l.onChanged(isReport);
+                l.onChanged(isBackground);
             }
         }
     }

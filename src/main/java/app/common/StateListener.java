@@ -1,5 +1,5 @@
 package app.common;
 
 public interface StateListener {
-    void onChanged(boolean isChanged);
+    void onChanged(boolean isBackground);
 }
