@@ -102,9 +102,9 @@ public class ShakeDetector implements SensorEventListener {
     public static class ShakeHandler extends Handler {
         public final WeakReference<ShakeDetector> ownerRef;
 
-        public ShakeHandler(ShakeDetector ownerContainer) {
+        public ShakeHandler(ShakeDetector owner) {
             super(Looper.getMainLooper());
-            ownerRef = new WeakReference<>(ownerContainer);
+            ownerRef = new WeakReference<>(owner);
         }
 
         @Override
