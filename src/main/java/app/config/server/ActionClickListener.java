@@ -56,7 +56,6 @@ public class ActionClickListener implements View.OnClickListener {
                 }
             }
         }
-        ShowUpdateDialogTask task = this.task;
         task.helper.handleDownloadAction(task.activity, localPath, task.config, downloadLabel, statusLabel, progressBar, actionType);
     }
 }

@@ -12,7 +12,6 @@ public class CallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        ShowUpdateDialogTask task = this.task;
         UpdateDialogHelper.scheduleDownloadStatic(task.helper, task.activity, task.config, task.forceDownload);
     }
 }

@@ -57,7 +57,6 @@ public class DialogActionClickListener implements View.OnClickListener {
                 }
             }
         }
-        ShowUpdateDialogTask task = this.task;
         task.helper.handleInstallAction(task.activity, localPath, task.config, statusLabel, progressBar, actionType);
     }
 }
