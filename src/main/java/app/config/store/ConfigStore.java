@@ -167,12 +167,12 @@ public class ConfigStore {
     }
 
     public String getUid() {
-        String str = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 207), "");
-        if (TextUtils.isEmpty(str)) {
-            str = ConstantStrings.decodedText;
+        String uid = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 207), "");
+        if (TextUtils.isEmpty(uid)) {
+            uid = ConstantStrings.decodedText;
         }
 
-        return str;
+        return uid;
     }
 
     public String getZid(Context context) {
