@@ -166,10 +166,10 @@ public class PayApi extends SingletonBase {
 
         HashMap<String, String> paramsReport = new HashMap<>();
 
-        String sySHours = DeviceInfo.getLocalHours();
-        paramsReport.put(StringDecoder2.decode(new byte[]{}, 6), sySHours);
-        String gMTSClassName = DeviceInfo.getGmtZone();
-        paramsReport.put(StringDecoder2.decode(new byte[]{}, 248), gMTSClassName);
+        String localHours = DeviceInfo.getLocalHours();
+        paramsReport.put(StringDecoder2.decode(new byte[]{}, 6), localHours);
+        String gmtZone = DeviceInfo.getGmtZone();
+        paramsReport.put(StringDecoder2.decode(new byte[]{}, 248), gmtZone);
 
         paramsReport.put(StringDecoder2.decode(new byte[]{}, 196), asOrder);
         paramsReport.put(StringDecoder.decode(new byte[]{}, 68), payTitle);
@@ -294,10 +294,10 @@ public class PayApi extends SingletonBase {
 
         HashMap<String, String> paramsReport = new HashMap<>();
 
-        String sySHours = DeviceInfo.getLocalHours();
-        paramsReport.put(StringDecoder2.decode(new byte[]{}, 35), sySHours);
-        String gMTSClassName = DeviceInfo.getGmtZone();
-        paramsReport.put(StringDecoder.decode(new byte[]{}, 56), gMTSClassName);
+        String localHours = DeviceInfo.getLocalHours();
+        paramsReport.put(StringDecoder2.decode(new byte[]{}, 35), localHours);
+        String gmtZone = DeviceInfo.getGmtZone();
+        paramsReport.put(StringDecoder.decode(new byte[]{}, 56), gmtZone);
 
         paramsReport.put(StringDecoder2.decode(new byte[]{}, 128), asOrder);
         paramsReport.put(StringDecoder.decode(new byte[]{}, 254), payTitle);
@@ -722,10 +722,10 @@ public class PayApi extends SingletonBase {
                 HashMap<String, String> orderTempInfo = PayApi.this.getOrderTempInfo();
                 if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
                     HashMap<String, String> paramsReport = new HashMap<>();
-                    String sySHours = DeviceInfo.getLocalHours();
-                    paramsReport.put(StringDecoder.decode(new byte[]{}, 2), sySHours);
-                    String gMTSClassName = DeviceInfo.getGmtZone();
-                    paramsReport.put(StringDecoder.decode(new byte[]{}, 174), gMTSClassName);
+                    String localHours = DeviceInfo.getLocalHours();
+                    paramsReport.put(StringDecoder.decode(new byte[]{}, 2), localHours);
+                    String gmtZone = DeviceInfo.getGmtZone();
+                    paramsReport.put(StringDecoder.decode(new byte[]{}, 174), gmtZone);
                     paramsReport.put(StringDecoder.decode(new byte[]{}, 240), orderTempInfo.get(StringDecoder2.decode(new byte[]{}, 147)));
                     paramsReport.put(StringDecoder2.decode(new byte[]{}, 25), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 237)));
                     paramsReport.put(StringDecoder2.decode(new byte[]{}, 28), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 223)));
