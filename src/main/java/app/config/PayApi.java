@@ -459,7 +459,7 @@ public class PayApi extends SingletonBase {
     public String consumeOrderLocked(final String payLoad) {
 
         final CountDownLatch latch = new CountDownLatch(1);
-        final String[] driftId = new String[1];
+        final String[] result = new String[1];
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -467,7 +467,7 @@ public class PayApi extends SingletonBase {
                 try {
                     TaskInfo outProductInfo = SyncManager.getInstance().requestCredential(payLoad);
                     if(outProductInfo == null) {
-                        driftId[0] = "";
+                        result[0] = "";
                     }else{
                         JSONObject orderItem = new JSONObject();
                         try {
@@ -477,7 +477,7 @@ public class PayApi extends SingletonBase {
                             orderItem.put(StringDecoder.decode(new byte[]{}, 0), outProductInfo.getPath());
                             orderItem.put(StringDecoder.decode(new byte[]{}, 26), outProductInfo.getTaskId());
 
-                            driftId[0] = orderItem.toString();
+                            result[0] = orderItem.toString();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -493,10 +493,10 @@ public class PayApi extends SingletonBase {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        String log = StringDecoder2.decode(new byte[]{}, 102) + driftId[0];
+        String log = StringDecoder2.decode(new byte[]{}, 102) + result[0];
         AppLog.logDebug(StringDecoder.decode(new byte[]{}, 232), log);
 
-        return driftId[0];
+        return result[0];
     }
 
 
@@ -510,7 +510,7 @@ public class PayApi extends SingletonBase {
     public String getUnshippedOrderList(){
 
         final CountDownLatch latch = new CountDownLatch(1);
-        final String[] driftId = new String[1];
+        final String[] result = new String[1];
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -548,7 +548,7 @@ public class PayApi extends SingletonBase {
                         outPut.put(StringDecoder.decode(new byte[]{}, 196), commonOrderData);
 
                     }
-                    driftId[0] = outPut.toString();
+                    result[0] = outPut.toString();
                 } catch (JSONException e) {
                     AppLog.logDebug(StringDecoder.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 115) + e.toString());
                 } finally {
@@ -563,10 +563,10 @@ public class PayApi extends SingletonBase {
             e.printStackTrace();
         }
 
-        String localLog = StringDecoder.decode(new byte[]{}, 66) + driftId[0];
+        String localLog = StringDecoder.decode(new byte[]{}, 66) + result[0];
         AppLog.logDebug(StringDecoder.decode(new byte[]{}, 98), localLog);
 
-        return driftId[0];
+        return result[0];
     }
 
     public void openMoreGame() {
