@@ -92,16 +92,16 @@ public class ActionDialog extends Dialog {
 
         Resources resources = getContext().getResources();
         String packageName = getContext().getPackageName();
-        int theme = resources.getIdentifier(StringDecoder2.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 173), packageName);
+        int layoutId = resources.getIdentifier(StringDecoder2.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 173), packageName);
 
         layoutMode = PreferenceStore.getInt(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 134), 0);
 
         String msg = StringDecoder.decode(new byte[]{}, 214) + layoutMode + StringDecoder.decode(new byte[]{}, 197) + percent;
         AppLog.debug(StringDecoder2.decode(new byte[]{}, 112), msg);
 
-        if (theme > 0) {
+        if (layoutId > 0) {
             RelativeLayout mainLayout = (RelativeLayout) LayoutInflater.from(getContext())
-                    .inflate(theme, null);
+                    .inflate(layoutId, null);
 
             Resources resources2 = getContext().getResources();
             String packageName2 = getContext().getPackageName();
