@@ -232,8 +232,8 @@ public class ActionDialog extends Dialog {
             int content_height = UpdateDialog.dp2px(getContext(), 350);
 
 
-            String texster11 = StringDecoder.decode(new byte[]{}, 178) + content_height + StringDecoder2.decode(new byte[]{}, 141) + screenWidth + StringDecoder.decode(new byte[]{}, 119) + screenHeight;
-            AppLog.debug(StringDecoder2.decode(new byte[]{}, 42), texster11);
+            String sizeMessage = StringDecoder.decode(new byte[]{}, 178) + content_height + StringDecoder2.decode(new byte[]{}, 141) + screenWidth + StringDecoder.decode(new byte[]{}, 119) + screenHeight;
+            AppLog.debug(StringDecoder2.decode(new byte[]{}, 42), sizeMessage);
 
 
             if (screenWidth > screenHeight) {
@@ -251,11 +251,11 @@ public class ActionDialog extends Dialog {
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(params);
 
-                String texter3 = StringDecoder.decode(new byte[]{}, 183) + clayerheight;
-                AppLog.debug(StringDecoder2.decode(new byte[]{}, 79), texter3);
+                String layerHeightMessage = StringDecoder.decode(new byte[]{}, 183) + clayerheight;
+                AppLog.debug(StringDecoder2.decode(new byte[]{}, 79), layerHeightMessage);
 
-                String texter = StringDecoder.decode(new byte[]{}, 30) + bottom_height;
-                AppLog.debug(StringDecoder.decode(new byte[]{}, 52), texter);
+                String bottomHeightMessage = StringDecoder.decode(new byte[]{}, 30) + bottom_height;
+                AppLog.debug(StringDecoder.decode(new byte[]{}, 52), bottomHeightMessage);
 
 
                 int sideMargin = UpdateDialog.dp2px(getContext(), 70);
