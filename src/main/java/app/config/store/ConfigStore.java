@@ -206,7 +206,7 @@ public class ConfigStore {
         return PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 72), 30);
     }
 
-    public HashMap<String, Object> buildStatsMap(String startToEndTime, int endTime) {
+    public HashMap<String, Object> buildStatsMap(String eventType, int elapsedSeconds) {
         HashMap<String, Object> hashMap = new HashMap<>();
         long currentTime = TimeSyncUtils.getInstance().getCurrentDate().getTime();
 
@@ -217,17 +217,17 @@ public class ConfigStore {
 
         hashMap.put(StringDecoder2.decode(new byte[]{}, 199), duration);
 
-        if (endTime == 0) {
-            endTime = (int) (TimeSyncUtils.getInstance().getCurrentDate().getTime() - EventQueue.getStartTime()) / 1000;
+        if (elapsedSeconds == 0) {
+            elapsedSeconds = (int) (TimeSyncUtils.getInstance().getCurrentDate().getTime() - EventQueue.getStartTime()) / 1000;
         }
 
-        if (endTime > 40) {
+        if (elapsedSeconds > 40) {
             hashMap.put(StringDecoder.decode(new byte[]{}, 102), 40);
             hashMap.put(StringDecoder2.decode(new byte[]{}, 120), 40);
             hashMap.put(StringDecoder.decode(new byte[]{}, 9), StringDecoder.decode(new byte[]{}, 232));
         } else {
-            hashMap.put(StringDecoder.decode(new byte[]{}, 47), endTime);
-            hashMap.put(StringDecoder.decode(new byte[]{}, 57), endTime);
+            hashMap.put(StringDecoder.decode(new byte[]{}, 47), elapsedSeconds);
+            hashMap.put(StringDecoder.decode(new byte[]{}, 57), elapsedSeconds);
         }
 
         return hashMap;
