@@ -26,7 +26,7 @@ public final class EventQueue {
     public static int lastLevel = -1;
 
     public interface ResultCallback {
-        public abstract void onResult(String str);
+        public abstract void onResult(String response);
     }
 
     public static long getStartTime() {
