@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -100,7 +99,6 @@ public abstract class BaseAd {
                 this.doShow(context, group);
             } catch (Throwable e) {
                 AdLog.e("error for show ad: " + e.getMessage());
-                String stackTrace = "ERROR===" + Log.getStackTraceString(e);
                 this.notifyClose();
                 AdEventReporter.report(AdEventReporter.DEFAULT_TAG, AdEventReporter.TYPE_EXCEPTION, 20030, e.getMessage());
             }
@@ -267,9 +265,6 @@ public abstract class BaseAd {
     }
 
     public final void dispatchLoadSuccess() {
-        String callbackLog = "seven_back=====onAdLoadCallback====TYPE=" + this.getAdType();
-        Looper mainLooper = Looper.getMainLooper();
-        Looper currLooper = Looper.myLooper();
         if (this.listener != null) {
             this.listener.onAdLoadSuccess();
         }
@@ -290,9 +285,6 @@ public abstract class BaseAd {
      * An empty msg is replaced so the listener never receives an empty message.
      */
     public final void notifyLoadFailed(int code, String msg) {
-        String callbackLog = "seven_back=====onAdLoadFailedCallback====TYPE=" + this.getAdType() + ",code=" + code + ",error=" + msg;
-        Looper mainLooper = Looper.getMainLooper();
-        Looper currLooper = Looper.myLooper();
         if (this.delegate != null) {
             this.delegate.onEvent(6);
             if (this.listener != null) {
@@ -319,18 +311,12 @@ public abstract class BaseAd {
     }
 
     public void notifyShowed() {
-        String callbackLog = "seven_back=====onAdShowedCallback====TYPE=" + this.getAdType();
-        Looper mainLooper = Looper.getMainLooper();
-        Looper currLooper = Looper.myLooper();
         if (this.listener != null) {
             this.listener.onAdExposure();
         }
     }
 
     public void notifyClicked() {
-        String callbackLog = "seven_back=====onAdClickCallback====TYPE=" + this.getAdType();
-        Looper mainLooper = Looper.getMainLooper();
-        Looper currLooper = Looper.myLooper();
         if (this.listener != null) {
             this.listener.onAdClicked();
         }
@@ -341,7 +327,6 @@ public abstract class BaseAd {
      * and still go through.
      */
     public final void notifyRenderSuccess(View view) {
-        String callbackLog = "seven_back=====onAdRenderCallback====TYPE=" + this.getAdType();
         Looper mainLooper = Looper.getMainLooper();
         Looper currLooper = Looper.myLooper();
         if (mainLooper != currLooper) {
@@ -376,9 +361,6 @@ public abstract class BaseAd {
     }
 
     public void notifyRenderFailed(int code, String msg) {
-        String callbackLog = "seven_back=====onAdRenderFailedCallback====TYPE=" + this.getAdType() + ",code=" + code + ",error=" + msg;
-        Looper mainLooper = Looper.getMainLooper();
-        Looper currLooper = Looper.myLooper();
         if (this.delegate != null) {
             this.delegate.onEvent(7);
             if (this.listener != null) {
@@ -401,9 +383,6 @@ public abstract class BaseAd {
      * Later callbacks on this instance go nowhere.
      */
     public void notifyClosed() {
-        String callbackLog = "seven_back=====onAdCloseCallback====TYPE=" + this.getAdType();
-        Looper mainLooper = Looper.getMainLooper();
-        Looper currLooper = Looper.myLooper();
         if (this.delegate != null) {
             this.delegate.onEvent(5);
             if (this.listener != null) {
