@@ -114,11 +114,11 @@ public abstract class BaseAd {
      * failure code comes from the config, not a fixed value.
      */
     public final boolean handleRequestError(AdParams plaParams) {
-        int code = AdConfig.getInstance().findRuleIndex(false, plaParams.getRuleKey());
-        boolean has = AdConfig.getInstance().isRequestBlocked(code, plaParams.getPlacementId());
+        int ruleIndex = AdConfig.getInstance().findRuleIndex(false, plaParams.getRuleKey());
+        boolean has = AdConfig.getInstance().isRequestBlocked(ruleIndex, plaParams.getPlacementId());
         if (has) {
-            this.reportLoadFailed(AdConfig.getInstance().getErrorCode(code), "request error");
-            AdEventReporter.report(AdEventReporter.DEFAULT_TAG, AdEventReporter.TYPE_EXCEPTION, AdConfig.getInstance().getErrorCode(code), "request error");
+            this.reportLoadFailed(AdConfig.getInstance().getErrorCode(ruleIndex), "request error");
+            AdEventReporter.report(AdEventReporter.DEFAULT_TAG, AdEventReporter.TYPE_EXCEPTION, AdConfig.getInstance().getErrorCode(ruleIndex), "request error");
         }
 
         return has;
