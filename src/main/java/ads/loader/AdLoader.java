@@ -80,7 +80,6 @@ public class AdLoader implements AdErrorHandler {
     public void loadNativeAd(Context context, final AdShower jadSlot, final DeeplinkResolver listener,
                              final String requestId, final AdTypeEnum adTypeEnum) {
         try {
-            String log = "loadNativeAd jadSlot=" + jadSlot;
             // A null context falls back to the process-wide context, so callers may pass null
             // here. loadExpressAd does not allow this.
             Context ctx = context != null ? context.getApplicationContext() : ContextProvider.getContext();
@@ -136,7 +135,6 @@ public class AdLoader implements AdErrorHandler {
                                 msg = "";
                             }
 
-                            String errorLog = "loadNativeAd error code::" + response.getStatusCode() + ",msg=" + msg;
                             AdEventReporter.sendEvent(requestId, AdEventReporter.ERROR, response.getStatusCode(), msg,
                                                       jadSlot.getSlotKey());
                             // Non-200 sends ERROR before TIME; onError below sends them in the
@@ -231,21 +229,18 @@ public class AdLoader implements AdErrorHandler {
                         // Specific catches come first: JSON parse errors map to 20065, read errors
                         // to 20064, and anything else to 20056. Each sends ERROR then TIME.
                         listener.nativeAdDidFail(null, AdErrorFactory.create(20065, e.getMessage()));
-                        String errorLog = "loadNativeAd error:" + android.util.Log.getStackTraceString(e);
                         AdEventReporter.sendEvent(requestId, AdEventReporter.ERROR, 20065,
                                                   e.getMessage(), jadSlot.getSlotKey());
                         AdEventReporter.sendEvent(requestId, AdEventReporter.TIME, 20065, String.valueOf(time),
                                                   jadSlot.getSlotKey());
                     } catch (IOException e) {
                         listener.nativeAdDidFail(null, AdErrorFactory.create(20064, e.getMessage()));
-                        String errorLog = "loadNativeAd error:" + android.util.Log.getStackTraceString(e);
                         AdEventReporter.sendEvent(requestId, AdEventReporter.ERROR, 20064,
                                                   e.getMessage(), jadSlot.getSlotKey());
                         AdEventReporter.sendEvent(requestId, AdEventReporter.TIME, 20064, String.valueOf(time),
                                                   jadSlot.getSlotKey());
                     } catch (Exception e) {
                         listener.nativeAdDidFail(null, AdErrorFactory.create(20056, e.getMessage()));
-                        String errorLog = "loadNativeAd error:" + android.util.Log.getStackTraceString(e);
                         AdEventReporter.sendEvent(requestId, AdEventReporter.ERROR, 20056,
                                                   e.getMessage(), jadSlot.getSlotKey());
                         AdEventReporter.sendEvent(requestId, AdEventReporter.TIME, 20056, String.valueOf(time),
@@ -256,7 +251,6 @@ public class AdLoader implements AdErrorHandler {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
                     listener.nativeAdDidFail(null, AdErrorFactory.create(errorCode, errorMessage));
-                    String error = "loadNativeAd error code:" + errorCode + ",error:" + errorMessage;
                     long currentTime = System.currentTimeMillis();
                     long time = currentTime - startTime;
                     AdEventReporter.sendEvent(requestId, AdEventReporter.TIME, errorCode, String.valueOf(time), jadSlot.getSlotKey());
@@ -274,7 +268,6 @@ public class AdLoader implements AdErrorHandler {
             request.execute();
         } catch (Exception e) {
             listener.nativeAdDidFail(null, AdErrorFactory.create(getLoadErrorCode(), e.getMessage()));
-            String error = "loadNativeAd 1 error" + android.util.Log.getStackTraceString(e);
             AdEventReporter.sendError(requestId, AdEventReporter.ERROR, getLoadErrorCode(), e.getMessage());
         }
     }
@@ -312,11 +305,9 @@ public class AdLoader implements AdErrorHandler {
         // fails at getPosId and is reported as 20067 with an empty id.
         String requestId = request != null ? request.getRequestId() : "";
         try {
-            String log = "loadExpressAd jadSlot=" + request;
 
             final AdConfig config = getAdConfig();
             String url = AdRequestEncoder.buildUrl(config, request.getPosId());
-            String urlLog = "loadExpressAd==URL=" + url;
             if (TextUtils.isEmpty(url)) {
                 listener.onError(getParamErrorCode(), "url is null");
                 AdEventReporter.sendError(requestId, AdEventReporter.FAILURE, getParamErrorCode(), buildRequestBody(request.getPosId(), adTypeEnum));
@@ -348,7 +339,6 @@ public class AdLoader implements AdErrorHandler {
             requestP.execute();
         } catch (Exception e) {
             listener.onError(getLoadErrorCode(), e.getMessage());
-            String error = "loadExpressAd 1 error" + android.util.Log.getStackTraceString(e);
             AdEventReporter.sendError(requestId, AdEventReporter.ERROR, getLoadErrorCode(), e.getMessage());
         }
     }
