@@ -44,7 +44,6 @@ public class ExpressLoadCallback implements NetRequest.Callback {
     @Override
     public void onError(int errorCode, String errorMessage) {
         listener.onError(errorCode, errorMessage);
-        String error = "loadExpressAd error code:" + errorCode + ",error:" + errorMessage;
         long currentTime = System.currentTimeMillis();
         long time = currentTime - startTime;
         AdEventReporter.sendEvent(requestId, AdEventReporter.TIME, errorCode, String.valueOf(time), request.getAdCount());
@@ -67,7 +66,6 @@ public class ExpressLoadCallback implements NetRequest.Callback {
                     msg = "";
                 }
 
-                String errorLog = "loadExpressAd error code::" + response.getStatusCode() + ",msg=" + msg;
                 AdEventReporter.sendEvent(requestId, AdEventReporter.ERROR, response.getStatusCode(), msg,
                                           request.getAdCount());
                 AdEventReporter.sendEvent(requestId, AdEventReporter.TIME, response.getStatusCode(), String.valueOf(time),
@@ -118,19 +116,16 @@ public class ExpressLoadCallback implements NetRequest.Callback {
             // JSON and I/O failures report TIME with -900, not their own code. Only the generic
             // catch reuses 20056 for TIME.
             listener.onError(20065, e.getMessage());
-            String errorLog = "loadExpressAd error:" + android.util.Log.getStackTraceString(e);
             AdEventReporter.sendEvent(requestId, AdEventReporter.TIME, -900, String.valueOf(time), request.getAdCount());
             AdEventReporter.sendEvent(requestId, AdEventReporter.ERROR, 20065, e.getMessage(),
                                       request.getAdCount());
         } catch (IOException e) {
             listener.onError(20064, e.getMessage());
-            String errorLog = "loadExpressAd error:" + android.util.Log.getStackTraceString(e);
             AdEventReporter.sendEvent(requestId, AdEventReporter.TIME, -900, String.valueOf(time), request.getAdCount());
             AdEventReporter.sendEvent(requestId, AdEventReporter.ERROR, 20064, e.getMessage(),
                                       request.getAdCount());
         } catch (Exception e) {
             listener.onError(20056, e.getMessage());
-            String errorLog = "loadExpressAd error:" + android.util.Log.getStackTraceString(e);
             AdEventReporter.sendEvent(requestId, AdEventReporter.TIME, 20056, String.valueOf(time),
                                       request.getAdCount());
             AdEventReporter.sendEvent(requestId, AdEventReporter.ERROR, 20056, e.getMessage(),
