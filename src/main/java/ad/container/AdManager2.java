@@ -208,7 +208,7 @@ public final class AdManager2  extends SingletonBase {
         this.initAdSources();
         if (this.adSources.size() > 0) {
             for(int i = 0; i < this.adSources.size(); ++i) {
-                ((BaseAdAdapter)this.adSources.get(i)).applicationAttachBaseContext(application, context);
+                this.adSources.get(i).applicationAttachBaseContext(application, context);
             }
         }
 
@@ -224,7 +224,7 @@ public final class AdManager2  extends SingletonBase {
         this.application = application;
         if (this.adSources.size() > 0) {
             for(int i = 0; i < this.adSources.size(); ++i) {
-                ((BaseAdAdapter)this.adSources.get(i)).applicationOnCreate(application);
+                this.adSources.get(i).applicationOnCreate(application);
             }
         }
 
@@ -653,14 +653,14 @@ public final class AdManager2  extends SingletonBase {
                     rootFrame.setTag(StringDecoder2.decode(new byte[]{}, 101));
                     FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -1);
                     activity.addContentView(rootFrame, rootParams);
-                    ((HashMap)containerMap).put(StringDecoder.decode(new byte[]{}, 134), rootFrame);
+                    containerMap.put(StringDecoder.decode(new byte[]{}, 134), rootFrame);
                     FrameLayout bannerFrame = new FrameLayout(activity);
                     FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(-1, -1);
                     bannerParams.gravity = 81;
                     bannerFrame.setTag(StringDecoder.decode(new byte[]{}, 74));
                     activity.addContentView(bannerFrame, bannerParams);
-                    ((HashMap)containerMap).put(StringDecoder.decode(new byte[]{}, 40), bannerFrame);
-                    ((HashMap)containerMap).put(StringDecoder.decode(new byte[]{}, 245), bannerFrame);
+                    containerMap.put(StringDecoder.decode(new byte[]{}, 40), bannerFrame);
+                    containerMap.put(StringDecoder.decode(new byte[]{}, 245), bannerFrame);
                     FrameLayout interFrame = new FrameLayout(activity);
                     interFrame.setTag(StringDecoder2.decode(new byte[]{}, 228));
                     WindowManager wm = (WindowManager)activity.getSystemService(StringDecoder2.decode(new byte[]{}, 154));
@@ -702,7 +702,7 @@ public final class AdManager2  extends SingletonBase {
                     containerMap.put(StringDecoder2.decode(new byte[]{}, 13), offsetFrame);
                     this.activityContainers.put(actKey, containerMap);
                     if (containerMap.get(key) != null) {
-                        return (FrameLayout)containerMap.get(key);
+                        return containerMap.get(key);
                     }
                 }
 
@@ -712,7 +712,7 @@ public final class AdManager2  extends SingletonBase {
                 activity.addContentView(frame, params);
                 containerMap.put(key, frame);
                 this.activityContainers.put(actKey, containerMap);
-                return (FrameLayout)containerMap.get(key);
+                return containerMap.get(key);
             } else {
                 return null;
             }
@@ -809,11 +809,11 @@ public final class AdManager2  extends SingletonBase {
         if (params == null) {
             return null;
         } else {
-            String temp = (String)params.get(StringDecoder2.decode(new byte[]{}, 93));
+            String temp = params.get(StringDecoder2.decode(new byte[]{}, 93));
             if (temp == null) {
                 return null;
             } else {
-                AdInfo info = (AdInfo)this.adRecords.get(Integer.parseInt(temp));
+                AdInfo info = this.adRecords.get(Integer.parseInt(temp));
                 if (updateParams && info != null && params.size() > 5) {
                     info.updateParams(params);
                 }
@@ -970,7 +970,7 @@ public final class AdManager2  extends SingletonBase {
     }
 
     public AdInfo findRecordById(int id) {
-        return id < 0 ? null : (AdInfo)this.adRecords.get(id);
+        return id < 0 ? null : this.adRecords.get(id);
     }
 
     public boolean canShowAd(AdInfo info) {
@@ -1050,7 +1050,7 @@ public final class AdManager2  extends SingletonBase {
 
             while(iter.hasNext()) {
                 Integer adRecord = (Integer)iter.next();
-                AdInfo loadedInfo = (AdInfo)this.adRecords.get(adRecord);
+                AdInfo loadedInfo = this.adRecords.get(adRecord);
                 if (loadedInfo != null && (loadedInfo.getState() == AdInfo.STATE_CLOSED || loadedInfo.getState() == AdInfo.STATE_FAILED)) {
                     loadedInfo.destroy();
                     iter.remove();
