@@ -734,8 +734,8 @@ public final class AdManager2  extends SingletonBase {
                     this.trimRecords();
                 }
 
-                String msg = StringDecoder2.decode(new byte[]{}, 123);
-                AppLog.i(msg, StringDecoder.decode(new byte[]{}, 13) + info);
+                String tag = StringDecoder2.decode(new byte[]{}, 123);
+                AppLog.i(tag, StringDecoder.decode(new byte[]{}, 13) + info);
                 this.scheduleTimeoutCheck(info);
                 return NativeDispatchProxy.getInstance().openEmbeddedAd(adData, listener);
             } catch (Exception ignored) {
@@ -944,10 +944,10 @@ public final class AdManager2  extends SingletonBase {
 
     public final void applyAdLayout(AdInfo info) {
         String adType = info.getAdType();
-        String adSource = info.getAdStyle();
-        String message = StringDecoder2.decode(new byte[]{}, 136) + adType + StringDecoder2.decode(new byte[]{}, 23) + adSource + StringDecoder2.decode(new byte[]{}, 140) + info.getGravityCode();
+        String adStyle = info.getAdStyle();
+        String message = StringDecoder2.decode(new byte[]{}, 136) + adType + StringDecoder2.decode(new byte[]{}, 23) + adStyle + StringDecoder2.decode(new byte[]{}, 140) + info.getGravityCode();
         AppLog.i(StringDecoder.decode(new byte[]{}, 7), message);
-        if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 63)) || TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 114)) || TextUtils.equals(adSource, StringDecoder.decode(new byte[]{}, 82)) || TextUtils.equals(adSource, StringDecoder2.decode(new byte[]{}, 135))) {
+        if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 63)) || TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 114)) || TextUtils.equals(adStyle, StringDecoder.decode(new byte[]{}, 82)) || TextUtils.equals(adStyle, StringDecoder2.decode(new byte[]{}, 135))) {
             try {
                 int gravity = info.getGravityCode();
                 FrameLayout container = this.getContainer(StringDecoder2.decode(new byte[]{}, 239));
