@@ -15,8 +15,8 @@ public class Logger2 {
     public static long mainThreadId = Looper.getMainLooper().getThread().getId();
     public static String tagPrefix = StringDecoder2.decode(new byte[]{}, 21);
 
-    public static void setDebugMode(boolean z) {
-        logLevel = z ? 1000 : 1;
+    public static void setDebugMode(boolean enabled) {
+        logLevel = enabled ? 1000 : 1;
     }
 
     // IP addresses in the stack trace are masked before logging
@@ -30,11 +30,11 @@ public class Logger2 {
             return;
         }
         int length = message.length() / 3000;
-        for (int i2 = 0; i2 <= length; i2++) {
-            int i3 = i2 * 3000;
-            int min = Math.min(message.length(), (i2 + 1) * 3000);
-            if (i3 < min) {
-                String substring = message.substring(i3, min);
+        for (int chunk = 0; chunk <= length; chunk++) {
+            int start = chunk * 3000;
+            int min = Math.min(message.length(), (chunk + 1) * 3000);
+            if (start < min) {
+                String substring = message.substring(start, min);
                 if (level == 0) {
                     Log.e(tag, substring);
                 } else if (level == 1) {
