@@ -72,17 +72,17 @@ public class ConfigStore {
 		return instance;
 	}
 
-	public String findValueByKeyPart(String n, String m) {
-        String v = "";
-		if (!TextUtils.isEmpty(n) && !TextUtils.isEmpty(m)) {
-			if (this.sections.containsKey(n)) {
-				HashMap<String, String> tmpSection = this.sections.get(n);
+	public String findValueByKeyPart(String section, String keyPart) {
+        String value = "";
+		if (!TextUtils.isEmpty(section) && !TextUtils.isEmpty(keyPart)) {
+			if (this.sections.containsKey(section)) {
+				HashMap<String, String> tmpSection = this.sections.get(section);
 				Iterator<String> keys = tmpSection.keySet().iterator();
 				String tmpKey = "";
 				while (keys.hasNext()) {
 					tmpKey = (String) keys.next();
-					if (tmpKey.contains(m)) {
-						v = tmpSection.get(tmpKey);
+					if (tmpKey.contains(keyPart)) {
+						value = tmpSection.get(tmpKey);
 						break;
 					}
 				}
@@ -90,7 +90,7 @@ public class ConfigStore {
 				return "";
 			}
 		}
-		return v;
+		return value;
 	}
 
 	public final String buildCachePath(String dir) {
