@@ -80,7 +80,7 @@ public class ConfigStore {
 				Iterator<String> keys = tmpSection.keySet().iterator();
 				String tmpKey = "";
 				while (keys.hasNext()) {
-					tmpKey = (String) keys.next();
+					tmpKey = keys.next();
 					if (tmpKey.contains(keyPart)) {
 						value = tmpSection.get(tmpKey);
 						break;
