@@ -21,12 +21,12 @@ public class NativeAdInfo {
     // 广告上的附加数据
     public String adExtra;
 
-    public NativeAdInfo(String mkey, String mada, String mData,
-                        String mExtra) {
-        this.adKey = mkey;
-        this.adId = mada;
-        this.adData = mData;
-        this.adExtra = mExtra;
+    public NativeAdInfo(String adKey, String adId, String adData,
+                        String adExtra) {
+        this.adKey = adKey;
+        this.adId = adId;
+        this.adData = adData;
+        this.adExtra = adExtra;
     }
 
     public String getAdId() {
