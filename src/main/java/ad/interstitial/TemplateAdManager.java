@@ -63,9 +63,9 @@ public class TemplateAdManager {
 
     public void discardAd(AdInfo adInfo) {
         try {
-            int orientation = adInfo.getId();
-            this.adWrappers.remove(orientation);
-            this.containerViews.remove(orientation);
+            int id = adInfo.getId();
+            this.adWrappers.remove(id);
+            this.containerViews.remove(id);
         } catch (Exception e) {
         }
     }
@@ -121,9 +121,9 @@ public class TemplateAdManager {
                 AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 127), StringDecoder2.decode(new byte[]{}, 180) + adInfo.getId());
             }
 
-            public void onTemplateAdLoadError(MMAdError mMAdError) {
-                AppLog.logDebugTagged(StringDecoder.decode(new byte[]{}, 37), StringDecoder2.decode(new byte[]{}, 102) + mMAdError.errorCode + StringDecoder2.decode(new byte[]{}, 109) + mMAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 50) + mMAdError.errorMessage);
-                adInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 200), "", String.valueOf(mMAdError.errorCode), StringDecoder.decode(new byte[]{}, 5) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 177) + mMAdError.errorMessage);
+            public void onTemplateAdLoadError(MMAdError error) {
+                AppLog.logDebugTagged(StringDecoder.decode(new byte[]{}, 37), StringDecoder2.decode(new byte[]{}, 102) + error.errorCode + StringDecoder2.decode(new byte[]{}, 109) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 50) + error.errorMessage);
+                adInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 200), "", String.valueOf(error.errorCode), StringDecoder.decode(new byte[]{}, 5) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 177) + error.errorMessage);
                 TemplateAdManager.this.releaseContainer(adInfo);
             }
         });
@@ -151,9 +151,9 @@ public class TemplateAdManager {
                 if (TemplateAdManager.this.currentOrientation != adInfo.getId()) {
                     TemplateAdManager.this.fillContainerLayout(adInfo);
                     TemplateAdManager.this.currentOrientation = adInfo.getId();
-                    ViewGroup c = (ViewGroup) viewBinder.getView();
-                    TemplateAdManager.this.containerViews.put(adInfo.getId(), c);
-                    TemplateAdManager.this.showTemplateAd(adInfo, c);
+                    ViewGroup container = (ViewGroup) viewBinder.getView();
+                    TemplateAdManager.this.containerViews.put(adInfo.getId(), container);
+                    TemplateAdManager.this.showTemplateAd(adInfo, container);
                 }
             }
         });
