@@ -52,7 +52,7 @@ public class TemplateAdManager {
     public final void releaseContainer(AdInfo adInfo) {
         AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 92), StringDecoder2.decode(new byte[]{}, 22));
         if (adInfo != null) {
-            ViewRemover.removeViews((ViewGroup) this.containerViews.get(adInfo.getId()));
+            ViewRemover.removeViews(this.containerViews.get(adInfo.getId()));
             this.containerViews.remove(adInfo.getId());
         }
     }
@@ -178,7 +178,7 @@ public class TemplateAdManager {
 
     public final void showTemplateAd(AdInfo adInfo, ViewGroup viewGroup) {
         AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 208));
-        AdView adView = (AdView) this.adWrappers.get(adInfo.getId());
+        AdView adView = this.adWrappers.get(adInfo.getId());
         this.adWrappers.remove(adInfo.getId());
         ((MMTemplateAd) adView.getPayload()).showAd(new TemplateAdInteractionHandler(this, adInfo));
     }
