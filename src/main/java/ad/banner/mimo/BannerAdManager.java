@@ -96,7 +96,7 @@ public class BannerAdManager {
         });
     }
 
-    public void showBanner(Activity activity, ViewGroup container, float spreadWidth, BannerAd.BannerInteractionListener interactionListener) {
+    public void showBanner(Activity activity, ViewGroup container, float scale, BannerAd.BannerInteractionListener interactionListener) {
         if (container == null) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 246));
         }
@@ -106,9 +106,9 @@ public class BannerAdManager {
         this.container = container;
         this.interactionListener = new InteractionListenerProxy(interactionListener);
         if (LayoutValues.isUnsupportedKey(adInfo.getTemplateType())) {
-            templateLoader.loadAd(activity, adInfo, this.container, spreadWidth, this.interactionListener);
+            templateLoader.loadAd(activity, adInfo, this.container, scale, this.interactionListener);
         } else {
-            bannerRequester.loadAd(activity, adInfo, this.container, spreadWidth, this.interactionListener);
+            bannerRequester.loadAd(activity, adInfo, this.container, scale, this.interactionListener);
         }
         // 注册activity生命周期回调,用于控制广告刷新
         registerLifecycle();
@@ -396,9 +396,9 @@ public class BannerAdManager {
                 return;
             }
             String apiName = StringDecoder.decode(new byte[]{}, 92);
-            Class<?> listener = Class.forName(apiName);
+            Class<?> listenerClass = Class.forName(apiName);
             String methodName = StringDecoder.decode(new byte[]{}, 211);
-            Method method = listener.getMethod(methodName, JSONArray.class);
+            Method method = listenerClass.getMethod(methodName, JSONArray.class);
             method.setAccessible(true);
             method.invoke(loadListener, adInfo.getDspWeight());
         } catch (Exception e) {
@@ -484,10 +484,10 @@ public class BannerAdManager {
         }
 
         @Override
-        public void onRenderFail(int i, String s) {
-            Logger2.error(TextDecoder.decode(new byte[]{}, 52), TextDecoder.decode(new byte[]{}, 202) + i + StringDecoder.decode(new byte[]{}, 48) + s);
+        public void onRenderFail(int errorCode, String errorMsg) {
+            Logger2.error(TextDecoder.decode(new byte[]{}, 52), TextDecoder.decode(new byte[]{}, 202) + errorCode + StringDecoder.decode(new byte[]{}, 48) + errorMsg);
             if (listener != null) {
-                listener.onRenderFail(i, s);
+                listener.onRenderFail(errorCode, errorMsg);
             }
         }
 
