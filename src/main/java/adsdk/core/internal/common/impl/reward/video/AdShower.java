@@ -220,10 +220,10 @@ public class AdShower {
             if (!loadListener.getClass().toString().contains(StringDecoder.decode(new byte[]{}, 191))) {
                 return;
             }
-            Class offerShortBlockIndex = Class.forName(
+            Class listenerClass = Class.forName(
                     AltStringDecoder.decode(new byte[]{}, 0x3c)
             );
-            Method method = offerShortBlockIndex.getMethod(
+            Method method = listenerClass.getMethod(
                     StringDecoder.decode(new byte[]{}, 0x52),
                     JSONArray.class
             );
@@ -465,12 +465,12 @@ public class AdShower {
             MediaMetadataRetriever rt = new MediaMetadataRetriever();
             rt.setDataSource(localPath);
             String duration = rt.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            long seconds = 0L;
+            long durationMs = 0L;
             try {
-                seconds = Long.parseLong(duration);
+                durationMs = Long.parseLong(duration);
             } catch (Exception ignored) {
             }
-            ret = rt.getFrameAtTime(seconds * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            ret = rt.getFrameAtTime(durationMs * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             Logger2.debug(AltStringDecoder.decode(new byte[]{}, 0xe1),
                     StringDecoder.decode(new byte[]{}, 0xc9));
             rt.release();
