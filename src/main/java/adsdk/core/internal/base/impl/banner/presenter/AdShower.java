@@ -342,17 +342,17 @@ public class AdShower implements BannerAdView.BannerViewListener, ServiceHost.Li
         animatorSet.playTogether(adViewOutAnimator, splashAdInAnimator);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
                 // nothing to do
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
                 // nothing to do
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 if (adView != null) {
                     adView.stopAnimations();
                 }
@@ -360,7 +360,7 @@ public class AdShower implements BannerAdView.BannerViewListener, ServiceHost.Li
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
                 adView = bannerAdView;
             }
         });
