@@ -18,7 +18,6 @@ import ad.sdk.core.express.base.AdRenderData;
 import ads.loader.AdViewBase;
 import ad.sdk.core.express.base.Dispatcher;
 import ads.sdk.core.internal.types.AdTypes.AdTypeEnum;
-import ad.sdk.core.express.data.AdItem;
 import ads.loader.AdMaterial;
 import ads.sdk.core.internal.data.AdResponse;
 import ad.sdk.core.express.data.ImageItem;
@@ -423,12 +422,12 @@ public class ExpressInterstitialAd extends AdViewBase implements InterstitialAdP
         AdResponse promoData = this.promoData;
         if (promoData == null || promoData.getData() == null || this.promoData.getData().getItems() == null
                 || this.promoData.getData().getItems().isEmpty()
-                || ((AdItem) this.promoData.getData().getItems().get(0)).getContent() == null
-                || ((AdItem) this.promoData.getData().getItems().get(0)).getContent().getMaterials() == null
-                || ((AdItem) this.promoData.getData().getItems().get(0)).getContent().getMaterials().isEmpty()) {
+                || this.promoData.getData().getItems().get(0).getContent() == null
+                || this.promoData.getData().getItems().get(0).getContent().getMaterials() == null
+                || this.promoData.getData().getItems().get(0).getContent().getMaterials().isEmpty()) {
             return null;
         }
-        return (AdMaterial) ((AdItem) this.promoData.getData().getItems().get(0)).getContent().getMaterials().get(0);
+        return this.promoData.getData().getItems().get(0).getContent().getMaterials().get(0);
     }
 
     @Override
