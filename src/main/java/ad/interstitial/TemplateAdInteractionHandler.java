@@ -36,9 +36,9 @@ public class TemplateAdInteractionHandler implements MMTemplateAd.TemplateAdInte
         MainThread.runOnMainThread(new TemplateAdDismissRunnable(this));
     }
 
-    public void onError(MMAdError mMAdError) {
-        AppLog.logDebugTagged(StringDecoder2.decode(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 255) + mMAdError.errorCode + StringDecoder2.decode(new byte[]{}, 217) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 243) + mMAdError.errorMessage);
-        this.adInfo.onShowFailed(StringDecoder.decode(new byte[]{}, 130), "", String.valueOf(mMAdError.errorCode), StringDecoder2.decode(new byte[]{}, 87) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 78) + mMAdError.errorMessage);
+    public void onError(MMAdError error) {
+        AppLog.logDebugTagged(StringDecoder2.decode(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 255) + error.errorCode + StringDecoder2.decode(new byte[]{}, 217) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 243) + error.errorMessage);
+        this.adInfo.onShowFailed(StringDecoder.decode(new byte[]{}, 130), "", String.valueOf(error.errorCode), StringDecoder2.decode(new byte[]{}, 87) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 78) + error.errorMessage);
     }
 
     public void onAdRenderFailed() {
