@@ -2,7 +2,7 @@ package ads.mediation.adapter.agent;
 
 public class BaseAdComponent {
 
-    public void fail(int i) {
+    public void fail(int errorCode) {
         throw new NullPointerException();
     }
 
