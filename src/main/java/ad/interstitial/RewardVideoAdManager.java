@@ -74,7 +74,7 @@ public class RewardVideoAdManager {
                     RewardVideoAdManager.this.rewarded = true;
                 }
             });
-            ad.showAd((Activity) top);
+            ad.showAd(top);
         } else {
             AppLog.logDebugTagged(StringDecoder2.ByteStringDecoder(new byte[]{}, 77), logPrefix + StringDecoder.ByteStringDecoder(new byte[]{}, 63));
             info.notifyError(StringDecoder2.ByteStringDecoder(new byte[]{}, 235), StringDecoder.ByteStringDecoder(new byte[]{}, 229), "", "");
