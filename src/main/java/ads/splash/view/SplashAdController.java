@@ -42,10 +42,10 @@ public class SplashAdController {
      * 开屏广告加载，请求广告、处理广告结果、展示开屏广告
      *
      * @param container view容器
-     * @param nm        广告位ID
+     * @param placementId 广告位ID
      * @param listener  广告加载结果回调
      */
-    public void loadAd(ViewGroup container, String nm, SplashAd.SplashAdListener listener) {
+    public void loadAd(ViewGroup container, String placementId, SplashAd.SplashAdListener listener) {
         Logger2.debugArgs(StringDecoder.decode(new byte[]{}, 221), new Object[]{});
 
         this.container = container;
@@ -59,11 +59,11 @@ public class SplashAdController {
         this.listener = listener;
 
         // 广告请求参数及结果回调
-        CacheRecord document = new CacheRecord();
-        document.version = 1;
-        document.key = nm;
-        document.digest = String.valueOf(0);
-        document.document = new AdReportListener() {
+        CacheRecord cacheRecord = new CacheRecord();
+        cacheRecord.version = 1;
+        cacheRecord.key = placementId;
+        cacheRecord.digest = String.valueOf(0);
+        cacheRecord.document = new AdReportListener() {
 
             @Override
             public void onAdsLoaded(List<BaseAdInfo> ads) {
@@ -81,7 +81,7 @@ public class SplashAdController {
             }
         };
 
-        AdRequestManager.getInstance().request(document);
+        AdRequestManager.getInstance().request(cacheRecord);
     }
 
 
