@@ -97,7 +97,7 @@ public class NativeAdManager {
         }
     }
 
-    private void show(AdInfo request, AdHost fromOtherPlatForm, AdEventListener nativeAdView) {
+    private void show(AdInfo request, AdHost host, AdEventListener nativeAdView) {
         nativeAdView.setCloseListener(new CloseListener() {
             @Override
             public void onClose() {
@@ -110,19 +110,19 @@ public class NativeAdManager {
             }
         });
         putBaseNativeView(request.getId(), nativeAdView);
-        if (fromOtherPlatForm != null) {
-            nativeAdView.onRendered(fromOtherPlatForm);
+        if (host != null) {
+            nativeAdView.onRendered(host);
         } else {
             nativeAdView.onRendered(AdManager2.getInstance4().createAdListener(request));
         }
     }
 
     public boolean closeEmbeddedAd(AdInfo request) {
-        AdInfo decorator = AdManager2.getInstance4().findRecordById(request.getId());
-        if (decorator == null) {
+        AdInfo record = AdManager2.getInstance4().findRecordById(request.getId());
+        if (record == null) {
             return false;
         }
-        decorator.addChild(request);
+        record.addChild(request);
         AdEventListener nativeAd = this.nativeViewArray.get(request.getId());
         if (nativeAd != null) {
             nativeAd.onShown();
@@ -161,7 +161,7 @@ public class NativeAdManager {
         }
     }
 
-    public boolean dispatchNativeAd(final AdInfo request, final AdHost fromOtherPlatForm) {
+    public boolean dispatchNativeAd(final AdInfo request, final AdHost host) {
         AdEventListener splashAdView;
         AppLog.logDebugMessage(TAG, StringDecoder2.decode(new byte[]{},176) + request.getId());
         String placement = request.getPlacement();
@@ -216,7 +216,7 @@ public class NativeAdManager {
         DelayedTaskRunner.postDelayed(new Runnable() {
             @Override
             public void run() {
-                NativeAdManager.this.show(request, fromOtherPlatForm, nativeAdView);
+                NativeAdManager.this.show(request, host, nativeAdView);
             }
         }, 200L);
         return true;
@@ -243,9 +243,9 @@ public class NativeAdManager {
         return null;
     }
 
-    public boolean openEmbeddedAd(AdData responseData, AdHost fromOtherPlatForm) {
+    public boolean openEmbeddedAd(AdData responseData, AdHost host) {
         try {
-            show(responseData.getRequest(), fromOtherPlatForm, new JsonLayoutView(SdkBridge.getSharedInstance().getApplication(), (AdView) responseData));
+            show(responseData.getRequest(), host, new JsonLayoutView(SdkBridge.getSharedInstance().getApplication(), (AdView) responseData));
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -259,9 +259,9 @@ public class NativeAdManager {
         }
     }
 
-    public void putNativeData(int id, Object request) {
+    public void putNativeData(int id, Object adData) {
         if (id >= 0 && this.nativeDataArray.get(id) == null) {
-            this.nativeDataArray.put(id, (AdData) request);
+            this.nativeDataArray.put(id, (AdData) adData);
         }
     }
 
