@@ -26,9 +26,9 @@ public class VideoCountdownView implements View.OnClickListener, VideoTemplateBa
     public long duration;
     public boolean videoEnded;
 
-    public VideoCountdownView(Context ctx, VideoTemplateBase v) {
-        this.context = ctx;
-        videoAd = v;
+    public VideoCountdownView(Context context, VideoTemplateBase videoAd) {
+        this.context = context;
+        this.videoAd = videoAd;
     }
 
     @Override
@@ -108,8 +108,8 @@ public class VideoCountdownView implements View.OnClickListener, VideoTemplateBa
     @Override
     public void onClick(View view) {
         int muteToggleId = ResourceUtils.getResourceIdByTypeG(StringDecoder.decode(new byte[]{}, 240));
-        int v = view.getId();
-        if (v == muteToggleId) {
+        int viewId = view.getId();
+        if (viewId == muteToggleId) {
             setMuted(!videoAd.muted);
         }
     }
