@@ -80,8 +80,8 @@ public class CacheCleaner {
                         if (child.isDirectory()) {
                             deleteRecursively(child);
                         } else {
-                            boolean b = child.delete();
-                            Log.i(StringDecoder.ByteStringDecoder(new byte[]{}, 238), StringDecoder2.ByteStringDecoder(new byte[]{}, 9) + b);
+                            boolean deleted = child.delete();
+                            Log.i(StringDecoder.ByteStringDecoder(new byte[]{}, 238), StringDecoder2.ByteStringDecoder(new byte[]{}, 9) + deleted);
                         }
                     } catch (Exception e) {
                         Log.i(StringDecoder2.ByteStringDecoder(new byte[]{}, 89), StringDecoder.ByteStringDecoder(new byte[]{}, 10) + e.toString());
