@@ -15,8 +15,8 @@ public class Dispatcher {
         adInfo.markLoaded();
     }
 
-    public void startLoad(AdInfo adInfo, AdHost parameter) {
-        SplashAd2.getInstance().startSplash(adInfo, parameter);
+    public void startLoad(AdInfo adInfo, AdHost host) {
+        SplashAd2.getInstance().startSplash(adInfo, host);
     }
 
     public void preload(AdInfo adInfo) {
