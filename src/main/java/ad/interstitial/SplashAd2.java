@@ -146,9 +146,9 @@ public class SplashAd2 {
         });
     }
 
-    public void startSplash(AdInfo adInfo, AdHost parameter) {
+    public void startSplash(AdInfo adInfo, AdHost host) {
         adSession = adInfo;
-        loadSplash(adInfo.getPlacementId(), parameter);
+        loadSplash(adInfo.getPlacementId(), host);
     }
 
     public void onAdReady(AdInfo adInfo) {
