@@ -88,15 +88,15 @@ public class AdRequestQueue {
     }
 
     public final String formatEvent(String key, String value) {
-        String decorId;
+        String message;
         if (TextUtils.equals(value, String.valueOf(0))) {
-            decorId = StringDecoder2.decode(new byte[]{}, 178) + key + StringDecoder.decode(new byte[]{}, 231);
+            message = StringDecoder2.decode(new byte[]{}, 178) + key + StringDecoder.decode(new byte[]{}, 231);
         } else if (TextUtils.equals(value, String.valueOf(1))) {
-            decorId = StringDecoder.decode(new byte[]{}, 88) + key + StringDecoder.decode(new byte[]{}, 42);
+            message = StringDecoder.decode(new byte[]{}, 88) + key + StringDecoder.decode(new byte[]{}, 42);
         } else {
-            decorId = StringDecoder.decode(new byte[]{}, 115);
+            message = StringDecoder.decode(new byte[]{}, 115);
         }
-        return decorId;
+        return message;
     }
 
     public final void startRequest(CacheRecord record) {
