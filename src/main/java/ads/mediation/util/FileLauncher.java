@@ -16,22 +16,22 @@ public class FileLauncher {
 
     public static void openFile(Context context, File file) {
         if (file == null) return;
-        Intent i;
+        Intent intent;
         Uri data;
         String type;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            i = new Intent(StringDecoder.ByteStringDecoder(new byte[]{}, 198));
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //Grant read uri permission
+            intent = new Intent(StringDecoder.ByteStringDecoder(new byte[]{}, 198));
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //Grant read uri permission
             data = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder2.ByteStringDecoder(new byte[]{}, 165), file);
             type = StringDecoder2.ByteStringDecoder(new byte[]{}, 36);
         } else {
-            i = new Intent(StringDecoder.ByteStringDecoder(new byte[]{}, 130));
+            intent = new Intent(StringDecoder.ByteStringDecoder(new byte[]{}, 130));
             data = Uri.fromFile(file);
             type = StringDecoder.ByteStringDecoder(new byte[]{}, 79);
         }
-        i.setDataAndType(data, type);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(i);
+        intent.setDataAndType(data, type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
 }
