@@ -180,10 +180,10 @@ public final class DeviceInfo {
 
     @SuppressLint("HardwareIds")
     public static String getAndroidId(Context context) {
-        String AndroidId = Settings.Secure.getString(context.
+        String androidId = Settings.Secure.getString(context.
                         getContentResolver(),
                 StringDecoder.ByteStringDecoder(new byte[]{},199));
-        return AndroidId;
+        return androidId;
     }
 
     public static String getMacAddress() {
