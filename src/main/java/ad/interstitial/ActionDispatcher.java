@@ -20,33 +20,33 @@ import java.util.Map;
 public class ActionDispatcher extends BaseAdAdapter {
 
     public static ActionDispatcher instance;
-    public InterstitialAdManager2 storageHandler;
-    public TemplateAdManager uiHandler;
-    public RewardVideoAdManager cacheHandler;
-    public AdShower sendHandler;
-    public FeedAdController networkHandler;
-    public InterstitialAdManager queueHandler;
-    public Dispatcher logHandler;
+    public InterstitialAdManager2 olderInterstitialAds;
+    public TemplateAdManager templateAds;
+    public RewardVideoAdManager rewardVideoAds;
+    public AdShower bannerAds;
+    public FeedAdController feedAds;
+    public InterstitialAdManager interstitialAds;
+    public Dispatcher splashAds;
 
     public Map<String, AdInfo> pending = new HashMap<>();
     public AdInfo current;
     public boolean syncing;
 
     public ActionDispatcher() {
-        sendHandler = new AdShower();
-        sendHandler.initialize();
-        storageHandler = new InterstitialAdManager2();
-        storageHandler.hasPermissions();
-        uiHandler = new TemplateAdManager();
-        uiHandler.isAllowed();
-        networkHandler = new FeedAdController();
-        networkHandler.updateAdSize();
-        logHandler = new Dispatcher();
-        logHandler.isAllowed();
-        cacheHandler = new RewardVideoAdManager();
-        cacheHandler.hasPermissions();
-        queueHandler = new InterstitialAdManager();
-        queueHandler.isSupported();
+        bannerAds = new AdShower();
+        bannerAds.initialize();
+        olderInterstitialAds = new InterstitialAdManager2();
+        olderInterstitialAds.hasPermissions();
+        templateAds = new TemplateAdManager();
+        templateAds.isAllowed();
+        feedAds = new FeedAdController();
+        feedAds.updateAdSize();
+        splashAds = new Dispatcher();
+        splashAds.isAllowed();
+        rewardVideoAds = new RewardVideoAdManager();
+        rewardVideoAds.hasPermissions();
+        interstitialAds = new InterstitialAdManager();
+        interstitialAds.isSupported();
         baseInitAgent = new SdkStart();
     }
 
@@ -89,55 +89,55 @@ public class ActionDispatcher extends BaseAdAdapter {
         String adKey = StringDecoder2.decode(new byte[]{}, 248) + adType;
         AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 216), adKey);
         if (adType.equals(StringDecoder.decode(new byte[]{}, 17))) {
-            uiHandler.onAdClosed(adInfo);
+            templateAds.onAdClosed(adInfo);
             return;
         }
         if (adType.equals(StringDecoder2.decode(new byte[]{}, 20))) {
-            queueHandler.releaseAd(adInfo);
+            interstitialAds.releaseAd(adInfo);
             return;
         }
         if (adType.equals(StringDecoder2.decode(new byte[]{}, 1))) {
-            logHandler.onFinish(adInfo);
+            splashAds.onFinish(adInfo);
             return;
         }
         if (adType.equals(StringDecoder2.decode(new byte[]{}, 43))) {
-            networkHandler.destroyAd(adInfo);
+            feedAds.destroyAd(adInfo);
             return;
         }
         if (adType.equals(StringDecoder.decode(new byte[]{}, 168))) {
-            sendHandler.showSlot(adInfo);
+            bannerAds.showSlot(adInfo);
             return;
         }
         if (adType.equals(StringDecoder2.decode(new byte[]{}, 64))) {
-            cacheHandler.releaseAd(adInfo);
+            rewardVideoAds.releaseAd(adInfo);
             return;
         }
         if (adType.equals(StringDecoder2.decode(new byte[]{}, 252))) {
-            networkHandler.destroyAd(adInfo);
+            feedAds.destroyAd(adInfo);
             return;
         }
         if (adType.equals(StringDecoder.decode(new byte[]{}, 193))) {
-            queueHandler.releaseAd(adInfo);
+            interstitialAds.releaseAd(adInfo);
             return;
         }
         if (adType.equals(StringDecoder.decode(new byte[]{}, 96))) {
-            networkHandler.destroyAd(adInfo);
+            feedAds.destroyAd(adInfo);
             return;
         }
         if (adType.equals(StringDecoder2.decode(new byte[]{}, 246))) {
-            networkHandler.destroyAd(adInfo);
+            feedAds.destroyAd(adInfo);
         }
     }
 
     @Override
     public void clearTimeOutAd(AdInfo adInfo) {
-        sendHandler.removeSlot(adInfo);
-        storageHandler.destroyAd(adInfo);
-        uiHandler.discardAd(adInfo);
-        networkHandler.releaseAd(adInfo);
-        logHandler.onReady(adInfo);
-        cacheHandler.destroyAd(adInfo);
-        queueHandler.removeAd(adInfo);
+        bannerAds.removeSlot(adInfo);
+        olderInterstitialAds.destroyAd(adInfo);
+        templateAds.discardAd(adInfo);
+        feedAds.releaseAd(adInfo);
+        splashAds.onReady(adInfo);
+        rewardVideoAds.destroyAd(adInfo);
+        interstitialAds.removeAd(adInfo);
     }
 
     public void onResume(Activity activity) {
@@ -145,9 +145,9 @@ public class ActionDispatcher extends BaseAdAdapter {
 
     public final void handleAction(AdInfo adInfo, String action) {
         if (TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 82))) {
-            logHandler.preload(adInfo);
+            splashAds.preload(adInfo);
         } else {
-            networkHandler.requestAd(adInfo);
+            feedAds.requestAd(adInfo);
         }
     }
 
@@ -174,7 +174,7 @@ public class ActionDispatcher extends BaseAdAdapter {
                     + StringDecoder2.decode(new byte[]{}, 44)
                     + adInfo.getCode();
             AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 65), adLog);
-            queueHandler.loadAd(adInfo);
+            interstitialAds.loadAd(adInfo);
             return;
         }
 
@@ -186,32 +186,32 @@ public class ActionDispatcher extends BaseAdAdapter {
                     + StringDecoder2.decode(new byte[]{}, 248)
                     + adInfo.getCode();
             AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 194), adLog);
-            queueHandler.loadAd(adInfo);
+            interstitialAds.loadAd(adInfo);
             return;
         }
 
         if (adType.equals(StringDecoder2.decode(new byte[]{}, 231))) {
-            uiHandler.scheduleTemplateLoad(adInfo);
+            templateAds.scheduleTemplateLoad(adInfo);
             return;
         }
 
         if (adType.equals(StringDecoder.decode(new byte[]{}, 253))) {
-            networkHandler.loadIfSupported(adInfo);
+            feedAds.loadIfSupported(adInfo);
             return;
         }
 
         if (adType.equals(StringDecoder2.decode(new byte[]{}, 128))) {
-            sendHandler.dismissSlot(adInfo);
+            bannerAds.dismissSlot(adInfo);
             return;
         }
 
         if (adType.equals(StringDecoder.decode(new byte[]{}, 126))) {
-            networkHandler.loadIfSupported(adInfo);
+            feedAds.loadIfSupported(adInfo);
             return;
         }
 
         if (adType.equals(StringDecoder2.decode(new byte[]{}, 227))) {
-            networkHandler.loadIfSupported(adInfo);
+            feedAds.loadIfSupported(adInfo);
             return;
         }
 
@@ -223,17 +223,17 @@ public class ActionDispatcher extends BaseAdAdapter {
                     + StringDecoder2.decode(new byte[]{}, 7)
                     + adInfo.getCode();
             AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 250), adLog);
-            cacheHandler.loadAd(adInfo);
+            rewardVideoAds.loadAd(adInfo);
             return;
         }
 
         if (adType.equals(StringDecoder.decode(new byte[]{}, 58))) {
-            logHandler.loadAd(adInfo);
+            splashAds.loadAd(adInfo);
             return;
         }
 
         if (adType.equals(StringDecoder.decode(new byte[]{}, 73))) {
-            networkHandler.loadIfSupported(adInfo);
+            feedAds.loadIfSupported(adInfo);
         }
     }
 
@@ -248,7 +248,7 @@ public class ActionDispatcher extends BaseAdAdapter {
                     + StringDecoder2.decode(new byte[]{}, 190)
                     + adInfo.getCode();
             AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 219), adLog);
-            queueHandler.showInterstitial(adInfo, adHost);
+            interstitialAds.showInterstitial(adInfo, adHost);
             return;
         }
 
@@ -260,32 +260,32 @@ public class ActionDispatcher extends BaseAdAdapter {
                     + StringDecoder.decode(new byte[]{}, 208)
                     + adInfo.getCode();
             AppLog.logDebugMessage(StringDecoder2.decode(new byte[]{}, 201), adLog);
-            queueHandler.showInterstitial(adInfo, adHost);
+            interstitialAds.showInterstitial(adInfo, adHost);
             return;
         }
 
         if (adType.equals(StringDecoder2.decode(new byte[]{}, 252))) {
-            networkHandler.onAdReady(adInfo, adHost);
+            feedAds.onAdReady(adInfo, adHost);
             return;
         }
 
         if (adType.equals(StringDecoder2.decode(new byte[]{}, 148))) {
-            networkHandler.onAdReady(adInfo, adHost);
+            feedAds.onAdReady(adInfo, adHost);
             return;
         }
 
         if (adType.equals(StringDecoder.decode(new byte[]{}, 123))) {
-            sendHandler.scheduleLoad(adInfo, adHost);
+            bannerAds.scheduleLoad(adInfo, adHost);
             return;
         }
 
         if (adType.equals(StringDecoder.decode(new byte[]{}, 137))) {
-            networkHandler.onAdReady(adInfo, adHost);
+            feedAds.onAdReady(adInfo, adHost);
             return;
         }
 
         if (adType.equals(StringDecoder2.decode(new byte[]{}, 196))) {
-            networkHandler.onAdReady(adInfo, adHost);
+            feedAds.onAdReady(adInfo, adHost);
             return;
         }
 
@@ -297,17 +297,17 @@ public class ActionDispatcher extends BaseAdAdapter {
                     + StringDecoder.decode(new byte[]{}, 20)
                     + adInfo.getCode();
             AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 93), adLog);
-            cacheHandler.showAd(adInfo, adHost);
+            rewardVideoAds.showAd(adInfo, adHost);
             return;
         }
 
         if (adType.equals(StringDecoder2.decode(new byte[]{}, 32))) {
-            logHandler.startLoad(adInfo, adHost);
+            splashAds.startLoad(adInfo, adHost);
             return;
         }
 
         if (adType.equals(StringDecoder.decode(new byte[]{}, 19))) {
-            uiHandler.onAdBound(adInfo, adHost);
+            templateAds.onAdBound(adInfo, adHost);
         }
     }
 

@@ -42,7 +42,7 @@ public class FeedAdTest {
 
     Activity activity;
     final ActionDispatcher dispatcher = new ActionDispatcher();
-    final FeedAdController feeds = dispatcher.networkHandler;
+    final FeedAdController feeds = dispatcher.feedAds;
     final List<Integer> toGame = new ArrayList<>();
 
     @Subscribe
