@@ -32,7 +32,7 @@ public class TemplateAdManager {
     public SparseArray<AdView> adWrappers = new SparseArray();
     public Activity activity;
     public SparseArray<ViewGroup> containerViews = new SparseArray();
-    public int currentOrientation = -2;
+    public int boundAdId = -2;
 
     // the show: the template container goes to the host's overlay container and is bound, which shows the ad
     public void onAdBound(AdInfo adInfo, AdHost adHost) {
@@ -148,9 +148,9 @@ public class TemplateAdManager {
         adView.setClickListener(new AdData.AdClickListener() {
             public void onBind(ViewBinder viewBinder, List<View> list, FrameLayout.LayoutParams layoutParams) {
                 AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 29));
-                if (TemplateAdManager.this.currentOrientation != adInfo.getId()) {
+                if (TemplateAdManager.this.boundAdId != adInfo.getId()) {
                     TemplateAdManager.this.fillContainerLayout(adInfo);
-                    TemplateAdManager.this.currentOrientation = adInfo.getId();
+                    TemplateAdManager.this.boundAdId = adInfo.getId();
                     ViewGroup container = (ViewGroup) viewBinder.getView();
                     TemplateAdManager.this.containerViews.put(adInfo.getId(), container);
                     TemplateAdManager.this.showTemplateAd(adInfo, container);

@@ -205,7 +205,7 @@ public class ExpressInterstitialAd extends AdViewBase implements InterstitialAdP
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                onAdClick(null);
+                onAdDismissed(null);
             }
         });
         // Rebinds both handlers so they use this dialog, the showing context and the stored
@@ -357,7 +357,7 @@ public class ExpressInterstitialAd extends AdViewBase implements InterstitialAdP
     /**
      * Called on dismissal. It stops tracking before reporting onAdDismiss.
      */
-    public void onAdClick(View view) {
+    public void onAdDismissed(View view) {
         eventTracker.stop();
         if (listener != null) {
             listener.onAdDismiss(view, null);
