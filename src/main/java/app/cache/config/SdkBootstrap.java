@@ -178,7 +178,7 @@ public final class SdkBootstrap {
     }
 
     public static void createActivity(Activity activity) {
-        if (initialized && activity != null && shouldSkipActivity(activity.getLocalClassName())) {
+        if (initialized && activity != null && shouldHandleActivity(activity.getLocalClassName())) {
             SdkBridge.getSharedInstance().activityOnCreate(activity);
             if (BridgeRegistry.moduleListener != null) {
                 BridgeRegistry.moduleListener.onCreate(activity);
@@ -205,7 +205,7 @@ public final class SdkBootstrap {
     }
 
     public static void pauseActivity(Activity activity) {
-        if (initialized && activity != null && shouldSkipActivity(activity.getLocalClassName())) {
+        if (initialized && activity != null && shouldHandleActivity(activity.getLocalClassName())) {
             SdkBridge.getSharedInstance().activityOnPause(activity);
             if (BridgeRegistry.moduleListener != null) {
                 BridgeRegistry.moduleListener.onPause(activity);
@@ -235,7 +235,7 @@ public final class SdkBootstrap {
         // Before initialization the activity is only remembered
         if (!initialized) {
             currentActivity = activity;
-        } else if (initialized && activity != null && shouldSkipActivity(activity.getLocalClassName())) {
+        } else if (initialized && activity != null && shouldHandleActivity(activity.getLocalClassName())) {
             SdkBridge.getSharedInstance().activityOnResume(activity);
             if (BridgeRegistry.moduleListener != null) {
                 BridgeRegistry.moduleListener.onResume(activity);
@@ -262,7 +262,7 @@ public final class SdkBootstrap {
     }
 
     public static void releaseActivity(Activity activity) {
-        if (initialized && activity != null && shouldSkipActivity(activity.getLocalClassName())) {
+        if (initialized && activity != null && shouldHandleActivity(activity.getLocalClassName())) {
             if (BridgeRegistry.moduleListener != null) {
                 BridgeRegistry.moduleListener.onDestroy(activity);
             }
@@ -358,7 +358,7 @@ public final class SdkBootstrap {
     }
 
     // Returns false when the name matches an entry of the filter list, true otherwise
-    public static boolean shouldSkipActivity(String activityName) {
+    public static boolean shouldHandleActivity(String activityName) {
         String prefix = StringDecoder.decode(new byte[]{}, 181);
         AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 253), prefix + activityName);
         String name = activityName;
