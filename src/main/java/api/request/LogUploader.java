@@ -27,11 +27,11 @@ public class LogUploader extends SingletonBase {
     public OkHttpClient httpClient = null;
     public boolean initialized = false;
 
-    public String cachedId;
+    public String uploadUrl;
 
     public LogUploader() {
         new HttpClient();
-        cachedId = "";
+        uploadUrl = "";
     }
 
     public static LogUploader obtain() {
@@ -58,21 +58,21 @@ public class LogUploader extends SingletonBase {
         pendingLogs.add(payload);
     }
 
-    public final String resolveDeviceId() {
-        if (TextUtils.isEmpty(cachedId)) {
+    public final String resolveUploadUrl() {
+        if (TextUtils.isEmpty(uploadUrl)) {
             if (SdkBridge.getSharedInstance().getExtraConfig() != null) {
                 String key = StringDecoder2.decode(new byte[]{},51);
                 String fallback = "";
                 if (!TextUtils.isEmpty(SdkBridge.getSharedInstance().getExtraConfig().getString(key, fallback))) {
-                    cachedId = SdkBridge.getSharedInstance().getExtraConfig().getString(
+                    uploadUrl = SdkBridge.getSharedInstance().getExtraConfig().getString(
                             StringDecoder.decode(new byte[]{},252), fallback);
                 }
             }
         }
-        if (TextUtils.isEmpty(cachedId)) {
+        if (TextUtils.isEmpty(uploadUrl)) {
             return StringDecoder.decode(new byte[]{},136);
         }
-        return cachedId;
+        return uploadUrl;
     }
 
     public static void postLog(LogUploader uploader, String payload) {
@@ -90,7 +90,7 @@ public class LogUploader extends SingletonBase {
             while (retries > 0) {
                 Request.Builder builder = new Request.Builder();
 
-                builder.url(resolveDeviceId());
+                builder.url(resolveUploadUrl());
                 builder.post(body);
                 Request request = builder.build();
 
