@@ -54,8 +54,8 @@ public class Dispatcher extends SingletonBase {
         }
     }
 
-    public void saveVersion(int appVersion) {
-        MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 111), appVersion);
+    public void saveActiveFlag(int activeFlag) {
+        MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 111), activeFlag);
     }
 
     public void pauseAll() {

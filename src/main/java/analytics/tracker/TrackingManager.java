@@ -222,7 +222,7 @@ public class TrackingManager extends SingletonBase {
             String flag = SplashConfig.getInstance().getValue(StringDecoder.decode(new byte[]{}, 15));
             if (!TextUtils.isEmpty(flag)) {
                 int new_activeFlag = Integer.parseInt(flag);
-                TrackingModule.getTracker().saveVersion(new_activeFlag);
+                TrackingModule.getTracker().saveActiveFlag(new_activeFlag);
                 return new_activeFlag;
             }
             return MmkvStore.getInt(StringDecoder2.decode(new byte[]{}, 221), 0);
@@ -297,7 +297,7 @@ public class TrackingManager extends SingletonBase {
 
     public void setActiveFlag(int flag) {
         activeFlag = flag;
-        TrackingModule.getTracker().saveVersion(activeFlag);
+        TrackingModule.getTracker().saveActiveFlag(activeFlag);
     }
 
     public void setAppointEventListener(EventFacade.EventListener listener) {
