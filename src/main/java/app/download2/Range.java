@@ -1,12 +1,12 @@
 package app.download2;
 
-/** A landing-page download's last state: startPos the status, endPos the progress. */
+/** A landing-page download's last state: its status and progress. */
 public class Range {
-    public int startPos;
-    public int endPos;
+    public int status;
+    public int progress;
 
-    public Range(int startPos, int endPos) {
-        this.startPos = startPos;
-        this.endPos = endPos;
+    public Range(int status, int progress) {
+        this.status = status;
+        this.progress = progress;
     }
 }

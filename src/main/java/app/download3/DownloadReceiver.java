@@ -55,8 +55,8 @@ public class DownloadReceiver extends BroadcastReceiver {
                         DownloadListenerManager.getInstance().entries.put(referer,
                                 new Range(5, progress));
                     } else {
-                        entry.startPos = 5;
-                        entry.endPos = progress;
+                        entry.status = 5;
+                        entry.progress = progress;
                     }
                 } else if (code == 5 && subCode == -3) {
                     // status 5 carries a sub-status in the third extra
@@ -67,8 +67,8 @@ public class DownloadReceiver extends BroadcastReceiver {
                         DownloadListenerManager.getInstance().entries.put(referer,
                                 new Range(2, progress));
                     } else {
-                        entry.startPos = 2;
-                        entry.endPos = progress;
+                        entry.status = 2;
+                        entry.progress = progress;
                     }
                 } else if (code == 5 && subCode == -2) {
                     DownloadReceiver.this.onDownloadProgressUpdated(referer, progress);
@@ -78,8 +78,8 @@ public class DownloadReceiver extends BroadcastReceiver {
                         DownloadListenerManager.getInstance().entries.put(referer,
                                 new Range(3, progress));
                     } else {
-                        entry.startPos = 3;
-                        entry.endPos = progress;
+                        entry.status = 3;
+                        entry.progress = progress;
                     }
                 } else if (code == 1) {
                     onDownloadStart(referer);
@@ -89,8 +89,8 @@ public class DownloadReceiver extends BroadcastReceiver {
                         DownloadListenerManager.getInstance().entries.put(referer,
                                 new Range(1, 0));
                     } else {
-                        entry.startPos = 1;
-                        entry.endPos = 0;
+                        entry.status = 1;
+                        entry.progress = 0;
                     }
                 } else if (code == 2) {
                     onDownloadSuccess(referer);
