@@ -26,14 +26,14 @@ public class WorkCacheManager {
     public Context context;
     public HashMap<Long, TaskConfig> idMap;
     public HashMap<Long, TaskListener> listeners;
-    public HashMap<String, Boolean> silentByName;
-    public HashMap<String, Boolean> resumableByName;
+    public HashMap<String, Boolean> silentByUrl;
+    public HashMap<String, Boolean> resumableByUrl;
 
     public WorkCacheManager(Context context) {
         this.context = context;
         idMap = new HashMap<>();
-        silentByName = new HashMap<>();
-        resumableByName = new HashMap<>();
+        silentByUrl = new HashMap<>();
+        resumableByUrl = new HashMap<>();
         listeners = new HashMap<>();
         EventBus.getDefault().register(this);
     }
@@ -58,7 +58,7 @@ public class WorkCacheManager {
                     }
                 }
             }
-            if (resumableByName != null && resumableByName.containsKey(url) && resumableByName.get(url)) {
+            if (resumableByUrl != null && resumableByUrl.containsKey(url) && resumableByUrl.get(url)) {
                 NotificationHelper.getInstance(context).cancelNotificationByKey(url);
             }
             WorkManager.getInstance(context).cancelAllWorkByTag(String.valueOf(matchedId));
@@ -68,11 +68,11 @@ public class WorkCacheManager {
             if (idMap != null && idMap.containsKey(matchedId)) {
                 idMap.remove(matchedId);
             }
-            if (silentByName != null && silentByName.containsKey(url)) {
-                silentByName.remove(url);
+            if (silentByUrl != null && silentByUrl.containsKey(url)) {
+                silentByUrl.remove(url);
             }
-            if (resumableByName != null && resumableByName.containsKey(url)) {
-                resumableByName.remove(url);
+            if (resumableByUrl != null && resumableByUrl.containsKey(url)) {
+                resumableByUrl.remove(url);
             }
         } catch (IllegalArgumentException ignored) {
         }
@@ -136,8 +136,8 @@ public class WorkCacheManager {
     public long submit(TaskConfig config) {
         long taskId = 0;
         if (config != null) {
-            silentByName.put(TaskConfig.getUrl(config), TaskConfig.isSilent(config));
-            resumableByName.put(TaskConfig.getUrl(config), TaskConfig.isResumable(config)); // Store resumable flag
+            silentByUrl.put(TaskConfig.getUrl(config), TaskConfig.isSilent(config));
+            resumableByUrl.put(TaskConfig.getUrl(config), TaskConfig.isResumable(config)); // Store resumable flag
             if (TextUtils.isEmpty(TaskConfig.getFileName(config))) {
                 config.setFileName(String.valueOf(System.currentTimeMillis()));
             }
