@@ -146,9 +146,9 @@ public class AdPopupManager {
         ThreadPools.workerPool.execute(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) callback.onFinish();
+                if (callback != null) callback.onStart();
                 if (running) {
-                    if (callback != null) callback.onStart();
+                    if (callback != null) callback.onFinish();
                     return;
                 }
                 running = true;
@@ -212,7 +212,7 @@ public class AdPopupManager {
                 }
                 running = false;
 
-                if (callback != null) callback.onStart();
+                if (callback != null) callback.onFinish();
             }
         });
     }
@@ -227,9 +227,9 @@ public class AdPopupManager {
     }
 
     public interface PopupCallback {
-        void onStart();
-
         void onFinish();
+
+        void onStart();
     }
 
     public void process() {
@@ -267,10 +267,10 @@ public class AdPopupManager {
 
     private void flushAllTasks() {
         processTasks(new PopupCallback() {
-            public void onStart() {
+            public void onFinish() {
             }
 
-            public void onFinish() {
+            public void onStart() {
                 List<AdConfig> records = new ArrayList();
                 Iterator<Entry<Long, AdConfig>> it = tasks.entrySet().iterator();
                 while (it.hasNext()) {
