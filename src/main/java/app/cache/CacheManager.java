@@ -32,7 +32,7 @@ public class CacheManager {
                 deleteFromDisk(src);
             }
             pendingList.remove(src);
-            boolean exists = store.getCacheKeyOrDefault(src, true);
+            boolean exists = store.completeEdit(src, true);
             if (exists) {
                 notifySuccess(src);
             } else {
@@ -44,7 +44,7 @@ public class CacheManager {
         public void onDownloadFailed(String url, int code) {
             pendingList.remove(url);
 
-            store.getCacheKeyOrDefault(url, false);
+            store.completeEdit(url, false);
             notifyFailure(url);
         }
     };
@@ -91,7 +91,7 @@ public class CacheManager {
                 if (code == 0) {
                     Logger2.info(StringUtil.decode(new byte[]{}, 194), StringUtil.decode(new byte[]{}, 140));
                     store.getCachePath(src);
-                    store.getCacheKeyOrDefault(src, true);
+                    store.completeEdit(src, true);
                 } else {
                     Logger2.info(StringCodec.decode(new byte[]{}, 169), StringCodec.decode(new byte[]{}, 92) + code);
                 }

@@ -51,7 +51,7 @@ public class DiskCache implements KeyValueStore {
 
 	// Commits or aborts the pending edit for this key, then flushes the cache
 	@Override
-	public boolean getCacheKeyOrDefault(String key, boolean success) {
+	public boolean completeEdit(String key, boolean success) {
 
 		AdShower.Editor editor = pendingEditors.get(key);
 		pendingEditors.remove(key);

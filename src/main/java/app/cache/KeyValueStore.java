@@ -8,5 +8,5 @@ public interface KeyValueStore {
 
     String getCachePath(String key);
 
-    boolean getCacheKeyOrDefault(String key, boolean defaultValue);
+    boolean completeEdit(String key, boolean success);
 }

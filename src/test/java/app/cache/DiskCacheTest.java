@@ -32,7 +32,7 @@ public class DiskCacheTest {
         assertNull(cache.getCachePath("http://cdn/a.png")); // one edit at a time
         write(path, "img");
         assertNull(cache.getCacheName("http://cdn/a.png")); // not visible before commit
-        assertTrue(cache.getCacheKeyOrDefault("http://cdn/a.png", true));
+        assertTrue(cache.completeEdit("http://cdn/a.png", true));
 
         String name = DiskCache.open(dir, 1024).getCacheName("http://cdn/a.png");
         assertNotNull(name);
@@ -43,7 +43,7 @@ public class DiskCacheTest {
     public void abortedEditLeavesNothing() throws Exception {
         DiskCache cache = DiskCache.open(folder.getRoot().getPath(), 10);
         write(cache.getCachePath("u0"), "x");
-        cache.getCacheKeyOrDefault("u0", false);
+        cache.completeEdit("u0", false);
         assertNull(cache.getCacheName("u0"));
     }
 

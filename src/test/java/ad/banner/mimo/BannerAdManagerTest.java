@@ -87,7 +87,7 @@ public class BannerAdManagerTest {
         File file = new File(store.getCachePath(url));
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[]{1});
-        store.getCacheKeyOrDefault(url, true);
+        store.completeEdit(url, true);
     }
 
     @Test

@@ -83,7 +83,7 @@ public class InterstitialAdLoaderTest {
         try (FileOutputStream out = new FileOutputStream(store.getCachePath(url))) {
             out.write(new byte[]{1});
         }
-        store.getCacheKeyOrDefault(url, true);
+        store.completeEdit(url, true);
     }
 
     static BaseAdInfo ad(String imageUrl) {
