@@ -88,7 +88,7 @@ public class ActivityLifecycleDelegate {
     public void onActivityCreate(Bundle savedInstanceState, Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         SdkBootstrap.stopActivity(activity);
-        AnalyticsReporter.setNetworkType(4);
+        AnalyticsReporter.reportLaunchStage(4);
         SplashConfig.getInstance().applyWindowFlags(activity);
     }
 

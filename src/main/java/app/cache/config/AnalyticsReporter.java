@@ -10,7 +10,7 @@ public final class AnalyticsReporter {
     }
 
     /** The launch stage reached: 0 attached, 1 application created, 4 game screen created. */
-    public static void setNetworkType(int stage) {
+    public static void reportLaunchStage(int stage) {
         EventQueue.onLevelChanged(stage);
     }
 }

@@ -54,7 +54,7 @@ public final class SdkBootstrap {
             if (BridgeRegistry.sdkListener != null) {
                 BridgeRegistry.sdkListener.onAppCreate(application);
             }
-            AnalyticsReporter.setNetworkType(1);
+            AnalyticsReporter.reportLaunchStage(1);
         }
 
         if (BridgeRegistry.cacheListener != null) {
@@ -296,7 +296,7 @@ public final class SdkBootstrap {
             if (BridgeRegistry.cacheListener != null) {
                 BridgeRegistry.cacheListener.onAttach(application, context);
             }
-            AnalyticsReporter.setNetworkType(0);
+            AnalyticsReporter.reportLaunchStage(0);
         }
 
         if (BridgeRegistry.activityListener != null) {
