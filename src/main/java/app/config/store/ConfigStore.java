@@ -77,7 +77,7 @@ public class ConfigStore {
     }
 
     public void markStartTime() {
-        Counter.getInstance().count = System.currentTimeMillis();
+        Counter.getInstance().startTimeMs = System.currentTimeMillis();
     }
 
     public void reportEvent(String eventName, HashMap<String, String> params) {
