@@ -57,7 +57,7 @@ public class AdShower {
   public SplashAd.SplashAdListener adListener;
   public long loadTime;
   public BaseAdInfo adInfo;
-  public BounceAnimator gestureHelper;
+  public BounceAnimator shakeAnimator;
   // Dismisses the splash automatically once the display time has elapsed.
   public Runnable hideTask = new NamedTask(AltStringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 251)) {
     @Override
@@ -67,7 +67,7 @@ public class AdShower {
   };
 
   public MonitorTracker<BaseAdInfo> eventReporter;
-  public AdEventTracker<BaseAdInfo> renderer;
+  public AdEventTracker<BaseAdInfo> clickTracker;
 
   static {
     int onSecond = TimeUtils.MILLIS_PER_SECOND;
@@ -78,7 +78,7 @@ public class AdShower {
   public AdShower() {
     Context appContext = SdkContext.getAppContext();
     this.eventReporter = new MonitorTracker<>(appContext, StringDecoder.decode(new byte[]{}, 196));
-    this.renderer = new AdEventTracker<>(appContext, this.eventReporter);
+    this.clickTracker = new AdEventTracker<>(appContext, this.eventReporter);
   }
 
   public void showAd(final BaseAdInfo adInfo, final ViewGroup container, SplashAd.SplashAdListener adListener) {
@@ -224,15 +224,15 @@ public class AdShower {
     if (view == null) {
       return;
     }
-    BaseAnimator animator = this.gestureHelper;
+    BaseAnimator animator = this.shakeAnimator;
     if (animator != null && animator.isRunning()) {
-      this.gestureHelper.cancel();
+      this.shakeAnimator.cancel();
     }
-    if (this.gestureHelper == null) {
-      this.gestureHelper = new BounceAnimator(false);
+    if (this.shakeAnimator == null) {
+      this.shakeAnimator = new BounceAnimator(false);
     }
-    this.gestureHelper.playOn(view);
-    this.gestureHelper.start();
+    this.shakeAnimator.playOn(view);
+    this.shakeAnimator.start();
   }
 
   public final void fadeOut() {
@@ -284,8 +284,8 @@ public class AdShower {
   }
 
   public void destroy() {
-    if (renderer != null) {
-      renderer.release();
+    if (clickTracker != null) {
+      clickTracker.release();
     }
     if (this.container != null) {
       this.container.removeAllViews();
@@ -325,12 +325,12 @@ public class AdShower {
       @Override
       public void onClick(View target) {
         ClickAreaType clickAreaType = ViewUtils.getClickAreaType(target);
-        if (!renderer.isClickAllowed(adInfo, clickAreaType)) {
+        if (!clickTracker.isClickAllowed(adInfo, clickAreaType)) {
           return;
         }
         Logger2.debug(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 192));
         reportAdEvent(AdEvent.CLICK);
-        renderer.onAdClick(adInfo, clickAreaType);
+        clickTracker.onAdClick(adInfo, clickAreaType);
         AdShower.this.onAdClicked();
       }
     };
