@@ -42,7 +42,7 @@ public class AdShower implements BannerAdView.BannerViewListener, ServiceHost.Li
     public ViewGroup container;
     public BannerAdView adView;
     public Handler mainHandler;
-    public ExposureChecker timeoutTask;
+    public ExposureChecker exposureTask;
     public AdEventTracker<BaseAdInfo> clickHandler;
     public MonitorTracker<BaseAdInfo> eventReporter;
     public ServiceHost shownView;
@@ -141,8 +141,8 @@ public class AdShower implements BannerAdView.BannerViewListener, ServiceHost.Li
 
     public void destroy() {
         Logger2.debug(AltStringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 12));
-        if (timeoutTask != null) {
-            mainHandler.removeCallbacks(timeoutTask);
+        if (exposureTask != null) {
+            mainHandler.removeCallbacks(exposureTask);
         }
         if (container != null) {
             container.removeAllViews();
@@ -158,8 +158,8 @@ public class AdShower implements BannerAdView.BannerViewListener, ServiceHost.Li
     public void onPause() {
         // 暂停
         Logger2.debug(StringDecoder.decode(new byte[]{}, 192), AltStringDecoder.decode(new byte[]{}, 90));
-        if (timeoutTask != null) {
-            mainHandler.removeCallbacks(timeoutTask);
+        if (exposureTask != null) {
+            mainHandler.removeCallbacks(exposureTask);
         }
     }
 
@@ -170,9 +170,9 @@ public class AdShower implements BannerAdView.BannerViewListener, ServiceHost.Li
     public void onResume() {
         // 恢复
         Logger2.debug(AltStringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 25));
-        if (timeoutTask != null) {
-            mainHandler.removeCallbacks(timeoutTask);
-            mainHandler.post(timeoutTask);
+        if (exposureTask != null) {
+            mainHandler.removeCallbacks(exposureTask);
+            mainHandler.post(exposureTask);
         }
     }
 
@@ -290,7 +290,7 @@ public class AdShower implements BannerAdView.BannerViewListener, ServiceHost.Li
             }
             shownView = new ServiceHost(container);
             // 新建曝光检查任务
-            timeoutTask = new ExposureChecker(mainHandler, container, new ExposureChecker.OnAdShowListener() {
+            exposureTask = new ExposureChecker(mainHandler, container, new ExposureChecker.OnAdShowListener() {
                 @Override
                 public void onAdShow() {
                     reportShown();
