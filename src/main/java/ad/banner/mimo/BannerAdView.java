@@ -47,15 +47,15 @@ public class BannerAdView implements BannerAdView2.BannerViewListener, ServiceHo
 
     public BannerAdView2 view;
     public AdEventTracker<BaseAdInfo> clickHandler;
-    public MonitorTracker<BaseAdInfo> adListener;
+    public MonitorTracker<BaseAdInfo> monitorTracker;
 
     public Handler mainHandler;
 
-    public BannerAdView(Context context, MonitorTracker<BaseAdInfo> adListener) {
+    public BannerAdView(Context context, MonitorTracker<BaseAdInfo> monitorTracker) {
         this.appContext = context.getApplicationContext();
-        this.adListener = adListener;
+        this.monitorTracker = monitorTracker;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.clickHandler = new AdEventTracker<>(appContext, adListener);
+        this.clickHandler = new AdEventTracker<>(appContext, monitorTracker);
     }
 
     public void loadAd(final Activity activity, final BaseAdInfo adInfo, final ViewGroup container, final float scale, final BannerAd.BannerInteractionListener listener) {
@@ -129,7 +129,7 @@ public class BannerAdView implements BannerAdView2.BannerViewListener, ServiceHo
     public void onClose() {
         Logger2.debug(StringDecoder.decode(new byte[]{}, 113),
                 StringDecoder2.decode(new byte[]{}, 232));
-        adListener.reportAsync(AdEvent.CLOSE, adInfo, null);
+        monitorTracker.reportAsync(AdEvent.CLOSE, adInfo, null);
         notifyDismiss();
         destroy();
     }
@@ -161,7 +161,7 @@ public class BannerAdView implements BannerAdView2.BannerViewListener, ServiceHo
         }
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 68),
                 StringDecoder2.decode(new byte[]{}, 227));
-        adListener.reportAsync(AdEvent.CLICK, adInfo, touchInfo);
+        monitorTracker.reportAsync(AdEvent.CLICK, adInfo, touchInfo);
         clickHandler.onAdClick(adInfo, clickAreaType);
         reportAdClick();
     }
@@ -277,7 +277,7 @@ public class BannerAdView implements BannerAdView2.BannerViewListener, ServiceHo
     public final void reportShow() {
         Logger2.debug(StringDecoder.decode(new byte[]{}, 45),
                 StringDecoder.decode(new byte[]{}, 17));
-        adListener.report(AdEvent.VIEW, adInfo);
+        monitorTracker.report(AdEvent.VIEW, adInfo);
         if (interactionListener != null) {
             interactionListener.onAdShow();
         }
