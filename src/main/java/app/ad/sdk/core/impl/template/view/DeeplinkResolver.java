@@ -34,24 +34,24 @@ import StringHelper.text.codec.StringUtil.Keys.StringDecoder2;
  */
 public class DeeplinkResolver {
 
-    public AdEventTracker<BaseAdInfo> adPresenter;
+    public AdEventTracker<BaseAdInfo> clickTracker;
 
     public BaseAdInfo adInfo;
 
     public ViewGroup container;
 
-    public WebTemplateView viewEventHelper;
+    public WebTemplateView templateView;
 
     public TemplateAd.TemplateAdInteractionListener adListener;
 
-    public MonitorTracker<BaseAdInfo> templateController;
+    public MonitorTracker<BaseAdInfo> monitorTracker;
 
     public long startTime;
 
     public DeeplinkResolver() {
         Context context = SdkContext.getAppContext();
-        templateController = new MonitorTracker<>(context, StringDecoder2.decode(new byte[]{}, 234));
-        adPresenter = new AdEventTracker<>(context, templateController);
+        monitorTracker = new MonitorTracker<>(context, StringDecoder2.decode(new byte[]{}, 234));
+        clickTracker = new AdEventTracker<>(context, monitorTracker);
     }
 
     public void render(BaseAdInfo adInfo, ViewGroup container, TemplateAd.TemplateAdInteractionListener adListener) {
@@ -69,7 +69,7 @@ public class DeeplinkResolver {
             public void run() {
                 try {
                     DeeplinkResolver.this.container.removeAllViews();
-                    viewEventHelper = new WebTemplateView(SdkContext.getAppContext());
+                    templateView = new WebTemplateView(SdkContext.getAppContext());
                     if (adInfo == null) {
                         Logger2.error(StringDecoder2.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 215));
                         handleRenderError(MimoAdError.ERROR_3008);
@@ -80,9 +80,9 @@ public class DeeplinkResolver {
                         handleRenderError(MimoAdError.ERROR_3008);
                         return;
                     }
-                    viewEventHelper.setTemplateUIControllerAdListener(createCallback());
-                    viewEventHelper.loadContent(adInfo.getH5Template());
-                    DeeplinkResolver.this.container.addView(viewEventHelper);
+                    templateView.setTemplateUIControllerAdListener(createCallback());
+                    templateView.loadContent(adInfo.getH5Template());
+                    DeeplinkResolver.this.container.addView(templateView);
                     reportShow();
                 } catch (Exception e) {
                     Logger2.errorThrowable(StringDecoder2.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 147), e);
@@ -102,8 +102,8 @@ public class DeeplinkResolver {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        container.removeView(viewEventHelper);
-                        viewEventHelper = null;
+                        container.removeView(templateView);
+                        templateView = null;
                         trackEvent(AdEvent.CLOSE);
                     }
                 });
@@ -116,11 +116,11 @@ public class DeeplinkResolver {
             public void onClickArea(String clickType) {
                 ClickAreaType clickArea = ClickAreaType.typeOf(clickType);
                 //点击控制
-                if (!adPresenter.isClickAllowed(adInfo, clickArea)) {
+                if (!clickTracker.isClickAllowed(adInfo, clickArea)) {
                     return;
                 }
 
-                adPresenter.onAdClick(adInfo, clickArea);
+                clickTracker.onAdClick(adInfo, clickArea);
                 trackEvent(AdEvent.CLICK);
                 if (adListener != null) {
                     adListener.onAdClick();
@@ -141,8 +141,8 @@ public class DeeplinkResolver {
 
     public void release() {
         Logger2.debug(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 170));
-        if (adPresenter != null) {
-            adPresenter.releaseInstallReceiver();
+        if (clickTracker != null) {
+            clickTracker.releaseInstallReceiver();
         }
         if (container != null) {
             container.removeAllViews();
@@ -173,13 +173,13 @@ public class DeeplinkResolver {
     }
 
     public final void trackEvent(AdEvent adEvent) {
-        if (templateController == null) {
+        if (monitorTracker == null) {
             return;
         }
         if (adEvent == AdEvent.CLICK) {
-            templateController.reportAsync(adEvent, adInfo, viewEventHelper.getViewEventInfo());
+            monitorTracker.reportAsync(adEvent, adInfo, templateView.getViewEventInfo());
         } else {
-            templateController.report(adEvent, adInfo);
+            monitorTracker.report(adEvent, adInfo);
         }
     }
 
