@@ -98,36 +98,36 @@ public class UmengAnalytics extends AnalyticsProvider {
     }
 
     @Override
-    public void onPageStart(String arg0) {
-        MobclickAgent.onPageStart(arg0);
+    public void onPageStart(String pageName) {
+        MobclickAgent.onPageStart(pageName);
     }
 
     @Override
-    public void onPageEnd(String arg0) {
-        MobclickAgent.onPageEnd(arg0);
+    public void onPageEnd(String pageName) {
+        MobclickAgent.onPageEnd(pageName);
     }
 
 
     @Override
-    public void event(Context context, String arg0) {
-        this.event(context, arg0, (HashMap<String, String>) null);
+    public void event(Context context, String eventId) {
+        this.event(context, eventId, (HashMap<String, String>) null);
     }
 
     @Override
-    public void event(Context context, String arg0, String arg1) {
+    public void event(Context context, String eventId, String value) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put(arg0, arg1);
-        this.event(context, arg0, map);
+        map.put(eventId, value);
+        this.event(context, eventId, map);
     }
 
     @Override
-    public void event(Context context, String arg0, HashMap<String, String> arg1) {
+    public void event(Context context, String eventId, HashMap<String, String> attributes) {
 
-        HashMap params = UmengStats.buildBaseParams(arg1);
+        HashMap params = UmengStats.buildBaseParams(attributes);
         AppLog.logDebugMessage(ByteStringDecoder.decode(new byte[]{}, 104),
-                ByteStringDecoder.decode(new byte[]{}, 109) + arg0 + StringDecoder2.decode(new byte[]{}, 37) + params);
+                ByteStringDecoder.decode(new byte[]{}, 109) + eventId + StringDecoder2.decode(new byte[]{}, 37) + params);
 
-        if (TextUtils.equals(arg0, ByteStringDecoder.decode(new byte[]{}, 30)) && params.containsKey(ByteStringDecoder.decode(new byte[]{}, 97))) {
+        if (TextUtils.equals(eventId, ByteStringDecoder.decode(new byte[]{}, 30)) && params.containsKey(ByteStringDecoder.decode(new byte[]{}, 97))) {
             try {
                 String value = (String) params.get(StringDecoder2.decode(new byte[]{}, 120));
                 params.remove(StringDecoder2.decode(new byte[]{}, 252));
@@ -138,9 +138,9 @@ public class UmengAnalytics extends AnalyticsProvider {
         }
 
         if (params.size() == 0) {
-            MobclickAgent.onEventObject(context, arg0, null);
+            MobclickAgent.onEventObject(context, eventId, null);
         } else {
-            MobclickAgent.onEventObject(context, arg0, params);
+            MobclickAgent.onEventObject(context, eventId, params);
         }
     }
 
@@ -149,8 +149,8 @@ public class UmengAnalytics extends AnalyticsProvider {
     }
 
     @Override
-    public void setFirstLaunchEvent(Context context, List<String> as) {
-        MobclickAgent.setFirstLaunchEvent(context, as);
+    public void setFirstLaunchEvent(Context context, List<String> events) {
+        MobclickAgent.setFirstLaunchEvent(context, events);
 
     }
 
@@ -238,7 +238,7 @@ public class UmengAnalytics extends AnalyticsProvider {
     }
 
     @Override
-    public void eventValue(Context context, String arg0, HashMap<String, String> arg1, int arg2) {
-        MobclickAgent.onEventValue(context, arg0, arg1, arg2);
+    public void eventValue(Context context, String eventId, HashMap<String, String> attributes, int value) {
+        MobclickAgent.onEventValue(context, eventId, attributes, value);
     }
 }
