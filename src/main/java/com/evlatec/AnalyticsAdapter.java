@@ -46,24 +46,24 @@ public class AnalyticsAdapter extends AnalyticsProvider {
     }
 
     @Override
-    public void event(Context context, String s) {
-        event(context, s, "");
+    public void event(Context context, String eventId) {
+        event(context, eventId, "");
     }
 
     @Override
-    public void event(Context context, String s, String s1) {
+    public void event(Context context, String eventId, String value) {
         HashMap<String, String> values = new HashMap<>();
-        if (!TextUtils.isEmpty(s1)) {
-            values.put(s, s1);
+        if (!TextUtils.isEmpty(value)) {
+            values.put(eventId, value);
         }
-        event(context, s, values);
+        event(context, eventId, values);
     }
 
     @Override
-    public void event(Context context, String s, HashMap<String, String> hashMap) {
+    public void event(Context context, String eventId, HashMap<String, String> attributes) {
         HashMap<String, Object> values = new HashMap<>();
-        values.putAll(hashMap);
-        trackEvents(s, values);
+        values.putAll(attributes);
+        trackEvents(eventId, values);
     }
 
     @Override
@@ -72,13 +72,13 @@ public class AnalyticsAdapter extends AnalyticsProvider {
     }
 
     @Override
-    public void failLevel(String s, String s1) {
-        EventReporter.getInstance().reportEvent(-1, s, s1);
+    public void failLevel(String level, String reason) {
+        EventReporter.getInstance().reportEvent(-1, level, reason);
     }
 
     @Override
-    public void finishLevel(String s, String s1) {
-        EventReporter.getInstance().reportEvent(1, s, s1);
+    public void finishLevel(String level, String reason) {
+        EventReporter.getInstance().reportEvent(1, level, reason);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class AnalyticsAdapter extends AnalyticsProvider {
     }
 
     @Override
-    public void setAccountId(String s) {
-        EventReporter.getInstance().saveString(s);
+    public void setAccountId(String accountId) {
+        EventReporter.getInstance().saveString(accountId);
     }
 
     @Override
@@ -158,8 +158,8 @@ public class AnalyticsAdapter extends AnalyticsProvider {
     }
 
     @Override
-    public void startLevel(String s) {
-        EventReporter.getInstance().reportEvent(0, s, "");
+    public void startLevel(String level) {
+        EventReporter.getInstance().reportEvent(0, level, "");
     }
 
     @Override
@@ -168,8 +168,8 @@ public class AnalyticsAdapter extends AnalyticsProvider {
     }
 
     @Override
-    public void trackCustomParameter(String s) {
-        EventReporter.getInstance().setReportTag(s);
+    public void trackCustomParameter(String reportTag) {
+        EventReporter.getInstance().setReportTag(reportTag);
     }
 
     @Override
