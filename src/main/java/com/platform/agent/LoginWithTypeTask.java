@@ -15,9 +15,9 @@ public class LoginWithTypeTask implements Runnable {
     public final int val$agentId;
     public final int val$loginType;
 
-    public LoginWithTypeTask(AgentManager manager, int i, int i2) {
-        this.val$agentId = i;
-        this.val$loginType = i2;
+    public LoginWithTypeTask(AgentManager manager, int agentId, int loginType) {
+        this.val$agentId = agentId;
+        this.val$loginType = loginType;
     }
 
     @Override

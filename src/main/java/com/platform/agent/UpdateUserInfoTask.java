@@ -16,9 +16,9 @@ public class UpdateUserInfoTask implements Runnable {
     public final int val$agentId;
     public final int val$mode;
 
-    public UpdateUserInfoTask(AgentManager manager, int i, int i2) {
-        this.val$agentId = i;
-        this.val$mode = i2;
+    public UpdateUserInfoTask(AgentManager manager, int agentId, int mode) {
+        this.val$agentId = agentId;
+        this.val$mode = mode;
     }
 
     @Override
