@@ -15,8 +15,8 @@ public class LoginTask implements Runnable {
 
     public final int val$agentId;
 
-    public LoginTask(AgentManager manager, int i) {
-        this.val$agentId = i;
+    public LoginTask(AgentManager manager, int agentId) {
+        this.val$agentId = agentId;
     }
 
     @Override
