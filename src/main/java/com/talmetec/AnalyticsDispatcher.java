@@ -101,10 +101,10 @@ public class AnalyticsDispatcher  extends SingletonBase {
         }
         ClassLoader pathClassLoader = getClass().getClassLoader();
         try {
-            Class<?> instance = AnalyticsProvider.class;
-            Class<?> superInstance = pathClassLoader.loadClass(className);
-            if (instance.isAssignableFrom(superInstance)) {
-                AnalyticsProvider provider = (AnalyticsProvider) superInstance.newInstance();
+            Class<?> providerType = AnalyticsProvider.class;
+            Class<?> pluginClass = pathClassLoader.loadClass(className);
+            if (providerType.isAssignableFrom(pluginClass)) {
+                AnalyticsProvider provider = (AnalyticsProvider) pluginClass.newInstance();
                 listeners.add(provider);
             }
         } catch (Exception e) {
@@ -179,15 +179,15 @@ public class AnalyticsDispatcher  extends SingletonBase {
         }
     }
 
-    public void bonus(double quantity, int price) {
+    public void bonus(double coin, int trigger) {
         for (AnalyticsProvider listener : listeners) {
-            listener.bonus(quantity, price);
+            listener.bonus(coin, trigger);
         }
     }
 
-    public void bonus(String s, int i, double v, int i1) {
+    public void bonus(String item, int number, double price, int trigger) {
         for (AnalyticsProvider listener : listeners) {
-            listener.bonus(s, i, v, i1);
+            listener.bonus(item, number, price, trigger);
         }
     }
 
@@ -312,9 +312,9 @@ public class AnalyticsDispatcher  extends SingletonBase {
         }
     }
 
-    public void pay(double cashAmount, double virtualAmount, int item) {
+    public void pay(double cashAmount, double virtualAmount, int source) {
         for (AnalyticsProvider listener : listeners) {
-            listener.pay(cashAmount, virtualAmount, item);
+            listener.pay(cashAmount, virtualAmount, source);
         }
     }
 
