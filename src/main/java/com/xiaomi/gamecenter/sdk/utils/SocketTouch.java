@@ -129,7 +129,7 @@ public class SocketTouch {
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         } else {
-            if (getCachedLevel() < 4) {
+            if (getCachedLevel() < LEVEL_FOUR) {
                 atLeast = false;
             }
 
@@ -241,7 +241,7 @@ public class SocketTouch {
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         } else {
-            if (getCachedLevel() < 6) {
+            if (getCachedLevel() < LEVEL_SIX) {
                 atLeast = false;
             }
 
