@@ -57,9 +57,9 @@ public class ConfigManager {
             if (!TextUtils.isEmpty(configStr)) {
                 JSONArray array = new JSONObject(configStr).optJSONArray(StringDecoder2.decode(new byte[]{}, 145));
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj = array.getJSONObject(i);
-                    int event = obj.optInt(StringDecoder2.decode(new byte[]{}, 139));
-                    int interval = obj.optInt(StringDecoder2.decode(new byte[]{}, 106));
+                    JSONObject entry = array.getJSONObject(i);
+                    int event = entry.optInt(StringDecoder2.decode(new byte[]{}, 139));
+                    int interval = entry.optInt(StringDecoder2.decode(new byte[]{}, 106));
                     if (event > 0 && interval > 0) {
                         intervalMap.put(event, interval);
                     }
