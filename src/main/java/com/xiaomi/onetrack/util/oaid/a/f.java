@@ -15,25 +15,25 @@ public interface f extends IInterface {
             attachInterface(this, StringDecoder2.decode(new byte[]{}, 246));
         }
 
-        public f a(IBinder obj) {
-            if (obj == null) {
+        public f a(IBinder service) {
+            if (service == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(StringDecoder2.decode(new byte[]{}, 58));
+            IInterface iin = service.queryLocalInterface(StringDecoder2.decode(new byte[]{}, 58));
             if (iin == null) {
                 return null;
             }
-            return new f.a(obj);
+            return new f.a(service);
         }
 
     }
 
     class a implements f {
 
-        private IBinder a;
+        private IBinder remote;
 
         public a(IBinder remote) {
-            this.a = remote;
+            this.remote = remote;
         }
 
         @Override
@@ -43,7 +43,7 @@ public interface f extends IInterface {
             String result = null;
             try {
                 _data.writeInterfaceToken(ByteStringDecoder.decode(new byte[]{}, 57));
-                a.transact(1, _data, _reply, 0);
+                remote.transact(1, _data, _reply, 0);
                 _reply.readException();
                 result = _reply.readString();
             } catch (Throwable e) {
@@ -59,7 +59,7 @@ public interface f extends IInterface {
 
         @Override
         public IBinder asBinder() {
-            return a;
+            return remote;
         }
 
     }
