@@ -14,10 +14,10 @@ public interface g extends IInterface {
 
         public static class a_2 implements g {
 
-            private IBinder a;
+            private IBinder remote;
 
             public a_2(IBinder remote) {
-                this.a = remote;
+                this.remote = remote;
             }
 
 
@@ -28,7 +28,7 @@ public interface g extends IInterface {
                 boolean issupport = false;
                 try {
                     _data.writeInterfaceToken(ByteStringDecoder.decode(new byte[]{}, 227));
-                    a.transact(2, _data, _reply, 0);
+                    remote.transact(2, _data, _reply, 0);
                     _reply.readException();
                     // a reply of 0 counts as true; the parcels are only recycled in that case
                     if (_reply.readInt() == 0) {
@@ -46,7 +46,7 @@ public interface g extends IInterface {
 
             @Override
             public IBinder asBinder() {
-                return a;
+                return remote;
             }
 
             @Override
@@ -61,7 +61,7 @@ public interface g extends IInterface {
                 String result = null;
                 try {
                     _data.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 135));
-                    a.transact(3, _data, _reply, 0);
+                    remote.transact(3, _data, _reply, 0);
                     _reply.readException();
                     result = _reply.readString();
                 } catch (Throwable e) {
@@ -80,7 +80,7 @@ public interface g extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 209));
-                    a.transact(6, _data, _reply, 0);
+                    remote.transact(6, _data, _reply, 0);
                     _reply.readException();
                 } catch (Throwable e) {
                     _reply.recycle();
