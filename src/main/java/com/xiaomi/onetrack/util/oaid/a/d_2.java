@@ -20,8 +20,7 @@ public interface d_2 extends IInterface {
                 if (localInterface != null && localInterface instanceof d_2) {
                     return (d_2) localInterface;
                 } else {
-                    a_2 proxy2 = new a_2(service);
-                    return proxy2;
+                    return new a_2(service);
                 }
             }
         }

@@ -20,8 +20,7 @@ public interface e extends IInterface {
                 if ((localInterface != null && (localInterface instanceof e))) {
                     return (e) localInterface;
                 } else {
-                    a_2 proxy2 = new a_2(service);
-                    return proxy2;
+                    return new a_2(service);
                 }
             }
         }
