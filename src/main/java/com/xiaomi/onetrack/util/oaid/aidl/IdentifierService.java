@@ -26,19 +26,19 @@ public interface IdentifierService extends IInterface {
         public String getOaid() {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
-            String _reply = null;
+            String oaid = null;
             try {
                 data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 19));
 
                 remote.transact(3, data, reply, 0);
                 reply.readException();
-                _reply = reply.readString();
+                oaid = reply.readString();
             } catch (Throwable t) {
                 t.printStackTrace();
             }
             data.recycle();
             reply.recycle();
-            return _reply;
+            return oaid;
         }
     }
 

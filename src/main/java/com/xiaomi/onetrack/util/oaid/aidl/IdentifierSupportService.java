@@ -49,14 +49,14 @@ public interface IdentifierSupportService extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             boolean result = false;
-            int _reply;
+            int status;
             try {
                 data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 42));
                 remote.transact(1, data, reply, 0);
                 reply.readException();
-                _reply = reply.readInt();
+                status = reply.readInt();
                 // a zero reply means supported
-                if (0 == _reply) {
+                if (0 == status) {
                     result = true;
                 }
             } catch (Throwable t) {
