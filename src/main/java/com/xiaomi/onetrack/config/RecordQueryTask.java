@@ -33,12 +33,12 @@ public class RecordQueryTask implements Callable {
         CacheRecord result = null;
         try {
             // 获取数据库连接
-            SQLiteDatabase db2 = ConfigManager2.getDbHelper(dbHelper).getWritableDatabase();
+            SQLiteDatabase db = ConfigManager2.getDbHelper(dbHelper).getWritableDatabase();
             // 定义查询条件
             String selection = ByteStringDecoder.decode(new byte[]{}, 102);
 
             // 执行查询
-            cursor = db2.query(
+            cursor = db.query(
                     StringDecoder2.decode(new byte[]{}, 110), // 表名
                     null,         // 查询所有列
                     selection,    // WHERE 条件
