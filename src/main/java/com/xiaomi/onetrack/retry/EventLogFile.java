@@ -61,10 +61,10 @@ public class EventLogFile {
                     file.createNewFile();
                 }
             }
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(StringDecoder.decode(new byte[]{}, 131), source);
-            jSONObject.put(StringDecoder2.decode(new byte[]{}, 95), record);
-            byte[] encrypted = EventStore.encrypt(jSONObject.toString());
+            JSONObject entry = new JSONObject();
+            entry.put(StringDecoder.decode(new byte[]{}, 131), source);
+            entry.put(StringDecoder2.decode(new byte[]{}, 95), record);
+            byte[] encrypted = EventStore.encrypt(entry.toString());
             fileWriter = new FileWriter(file, true);
             bufferedWriter = new BufferedWriter(fileWriter);
             bufferedWriter.write(Base64Util.encode(encrypted));
@@ -113,20 +113,20 @@ public class EventLogFile {
 
     // Creates one marker file and removes the other
     public static void setFlag(boolean isEnabled) {
-        File file = new File(AppContext.getContext().getFilesDir(), StringDecoder2.decode(new byte[]{}, 67));
-        File file2 = new File(AppContext.getContext().getFilesDir(), StringDecoder2.decode(new byte[]{}, 222));
+        File enabledFile = new File(AppContext.getContext().getFilesDir(), StringDecoder2.decode(new byte[]{}, 67));
+        File disabledFile = new File(AppContext.getContext().getFilesDir(), StringDecoder2.decode(new byte[]{}, 222));
         try {
             if (isEnabled) {
-                file.createNewFile();
-                if (file2.exists()) {
-                    file2.delete();
+                enabledFile.createNewFile();
+                if (disabledFile.exists()) {
+                    disabledFile.delete();
                     return;
                 }
                 return;
             }
-            file2.createNewFile();
-            if (file.exists()) {
-                file.delete();
+            disabledFile.createNewFile();
+            if (enabledFile.exists()) {
+                enabledFile.delete();
             }
         } catch (IOException e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 63), StringDecoder2.decode(new byte[]{}, 243) + isEnabled + StringDecoder.decode(new byte[]{}, 103), e);
@@ -165,7 +165,7 @@ public class EventLogFile {
         if (!file.exists()) {
             return null;
         }
-        List<JSONObject> arrayList = new ArrayList<>();
+        List<JSONObject> records = new ArrayList<>();
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
         try {
@@ -176,7 +176,7 @@ public class EventLogFile {
                 if (readLine == null) {
                     break;
                 }
-                arrayList.add(new JSONObject(EventStore.decrypt(Base64Util.decode(readLine))));
+                records.add(new JSONObject(EventStore.decrypt(Base64Util.decode(readLine))));
             }
         } catch (Exception e) {
             Logger2.error(StringDecoder2.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 184) + e.toString());
@@ -185,12 +185,12 @@ public class EventLogFile {
             IoUtils.closeQuietly(bufferedReader);
             IoUtils.closeQuietly(fileReader);
         }
-        if (arrayList.size() > 100) {
-            arrayList = arrayList.subList(arrayList.size() - 100, arrayList.size());
+        if (records.size() > 100) {
+            records = records.subList(records.size() - 100, records.size());
         }
-        if (arrayList.size() > 0) {
+        if (records.size() > 0) {
             hasPendingRecords = true;
         }
-        return arrayList;
+        return records;
     }
 }
