@@ -112,7 +112,6 @@ public class MiPayAdapter extends AdLoader {
 		Iterator<ResolveInfo> it = apps.iterator();
 		ResolveInfo ri = it.hasNext() ? it.next() : null;
 		if (ri != null) {
-			String packageName1 = ri.activityInfo.packageName;
 			String className = ri.activityInfo.name;
 			return className;
 		}
