@@ -183,11 +183,11 @@ public class MiPayAdapter extends AdLoader {
 			return;
 		}
 		adContainer.removeAllViews();
-		ImageView adiv = new ImageView(SdkBridge.getSharedInstance()
+		ImageView adView = new ImageView(SdkBridge.getSharedInstance()
 				.getContext());
-		adiv.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		adView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 
-		adiv.setOnClickListener(new View.OnClickListener() {
+		adView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AppLog.logDebug(StringDecoder.decode(new byte[]{}, 161),
@@ -195,13 +195,13 @@ public class MiPayAdapter extends AdLoader {
 			}
 		});
 
-		adiv.setImageDrawable(new AssetDrawable(SdkBridge.getSharedInstance()
+		adView.setImageDrawable(new AssetDrawable(SdkBridge.getSharedInstance()
 				.getTopActivity(), TextDecoder.decode(new byte[]{}, 210)));
 
 		AppLog.logDebug(TextDecoder.decode(new byte[]{}, 180),
 				TextDecoder.decode(new byte[]{}, 208));
 
-		adContainer.addView(adiv);
+		adContainer.addView(adView);
 	}
 
 	@Override
@@ -322,10 +322,10 @@ public class MiPayAdapter extends AdLoader {
 		pollTask.setCallback(new CancelCallback() {
 			@Override
 			public void onCancel() {
-				boolean ha = AppState.isAdEnabled();
+				boolean adEnabled = AppState.isAdEnabled();
 				AppLog.logDebug(TextDecoder.decode(new byte[]{}, 33),
-						StringDecoder.decode(new byte[]{}, 204) + ha);
-				if (ha) {
+						StringDecoder.decode(new byte[]{}, 204) + adEnabled);
+				if (adEnabled) {
 					enabled = true;
 					Activity activity = SdkBridge.getSharedInstance()
 							.getTopActivity();
@@ -494,13 +494,13 @@ public class MiPayAdapter extends AdLoader {
 						}
 					}
 
-					final HashMap<String, String> pak = new HashMap<String, String>();
-					pak.put(StringDecoder.decode(new byte[]{}, 222), result);
-					pak.put(TextDecoder.decode(new byte[]{}, 148), msg);
-					pak.put(StringDecoder.decode(new byte[]{}, 60),
+					final HashMap<String, String> eventParams = new HashMap<String, String>();
+					eventParams.put(StringDecoder.decode(new byte[]{}, 222), result);
+					eventParams.put(TextDecoder.decode(new byte[]{}, 148), msg);
+					eventParams.put(StringDecoder.decode(new byte[]{}, 60),
 							StringDecoder.decode(new byte[]{}, 72));
 					if (balance > 0) {
-						pak.put(TextDecoder.decode(new byte[]{}, 191), String.valueOf(balance));
+						eventParams.put(TextDecoder.decode(new byte[]{}, 191), String.valueOf(balance));
 					}
 
 					AppLog.logDebug(TextDecoder.decode(new byte[]{}, 39),
@@ -508,7 +508,7 @@ public class MiPayAdapter extends AdLoader {
 
 					AnalyticsDispatcher.getInstance().event(
 							SdkBridge.getSharedInstance().getContext(),
-							TextDecoder.decode(new byte[]{}, 138), pak);
+							TextDecoder.decode(new byte[]{}, 138), eventParams);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -517,10 +517,10 @@ public class MiPayAdapter extends AdLoader {
 	}
 
 	public final boolean isConfigMissing() {
-		String aaa = RemoteConfig.getValue(TextDecoder.decode(new byte[]{}, 36));
+		String configValue = RemoteConfig.getValue(TextDecoder.decode(new byte[]{}, 36));
 		AppLog.logInfo(StringDecoder.decode(new byte[]{}, 232),
-				StringDecoder.decode(new byte[]{}, 139) + aaa);
-		return TextUtils.isEmpty(aaa) || aaa.equals(TextDecoder.decode(new byte[]{}, 191));
+				StringDecoder.decode(new byte[]{}, 139) + configValue);
+		return TextUtils.isEmpty(configValue) || configValue.equals(TextDecoder.decode(new byte[]{}, 191));
 	}
 
 
@@ -643,9 +643,9 @@ public class MiPayAdapter extends AdLoader {
 			if (statusCode == 200) {
 				InputStreamReader reader = new InputStreamReader(
 						connection.getInputStream(), StringDecoder.decode(new byte[]{}, 82));
-				BufferedReader reader1 = new BufferedReader(reader);
+				BufferedReader bufferedReader = new BufferedReader(reader);
 				String line = null;
-				while ((line = reader1.readLine()) != null) {
+				while ((line = bufferedReader.readLine()) != null) {
 					stringBuilder.append(line).append(TextDecoder.decode(new byte[]{}, 40));
 				}
 			}
