@@ -20,12 +20,12 @@ public final class FlushTask implements Runnable {
     @Override
     public void run() {
         try {
-            List readRecords = EventLogFile.readRecords();
-            if (readRecords != null && readRecords.size() > 0) {
-                Iterator it = readRecords.iterator();
+            List records = EventLogFile.readRecords();
+            if (records != null && records.size() > 0) {
+                Iterator it = records.iterator();
                 while (it.hasNext()) {
-                    JSONObject jSONObject = (JSONObject) it.next();
-                    this.callback.onUpload(jSONObject.optString(StringDecoder.decode(new byte[]{}, 147)), jSONObject.optString(StringDecoder.decode(new byte[]{}, 48)));
+                    JSONObject record = (JSONObject) it.next();
+                    this.callback.onUpload(record.optString(StringDecoder.decode(new byte[]{}, 147)), record.optString(StringDecoder.decode(new byte[]{}, 48)));
                 }
             }
             EventLogFile.purgeLogFiles(true);
