@@ -12,8 +12,8 @@ public class IntentTask implements Runnable {
     public final Intent intent;
     public final ServiceHost listener;
 
-    public IntentTask(ServiceHost eventStore, Intent intent) {
-        this.listener = eventStore;
+    public IntentTask(ServiceHost listener, Intent intent) {
+        this.listener = listener;
         this.intent = intent;
     }
 
