@@ -20,7 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final int databaseVersion = 1;
 
     public DatabaseHelper(Context context) {
-        super(context, StringDecoder.decode(new byte[]{}, 108), null, 1);
+        super(context, StringDecoder.decode(new byte[]{}, 108), null, databaseVersion);
     }
 
     @Override
