@@ -56,10 +56,10 @@ public class ApkSigningBlock {
         channel.read(commentBuffer);
         commentBuffer.order(ByteOrder.LITTLE_ENDIAN);
 
-        short num = commentBuffer.getShort(0);
+        short commentLength = commentBuffer.getShort(0);
         // 注释长度必须正好延伸到文件末尾
-        if (num == i) {
-          return num;
+        if (commentLength == i) {
+          return commentLength;
         }
       }
     }
@@ -67,11 +67,11 @@ public class ApkSigningBlock {
     throw new IOException(StringDecoder.decode(new byte[]{}, 245));
   }
 
-  public static long readCentralDirectoryOffset(FileChannel channel, long eocdOffset) throws IOException {
+  public static long readCentralDirectoryOffset(FileChannel channel, long commentLength) throws IOException {
     // 读取中央目录偏移量（EOCD中的一个字段）
     ByteBuffer buffer = ByteBuffer.allocate(4);
     buffer.order(ByteOrder.LITTLE_ENDIAN);
-    channel.position(channel.size() - eocdOffset - 6L);
+    channel.position(channel.size() - commentLength - 6L);
     channel.read(buffer);
 
     return buffer.getInt(0);
@@ -184,16 +184,16 @@ public class ApkSigningBlock {
 
     //读取签名块末尾的24个字节：8字节长度加16字节魔数
     apkFile.position(offsetToSigningBlock - 24);
-    ByteBuffer block16 = ByteBuffer.allocate(24);
-    apkFile.read(block16);
-    block16.order(ByteOrder.LITTLE_ENDIAN);
+    ByteBuffer footer = ByteBuffer.allocate(24);
+    apkFile.read(footer);
+    footer.order(ByteOrder.LITTLE_ENDIAN);
     //校验末尾16字节的签名块魔数
-    if ((block16.getLong(8) != 2334950737559900225L) ||
-        (block16.getLong(16) != 3617552046287187010L)) {
+    if ((footer.getLong(8) != 2334950737559900225L) ||
+        (footer.getLong(16) != 3617552046287187010L)) {
       throw new SigningBlockException(StringDecoder.decode(new byte[]{}, 207));
     }
-    long sizeOfBlock = block16.getLong(0);
-    if ((sizeOfBlock < block16.capacity()) || //这个是块尾的数据域长度
+    long sizeOfBlock = footer.getLong(0);
+    if ((sizeOfBlock < footer.capacity()) || //这个是块尾的数据域长度
         (sizeOfBlock > Integer.MAX_VALUE - 8)) {
       throw new SigningBlockException(StringDecoder.decode(new byte[]{}, 44)
           + sizeOfBlock);
@@ -211,9 +211,9 @@ public class ApkSigningBlock {
     fullBlock.order(ByteOrder.LITTLE_ENDIAN);
 
     //比对块头的长度和块尾的长度是否一致
-    long sizeOfBlock2 = fullBlock.getLong(0);
-    if (sizeOfBlock2 != sizeOfBlock) {
-      throw new SigningBlockException(StringDecoder.decode(new byte[]{}, 119) + sizeOfBlock2
+    long headerSize = fullBlock.getLong(0);
+    if (headerSize != sizeOfBlock) {
+      throw new SigningBlockException(StringDecoder.decode(new byte[]{}, 119) + headerSize
           + StringDecoder.decode(new byte[]{}, 10) + sizeOfBlock);
     }
     return SigningBlockParser.parse(fullBlock, fullBlockOffset);
