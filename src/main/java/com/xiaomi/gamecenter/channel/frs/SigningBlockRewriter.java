@@ -23,11 +23,11 @@ public final class SigningBlockRewriter {
    * 从一个ZIP签名块中删除给定ID的签名块
    */
   public static void removeEntry(File srcFile, File distFile, int id) throws ZipChannelException, IOException {
-    ZipChannelComment c = SigningBlockParser.parseChannel(srcFile);
+    ZipChannelComment sections = SigningBlockParser.parseChannel(srcFile);
     if (id == 1896449818) {
       throw new RuntimeException(StringDecoder2.decode(new byte[]{}, 61));
     }
-    Map<Integer, ByteBuffer> pairs = SigningBlockParser.parsePairs(c.centralDirectory.getValue());
+    Map<Integer, ByteBuffer> pairs = SigningBlockParser.parsePairs(sections.centralDirectory.getValue());
     if (!pairs.containsKey(1896449818)) {
       throw new ZipChannelException(StringDecoder.decode(new byte[]{}, 92));
     }
@@ -37,25 +37,25 @@ public final class SigningBlockRewriter {
     }
     pairs.remove(id);
 
-    ByteBuffer centralDirectoryData = SigningBlockParser.encodePairs(pairs);
+    ByteBuffer block = SigningBlockParser.encodePairs(pairs);
 
-    ByteBuffer endRecord = c.endRecord.getValue();
-    ByteBuffer remLocalHer = c.localHeader.getValue();
-    ByteBuffer remCentralHer = c.dataDescriptor.getValue();
+    ByteBuffer entries = sections.endRecord.getValue();
+    ByteBuffer centralDirectory = sections.localHeader.getValue();
+    ByteBuffer eocd = sections.dataDescriptor.getValue();
     //原偏移减去签名块缩小的字节数
-    long centralOffset = c.localHeader.getOffset() - (c.centralDirectory.getValue().remaining() - centralDirectoryData.remaining());
-    EocdUtils.patchOffset(remCentralHer, centralOffset);
+    long centralOffset = sections.localHeader.getOffset() - (sections.centralDirectory.getValue().remaining() - block.remaining());
+    EocdUtils.patchOffset(eocd, centralOffset);
 
     RandomAccessFile fos = new RandomAccessFile(distFile, StringDecoder.decode(new byte[]{}, 57));
 
-    final long expectedApkSize = centralDirectoryData.remaining() + endRecord.remaining() + remLocalHer.remaining() + remCentralHer.remaining();
+    final long expectedApkSize = block.remaining() + entries.remaining() + centralDirectory.remaining() + eocd.remaining();
 
     fos.seek(0);
     //根据zip协议文件格式的顺序写入
-    fos.write(endRecord.array(), endRecord.arrayOffset() + endRecord.position(), endRecord.remaining());
-    fos.write(centralDirectoryData.array(), centralDirectoryData.arrayOffset() + centralDirectoryData.position(), centralDirectoryData.remaining());
-    fos.write(remLocalHer.array(), remLocalHer.arrayOffset() + remLocalHer.position(), remLocalHer.remaining());
-    fos.write(remCentralHer.array(), remCentralHer.arrayOffset() + remCentralHer.position(), remCentralHer.remaining());
+    fos.write(entries.array(), entries.arrayOffset() + entries.position(), entries.remaining());
+    fos.write(block.array(), block.arrayOffset() + block.position(), block.remaining());
+    fos.write(centralDirectory.array(), centralDirectory.arrayOffset() + centralDirectory.position(), centralDirectory.remaining());
+    fos.write(eocd.array(), eocd.arrayOffset() + eocd.position(), eocd.remaining());
 
     //截断到写入后的文件长度
     fos.setLength(expectedApkSize);
