@@ -28,20 +28,20 @@ public class CleanupTask implements Runnable {
             try {
                 database = EventStore.getHelper(this.store).getWritableDatabase();
                 // Midnight seven days ago
-                Calendar instance = Calendar.getInstance();
-                instance.setTimeInMillis(System.currentTimeMillis());
-                instance.set(6, instance.get(6) - 7);
-                instance.set(11, 0);
-                instance.set(12, 0);
-                instance.set(13, 0);
-                long timeInMillis = instance.getTimeInMillis();
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.set(6, calendar.get(6) - 7);
+                calendar.set(11, 0);
+                calendar.set(12, 0);
+                calendar.set(13, 0);
+                long timeInMillis = calendar.getTimeInMillis();
 
                 String whereClause = StringDecoder2.decode(new byte[]{}, 20);
                 String[] whereArgs = new String[]{Long.toString(timeInMillis)};
                 cursor = database.query(StringDecoder.decode(new byte[]{}, 177), new String[]{}, whereClause, whereArgs, null, null, StringDecoder.decode(new byte[]{}, 102));
                 if (cursor.getCount() != 0) {
-                    int delete = database.delete(StringDecoder.decode(new byte[]{}, 37), whereClause, whereArgs);
-                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 148), StringDecoder2.decode(new byte[]{}, 128) + delete);
+                    int deletedCount = database.delete(StringDecoder.decode(new byte[]{}, 37), whereClause, whereArgs);
+                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 148), StringDecoder2.decode(new byte[]{}, 128) + deletedCount);
                 }
 
                 long count = EventStore.getInstance().getCount();
