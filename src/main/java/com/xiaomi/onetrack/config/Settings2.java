@@ -42,14 +42,14 @@ public class Settings2 {
         return forcedOff;
     }
 
-    public static int getInterval(int i) {
+    public static int getInterval(int intervalType) {
         if (Logger2.debugMode) {
             Logger2.log(tag, StringDecoder2.decode(new byte[]{}, 183));
             return 0;
         }
         int interval = 60000;
         try {
-            interval = (Integer) ConfigManager.getConfigMap().get(i + 1);
+            interval = (Integer) ConfigManager.getConfigMap().get(intervalType + 1);
         } catch (Exception unused) {
             // 保留默认间隔
         }
