@@ -49,7 +49,7 @@ public class Settings2 {
         }
         int interval = 60000;
         try {
-            interval = (Integer) ConfigManager.getConfigMap().get(intervalType + 1);
+            interval = ConfigManager.getConfigMap().get(intervalType + 1);
         } catch (Exception unused) {
             // 保留默认间隔
         }
