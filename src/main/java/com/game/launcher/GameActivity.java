@@ -679,24 +679,24 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
 		return SdkFacade.getInstance().isBillingPointExist(appPointId);
 	}
 
-	public void onPageStart(final String appPointId) {
+	public void onPageStart(final String pageName) {
 
 		MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-            	SdkFacade.getInstance().onPageStart(appPointId);
+            	SdkFacade.getInstance().onPageStart(pageName);
             }
         });
 
 		
 	}
 
-	public void onPageEnd(final String cityCode) {
+	public void onPageEnd(final String pageName) {
 
 		MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-            	SdkFacade.getInstance().onPageEnd(cityCode);
+            	SdkFacade.getInstance().onPageEnd(pageName);
             }
         });
 
