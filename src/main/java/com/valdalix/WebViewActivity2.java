@@ -254,8 +254,8 @@ public class WebViewActivity2 extends Activity {
             }
             try{
                 Uri uri = Uri.parse(url);
-                Intent o = new Intent(StringDecoder.decode(new byte[]{}, 17), uri);
-                startActivity(o);
+                Intent viewIntent = new Intent(StringDecoder.decode(new byte[]{}, 17), uri);
+                startActivity(viewIntent);
                 return true;
             }catch (Exception e){
                 return false;
@@ -379,9 +379,9 @@ public class WebViewActivity2 extends Activity {
         if(orientation == Configuration.ORIENTATION_PORTRAIT && !TextUtils.isEmpty(testTitle)
                 && testTitle.equals(StringDecoder2.decode(new byte[]{}, 167))){
             float w = getResources().getDisplayMetrics().widthPixels;
-            BigDecimal b = new BigDecimal(w / 860f);
-            double f1 = b.setScale(2, 4).doubleValue();
-            webView.getSettings().setTextZoom((int)(f1*250));
+            BigDecimal ratio = new BigDecimal(w / 860f);
+            double scale = ratio.setScale(2, 4).doubleValue();
+            webView.getSettings().setTextZoom((int)(scale*250));
         }
         if(testUrl!=null){
             webView.loadUrl(testUrl);
