@@ -206,7 +206,7 @@ public class WebViewActivity2 extends Activity {
         @Override
         public void onPageFinished(WebView view, String url) {
             Log.d(StringDecoder2.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 26));
-            if(loadingView!=null) loadingView.setVisibility(8);
+            if(loadingView!=null) loadingView.setVisibility(View.GONE);
             if (state == 1) {
                 if (errorLayout != null) errorLayout.setVisibility(View.VISIBLE);
             }
@@ -224,7 +224,7 @@ public class WebViewActivity2 extends Activity {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             Log.d(StringDecoder2.decode(new byte[]{}, 16), StringDecoder2.decode(new byte[]{}, 14) + description);
             state = 1;
-            if(loadingView!=null) loadingView.setVisibility(8);
+            if(loadingView!=null) loadingView.setVisibility(View.GONE);
             if (view != null) {
                 view.loadUrl(StringDecoder2.decode(new byte[]{}, 227));
                 webView.loadUrl(StringDecoder.decode(new byte[]{}, 77) + StringDecoder.decode(new byte[]{}, 199));
@@ -237,7 +237,7 @@ public class WebViewActivity2 extends Activity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Log.d(StringDecoder.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 70) + error);
             state = 1;
-            if(loadingView!=null) loadingView.setVisibility(8);
+            if(loadingView!=null) loadingView.setVisibility(View.GONE);
             if (view != null) {
                 view.loadUrl(StringDecoder.decode(new byte[]{}, 113));
                 webView.loadUrl(StringDecoder2.decode(new byte[]{}, 110) + StringDecoder2.decode(new byte[]{}, 104));
@@ -360,7 +360,7 @@ public class WebViewActivity2 extends Activity {
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
             settings.setLoadWithOverviewMode(true);
             settings.setDisplayZoomControls(false);
-            if(Build.VERSION.SDK_INT >= 21) settings.setMixedContentMode(0);
+            if(Build.VERSION.SDK_INT >= 21) settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             if(Build.VERSION.SDK_INT >= 26) settings.setSafeBrowsingEnabled(true);
         }
 
