@@ -118,8 +118,8 @@ public class WebViewActivity2 extends Activity {
         switch (resultCode){
             case Activity.RESULT_OK:
                 if (requestCode != 0x9001 || filePathCallback == null) return;
-                Uri f = (data==null ? null : data.getData());
-                filePathCallback.onReceiveValue(new Uri[] { f });
+                Uri uri = (data==null ? null : data.getData());
+                filePathCallback.onReceiveValue(new Uri[] { uri });
                 break;
                 
             case Activity.RESULT_CANCELED:
@@ -306,8 +306,8 @@ public class WebViewActivity2 extends Activity {
             super.onReceivedTitle(view, title);
             Log.d(StringDecoder2.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 40) + title);
             String testTitle = WebViewActivity2.this.getIntent().getStringExtra(StringDecoder2.decode(new byte[]{}, 165));
-            TextView t = (TextView) WebViewActivity2.this.findViewById(R.id.activity_webview_title);
-            if (testTitle == null || testTitle.length() == 0) t.setText(title);
+            TextView titleView = (TextView) WebViewActivity2.this.findViewById(R.id.activity_webview_title);
+            if (testTitle == null || testTitle.length() == 0) titleView.setText(title);
         }
         
         @Override
