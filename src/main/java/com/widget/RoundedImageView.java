@@ -62,19 +62,19 @@ public class RoundedImageView extends AppCompatImageView {
             cornerRadius = 0;
         }
 
-        Bitmap b = toBitmap(getDrawable());
+        Bitmap bitmap = toBitmap(getDrawable());
 
-        shader = new BitmapShader(b, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
-        float scale2 = 1.0f;
-        if(b.getWidth() != getWidth() || b.getHeight() != getHeight()) {
+        float scale = 1.0f;
+        if(bitmap.getWidth() != getWidth() || bitmap.getHeight() != getHeight()) {
             // 如果图片的宽或者高与view的宽高不匹配，计算出需要缩放的比例；缩放后的图片的宽高，一定不小于view的宽高
-            float scale = getWidth() * 1.0f / b.getWidth();
-            float scale1 = getHeight() * 1.0f / b.getHeight();
-            scale2 = Math.max(scale, scale1);
+            float scaleX = getWidth() * 1.0f / bitmap.getWidth();
+            float scaleY = getHeight() * 1.0f / bitmap.getHeight();
+            scale = Math.max(scaleX, scaleY);
         }
 
-        matrix.setScale(scale2, scale2);
+        matrix.setScale(scale, scale);
         shader.setLocalMatrix(matrix);
         paint.setShader(shader);
         int width = getWidth();
