@@ -78,15 +78,15 @@ public class StateManager {
     public boolean uploadEvents(int limit) {
         Logger2.debug(ByteStringDecoder.decode(new byte[]{}, 35), ByteStringDecoder.decode(new byte[]{}, 149));
         while (true) {
-            UploadTask ut = EventStore.getInstance().query2(limit);
-            if (ut == null) {
+            UploadTask batch = EventStore.getInstance().query2(limit);
+            if (batch == null) {
                 Logger2.debug(ByteStringDecoder.decode(new byte[]{}, 82), ByteStringDecoder.decode(new byte[]{}, 191) + limit);
                 return true;
             }
-            ArrayList<Long> ids = ut.ids;
-            boolean ret = postData(ut.events);
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 247), ByteStringDecoder.decode(new byte[]{}, 63) + ret);
-            if (!ret) {
+            ArrayList<Long> ids = batch.ids;
+            boolean posted = postData(batch.events);
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 247), ByteStringDecoder.decode(new byte[]{}, 63) + posted);
+            if (!posted) {
                 return false; // failed to upload current task
             }
 
@@ -97,7 +97,7 @@ public class StateManager {
                 return true;
             }
 
-            if (ut.isLast) {
+            if (batch.isLast) {
                 // no more events to upload
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 98), ByteStringDecoder.decode(new byte[]{}, 250) + limit);
                 return true;
