@@ -22,25 +22,25 @@ public class JadRectangleSkipView extends FrameLayout {
 
     public JadRectangleSkipView(Context context) {
         super(context);
-        jad_an(context);
+        inflateContent(context);
     }
 
     public JadRectangleSkipView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        jad_an(context);
+        inflateContent(context);
     }
 
     public JadRectangleSkipView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        jad_an(context);
+        inflateContent(context);
     }
 
     public JadRectangleSkipView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        jad_an(context);
+        inflateContent(context);
     }
 
-    private void jad_an(Context context) {
+    private void inflateContent(Context context) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.splash_skip_view, null);
         jad_dq = contentView.findViewById(R.id.splash_count_text);
         addView(contentView);
