@@ -675,7 +675,7 @@ public final class AdManager2  extends SingletonBase {
                     }
 
                     float aspectRatio = (float)windowHeight / (float)windowWidth;
-                    if (!(aspectRatio > 0.8) && SplashConfig.getInstance().getImageMode() != 0) {
+                    if (!(aspectRatio > 0.8) && SplashConfig.getInstance().getOrientation() != 0) {
                         this.containerHeight = -1;
                     } else {
                         this.containerHeight = windowWidth * 3 / 5;

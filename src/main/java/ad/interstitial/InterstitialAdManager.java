@@ -153,7 +153,7 @@ public class InterstitialAdManager {
         MMAdConfig mAdConfig = new MMAdConfig();
         mAdConfig.supportDeeplink = true;
         mAdConfig.setInsertActivity(topActivity);
-        boolean isPlaceHorizontal = SplashConfig.getInstance().getImageMode() == 0;
+        boolean isPlaceHorizontal = SplashConfig.getInstance().getOrientation() == 0;
         if (isPlaceHorizontal) {
             mAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             mAdConfig.imageHeight = 1080;

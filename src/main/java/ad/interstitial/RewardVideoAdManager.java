@@ -108,7 +108,7 @@ public class RewardVideoAdManager {
         adConfig.rewardCount = 5;
         adConfig.rewardName = StringDecoder2.ByteStringDecoder(new byte[]{}, 242);
         adConfig.userId = StringDecoder.ByteStringDecoder(new byte[]{}, 13);
-        if (SplashConfig.getInstance().getImageMode() == 0) {
+        if (SplashConfig.getInstance().getOrientation() == 0) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;
             adConfig.imageWidth = 1920;

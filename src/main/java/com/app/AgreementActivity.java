@@ -102,7 +102,7 @@ public class AgreementActivity extends EventQueue implements View.OnClickListene
         if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
             AppLog.logDebugTagged(TextDecoder.decode(new byte[]{}, 67), TextDecoder.decode(new byte[]{}, 30));
         } else {
-            setRequestedOrientation(SplashConfig.getInstance().getImageMode());
+            setRequestedOrientation(SplashConfig.getInstance().getOrientation());
         }
         SplashConfig.getInstance().applyWindowFlags(this);
         super.onCreate(savedInstanceState);
@@ -148,8 +148,8 @@ public class AgreementActivity extends EventQueue implements View.OnClickListene
         positiveBtn = (Button) findViewById(2131297085);
         positiveBtn.setTag(2);
         ageAppropriateTips = (ImageView) findViewById(2131297081);
-        AppLog.logDebugTagged(TextDecoder.decode(new byte[]{}, 198), TextDecoder.decode(new byte[]{}, 198)+ SplashConfig.getInstance().getStyleIndex());
-        flag = SplashConfig.getInstance().getStyleIndex();
+        AppLog.logDebugTagged(TextDecoder.decode(new byte[]{}, 198), TextDecoder.decode(new byte[]{}, 198)+ SplashConfig.getInstance().getAgeRating());
+        flag = SplashConfig.getInstance().getAgeRating();
         switch (flag) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ public class NoticeActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-		int getOrientation = SplashConfig.getInstance().getImageMode();
+		int getOrientation = SplashConfig.getInstance().getOrientation();
 		if(targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 			// Orientation is not requested on Android 8.0/8.1 when targeting API 28+
 			AppLog.logDebugTagged(StringDecoder2.decode(new byte[] { }, 106), StringDecoder2.decode(new byte[] { }, 10));

@@ -169,7 +169,7 @@ public class AdBannerView extends NativeAdView {
                     if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 201)) || TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 72)) || TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 189))) {
                         innerLayout.setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
                         innerLayout.setBackgroundResource(R.drawable.bg_banner_ad);
-                        if (SplashConfig.getInstance().getImageMode() == 0) {
+                        if (SplashConfig.getInstance().getOrientation() == 0) {
                             backButton.setVisibility(VISIBLE);
                         }else{
                             rootView.findViewById(R.id.ad_label).setVisibility(VISIBLE);

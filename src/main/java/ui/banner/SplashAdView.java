@@ -45,7 +45,7 @@ public class SplashAdView extends NativeAdView {
 
     @Override
     public void setupView() {
-        int imageMode = SplashConfig.getInstance().getImageMode();
+        int imageMode = SplashConfig.getInstance().getOrientation();
 
         if(imageMode == 0){
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.splash_layout_2, null);

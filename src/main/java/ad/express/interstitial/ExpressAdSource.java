@@ -33,7 +33,7 @@ public class ExpressAdSource extends BaseAdAdapter {
     @Override
     public void loadAD(final AdInfo adInfo) {
         // the dialog's size in dp, by the game's orientation (0: landscape)
-        boolean landscape = SplashConfig.getInstance().getImageMode() == 0;
+        boolean landscape = SplashConfig.getInstance().getOrientation() == 0;
         AdParams params = new AdParams(adInfo.getPlacementId(), landscape ? 400 : 300, landscape ? 300 : 400);
         ExpressInterstitial ad = new ExpressInterstitial(SdkBridge.getSharedInstance().getApplication(), params, new AdListener() {
             @Override

@@ -74,7 +74,7 @@ public class SplashConfig {
     }
 
     /** The requested orientation: 0 landscape, 1 portrait, -1 as the system likes. */
-    public int getImageMode() {
+    public int getOrientation() {
         return getInt("orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
@@ -93,7 +93,7 @@ public class SplashConfig {
     }
 
     /** The age rating shown on the consent screen: 0 none, 1, 2 or 3 for the three rating images. */
-    public int getStyleIndex() {
+    public int getAgeRating() {
         return getInt("style", 0);
     }
 

@@ -58,7 +58,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
 	public void onCreate(Bundle savedInstanceState) {
 
 		try {
-			setRequestedOrientation(SplashConfig.getInstance().getImageMode());
+			setRequestedOrientation(SplashConfig.getInstance().getOrientation());
 		} catch (Exception e) {
 
 		}
