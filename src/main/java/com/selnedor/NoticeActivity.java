@@ -37,7 +37,7 @@ public class NoticeActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-		int getOrientation = SplashConfig.getInstance().getOrientation();
+		int orientation = SplashConfig.getInstance().getOrientation();
 		if(targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 			// Orientation is not requested on Android 8.0/8.1 when targeting API 28+
 			AppLog.logDebugTagged(StringDecoder2.decode(new byte[] { }, 106), StringDecoder2.decode(new byte[] { }, 10));
@@ -47,7 +47,7 @@ public class NoticeActivity extends Activity {
 				  1 竖屏
 				  -1 跟随系统
 				 */
-			setRequestedOrientation(getOrientation);
+			setRequestedOrientation(orientation);
 		}
 		// FLAG_NOT_TOUCH_MODAL
 		getWindow().setFlags(32, 32);
@@ -60,11 +60,11 @@ public class NoticeActivity extends Activity {
 		lp.gravity = Gravity.TOP;
 		//设置悬浮窗口长宽数据
 		lp.horizontalMargin = 0;
-		if (getOrientation == 0) {
+		if (orientation == 0) {
 			lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 			lp.verticalMargin = 0;
 		}
-		lp.y = getOrientation == 0 ? 0 : getStatusBarHeight();
+		lp.y = orientation == 0 ? 0 : getStatusBarHeight();
 		window.setAttributes(lp);
 		super.onCreate(savedInstanceState);
 		setContentView(2131493156);
@@ -77,7 +77,7 @@ public class NoticeActivity extends Activity {
 		message = getIntent().getStringExtra(StringDecoder2.decode(new byte[] { }, 76));
 		tv = (TextView) findViewById(2131297071);
 		//横屏设置message提示样式
-		if (getOrientation == 0) {
+		if (orientation == 0) {
 			AppLog.logDebugMessage(StringDecoder.decode(new byte[] { }, 66), StringDecoder.decode(new byte[] { }, 253));
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 			tv.setGravity(Gravity.LEFT);
