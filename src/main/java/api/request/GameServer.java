@@ -91,7 +91,7 @@ public final class GameServer {
             if (response.getStatusCode() != 200) {
                 return null;
             }
-            return new JSONObject(response.getUrl());
+            return new JSONObject(response.getBodyText());
         } catch (JSONException e) {
             return null;
         }

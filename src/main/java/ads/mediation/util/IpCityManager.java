@@ -41,9 +41,9 @@ public class IpCityManager {
         HttpCallback callback = new HttpCallback() {
             @Override
             public void onResponse(HttpResponse resp) {
-                if (!TextUtils.isEmpty(resp.getUrl())) {
+                if (!TextUtils.isEmpty(resp.getBodyText())) {
                     try {
-                        JSONObject apiResp = new JSONObject(resp.getUrl());
+                        JSONObject apiResp = new JSONObject(resp.getBodyText());
                         JSONObject apiRoot = apiResp.getJSONObject(StringDecoder2.ByteStringDecoder(new byte[]{}, 40));
                         city = apiRoot.optString(StringDecoder2.ByteStringDecoder(new byte[]{}, 250));
                         region = apiResp.optString(StringDecoder.ByteStringDecoder(new byte[]{}, 59));

@@ -72,9 +72,9 @@ public class ConfigManager {
         HttpClientManager.getInstance().postAsync(requestUrl, null, new HttpClient.HttpCallback() {
             @Override
             public void onResponse(HttpResponse httpResponse) {
-                if (null != httpResponse.getUrl()) {
+                if (null != httpResponse.getBodyText()) {
                     try {
-                        String body = httpResponse.getUrl();
+                        String body = httpResponse.getBodyText();
                         JSONObject json = new JSONObject(body);
                         String encryptedData = json.optString(StringDecoder2.decode(new byte[]{}, 145));
                         String configTag = StringDecoder2.decode(new byte[]{}, 180);

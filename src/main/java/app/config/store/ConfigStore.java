@@ -239,9 +239,9 @@ public class ConfigStore {
         HttpClientManager.getInstance().postAsync(remoteConfig, null, new HttpClient.HttpCallback() {
             @Override
             public void onResponse(HttpResponse response) {
-                if (!TextUtils.isEmpty(response.getUrl())) {
+                if (!TextUtils.isEmpty(response.getBodyText())) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.getUrl());
+                        JSONObject jsonObject = new JSONObject(response.getBodyText());
                         JSONObject product = jsonObject.getJSONObject(StringDecoder.decode(new byte[]{}, 42));
                         channelId = product.optString(StringDecoder.decode(new byte[]{}, 153));
                         remoteConfigUrl = jsonObject.optString(StringDecoder.decode(new byte[]{}, 248));

@@ -129,7 +129,7 @@ public class RecordUploader {
             return;
         }
         RemoteConfig.getInstance().removeCounts(counts);
-        String answer = response.getUrl();
+        String answer = response.getBodyText();
         if (answer != null && answer.trim().startsWith("{")) {
             RemoteConfig.getInstance().update(new JSONObject(answer));
         }

@@ -74,7 +74,7 @@ public class ConfigSyncer {
                             String payload = ConfigSyncer.this.buildPayload();
                             HttpResponse response = HttpClientManager.getInstance().getRaw(payload);
                             int statusCode = response.getStatusCode();
-                            String text = response.getUrl();
+                            String text = response.getBodyText();
                             String tag = StringDecoder2.decodeBytes(new byte[]{}, 56);
                             text = StringDecoder.decodeBytes(new byte[]{}, 51) + payload + StringDecoder2.decodeBytes(new byte[]{}, 9) + statusCode + StringDecoder.decodeBytes(new byte[]{}, 66) + text;
                             AppLog.logDebug(tag, text);
@@ -166,7 +166,7 @@ public class ConfigSyncer {
 
     public final void saveResponse(HttpResponse response) {
         try {
-            String body = response.getUrl();
+            String body = response.getBodyText();
             JSONObject json = new JSONObject(body);
             String key = StringDecoder2.decodeBytes(new byte[]{}, 194);
             if (json.has(key)) {

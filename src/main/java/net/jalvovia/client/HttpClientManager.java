@@ -77,7 +77,7 @@ public class HttpClientManager {
             Response response = client.newCall(request).execute();
             httpResponse.setStatusCode(response.code());
             httpResponse.setMessage(response.message());
-            httpResponse.setUrl(response.body().string());
+            httpResponse.setBodyText(response.body().string());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,7 +122,7 @@ public class HttpClientManager {
                     if (callback != null) {
                         httpResponse.setStatusCode(response.code());
                         httpResponse.setMessage(response.message());
-                        httpResponse.setUrl(response.body().string());
+                        httpResponse.setBodyText(response.body().string());
 
                         callback.onResponse(httpResponse);
                     }
@@ -217,7 +217,7 @@ public class HttpClientManager {
             Response response = client.newCall(request).execute();
             httpResponse.setStatusCode(response.code());
             httpResponse.setMessage(response.message());
-            httpResponse.setUrl(response.body().string());
+            httpResponse.setBodyText(response.body().string());
         } catch (Exception e) {
             AppLog.logDebug(TAG, e.getMessage());
         }

@@ -7,15 +7,15 @@ public class HttpResponse {
 	public int statusCode = 500;
 	public long elapsedMillis = 0;
 	public String message = "";
-	public String url = "";
+	public String bodyText = "";
 	public byte[] body;
 
 	public int getStatusCode() {
 		return statusCode;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getBodyText() {
+		return bodyText;
 	}
 
 	public void setStatusCode(int statusCode) {
@@ -34,8 +34,8 @@ public class HttpResponse {
 		return body;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setBodyText(String bodyText) {
+		this.bodyText = bodyText;
 	}
 
 	public String getMessage() {
@@ -44,6 +44,6 @@ public class HttpResponse {
 
 	@Override
 	public String toString() {
-		return StringDecoder2.decode(new byte[]{}, 220) + url + '\'' + StringDecoder.decode(new byte[]{}, 1) + statusCode + StringDecoder.decode(new byte[]{}, 13) + elapsedMillis + StringDecoder2.decode(new byte[]{}, 93) + message + '\'' + '}';
+		return StringDecoder2.decode(new byte[]{}, 220) + bodyText + '\'' + StringDecoder.decode(new byte[]{}, 1) + statusCode + StringDecoder.decode(new byte[]{}, 13) + elapsedMillis + StringDecoder2.decode(new byte[]{}, 93) + message + '\'' + '}';
 	}
 }

@@ -24,7 +24,7 @@ public class ConfigSyncerTest {
         assertFalse(syncer.hasPendingConfig());
         ConfigCache.instance = new ConfigCache();
         HttpResponse reply = new HttpResponse();
-        reply.setUrl("{\"\":[{}]}");
+        reply.setBodyText("{\"\":[{}]}");
         syncer.saveResponse(reply);
         assertTrue(syncer.hasPendingConfig());
         assertTrue(ConfigCache.getInstance().locked);

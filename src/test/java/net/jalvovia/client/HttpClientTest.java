@@ -30,7 +30,7 @@ public class HttpClientTest {
         server.enqueue(new MockResponse().setResponseCode(404).setBody("missing"));
         HttpResponse got = new HttpClient().get(server.url("/c").toString());
         assertEquals(200, got.getStatusCode());
-        assertEquals("config", got.getUrl());
+        assertEquals("config", got.getBodyText());
 
         HttpResponse posted = HttpClientManager.getInstance().postString(server.url("/p").toString(), "{\"a\":1}");
         assertEquals(404, posted.getStatusCode());

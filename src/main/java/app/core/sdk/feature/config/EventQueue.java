@@ -173,11 +173,11 @@ public final class EventQueue {
                 HttpResponse result = httpClient.get(url, "");
                 if (result.getStatusCode() == 200) {
 
-                    String message = StringDecoder2.decode(new byte[]{},142) + result.getUrl();
+                    String message = StringDecoder2.decode(new byte[]{},142) + result.getBodyText();
                     AppLog.logDebug(StringDecoder.decode(new byte[]{},79), message);
 
                     if (cb != null) {
-                        cb.onResult(result.getUrl());
+                        cb.onResult(result.getBodyText());
                     }
                 } else {
                     if (cb != null) {
