@@ -10,11 +10,11 @@ public class EventBatch {
     public final int count;
     public final List<EventRecord> records;
     // true once the store holds no due rows past this batch: the uploader stops then
-    public final boolean hasMore;
+    public final boolean reachedEnd;
 
     public EventBatch(int count, ArrayList<EventRecord> records, boolean reachedEnd) {
         this.count = count;
         this.records = records;
-        this.hasMore = reachedEnd;
+        this.reachedEnd = reachedEnd;
     }
 }

@@ -46,7 +46,7 @@ public class EventUploader {
                 if (filteredRecodeIds.size() > 0) {
                     EventStore.getInstance().deleteEventsInTransaction(filteredRecodeIds);
                 }
-                if (events.hasMore) {
+                if (events.reachedEnd) {
                     Logger2.log(StringDecoder.decode(new byte[]{70, 72, 115, 88, 101, 120, 74, 56, 71, 48, 52, 43, 85, 106, 49, 99, 79, 70, 48, 118, 10}, 68), StringDecoder.decode(new byte[]{}, 189));
                     return;
                 }
