@@ -13,15 +13,15 @@ import sdk.bridge.EventMessage;
 
 public class LoginTask implements Runnable {
 
-    public final int val$agentId;
+    public final int agentId;
 
     public LoginTask(AgentManager manager, int agentId) {
-        this.val$agentId = agentId;
+        this.agentId = agentId;
     }
 
     @Override
     public void run() {
-        SocialAgent agent = AgentManager.getInstance().getAgent(this.val$agentId);
+        SocialAgent agent = AgentManager.getInstance().getAgent(this.agentId);
         if (agent != null) {
             agent.login(new Callback(this));
         }
@@ -37,7 +37,7 @@ public class LoginTask implements Runnable {
         @Override
         public void onResponse(ApiResponse response) {
             response.fillParams(new HashMap<>());
-            EventBus.getDefault().post(new EventMessage(0, AgentManager.getInstance().isLogined(outer.val$agentId)));
+            EventBus.getDefault().post(new EventMessage(0, AgentManager.getInstance().isLogined(outer.agentId)));
         }
     }
 }

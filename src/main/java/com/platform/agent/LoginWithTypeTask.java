@@ -12,19 +12,19 @@ import org.greenrobot.eventbus.EventBus;
 import sdk.bridge.EventMessage;
 
 public class LoginWithTypeTask implements Runnable {
-    public final int val$agentId;
-    public final int val$loginType;
+    public final int agentId;
+    public final int loginType;
 
     public LoginWithTypeTask(AgentManager manager, int agentId, int loginType) {
-        this.val$agentId = agentId;
-        this.val$loginType = loginType;
+        this.agentId = agentId;
+        this.loginType = loginType;
     }
 
     @Override
     public void run() {
-        SocialAgent agent = AgentManager.getInstance().getAgent(this.val$agentId);
+        SocialAgent agent = AgentManager.getInstance().getAgent(this.agentId);
         if (agent != null) {
-            agent.loginWithType(this.val$loginType, new Callback(this));
+            agent.loginWithType(this.loginType, new Callback(this));
         }
     }
 
@@ -38,7 +38,7 @@ public class LoginWithTypeTask implements Runnable {
         @Override
         public void onResponse(ApiResponse response) {
             response.fillParams(new HashMap<>());
-            EventBus.getDefault().post(new EventMessage(0, AgentManager.getInstance().isLogined(outer.val$agentId)));
+            EventBus.getDefault().post(new EventMessage(0, AgentManager.getInstance().isLogined(outer.agentId)));
         }
     }
 }

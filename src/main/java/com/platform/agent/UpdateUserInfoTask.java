@@ -13,22 +13,22 @@ import org.json.JSONObject;
 import sdk.bridge.EventMessage;
 
 public class UpdateUserInfoTask implements Runnable {
-    public final int val$agentId;
-    public final int val$mode;
+    public final int agentId;
+    public final int mode;
 
     public UpdateUserInfoTask(AgentManager manager, int agentId, int mode) {
-        this.val$agentId = agentId;
-        this.val$mode = mode;
+        this.agentId = agentId;
+        this.mode = mode;
     }
 
     @Override
     public void run() {
-        SocialAgent agent = AgentManager.getInstance().getAgent(this.val$agentId);
+        SocialAgent agent = AgentManager.getInstance().getAgent(this.agentId);
         if (agent != null) {
-            if (this.val$mode == 0) {
+            if (this.mode == 0) {
                 agent.updateUserInfo(new Callback(this));
             } else {
-                agent.updateUserInfoWithMode(new FailCallback(this), this.val$mode);
+                agent.updateUserInfoWithMode(new FailCallback(this), this.mode);
             }
         }
     }
