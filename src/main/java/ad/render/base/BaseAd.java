@@ -337,10 +337,8 @@ public abstract class BaseAd {
             if (view == null) {
                 if (this.delegate != null) {
                     this.delegate.onEvent(7);
-                    this.listener.onAdRenderFailed(20023, "ad view is null");
-                } else {
-                    this.listener.onAdRenderFailed(20023, "ad view is null");
                 }
+                this.listener.onAdRenderFailed(20023, "ad view is null");
 
             } else {
                 // The view is detached first. Android throws IllegalStateException when a view
@@ -351,10 +349,8 @@ public abstract class BaseAd {
 
                 if (this.delegate != null) {
                     this.delegate.onEvent(2);
-                    this.listener.onAdRenderSuccess(view);
-                } else {
-                    this.listener.onAdRenderSuccess(view);
                 }
+                this.listener.onAdRenderSuccess(view);
 
             }
         }
@@ -363,18 +359,13 @@ public abstract class BaseAd {
     public void notifyRenderFailed(int code, String msg) {
         if (this.delegate != null) {
             this.delegate.onEvent(7);
-            if (this.listener != null) {
-                this.listener.onAdRenderFailed(code, TextUtils.isEmpty(msg) ? "ad render failed!" : msg);
-            }
-        } else {
-            if (this.listener != null) {
-                if (TextUtils.isEmpty(msg)) {
-                    msg = "ad render failed!";
-                }
-
-                this.listener.onAdRenderFailed(code, msg);
+        }
+        if (this.listener != null) {
+            if (TextUtils.isEmpty(msg)) {
+                msg = "ad render failed!";
             }
 
+            this.listener.onAdRenderFailed(code, msg);
         }
     }
 
@@ -385,18 +376,12 @@ public abstract class BaseAd {
     public void notifyClosed() {
         if (this.delegate != null) {
             this.delegate.onEvent(5);
-            if (this.listener != null) {
-                this.listener.onAdDismissed();
-            }
-
-            this.listener = null;
-        } else {
-            if (this.listener != null) {
-                this.listener.onAdDismissed();
-            }
-
-            this.listener = null;
         }
+        if (this.listener != null) {
+            this.listener.onAdDismissed();
+        }
+
+        this.listener = null;
     }
 
     public abstract AdTypeEnum getAdType();
