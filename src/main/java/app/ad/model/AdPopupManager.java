@@ -227,9 +227,9 @@ public class AdPopupManager {
     }
 
     public interface PopupCallback {
-        void onFinish();
-
         void onStart();
+
+        void onFinish();
     }
 
     public void process() {
