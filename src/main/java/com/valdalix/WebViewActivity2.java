@@ -249,7 +249,10 @@ public class WebViewActivity2 extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(StringDecoder2.decode(new byte[]{}, 186), StringDecoder2.decode(new byte[]{}, 189));
             errorLayout.setVisibility(View.GONE);
-            if (url.startsWith(StringDecoder.decode(new byte[]{}, 0)) || url.startsWith(StringDecoder2.decode(new byte[]{}, 86))) {
+            // a web link stays here only on the site the screen was opened with, beside the bridge; others open outside
+            String startUrl = getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, 228));
+            if ((url.startsWith(StringDecoder.decode(new byte[]{}, 0)) || url.startsWith(StringDecoder2.decode(new byte[]{}, 86)))
+                    && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(startUrl).getHost())) {
                 return false;
             }
             try{
@@ -360,7 +363,7 @@ public class WebViewActivity2 extends Activity {
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
             settings.setLoadWithOverviewMode(true);
             settings.setDisplayZoomControls(false);
-            if(Build.VERSION.SDK_INT >= 21) settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            if(Build.VERSION.SDK_INT >= 21) settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             if(Build.VERSION.SDK_INT >= 26) settings.setSafeBrowsingEnabled(true);
         }
 

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.browser.WebBrowserActivity;
@@ -45,6 +48,12 @@ public class WebScreensTest {
         assertEquals(PAGE, shadowOf(screen.webView).getLastLoadedUrl());
         screen.new JsBridge().giveReward("{\"coins\":5}");
         assertEquals(2, shadowOf(screen).getResultCode());
+        // only the opening site stays beside the bridge: a link to another site opens outside; no insecure parts load
+        WebViewClient client = shadowOf(screen.webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(screen.webView, "https://example.com/next"));
+        assertTrue(client.shouldOverrideUrlLoading(screen.webView, "https://other.example/"));
+        assertEquals(Uri.parse("https://other.example/"), shadowOf(screen).getNextStartedActivity().getData());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, screen.webView.getSettings().getMixedContentMode());
     }
 
     @Test
@@ -76,6 +85,13 @@ public class WebScreensTest {
         WebView webView = page.findViewById(2131296645);
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
         assertEquals(false, told.get(0));
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(webView, "https://other.example/");
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(Uri.parse("https://other.example/"), shadowOf(page).getNextStartedActivity().getData());
+        client.shouldOverrideUrlLoading(webView, "https://example.com/next");
+        assertEquals("https://example.com/next", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
     @Test
