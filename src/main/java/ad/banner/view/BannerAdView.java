@@ -57,6 +57,10 @@ public final class BannerAdView extends FrameLayout {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (imageBitmap == null) {
+                            notifyLoadFailed();
+                            return;
+                        }
                         if (!isImageTemplate()) {
                             Logger2.debug(StringDecoder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 0));
                             imageFlipper.removeAllViews();
