@@ -317,17 +317,19 @@ public class ActionDispatcher extends BaseAdAdapter {
     }
 
     public void reportEvent(String placementId, String appId, String extra, String action) {
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put(StringDecoder.decode(new byte[]{}, 126), placementId);
+        fields.put(StringDecoder2.decode(new byte[]{}, 181), appId);
+        fields.put(StringDecoder2.decode(new byte[]{}, 240), extra);
+        fields.put(StringDecoder2.decode(new byte[]{}, 61), action);
+        fields.put(StringDecoder.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 26));
+        fields.put(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 53));
+        AdInfo adInfo = new AdInfo(fields);
         if (!MimoSdkInitializer.getInstance().isInitialized()) {
+            // the report waits as the current ad and is handled once the SDK is up
+            current = adInfo;
             startSync(appId, action);
         } else {
-            HashMap<String, String> fields = new HashMap<>();
-            fields.put(StringDecoder.decode(new byte[]{}, 126), placementId);
-            fields.put(StringDecoder2.decode(new byte[]{}, 181), appId);
-            fields.put(StringDecoder2.decode(new byte[]{}, 240), extra);
-            fields.put(StringDecoder2.decode(new byte[]{}, 61), action);
-            fields.put(StringDecoder.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 26));
-            fields.put(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 53));
-            AdInfo adInfo = new AdInfo(fields);
             this.handleAction(adInfo, action);
         }
     }

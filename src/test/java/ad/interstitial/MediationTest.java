@@ -142,6 +142,16 @@ public class MediationTest {
     }
 
     @Test
+    public void aReportBeforeTheSdkIsUpIsHandledOnceItIs() {
+        ActionDispatcher dispatcher = new ActionDispatcher();
+        dispatcher.reportEvent("1", "7", "", "x");
+        idle(100);
+        assertTrue(MimoSdkInitializer.getInstance().isInitialized());
+        // handled as a feed request, which fails here: the game hears of it
+        assertEquals(Arrays.asList(AdInfo.EVENT_FAILED), toGame);
+    }
+
+    @Test
     public void interstitialLoadsShowsAndClosesThroughTheRouter() {
         ActionDispatcher dispatcher = new ActionDispatcher();
         dispatcher.startSync("7", null);
