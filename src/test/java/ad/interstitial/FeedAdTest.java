@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
@@ -149,7 +150,7 @@ public class FeedAdTest {
         assertSame(served, loader.reporter.adInfo);
 
         FrameLayout view = new FrameLayout(activity);
-        data[0].bindView(view, null, (FrameLayout.LayoutParams) null);
+        data[0].bindView(view, null, new LinearLayout.LayoutParams(100, 50));
         view.performClick();
         idle();
         // loaded, bound (reported), clicked

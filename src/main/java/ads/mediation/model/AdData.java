@@ -142,7 +142,9 @@ public class AdData {
     }
 
     public void bindView(ViewGroup view, List<View> clickViews, ViewGroup.LayoutParams events) {
-        this.bindView(view, clickViews, (FrameLayout.LayoutParams) events);
+        // a linear or relative layout's params are taken as a frame's of the same size
+        this.bindView(view, clickViews, events == null || events instanceof FrameLayout.LayoutParams
+                ? (FrameLayout.LayoutParams) events : new FrameLayout.LayoutParams(events));
     }
 
     public void bindView(ViewGroup view, List<View> clickViews, FrameLayout.LayoutParams events) {
