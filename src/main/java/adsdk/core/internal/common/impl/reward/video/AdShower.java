@@ -131,12 +131,12 @@ public class AdShower {
                 }
             }
 
-            // 主要素材加载失败，或截图未就绪时上报错误
+            // 主要素材加载失败，或截图全部结束仍无一张可用时上报错误
             if (adInfo != null && (
                     TextUtils.equals(url, adInfo.getAssetImageUrl())
                             || TextUtils.equals(url, adInfo.getVideoUrl())
                             || TextUtils.equals(url, adInfo.getIconUrl())
-                            || !screenshotsReady
+                            || (areAllScreenshotsLoaded() && !screenshotsReady)
             )) {
                 postErrorOnMain(new AdErrorInfo(MimoAdError.ERROR_3000));
                 cacheManager.removeListener(this);

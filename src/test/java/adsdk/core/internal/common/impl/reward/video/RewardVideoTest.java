@@ -208,6 +208,20 @@ public class RewardVideoTest {
         awaitAnswer(calls, 4);
         server.shutdown();
         assertEquals(Arrays.asList("requested", "failed 3000"), calls.subList(2, calls.size()));
+
+        // a template-6 ad's failed screenshot waits for the others: only when all are done and none came does it fail
+        AdShower shower = new AdShower();
+        shower.loadListener = loadListener;
+        shower.adInfo = served;
+        shower.pendingScreenshots.put("shot1", false);
+        shower.pendingScreenshots.put("shot2", false);
+        AdShower.ResourceCallback screenshots = shower.new ResourceCallback();
+        screenshots.onFailure("shot1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, calls.size());
+        screenshots.onFailure("shot2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("failed 3000", calls.get(4));
     }
 
     @Test
