@@ -181,7 +181,7 @@ public class InstallReceiver extends BroadcastReceiver {
                         return;
                     case 4:
                         dispatchInstallSuccess(InstallReceiver.this);
-                        // 继续执行 case 3
+                        return;
                     case 3:
                         dispatchInstallStart(InstallReceiver.this);
                         return;
