@@ -142,6 +142,10 @@ public class NativeAdViewsTest {
         data.getRequest().destroy();
         render(new BannerView(app, data));
         assertEquals(AdInfo.EVENT_FAILED, (int) events().get(events().size() - 1));
+        // with no ad record behind it, it has nothing to tell
+        BannerView2 orphanBanner = new BannerView2(app, new AdView(app, null));
+        render(orphanBanner);
+        assertFalse(orphanBanner.ready);
     }
 
     @Test

@@ -172,7 +172,7 @@ public abstract class NativeAdView extends AbstractOverlayView {
                             }
                         }
                     });
-                } else {
+                } else if (adInfo != null) {
                     if (adInfo.getStatus() != -1) {
                         adInfo.sendEvent(StringDecoder2.decode(new byte[]{}, 177), StringDecoder2.decode(new byte[]{}, 129), "", "");
                     } else {
