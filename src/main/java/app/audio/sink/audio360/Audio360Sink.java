@@ -87,10 +87,7 @@ public class Audio360Sink implements ActiveFlagHolder {
 
         // Falls back to the raw backend clock until updateOffset has stored at least one sample.
         long positionUs = offsetCount == 0 ? getBackendTimeUs() : nowUs + averageOffsetUs;
-        if(!sourceEnded) {
-            // The start offset is not subtracted once the source has ended.
-            positionUs = positionUs - startOffsetUs;
-        }
+        positionUs = positionUs - startOffsetUs;
 
         return positionUs + discontinuityOffsetUs;
     }

@@ -49,6 +49,14 @@ public class Audio360SinkTest {
         assertTrue(sink.isEnded());
         // the track's clock: 19200 samples played at 48 kHz, plus the re-based offset
         assertEquals(400000 + 401000, sink.getPositionUs(true));
+
+        // a start offset stays taken off the position when the source ends
+        AudioTrackAdapter lateTrack = new AudioTrackAdapter(19200);
+        Audio360Sink late = new Audio360Sink(lateTrack, ChannelMap.STEREO, 100);
+        late.configure(AudioFormat.ENCODING_PCM_16BIT, 2, 48000, 0, null, 0, 0);
+        assertTrue(late.handleBuffer(ByteBuffer.allocate(19200), 1000));
+        lateTrack.consume(19200);
+        assertEquals(late.getPositionUs(false), late.getPositionUs(true));
     }
 
     @Test
