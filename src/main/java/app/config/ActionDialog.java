@@ -72,7 +72,8 @@ public class ActionDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0) {
+        // the themed layout has no progress views
+        if (progress > 0 && progressText != null) {
             String value = StringDecoder2.decode(new byte[]{}, 97) + (int) (progress * 100) + StringDecoder2.decode(new byte[]{}, 72);
             progressText.setText(value);
             progressText.setVisibility(View.VISIBLE);
