@@ -230,7 +230,8 @@ public class PayApi extends SingletonBase {
                 ? StringDecoder.decode(new byte[]{}, 176)
                 : params.get(StringDecoder2.decode(new byte[]{}, 247)));
         AppLog.logDebug(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 121) + payOffset);
-        int payMethod = Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 49)) == null ? ""
+        // without it, the pay method is the default one, as the other order calls take it
+        int payMethod = Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 49)) == null ? String.valueOf(getDefaultPayType())
                 : params.get(StringDecoder.decode(new byte[]{}, 130)));
         AppLog.logDebug(StringDecoder.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 211) + payMethod);
         String asOrder = params.get(StringDecoder2.decode(new byte[]{}, 76)) == null ? ""
