@@ -35,6 +35,9 @@ public class ReportTimer {
 
     public void start() {
         // Periodically uploads the stored records; delay and period are the configured interval in seconds
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

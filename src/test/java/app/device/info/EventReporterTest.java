@@ -120,6 +120,9 @@ public class EventReporterTest {
         server.enqueue(new MockResponse().setBody("ok"));
         EventReporter.getInstance().report("a", null);
         ReportTimer.getInstance().start();
+        // stopped when the game screen goes, it starts again
+        EventReporter.getInstance().stopTimer();
+        ReportTimer.getInstance().start();
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
     }
 
