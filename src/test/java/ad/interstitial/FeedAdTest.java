@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.network.NetState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,6 +37,7 @@ import ads.mediation.model.AdData;
 import app.cache.DownloadCache;
 import app.json.model.CacheRecord;
 import app.net.listener.AdRequestManager;
+import app.net.util.NetworkUtils;
 import sdk.bridge.ApiRecord;
 
 /** Feed and native ads of the mediation source: loaded through the ad request layer, shown or bound, with their errors. */
@@ -116,6 +119,8 @@ public class FeedAdTest {
         feeds.loadIfSupported(offline);
         idle();
         assertEquals(AdInfo.STATUS_FAILED, offline.getStatus());
+        // (the network's type is read through hidden service names, so here there is none; the newer radios count)
+        assertEquals(NetState.MN4G, NetworkUtils.getStateFromType(TelephonyManager.NETWORK_TYPE_NR));
 
         serverAnswers(Collections.<BaseAdInfo>emptyList());
         AdInfo empty = ad("2");

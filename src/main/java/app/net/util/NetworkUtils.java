@@ -42,6 +42,7 @@ public final class NetworkUtils {
             case 4:
             case 7:
             case 11:
+            case 16:
                 netState = NetState.MN2G;
                 break;
             case 3:
@@ -53,9 +54,12 @@ public final class NetworkUtils {
             case 12:
             case 14:
             case 15:
+            case 17:
                 netState = NetState.MN3G;
                 break;
             case 13:
+            case 19:
+            case 20: // 5G counts as the fastest state there is
                 netState = NetState.MN4G;
                 break;
             default:
