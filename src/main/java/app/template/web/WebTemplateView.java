@@ -67,7 +67,7 @@ public class WebTemplateView extends EventRecordFrameLayout {
         removeAllViews();
         if (webView != null) {
             webView.stopLoading();
-            webView.pauseTimers();
+            webView.onPause(); // this view only: pauseTimers would pause every WebView in the app
             webView.clearHistory();
             webView.removeAllViews();
             webView.destroy();
