@@ -252,9 +252,10 @@ public class ZipChannelComment {
                 throw new Exception(StringDecoder2.decode(new byte[] { }, 221));
             }
 
-            // reset the comment length and cut off the block
-            raf.seek(fileLength - endMagicBuffer.length - 2 - commentExtraLength - 2);
-            writeShortLittleEndian(0, raf);
+            // the comment length goes back to the comment before the block (0 if none); the block is cut off
+            SigningBlockParser eocd = EndRecordFinder.findEndRecord(raf);
+            raf.seek((Long) eocd.getOffset() + 22 - 2);
+            writeShortLittleEndian(ZipUtils.readIntAt((ByteBuffer) eocd.getBuffer(), 20) - (2 + commentExtraLength + endMagicBuffer.length), raf);
             raf.setLength(file.length() - (2 + commentExtraLength + endMagicBuffer.length));
         } finally {
             if (raf != null) {
@@ -294,9 +295,10 @@ public class ZipChannelComment {
                 throw new Exception(StringDecoder2.decode(new byte[] { }, 78));
             }
 
-            // reset the comment length and cut off the block
-            raf.seek(fileLength -  endMagicBuffer.length - 2 - commentExtraLength - 2);
-            writeShortLittleEndian(0, raf);
+            // the comment length goes back to the comment before the block (0 if none); the block is cut off
+            SigningBlockParser eocd = EndRecordFinder.findEndRecord(raf);
+            raf.seek((Long) eocd.getOffset() + 22 - 2);
+            writeShortLittleEndian(ZipUtils.readIntAt((ByteBuffer) eocd.getBuffer(), 20) - (2 + commentExtraLength + endMagicBuffer.length), raf);
             raf.setLength(file.length() - (2 + commentExtraLength + endMagicBuffer.length));
         } finally {
             if (raf != null) {
