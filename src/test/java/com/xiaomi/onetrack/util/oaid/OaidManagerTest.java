@@ -1,12 +1,18 @@
 package com.xiaomi.onetrack.util.oaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Binder;
+import android.os.IBinder;
 
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.oaid.a.f;
+import com.xiaomi.onetrack.util.oaid.aidl.DeviceIdentifierService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,5 +40,49 @@ public class OaidManagerTest {
         assertEquals("", manager.getOaid(context));
         Logger2.setDebugMode(true);
         assertThrows(IllegalStateException.class, () -> manager.getOaid(context));
+    }
+
+    @Test
+    public void theIdentifierServicesProxiesPassThePackageAndReachARemoteService() {
+        DeviceIdentifierService.DeviceIdentifierStub service = new DeviceIdentifierService.DeviceIdentifierStub() {
+            public String getOaid() {
+                return "";
+            }
+
+            public String getVaid() {
+                return "";
+            }
+
+            public boolean isSupported() {
+                return true;
+            }
+
+            public String getOaidByPackage(String packageName) {
+                return "oaid of " + packageName;
+            }
+
+            public String getVaidByPackage(String packageName) {
+                return "vaid of " + packageName;
+            }
+
+            public IBinder asBinder() {
+                return this;
+            }
+        };
+        DeviceIdentifierService proxy = new DeviceIdentifierService.DeviceIdentifierStub.DeviceIdentifierProxy(service);
+        assertEquals("oaid of com.game", proxy.getOaidByPackage("com.game"));
+        assertEquals("vaid of com.game", proxy.getVaidByPackage("com.game"));
+
+        f.b local = new f.b() {
+            public String a() {
+                return "";
+            }
+
+            public IBinder asBinder() {
+                return this;
+            }
+        };
+        assertSame(local, local.a(local));
+        assertTrue(local.a(new Binder()) instanceof f.a);
     }
 }

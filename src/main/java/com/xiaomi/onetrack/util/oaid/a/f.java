@@ -20,8 +20,8 @@ public interface f extends IInterface {
                 return null;
             }
             IInterface iin = service.queryLocalInterface(StringDecoder2.decode(new byte[]{}, 58));
-            if (iin == null) {
-                return null;
+            if (iin instanceof f) {
+                return (f) iin;
             }
             return new f.a(service);
         }

@@ -178,6 +178,7 @@ public interface DeviceIdentifierService extends IInterface {
                 java.lang.String _result;
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 157));
+                    _data.writeString(pkgName);
                     mRemote.transact(TRANSACTION_getOaidByPackage, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
@@ -198,6 +199,7 @@ public interface DeviceIdentifierService extends IInterface {
                 java.lang.String _result;
                 try {
                     _data.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 2));
+                    _data.writeString(pkgName);
                     mRemote.transact(TRANSACTION_getVaidByPackage, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
