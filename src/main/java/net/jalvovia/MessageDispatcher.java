@@ -12,7 +12,7 @@ import java.util.Vector;
 
 public class MessageDispatcher extends Handler {
 
-	public Vector<ResponseCallback> listeners;
+	public Vector<ResponseCallback> listeners = new Vector<>();
 
 	public static final String TAG = MessageDispatcher.class.getSimpleName();
 

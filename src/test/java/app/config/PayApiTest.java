@@ -198,4 +198,12 @@ public class PayApiTest {
         dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
         assertFalse(activity.isFinishing());
     }
+
+    /** The pay channel's main-thread handler takes a plain message while no listener is there. */
+    @Test
+    public void theMainHandlerTakesAPlainMessage() {
+        net.jalvovia.MessageDispatcher.getInstance().sendEmptyMessage(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, net.jalvovia.MessageDispatcher.getInstance().getListenerCount());
+    }
 }
