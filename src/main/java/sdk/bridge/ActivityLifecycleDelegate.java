@@ -42,7 +42,7 @@ public class ActivityLifecycleDelegate {
         if (componentName != null && componentName.getClassName().contains(SplashConfig.getInstance().getLink())) {
             Bundle bundle = intent.getExtras();
             if (bundle == null) {
-                return;
+                bundle = new Bundle();
             }
             HashMap<String, String> params = new HashMap<>();
             Set<String> keys = bundle.keySet();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 
 import androidx.lifecycle.Lifecycle;
@@ -89,5 +91,12 @@ public class GameActivityTest {
         game.shockPhone();
         assertTrue(vibrator.isVibrating());
         assertTrue(vibrator.getMilliseconds() < 300);
+    }
+
+    /** A deeplink with only a query (no extras) gives the game its parameters as the launch option. */
+    @Test
+    public void aDeeplinkQueryIsTheLaunchOption() {
+        game.onNewIntent(new Intent(game, GameActivity.class).setData(Uri.parse("game://open?level=3")));
+        assertEquals("{\"level\":\"3\"}", game.getLaunchOption());
     }
 }
