@@ -201,12 +201,12 @@ public class AdBannerView extends NativeAdView {
                 default:
                     position = StringDecoder.decode(new byte[]{}, 138);
                     int totalHeight = adTop + adHeight;
-                    if (totalHeight > screenSize.getHeight()) {
-                        adWidth = screenSize.getHeight() - adTop;
-                        adLeft = (screenSize.getWidth() - adWidth) / 2;
-                    } else if (adTop > screenSize.getHeight()) {
+                    if (adTop > screenSize.getHeight()) {
                         adInfo.logEvent(TextDecoder.decode(new byte[]{}, 138), TextDecoder.decode(new byte[]{}, 141), "", "");
                         return false;
+                    } else if (totalHeight > screenSize.getHeight()) {
+                        adHeight = adWidth = screenSize.getHeight() - adTop;
+                        adLeft = (screenSize.getWidth() - adWidth) / 2;
                     }
                     // Enforce a minimum size of 240dp for this ad type
                     if ((TextUtils.equals(adType, TextDecoder.decode(new byte[]{}, 109)) && adWidth < DeviceUtils.dpToPx(SdkBridge.getSharedInstance().getContext(), 240))) {

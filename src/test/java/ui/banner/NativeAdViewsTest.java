@@ -150,17 +150,37 @@ public class NativeAdViewsTest {
 
     @Test
     public void embeddedAdFillsTheGamesRectangleAndClosesByItsButton() {
+        // the screen is read through the window service, whose name is hidden ("" here): this app answers it
+        AdManager2.getInstance().applicationOnCreate(new Application() {
+            {
+                attachBaseContext(app);
+            }
+
+            @Override
+            public Object getSystemService(String name) {
+                return super.getSystemService(name.isEmpty() ? android.content.Context.WINDOW_SERVICE : name);
+            }
+        });
         AdBannerView embedded = new AdBannerView(app, ad("6"));
         render(embedded);
         assertTrue(embedded.ready);
-        // the game's height and top (its keys are one hidden key here: 6 each; the width is fitted to the screen,
-        // whose size this build can't read: its window service's name is hidden)
+        // the game's height and top (its keys are one hidden key here: 6 each)
         android.widget.FrameLayout.LayoutParams rect = (android.widget.FrameLayout.LayoutParams) embedded.getLayoutParams();
         assertEquals(6, rect.height);
         assertEquals(6, rect.topMargin);
         assertTrue(embedded.contentView.getChildAt(0) instanceof android.widget.ImageView);
         embedded.closeButton.performClick();
         assertEquals(AdInfo.EVENT_CLOSED, (int) events().get(events().size() - 1));
+
+        // a rectangle past the screen's foot (470 px) is cut to what is left below its top; one below it is refused
+        AdBannerView tall = new AdBannerView(app, ad("300"));
+        render(tall);
+        rect = (android.widget.FrameLayout.LayoutParams) tall.getLayoutParams();
+        assertEquals(170, rect.height);
+        assertEquals(300 + 170, rect.topMargin + rect.height);
+        AdBannerView below = new AdBannerView(app, ad("500"));
+        render(below);
+        assertFalse(below.ready);
     }
 
     // Where a view's colour, window service or layout config is a hidden string, it stops there.
