@@ -184,7 +184,7 @@ public class SplashAdView extends NativeAdView {
             PackageManager pm = getContext().getPackageManager();
             PackageInfo pi = pm.getPackageInfo(getContext().getPackageName(), 0);
             int stringId = pi.applicationInfo.labelRes;
-            appName.setText(getContext().getResources().getString(stringId));
+            appName.setText(stringId != 0 ? getContext().getResources().getString(stringId) : pi.applicationInfo.loadLabel(pm));
 
             appVersion.setText(pi.versionName);
 

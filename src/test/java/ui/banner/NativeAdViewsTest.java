@@ -183,6 +183,18 @@ public class NativeAdViewsTest {
         assertFalse(below.ready);
     }
 
+    /** The splash shows the app's name when the manifest gives it as plain text, not a string resource. */
+    @Test
+    public void splashShowsAnAppLabelGivenAsText() {
+        android.content.pm.ApplicationInfo info =
+                shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.labelRes = 0;
+        info.nonLocalizedLabel = "Game";
+        SplashAdView splash = new SplashAdView(app, null);
+        splash.fillAppInfo();
+        assertEquals("Game", ((TextView) splash.rootView.findViewById(R.id.app_name)).getText().toString());
+    }
+
     // Where a view's colour, window service or layout config is a hidden string, it stops there.
     @Test
     public void viewsStopAtTheirHiddenColoursServicesAndConfig() {
