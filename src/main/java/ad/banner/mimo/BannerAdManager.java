@@ -82,7 +82,7 @@ public class BannerAdManager {
                 if (null != adInfoList && adInfoList.size() > 0) {
                     BaseAdInfo bannerInfo = adInfoList.get(0);
                     if (bannerInfo == null) {
-                        notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+                        postErrorOnUi(new AdErrorInfo(MimoAdError.ERROR_2001));
                         return;
                     }
 
@@ -90,7 +90,7 @@ public class BannerAdManager {
                     loadAndShowImage(bannerInfo);   // 加载并且缓存图片
 
                 } else {
-                    notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+                    postErrorOnUi(new AdErrorInfo(MimoAdError.ERROR_2001));
                 }
             }
         });
@@ -133,12 +133,16 @@ public class BannerAdManager {
                         String path = imageCache.getPath(url, adInfo.isUseMsaDiskLruCache());
                         adInfo.setImgLocalPath(path);
                         loadAdView(adInfo);
+                        imageCache.removeListener(this);
                     }
                 }
 
                 @Override
                 public void onFailure(String url) {
                     Logger2.debugArgs(TextDecoder.decode(new byte[]{}, 232), new Object[0]);
+                    if (TextUtils.equals(imageUrl, url)) {
+                        imageCache.removeListener(this);
+                    }
                 }
             });
             String key = imageUrl;

@@ -139,4 +139,55 @@ public class BannerAdManagerTest {
         idle(3000);
         assertEquals(2, requests.size());
     }
+
+    /** A refresh whose new creative isn't cached yet waits on the download cache, and leaves it once answered. */
+    @Test
+    public void refreshLeavesTheDownloadCacheOnceItsImageIsAnswered() throws Exception {
+        final java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
+        app.cache.CacheManager.CacheListener watcher = new app.cache.CacheManager.CacheListener() {
+            @Override
+            public void onSuccess(String path) {
+                answered.countDown();
+            }
+
+            @Override
+            public void onFailure(String url) {
+                answered.countDown();
+            }
+        };
+        DownloadCache.getInstance().addListener(watcher);
+        int before = DownloadCache.getInstance().listeners.size();
+        answer = Collections.singletonList(GsonHolder.b().fromJson("{\"id\":5,\"assetUrls\":[\"http://localhost:1/new.png\"]}", BaseAdInfo.class));
+        BannerAdManager manager = new BannerAdManager();
+        manager.adInfo = answer.get(0);
+        manager.requestRefreshAd();
+        answered.await(5, java.util.concurrent.TimeUnit.SECONDS);
+        for (int i = 0; i < 50 && DownloadCache.getInstance().listeners.size() != before; i++) {
+            Thread.sleep(20);
+        }
+        DownloadCache.getInstance().removeListener(watcher);
+        assertEquals(before - 1, DownloadCache.getInstance().listeners.size());
+    }
+
+    /** An empty answer fails the load on the main thread, where the game's listener runs. */
+    @Test
+    public void anEmptyAnswerFailsTheLoadOnTheMainThread() throws Exception {
+        answer = Collections.emptyList();
+        final List<Boolean> onMain = new ArrayList<>();
+        new BannerAdManager().loadBanner("5", new com.miui.zeus.mimo.sdk.BannerAd.BannerLoadListener() {
+            @Override
+            public void onBannerAdLoadSuccess() {
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                onMain.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+        });
+        for (int i = 0; i < 50 && onMain.isEmpty(); i++) {
+            idle(20);
+            Thread.sleep(20);
+        }
+        assertEquals(Collections.singletonList(true), onMain);
+    }
 }
