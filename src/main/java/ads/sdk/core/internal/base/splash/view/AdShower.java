@@ -291,6 +291,7 @@ public class AdShower {
       this.container.removeAllViews();
     }
     cancelHide();
+    countDownTimer.cancel();
   }
 
   public final void reportAdEvent(AdEvent event) {
