@@ -90,6 +90,7 @@ public class SplashAdController {
         if (adShower != null) {
             adShower.destroy();
         }
+        imageCache.removeListener(imageCallback);
     }
 
     public final void notifyLoadFailed(AdErrorInfo errorInfo) {
@@ -127,6 +128,7 @@ public class SplashAdController {
 
             Logger2.debugArgs(StringCodec.decode(new byte[]{}, 203), new Object[]{});
             ImageLoadCallback callback = new ImageLoadCallback(ad);
+            imageCallback = callback;
             imageCache.addListener(callback);
             imageCache.load(imgUrl, ad.isUseMsaDiskLruCache());
         }

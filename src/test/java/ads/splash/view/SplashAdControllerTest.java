@@ -107,6 +107,29 @@ public class SplashAdControllerTest {
         assertEquals(3, splash.controller.adShower.countdownSeconds);
         splash.destroy();
         assertEquals(0, container.getChildCount());
+        // destroyed, the countdown stops
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, splash.controller.adShower.countdownSeconds);
+    }
+
+    /** Destroyed while its image is still downloading, the splash is not shown when the image comes. */
+    @Test
+    public void destroyedWhileItsImageDownloadsTheSplashStaysAway() {
+        String url = "http://localhost:1/late.png";
+        app.cache.DownloadCache cache = app.cache.DownloadCache.getInstance();
+        // the same image is already on its way (a download started before), so this load only waits for it
+        ((app.cache.Downloader) cache.downloader).pendingUrls.add(url);
+        BaseAdInfo ad = new BaseAdInfo();
+        ad.assetUrls.add(url);
+        splash.controller.listener = listener;
+        splash.controller.container = container;
+        splash.controller.onAdsLoaded(Collections.singletonList(ad));
+        splash.destroy();
+        cache.notifySuccess(url);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", events.toString());
+        ((app.cache.Downloader) cache.downloader).pendingUrls.remove(url);
     }
 
     @Test
