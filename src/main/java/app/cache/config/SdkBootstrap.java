@@ -262,6 +262,9 @@ public final class SdkBootstrap {
     }
 
     public static void releaseActivity(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
         if (initialized && activity != null && shouldHandleActivity(activity.getLocalClassName())) {
             if (BridgeRegistry.moduleListener != null) {
                 BridgeRegistry.moduleListener.onDestroy(activity);

@@ -59,4 +59,27 @@ public class SdkBootstrapTest {
         SdkBootstrap.resumeActivity(early);
         assertEquals(3, calls.size());
     }
+
+    /** An activity destroyed before initialize is not replayed on it. */
+    @Test
+    public void anActivityDestroyedBeforeInitializeIsNotReplayed() {
+        final List<String> calls = new ArrayList<>();
+        BridgeRegistry.moduleListener = new BridgeListener() {
+            @Override
+            public void onInit(Context context) {
+                calls.add("init");
+            }
+
+            @Override
+            public void onResume(Activity activity) {
+                calls.add("resume");
+            }
+        };
+        Activity early = Robolectric.buildActivity(Activity.class).get();
+        SdkBootstrap.initialized = false;
+        SdkBootstrap.resumeActivity(early);
+        SdkBootstrap.releaseActivity(early);
+        SdkBootstrap.initialize(RuntimeEnvironment.getApplication(), null);
+        assertEquals("[init]", calls.toString());
+    }
 }
