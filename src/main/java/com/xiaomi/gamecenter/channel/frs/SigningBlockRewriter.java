@@ -50,14 +50,18 @@ public final class SigningBlockRewriter {
 
     final long expectedApkSize = block.remaining() + entries.remaining() + centralDirectory.remaining() + eocd.remaining();
 
-    fos.seek(0);
-    //根据zip协议文件格式的顺序写入
-    fos.write(entries.array(), entries.arrayOffset() + entries.position(), entries.remaining());
-    fos.write(block.array(), block.arrayOffset() + block.position(), block.remaining());
-    fos.write(centralDirectory.array(), centralDirectory.arrayOffset() + centralDirectory.position(), centralDirectory.remaining());
-    fos.write(eocd.array(), eocd.arrayOffset() + eocd.position(), eocd.remaining());
+    try {
+      fos.seek(0);
+      //根据zip协议文件格式的顺序写入
+      fos.write(entries.array(), entries.arrayOffset() + entries.position(), entries.remaining());
+      fos.write(block.array(), block.arrayOffset() + block.position(), block.remaining());
+      fos.write(centralDirectory.array(), centralDirectory.arrayOffset() + centralDirectory.position(), centralDirectory.remaining());
+      fos.write(eocd.array(), eocd.arrayOffset() + eocd.position(), eocd.remaining());
 
-    //截断到写入后的文件长度
-    fos.setLength(expectedApkSize);
+      //截断到写入后的文件长度
+      fos.setLength(expectedApkSize);
+    } finally {
+      fos.close();
+    }
   }
 }
