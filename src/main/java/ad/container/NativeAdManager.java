@@ -111,7 +111,7 @@ public class NativeAdManager extends SingletonBase {
         AppLog.logDebugMessage(StringUtil.Keys.StringDecoder2.decode(new byte[]{}, 27), StringUtil.Keys.StringDecoder2.decode(new byte[]{}, 223));
         if (listener != null) {
             AppLog.logDebugMessage(StringUtil.Keys.StringDecoder.decode(new byte[]{}, 2), StringUtil.Keys.StringDecoder.decode(new byte[]{}, 27));
-            listener.onRegistered(adInfo);
+            listener.onClosed(adInfo);
         }
     }
 

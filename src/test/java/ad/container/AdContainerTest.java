@@ -275,6 +275,7 @@ public class AdContainerTest {
         NativeAdManager.getManager().onAdShow(info);
         NativeAdManager.getManager().notifyAdEvent(info, new NativeAdInfo("k", "1", "", ""));
         NativeAdManager.getManager().unregisterAd(info);
-        assertEquals(Arrays.asList("shown 7", "event k", "closed 7"), heard);
+        NativeAdManager.getManager().onAdDismiss(info);
+        assertEquals(Arrays.asList("shown 7", "event k", "closed 7", "closed 7"), heard);
     }
 }
