@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -39,7 +40,7 @@ public class Downloader extends BaseDownloader {
     public Downloader(Context context) {
         appContext = context.getApplicationContext();
         executor = Executors.newFixedThreadPool(4);
-        pendingUrls = new HashSet<>();
+        pendingUrls = Collections.synchronizedSet(new HashSet<String>());
     }
 
     public static Set getPendingUrls(Downloader downloader) {
@@ -47,7 +48,7 @@ public class Downloader extends BaseDownloader {
     }
 
     @Override
-    public void download(final String url, final String path, final boolean isNotifySuccess, boolean onlyDownInWifi) {
+    public synchronized void download(final String url, final String path, final boolean isNotifySuccess, boolean onlyDownInWifi) {
 
         if (pendingUrls.contains(url))
             return;
