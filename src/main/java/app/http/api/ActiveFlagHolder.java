@@ -152,11 +152,11 @@ public class ActiveFlagHolder implements PlaceholderStub {
                 ? StringCodec.decode(new byte[]{}, 48)
                 : StringUtil.decode(new byte[]{}, 12);
         httpURLConnection.setRequestMethod(method);
+        httpURLConnection.setConnectTimeout(timeout);
+        httpURLConnection.setReadTimeout(timeout);
         if (HttpRequest.Method.POST == httpRequest.d()) {
             writePostBody(httpURLConnection, httpRequest);
         }
-        httpURLConnection.setConnectTimeout(timeout);
-        httpURLConnection.setReadTimeout(timeout);
         httpURLConnection.connect();
         return httpURLConnection;
     }
