@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Parcel;
 
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.oaid.a.f;
+import com.xiaomi.onetrack.util.oaid.a.g;
 import com.xiaomi.onetrack.util.oaid.aidl.DeviceIdentifierService;
+import com.xiaomi.onetrack.util.oaid.aidl.IdentifierSupportService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,5 +87,20 @@ public class OaidManagerTest {
         };
         assertSame(local, local.a(local));
         assertTrue(local.a(new Binder()) instanceof f.a);
+    }
+
+    /** A remote service that answers true in the usual way (1) is supported. */
+    @Test
+    public void theSupportChecksReadTheUsualTrue() {
+        Binder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeInt(1);
+                return true;
+            }
+        };
+        assertTrue(new g.a.a_2(remote).a());
+        assertTrue(new IdentifierSupportService.IdentifierSupportServiceProxy(remote).isSupported());
     }
 }

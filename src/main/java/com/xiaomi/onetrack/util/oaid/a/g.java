@@ -30,8 +30,8 @@ public interface g extends IInterface {
                     _data.writeInterfaceToken(ByteStringDecoder.decode(new byte[]{}, 227));
                     remote.transact(2, _data, _reply, 0);
                     _reply.readException();
-                    // a reply of 0 counts as true; the parcels are only recycled in that case
-                    if (_reply.readInt() == 0) {
+                    // a non-zero reply (the usual encoding of true) counts as true; the parcels are only recycled in that case
+                    if (_reply.readInt() != 0) {
                         _reply.recycle();
                         _data.recycle();
                         issupport = true;

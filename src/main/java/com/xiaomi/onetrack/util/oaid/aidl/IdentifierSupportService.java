@@ -55,8 +55,8 @@ public interface IdentifierSupportService extends IInterface {
                 remote.transact(1, data, reply, 0);
                 reply.readException();
                 status = reply.readInt();
-                // a zero reply means supported
-                if (0 == status) {
+                // a non-zero reply (the usual encoding of true) means supported
+                if (0 != status) {
                     result = true;
                 }
             } catch (Throwable t) {
