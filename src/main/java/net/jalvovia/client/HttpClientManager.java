@@ -182,6 +182,7 @@ public class HttpClientManager {
                         .append(entry.getValue());
 
                 first = false;
+                continue;
             }
 
             urlBuilder.append(StringDecoder.decode(new byte[]{}, 61))
