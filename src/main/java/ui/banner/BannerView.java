@@ -162,7 +162,7 @@ public class BannerView extends NativeAdView {
             }
             FrameLayout adContent = new FrameLayout(getContext());
             adContent.setId(R.id.adContent);
-            int adContentSize = DeviceUtils.dpToPx(getContext(), 2f);
+            int adContentSize = LayoutParams.MATCH_PARENT;
             FrameLayout.LayoutParams adContentParams = new FrameLayout.LayoutParams(adContentSize, adContentSize);
             adContentParams.gravity = Gravity.LEFT | Gravity.TOP;
             adContentParams.topMargin = adContentParams.leftMargin = crossSize / 2;

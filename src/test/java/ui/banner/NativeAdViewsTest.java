@@ -128,6 +128,12 @@ public class NativeAdViewsTest {
         render(banner);
         assertSame(banner.contentLayout, sourceView.getParent());
         assertEquals(1.6f, banner.contentLayout.getRatio(), 0.001f);
+        // an image-style banner (9) shows the source's view across the banner, under its cross
+        AdView imageData = ad("9");
+        View imageSourceView = new View(app);
+        imageData.setView(imageSourceView);
+        render(new BannerView(app, imageData));
+        assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, ((View) imageSourceView.getParent()).getLayoutParams().width);
     }
 
     @Test
