@@ -29,8 +29,8 @@ public class SdkBootstrapTest {
         SdkBootstrap.filterList = null;
     }
 
-    @Test
-    public void anActivityResumedBeforeConsentIsReplayedOnInitializeAndFilteredOnesAreSkipped() throws Exception {
+    /** Records the module listener's init, create and resume calls. */
+    static List<String> recordModuleCalls() {
         final List<String> calls = new ArrayList<>();
         BridgeRegistry.moduleListener = new BridgeListener() {
             @Override
@@ -48,6 +48,12 @@ public class SdkBootstrapTest {
                 calls.add("resume");
             }
         };
+        return calls;
+    }
+
+    @Test
+    public void anActivityResumedBeforeConsentIsReplayedOnInitializeAndFilteredOnesAreSkipped() throws Exception {
+        List<String> calls = recordModuleCalls();
         Activity early = Robolectric.buildActivity(Activity.class).get();
         SdkBootstrap.initialized = false;
         SdkBootstrap.resumeActivity(early);
@@ -63,18 +69,7 @@ public class SdkBootstrapTest {
     /** An activity destroyed before initialize is not replayed on it. */
     @Test
     public void anActivityDestroyedBeforeInitializeIsNotReplayed() {
-        final List<String> calls = new ArrayList<>();
-        BridgeRegistry.moduleListener = new BridgeListener() {
-            @Override
-            public void onInit(Context context) {
-                calls.add("init");
-            }
-
-            @Override
-            public void onResume(Activity activity) {
-                calls.add("resume");
-            }
-        };
+        List<String> calls = recordModuleCalls();
         Activity early = Robolectric.buildActivity(Activity.class).get();
         SdkBootstrap.initialized = false;
         SdkBootstrap.resumeActivity(early);
