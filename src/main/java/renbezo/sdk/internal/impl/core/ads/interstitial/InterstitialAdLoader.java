@@ -83,7 +83,8 @@ public class InterstitialAdLoader {
         public void onFailure(String url) {
             String message = ByteStringDecoder.decode(new byte[]{}, 92) + url;
             Logger2.error(StringDecoder2.decode(new byte[]{}, 169), message);
-            if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
+            if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl())
+                    || TextUtils.equals(url, adInfo.getVideoUrl()) || TextUtils.equals(url, adInfo.getIconUrl()))) {
                 postLoadFailed(new AdErrorInfo(MimoAdError.ERROR_3000));
                 cacheManager.removeListener(this);
                 resourceCallback = null;
@@ -114,6 +115,8 @@ public class InterstitialAdLoader {
         imageReady = false;
         videoReady = false;
         iconReady = false;
+        cacheManager.removeListener(resourceCallback);
+        resourceCallback = null;
         loadListener = interstitialAdLoadListener;
         CacheRecord cacheRecord = new CacheRecord();
         cacheRecord.version = 1;

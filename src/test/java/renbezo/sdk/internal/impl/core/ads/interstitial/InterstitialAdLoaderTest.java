@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.cache.BaseDownloader;
 import app.cache.DiskCache;
 import app.cache.DownloadCache;
 
@@ -131,5 +132,55 @@ public class InterstitialAdLoaderTest {
         loader.handleAdList(Collections.singletonList(ad("http://localhost:1/missing.png")));
         awaitEvents(3);
         assertEquals("[failed 2001, request, failed 3000]", events.toString());
+    }
+
+    final List<String> downloads = new ArrayList<>();
+
+    /** Downloads that wait until the test answers them. */
+    BaseDownloader heldDownloads() {
+        BaseDownloader held = new BaseDownloader() {
+            @Override
+            public void download(String url, String path, boolean isNotifySuccess, boolean onlyDownInWifi) {
+                downloads.add(url);
+            }
+        };
+        DownloadCache.getInstance().downloader = held;
+        held.setListener(DownloadCache.getInstance().listener);
+        return held;
+    }
+
+    void awaitDownloads(int count) throws Exception {
+        for (int i = 0; i < 200 && downloads.size() < count; i++) {
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void aVideoAdWhoseVideoDoesNotDownloadFails() throws Exception {
+        BaseDownloader held = heldDownloads();
+        BaseAdInfo video = ad("http://localhost:1/i.png");
+        video.videoUrl = "http://localhost:1/v.mp4";
+        InterstitialAdLoader loader = new InterstitialAdLoader();
+        loader.loadListener = loadListener;
+        loader.handleAdList(Collections.singletonList(video));
+        awaitDownloads(2);
+        held.notifyFailed(video.videoUrl, 404);
+        awaitEvents(2);
+        assertEquals("[request, failed 3000]", events.toString());
+    }
+
+    @Test
+    public void aNewLoadWaitsForItsOwnAdsImageNotThePreviousAds() throws Exception {
+        BaseDownloader held = heldDownloads();
+        InterstitialAdLoader loader = new InterstitialAdLoader();
+        loader.loadListener = loadListener;
+        loader.handleAdList(Collections.singletonList(ad("http://localhost:1/old.png")));
+        awaitDownloads(1);
+        loader.load("slot", loadListener);
+        loader.handleAdList(Collections.singletonList(ad("http://localhost:1/new.png")));
+        awaitDownloads(2);
+        held.notifySuccess("http://localhost:1/new.png", false);
+        awaitEvents(4);
+        assertEquals("[request, failed -1, request, loaded]", events.toString());
     }
 }
