@@ -367,6 +367,8 @@ public class AdShower {
      */
     public final void checkAllReady() {
         if (imageReady && videoReady && iconReady && screenshotsReady) {
+            cacheManager.removeListener(resourceCallback);
+            resourceCallback = null;
             RewardVideoCache.getInstance().putBitmap(adInfo.getId(), extractVideoFrame());
             postNotifyLoadSuccess();
         }

@@ -37,6 +37,7 @@ import ad.interstitial.RewardVideoAdManager;
 import ad.reward.cache.RewardVideoCache;
 import app.cache.config.SdkBridge;
 import sdk.bridge.ApiRecord;
+import app.cache.BaseDownloader;
 import app.cache.DownloadCache;
 import app.json.model.CacheRecord;
 import app.net.listener.AdRequestManager;
@@ -222,6 +223,32 @@ public class RewardVideoTest {
         screenshots.onFailure("shot2");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("failed 3000", calls.get(4));
+    }
+
+    /** Once its assets are in, the load stops listening: a later download of the shared cache is no second load. */
+    @Test
+    public void aLoadedAdLeavesTheDownloadCache() throws Exception {
+        final List<String> downloads = new ArrayList<>();
+        BaseDownloader held = new BaseDownloader() {
+            @Override
+            public void download(String url, String path, boolean isNotifySuccess, boolean onlyDownInWifi) {
+                downloads.add(url);
+            }
+        };
+        DownloadCache.instance = null;
+        DownloadCache.init(activity.getApplication());
+        DownloadCache.getInstance().downloader = held;
+        held.setListener(DownloadCache.getInstance().listener);
+        BaseAdInfo served = new BaseAdInfo();
+        served.assetUrls.add("http://localhost:1/a.png");
+        serverAnswers(Collections.singletonList(served));
+        new RewardVideoAd().loadAd("slot", loadListener);
+        awaitAnswer(downloads, 1);
+        held.notifySuccess("http://localhost:1/a.png", false);
+        awaitAnswer(calls, 2);
+        held.notifySuccess("http://localhost:1/b.png", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("requested", "loaded"), calls);
     }
 
     @Test
