@@ -113,14 +113,10 @@ public class ConfigCache {
 
         try {
             if (json.length() > 0) {
-                // 一旦以 mode 2 加载过，后续的更新都会被忽略
+                // 一旦以 mode 2 完整加载过，后续的更新都会被忽略
                 if (locked) {
                     AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 117));
                     return;
-                }
-
-                if (mode == 2) {
-                    locked = true;
                 }
 
                 if (this.items != null && this.items.size() > 0)
@@ -144,6 +140,9 @@ public class ConfigCache {
                 }
 
                 AppLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 239));
+                if (mode == 2) {
+                    locked = true;
+                }
                 this.loaded = true;
             } else if (mode == 1) {
                 requestSync(true);

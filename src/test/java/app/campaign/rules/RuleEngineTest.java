@@ -1,6 +1,7 @@
 package app.campaign.rules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONArray;
@@ -57,14 +58,27 @@ public class RuleEngineTest {
         engine.eventCallback = null;
     }
 
+    /** A campaign entry with all its fields: its keys are hidden strings, "" here, so one value answers each. */
+    static JSONObject completeCampaign() throws Exception {
+        return new JSONObject() {
+            @Override
+            public JSONArray getJSONArray(String name) {
+                return new JSONArray();
+            }
+        }.put("", 1);
+    }
+
     @Test
     public void aConfigLoadedFromTheServerLocksLaterUpdates() throws Exception {
         ConfigCache cache = new ConfigCache();
-        JSONArray campaigns = new JSONArray().put(new JSONObject().put("x", 1));
+        // an entry without its fields doesn't load, and leaves the cache open to the next config
+        cache.updateItems(new JSONArray().put(new JSONObject().put("x", 1)), 2);
+        assertFalse(cache.locked);
+        JSONArray campaigns = new JSONArray().put(completeCampaign());
         cache.updateItems(campaigns, 2);
         assertTrue(cache.locked);
         cache.items.add(new PayloadNode());
         cache.updateItems(campaigns, 1);
-        assertEquals(1, cache.items.size());
+        assertEquals(2, cache.items.size());
     }
 }
