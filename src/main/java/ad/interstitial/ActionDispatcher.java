@@ -30,6 +30,7 @@ public class ActionDispatcher extends BaseAdAdapter {
 
     public Map<String, AdInfo> pending = new HashMap<>();
     public AdInfo current;
+    public String currentAction;
     public boolean syncing;
 
     public ActionDispatcher() {
@@ -77,6 +78,7 @@ public class ActionDispatcher extends BaseAdAdapter {
     public void enqueue(AdInfo adInfo, String action) {
         if (!MimoSdkInitializer.getInstance().isInitialized()) {
             current = adInfo;
+            currentAction = action;
             startSync(adInfo.getAppId(), action);
         } else {
             handleAction(adInfo, action);
@@ -328,6 +330,7 @@ public class ActionDispatcher extends BaseAdAdapter {
         if (!MimoSdkInitializer.getInstance().isInitialized()) {
             // the report waits as the current ad and is handled once the SDK is up
             current = adInfo;
+            currentAction = action;
             startSync(appId, action);
         } else {
             this.handleAction(adInfo, action);
@@ -346,7 +349,7 @@ public class ActionDispatcher extends BaseAdAdapter {
                     String log = StringDecoder.decode(new byte[]{}, 79) + ActionDispatcher.this.pending.size();
                     AppLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 120), log);
                     if (current != null) {
-                        ActionDispatcher.this.handleAction(current, action);
+                        ActionDispatcher.this.handleAction(current, currentAction);
                     }
 
                     // Replay everything queued while the SDK was initializing

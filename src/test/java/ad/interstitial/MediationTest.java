@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import ad.container.AdHost;
 import ad.container.AdInfo;
 import ad.container.AdManager2;
 import ad.interstitial.mimo.AdShower;
+import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
 import app.cache.config.SdkBridge;
 import net.jalvovia.common.SingletonBase;
 import sdk.bridge.ApiRecord;
@@ -149,6 +151,20 @@ public class MediationTest {
         assertTrue(MimoSdkInitializer.getInstance().isInitialized());
         // handled as a feed request, which fails here: the game hears of it
         assertEquals(Arrays.asList(AdInfo.EVENT_FAILED), toGame);
+    }
+
+    /** A preload asked for while a load starts the SDK is handled as a preload once the SDK is up. */
+    @Test
+    public void aPreloadAskedForWhileALoadStartsTheSdkIsHandledAsAPreload() {
+        ActionDispatcher dispatcher = new ActionDispatcher();
+        AdInfo loading = new AdInfo();
+        loading.parse("{\"\":\"7\"}");
+        dispatcher.loadAD(loading);
+        AdInfo splash = typedAd();
+        dispatcher.enqueue(splash, StringDecoder.decode(new byte[]{}, 82));
+        idle(100);
+        assertTrue(MimoSdkInitializer.getInstance().isInitialized());
+        assertSame(splash, SplashAd2.getInstance().adSession);
     }
 
     @Test
