@@ -170,6 +170,12 @@ public class WebViewActivity2 extends Activity {
                                 downloadDialog = null;
                             }
                         })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                downloadDialog = null;
+                            }
+                        })
                         .show())).setCanceledOnTouchOutside(false);
             }
         }
@@ -236,6 +242,8 @@ public class WebViewActivity2 extends Activity {
         @TargetApi(android.os.Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Log.d(StringDecoder.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 70) + error);
+            // a part of the page (an image, an icon) that fails leaves the page as it is
+            if (!request.isForMainFrame()) return;
             state = 1;
             if(loadingView!=null) loadingView.setVisibility(View.GONE);
             if (view != null) {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.DownloadListener;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 import StringHelper.text.codec.StringUtil.Keys.StringDecoder;
@@ -54,6 +58,26 @@ public class WebScreensTest {
         assertTrue(client.shouldOverrideUrlLoading(screen.webView, "https://other.example/"));
         assertEquals(Uri.parse("https://other.example/"), shadowOf(screen).getNextStartedActivity().getData());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, screen.webView.getSettings().getMixedContentMode());
+    }
+
+    /** A part of the page that fails leaves the page; a download offer put away with the back key is made again. */
+    @Test
+    public void aFailedPartKeepsThePageAndADownloadOfferPutAwayComesAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
+                .putExtra(StringDecoder.decode(new byte[]{}, 228), PAGE);
+        WebViewActivity2 screen = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(screen.webView).getWebViewClient().onReceivedError(screen.webView, image, null);
+        assertEquals(PAGE, shadowOf(screen.webView).getLastLoadedUrl());
+        assertEquals(0, screen.state);
+
+        DownloadListener downloads = shadowOf(screen.webView).getDownloadListener();
+        downloads.onDownloadStart(PAGE + ".apk", "", "", "", 1);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        downloads.onDownloadStart(PAGE + ".apk", "", "", "", 1);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
