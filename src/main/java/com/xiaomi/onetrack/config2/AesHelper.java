@@ -93,13 +93,15 @@ public class AesHelper {
     }
 
     public static String encryptToHex(String content, String key) {
-        return HashUtils.toHex(encryptString(content,
-                key), true);
+        byte[] encrypted = encryptString(content,
+                key);
+        return encrypted == null ? null : HashUtils.toHex(encrypted, true);
     }
 
     public static String encryptToBase64(String content, String key) {
-        return Base64.encodeToString(encryptString(content,
-                key),
+        byte[] encrypted = encryptString(content,
+                key);
+        return encrypted == null ? null : Base64.encodeToString(encrypted,
                 Base64.NO_WRAP | Base64.URL_SAFE);
     }
 

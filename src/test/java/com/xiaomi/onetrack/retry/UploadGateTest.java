@@ -2,12 +2,14 @@ package com.xiaomi.onetrack.retry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.os.Message;
 
 import com.xiaomi.onetrack.config.Settings2;
+import com.xiaomi.onetrack.config2.AesHelper;
 import com.xiaomi.onetrack.config2.ConfigManager;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.util.ConfigGate;
@@ -43,5 +45,12 @@ public class UploadGateTest {
             registered |= w.broadcastReceiver instanceof ConnectivityReceiver;
         }
         assertTrue(registered);
+    }
+
+    // A failed encryption (its AES algorithm is hidden) answers null, as encrypt does, in either encoding.
+    @Test
+    public void aFailedEncryptionAnswersNullInEitherEncoding() {
+        assertNull(AesHelper.encryptToBase64("event", "0123456789abcdef"));
+        assertNull(AesHelper.encryptToHex("event", "0123456789abcdef"));
     }
 }
