@@ -102,5 +102,22 @@ public class OaidManagerTest {
         };
         assertTrue(new g.a.a_2(remote).a());
         assertTrue(new IdentifierSupportService.IdentifierSupportServiceProxy(remote).isSupported());
+
+        // the support check is the service's second call: the first answers the id
+        Binder supported = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("oaid");
+                } else {
+                    reply.writeInt(1);
+                }
+                return true;
+            }
+        };
+        IdentifierSupportService service = new IdentifierSupportService.IdentifierSupportServiceProxy(supported);
+        assertEquals("oaid", service.getOaid());
+        assertTrue(service.isSupported());
     }
 }

@@ -52,7 +52,7 @@ public interface IdentifierSupportService extends IInterface {
             int status;
             try {
                 data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 42));
-                remote.transact(1, data, reply, 0);
+                remote.transact(2, data, reply, 0);
                 reply.readException();
                 status = reply.readInt();
                 // a non-zero reply (the usual encoding of true) means supported
