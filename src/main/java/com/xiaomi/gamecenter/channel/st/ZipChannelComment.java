@@ -139,9 +139,13 @@ public class ZipChannelComment {
         SigningBlockParser eocd;
         if (file != null && file.exists() && file.isFile()) {
             RandomAccessFile raf = new RandomAccessFile(file, StringDecoder.decode(new byte[] { }, 162));
-            eocd = EndRecordFinder.findEndRecord(raf);
-            if (ZipUtils.isZip64EndRecordPresent(raf, ((Long) eocd.getOffset()).longValue())) {
-                throw new ZipFormatException(StringDecoder.decode(new byte[] { }, 149));
+            try {
+                eocd = EndRecordFinder.findEndRecord(raf);
+                if (ZipUtils.isZip64EndRecordPresent(raf, ((Long) eocd.getOffset()).longValue())) {
+                    throw new ZipFormatException(StringDecoder.decode(new byte[] { }, 149));
+                }
+            } finally {
+                raf.close();
             }
         } else {
             eocd = null;
