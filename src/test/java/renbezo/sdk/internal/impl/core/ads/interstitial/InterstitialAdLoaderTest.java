@@ -93,8 +93,9 @@ public class InterstitialAdLoaderTest {
         return ad;
     }
 
-    void awaitEvents(int count) throws Exception {
-        for (int i = 0; i < 200 && events.size() < count; i++) {
+    /** Runs the main looper until the list (of events or downloads) holds count entries. */
+    static void await(List<?> answers, int count) throws Exception {
+        for (int i = 0; i < 200 && answers.size() < count; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -110,7 +111,7 @@ public class InterstitialAdLoaderTest {
         events.clear();
         cache("http://localhost:1/i.png");
         interstitial.loader.handleAdList(Collections.singletonList(ad("http://localhost:1/i.png")));
-        awaitEvents(2);
+        await(events, 2);
         assertEquals("[request, loaded]", events.toString());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -125,12 +126,12 @@ public class InterstitialAdLoaderTest {
         InterstitialAdLoader loader = new InterstitialAdLoader();
         loader.loadListener = loadListener;
         loader.handleAdList(Collections.<BaseAdInfo>emptyList());
-        awaitEvents(1);
+        await(events, 1);
         assertEquals("[failed 2001]", events.toString());
 
         // the download's HTTP method is a hidden string: the download fails
         loader.handleAdList(Collections.singletonList(ad("http://localhost:1/missing.png")));
-        awaitEvents(3);
+        await(events, 3);
         assertEquals("[failed 2001, request, failed 3000]", events.toString());
     }
 
@@ -149,12 +150,6 @@ public class InterstitialAdLoaderTest {
         return held;
     }
 
-    void awaitDownloads(int count) throws Exception {
-        for (int i = 0; i < 200 && downloads.size() < count; i++) {
-            Thread.sleep(25);
-        }
-    }
-
     @Test
     public void aVideoAdWhoseVideoDoesNotDownloadFails() throws Exception {
         BaseDownloader held = heldDownloads();
@@ -163,9 +158,9 @@ public class InterstitialAdLoaderTest {
         InterstitialAdLoader loader = new InterstitialAdLoader();
         loader.loadListener = loadListener;
         loader.handleAdList(Collections.singletonList(video));
-        awaitDownloads(2);
+        await(downloads, 2);
         held.notifyFailed(video.videoUrl, 404);
-        awaitEvents(2);
+        await(events, 2);
         assertEquals("[request, failed 3000]", events.toString());
     }
 
@@ -175,12 +170,12 @@ public class InterstitialAdLoaderTest {
         InterstitialAdLoader loader = new InterstitialAdLoader();
         loader.loadListener = loadListener;
         loader.handleAdList(Collections.singletonList(ad("http://localhost:1/old.png")));
-        awaitDownloads(1);
+        await(downloads, 1);
         loader.load("slot", loadListener);
         loader.handleAdList(Collections.singletonList(ad("http://localhost:1/new.png")));
-        awaitDownloads(2);
+        await(downloads, 2);
         held.notifySuccess("http://localhost:1/new.png", false);
-        awaitEvents(4);
+        await(events, 4);
         assertEquals("[request, failed -1, request, loaded]", events.toString());
     }
 }
